@@ -1,0 +1,52 @@
+package com.elvofen.speax.common.ui;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+public class IndexedList<T> {
+	private SparseArray<TreeSet<Integer>> indexMap = new SparseArray<TreeSet<Integer>>();
+	private ArrayList<T> items = new ArrayList<T>();
+
+	public int size() {
+		return items.size();
+	}
+
+	public T get(int position) {
+		return items.get(position);
+	}
+
+	/**
+	 * Index sets are copied, but their positions are not shifted by this list's current size.
+	 * Merging into a non-empty list leaves them pointing at the wrong items.
+	 */
+	public void merge(IndexedList<T> items) {
+		for (int i = 0; i < items.indexMap.size(); i++) {
+			Integer key = items.indexMap.keyAt(i);
+			TreeSet<Integer> indexes = new TreeSet<Integer>(items.indexMap.get(key));
+			// An existing set for the same key is replaced, not combined.
+			this.indexMap.put(key, indexes);
+		}
+		this.items.addAll(items.items);
+	}
+
+	public boolean add(int date, T item) {
+		boolean ret = items.add(item);
+		TreeSet<Integer> indexes = indexMap.get(date);
+		if (indexes == null) {
+			indexes = new TreeSet<Integer>();
+			indexMap.put(date, indexes);
+		}
+		// Records the position just appended, so each key maps to the ascending positions of its
+		// items.
+		indexes.add(items.size() - 1);
+		return ret;
+	}
+
+	public void clear() {
+		indexMap.clear();
+		items.clear();
+	}
+
+}

@@ -1,0 +1,391 @@
+package com.elvofen.speax.fragments.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.elvofen.speax.R;
+import com.elvofen.speax.notification.AnalyticsHelper;
+import com.elvofen.speax.fragments.user.UserFragment;
+import com.elvofen.speax.scene.NetSceneQueue;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.ResultCallback;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.RecommendPayload;
+import com.elvofen.speax.protocol.request.AnchorRankRequest;
+import com.elvofen.speax.protocol.request.ConversationPushHandler;
+import com.elvofen.speax.protocol.CallModels;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Group;
+import com.elvofen.speax.h.message.RecommendItem;
+import com.elvofen.speax.util.AppGlobals;
+import com.elvofen.speax.util.Clock;
+import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.common.ui.IndexedList;
+import com.elvofen.speax.views.BannerView;
+import com.elvofen.speax.views.RecommendListItemView;
+import com.elvofen.speax.views.SayHiAnchorListItem;
+import com.elvofen.speax.views.SayHiAnchorsView;
+import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Paged recommendation list. Pages load forward or backward as the user scrolls, with recentPages
+ * stopping the same page being requested twice.
+ */
+public class RecommendFragment extends BaseFragment implements AbsListView.OnScrollListener, ResultCallback,
+    SwipeRefreshLoadListViewLayout.OnRefreshAndLoadingListener {
+
+  private RecommendAdapter adapter;
+
+  private SwipeRefreshLoadListViewLayout listLayout;
+
+  private BannerView bannerView;
+
+  private SayHiAnchorsView sayHiAnchorsView;
+
+  private PageLoadTask pendingLoad;
+
+  private int lastScrollY;
+
+  // the pages requested most recently, at most three
+  private Queue<Integer> recentPages = new LinkedList<Integer>();
+
+  private void recordRecentPage(int page) {
+    // Duplicates are ignored, so re-recording a page neither grows the queue nor refreshes its
+    // age.
+    if (!recentPages.contains(page)) {
+      if (recentPages.size() >= 3) {
+        recentPages.poll();
+      }
+      recentPages.add(page);
+    }
+  }
+
+  /**
+   * Debounces page loads by 500 ms: a request for the same page as the pending one is dropped, a
+   * different page cancels and replaces it.
+   */
+  private void scheduleLoad(int targetPage, AnchorRankRequest scene) {
+    Log2.debug("RecommendFragment handleSendRecommendScene page = %s, run.page = %s", targetPage, pendingLoad != null ? pendingLoad.page : -1);
+    if (pendingLoad != null) {
+      if (pendingLoad.page == targetPage) {
+        return;
+      } else {
+        AppGlobals.mainHandler.removeCallbacks(pendingLoad);
+        pendingLoad = null;
+      }
+    }
+    // Pages requested recently are never rescheduled, though the pending task for another page is
+    // still cancelled.
+    if (!recentPages.contains(targetPage)) {
+      pendingLoad = new PageLoadTask(targetPage, scene);
+      AppGlobals.mainHandler.postDelayed(pendingLoad, 500);
+    }
+  }
+
+  private void updateCanLoadMore() {
+    // The group marked last ends paging; with no group, loading more stays allowed.
+    Group group = DatabaseManager.getInstance().getChatTable().getGroup(1L, 1);
+    if (group != null && group.last) {
+      listLayout.setCanLoadMore(!group.last);
+    } else {
+      listLayout.setCanLoadMore(true);
+    }
+  }
+
+  @Override
+  public void onRefresh() {
+    // A refresh restarts paging, so every page becomes requestable again.
+    recentPages.clear();
+    NetSceneQueue.getInstance().runScene(new AnchorRankRequest(0, 10, 0, 0, 0));
+  }
+
+  @Override
+  public void onLoadMore() {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View layout = inflater.inflate(R.layout.fragment_recommend, container, false);
+
+    sayHiAnchorsView = (SayHiAnchorsView) layout.findViewById(R.id.say_hi_anchors_view);
+
+    listLayout = (SwipeRefreshLoadListViewLayout) layout.findViewById(R.id.recommend_list_view_layout);
+    listLayout.initListView(R.id.recommend_list_view);
+
+    bannerView = new BannerView(getContext());
+
+    listLayout.setAdapter(adapter = new RecommendAdapter());
+    bannerView.setListAdapter(adapter);
+
+    listLayout.setOnScrollListener(this);
+    listLayout.setCanRefresh(true);
+
+    updateCanLoadMore();
+
+    listLayout.setOnRefreshAndLoadingListener(this);
+    listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        long uid = parent.getAdapter().getItemId(position);
+        if (uid > 0) {
+          RecommendFragment.this.getMainActivity().startFragment(null, UserFragment.newInstance(uid), true);
+          AnalyticsHelper.onEvent(RecommendFragment.this.getMainActivity(), "EVENT_CLICK_RECOMMEND_ANCHOR_LIST_ITEM");
+        }
+      }
+
+    });
+
+    return layout;
+  }
+
+  @Override
+  protected void registerListeners() {
+    NetSceneQueue.getInstance().registerListener(2, this);
+    NetSceneQueue.getInstance().registerListener(26, this);
+    bannerView.register();
+  }
+
+  @Override
+  protected void unregisterListeners() {
+    NetSceneQueue.getInstance().unregisterListener(26, this);
+    NetSceneQueue.getInstance().unregisterListener(2, this);
+    bannerView.unregister();
+  }
+
+  @Override
+  protected void initData() {
+    listLayout.startRefresh();
+    bannerView.requestBanner();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    View c = listView.getChildAt(0);
+    // Approximate scroll offset in pixels, assuming rows of equal height: first visible position 4
+    // with 100 px rows and a top of -30 gives 430.
+    int dpTop = c == null ? 0 : -c.getTop() + listView.getFirstVisiblePosition() * c.getHeight();
+
+    if (adapter.getCount() > 0 && !listLayout.isRefreshing()) {
+      RecommendItem f = adapter.getItemAt(firstVisibleItem);
+      // When the load-more footer is showing, it is excluded so l is the last real item.
+      RecommendItem l = adapter.getItemAt(firstVisibleItem + visibleItemCount - (listLayout.isLoadingMore() ? 1 : 0) - 1);
+
+      Log2.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
+          firstVisibleItem, visibleItemCount, dpTop, lastScrollY, listView.getLastVisiblePosition(), totalItemCount, f, l, listLayout.isLoadingMore());
+
+      // Compares with the previous offset to tell the scroll direction; equal counts as forward.
+      if (dpTop >= lastScrollY) { // scrolling towards the end of the list
+        // At the end of the list the next page is requested at once rather than debounced.
+        if (listView.getLastVisiblePosition() >= (totalItemCount - 1 - listLayout.getListView().getHeaderViewsCount())) {
+          if (listLayout.canLoadMore() && l != null) {
+            Log2.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", l.page, recentPages);
+            if (!recentPages.contains(l.page + 1)) {
+              recordRecentPage(l.page + 1);
+              AnchorRankRequest scene = new AnchorRankRequest(l.start, 10, 0, l.page + 1, l.anchor.rankInfo.cursor);
+              // Runs immediately; run() also clears pendingLoad, so this does not stay scheduled.
+              pendingLoad = new PageLoadTask(l.page + 1, scene);
+              pendingLoad.run();
+            }
+          }
+        } else {
+          // Mid-list, a page boundary just below the visible rows triggers a debounced prefetch of
+          // the next page.
+          RecommendItem nf = adapter.getItemAt(firstVisibleItem + visibleItemCount);
+          if (nf != null && l != null && nf.page > l.page) {
+            AnchorRankRequest scene = new AnchorRankRequest(l.start, 10, 0, l.page + 1, l.anchor.rankInfo.cursor);
+            scheduleLoad(l.page + 1, scene);
+          }
+        }
+      } else if (firstVisibleItem > 0) {
+        RecommendItem of = adapter.getItemAt(firstVisibleItem - 1);
+        if (of != null && f != null && of.page < f.page) {
+          AnchorRankRequest scene = new AnchorRankRequest(f.start, 10, 1, f.page - 1, f.anchor.rankInfo.cursor);
+          scheduleLoad(f.page - 1, scene);
+        }
+      }
+    }
+
+    lastScrollY = dpTop;
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+  }
+
+  @Override
+  public void onResult(int result, int error, String cmd, RequestDispatcher scene) {
+    // Only type 2 (page results) and 26 (say-hi pushes) are handled; other types are ignored.
+    if (result == 0) {
+      if (scene != null) {
+        switch (scene.getType()) {
+        case 2:
+          listLayout.stopRefresh();
+          listLayout.stopLoadMore();
+          CallModels.RecommendResult view = ((RecommendPayload) ((AnchorRankRequest) scene).request.getResponse()).result;
+          if (view.hasResult()) {
+            switch (view.getResult().getCode()) {
+            case 0:
+              // A page that loaded successfully is recorded again so it is not requested again
+              // soon.
+              recordRecentPage(((AnchorRankRequest) scene).page);
+              adapter.notifyDataSetChanged();
+              updateCanLoadMore();
+              break;
+            }
+          }
+          break;
+        case 26:
+          CallModels.SayHiAnchorResult sayHiResult = (CallModels.SayHiAnchorResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
+          Log2.debug("RecommendFragment end pushSayHiAnchor....");
+          if (sayHiResult.hasResult()) {
+            switch (sayHiResult.getResult().getCode()) {
+            case 0:
+              sayHiAnchorsView.addAnchor(new SayHiAnchorListItem.AnchorCountdown(DatabaseManager.getInstance().getAccountTable()
+                  .getUser(sayHiResult.getAnchor().getUser().getId()), Clock.now(), sayHiResult.getAnchor().getCountdown()));
+              break;
+            }
+          }
+          break;
+        }
+      }
+    } else {
+      // On failure, scene is dereferenced without a null check; further paging is switched off
+      // until a successful result re-enables it.
+      switch (scene.getType()) {
+      case 2:
+        listLayout.stopRefresh();
+        listLayout.stopLoadMore();
+        listLayout.setCanLoadMore(false);
+        break;
+      }
+    }
+  }
+
+  /**
+   * Rows come from the notice table. When the banner is visible it occupies position 0 and every
+   * item index shifts by one.
+   */
+  private class RecommendAdapter extends BaseAdapter {
+
+    private IndexedList<RecommendItem> items;
+
+    RecommendAdapter() {
+      items = new IndexedList<RecommendItem>();
+      items.merge(DatabaseManager.getInstance().getNoticeTable().getAll());
+    }
+
+    public RecommendItem getItemAt(int position) {
+      // Returns null for out-of-range positions and the banner row, so callers must null-check.
+      if (position < 0 || position >= getCount() || (position == 0 && bannerView.getVisibility() != View.GONE)) {
+        return null;
+      }
+      return items.get(position - (bannerView.getVisibility() != View.GONE ? 1 : 0));
+    }
+
+    @Override
+    public int getCount() {
+      int size = items.size();
+      if (bannerView.getVisibility() != View.GONE) {
+        return size + 1;
+      }
+      return size;
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return getItemAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      // -1 for the banner or out of range; the click handler opens a profile only for positive
+      // ids.
+      if (position < 0 || position >= getCount() || (position == 0 && bannerView.getVisibility() != View.GONE)) {
+        return -1;
+      }
+      return items.get(position - (bannerView.getVisibility() != View.GONE ? 1 : 0)).anchor.id;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+      // Banner and list rows use separate view types so a banner is never recycled as a list row.
+      return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+      if (position == 0 && bannerView.getVisibility() != View.GONE) {
+        return 0;
+      }
+      return 1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      FrameLayout view;
+      if (position == 0 && bannerView.getVisibility() != View.GONE) {
+        view = bannerView;
+      } else {
+        if (convertView == null) {
+          view = new RecommendListItemView(getActivity());
+        } else {
+          view = (RecommendListItemView) convertView;
+        }
+        ((RecommendListItemView) view).bind(getItemAt(position).anchor);
+      }
+      return view;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+      // Reloads the whole list from the database before redrawing, so the table, not the response,
+      // is the data source.
+      items.clear();
+      items.merge(DatabaseManager.getInstance().getNoticeTable().getAll());
+      super.notifyDataSetChanged();
+    }
+
+  }
+
+  private class PageLoadTask implements Runnable {
+
+    int page;
+
+    AnchorRankRequest request;
+
+    public PageLoadTask(int page, AnchorRankRequest request) {
+      this.page = page;
+      this.request = request;
+    }
+
+    @Override
+    public void run() {
+      // Cleared first so scheduleLoad no longer treats this page as pending.
+      pendingLoad = null;
+      recordRecentPage(page);
+      NetSceneQueue.getInstance().runScene(request);
+    }
+
+  }
+}

@@ -1,0 +1,510 @@
+package com.elvofen.speax.gifts.anim;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.g.e;
+import com.facebook.g.f;
+import com.facebook.g.i;
+import com.facebook.g.k;
+import com.elvofen.speax.R;
+import com.elvofen.speax.views.spring.SimpleSpringListener;
+
+/**
+ * Blocking 3-second gift animation driven by one spring per animated image, each spring value fed
+ * as progress into that view's properties.
+ */
+public class CasuleGiftAnimation extends BaseGiftAnimation {
+    @BindView(R.id.background)
+    ImageView background;
+    @BindView(R.id.casule)
+    ImageView casule;
+    @BindView(R.id.secondstar)
+    ImageView secondstar;
+    @BindView(R.id.fourthstar)
+    ImageView fourthstar;
+    @BindView(R.id.thirdstar)
+    ImageView thirdstar;
+    @BindView(R.id.fifthstar)
+    ImageView fifthstar;
+    @BindView(R.id.sixthstar)
+    ImageView sixthstar;
+    @BindView(R.id.movestar)
+    ImageView movestar;
+    @BindView(R.id.yellowfirework3)
+    ImageView yellowfirework3;
+    @BindView(R.id.yellowfirework2)
+    ImageView yellowfirework2;
+    @BindView(R.id.yellowfirework)
+    ImageView yellowfirework;
+    @BindView(R.id.redfirework1)
+    ImageView redfirework1;
+    @BindView(R.id.redfirework2)
+    ImageView redfirework2;
+    @BindView(R.id.firststar)
+    ImageView firststar;
+
+    private i springSystem;
+    private e casuleSpring;
+    private e secondstarSpring;
+    private e fourthstarSpring;
+    private e thirdstarSpring;
+    private e fifthstarSpring;
+    private e sixthstarSpring;
+    private e movestarSpring;
+    private e yellowfirework3Spring;
+    private e yellowfirework2Spring;
+    private e yellowfireworkSpring;
+    private e redfirework1Spring;
+    private e redfirework2Spring;
+    private e firststarSpring;
+
+    public CasuleGiftAnimation(Context context) {
+        super(context);
+    }
+
+    /**
+     * Jumps all springs to val without animating, so the next target change starts from there.
+     */
+    private void setCurrentValue(int val) {
+        casuleSpring.a(val);
+        secondstarSpring.a(val);
+        fourthstarSpring.a(val);
+        thirdstarSpring.a(val);
+        fifthstarSpring.a(val);
+        sixthstarSpring.a(val);
+        movestarSpring.a(val);
+        yellowfirework3Spring.a(val);
+        yellowfirework2Spring.a(val);
+        yellowfireworkSpring.a(val);
+        redfirework1Spring.a(val);
+        redfirework2Spring.a(val);
+        firststarSpring.a(val);
+    }
+
+    public float interpolate(float progress, float min, float max) {
+        // Linear map of progress from 0..1 onto min..max; values past 1 from spring overshoot
+        // extrapolate beyond max.
+        return (float) k.a(progress, 0, 1, min, max);
+    }
+
+    @Override
+    protected void init(Context context) {
+        // Views must be bound before the springs are built, because spring listeners write to
+        // those views.
+        inflate(context, R.layout.view_casule_gift_animation, this);
+        ButterKnife.bind(this);
+
+        springSystem = i.c();
+        casuleSpring  = springSystem.b()
+                .a(f.b(1, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setCasuleProgress((float) spring.b());
+                    }
+                });
+        secondstarSpring  = springSystem.b()
+                .a(f.b(1, 10))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setSecondstarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        // When a star spring rests at 1 it is retargeted to 0, and at 0 back to 1,
+                        // so the star pulses for as long as the view lives.
+                        setSecondstarVisible(secondstarSpring.b() != 1);
+                    }
+                });
+        fourthstarSpring  = springSystem.b()
+                .a(f.b(1, 5))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setFourthstarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        setFourthstarVisible(fourthstarSpring.b() != 1);
+                    }
+                });
+        thirdstarSpring  = springSystem.b()
+                .a(f.b(1, 10))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setThirdstarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        setThirdstarVisible(thirdstarSpring.b() != 1);
+                    }
+                });
+        fifthstarSpring  = springSystem.b()
+                .a(f.b(1, 5))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setFifthstarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        setFifthstarVisible(fifthstarSpring.b() != 1);
+                    }
+                });
+        sixthstarSpring  = springSystem.b()
+                .a(f.b(1, 5))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setSixthstarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        setSixthstarVisible(sixthstarSpring.b() != 1);
+                    }
+                });
+        // This spring's config uses f.a rather than f.b like the others.
+        movestarSpring  = springSystem.b()
+                .a(f.a(1, 8))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setMovestarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        // At rest the move star snaps back to 0 and is retargeted to 1, so it
+                        // repeats its path in a loop.
+                        movestarSpring.a(0);
+                        setMovestarVisible(true);
+                    }
+                });
+        // The fireworks springs use 0 where the others use 1 in their config.
+        yellowfirework3Spring  = springSystem.b()
+                .a(f.b(0, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setYellowfirework3Progress((float) spring.b());
+                    }
+                });
+        yellowfirework2Spring  = springSystem.b()
+                .a(f.b(0, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setYellowfirework2Progress((float) spring.b());
+                    }
+                });
+        yellowfireworkSpring  = springSystem.b()
+                .a(f.b(0, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setYellowfireworkProgress((float) spring.b());
+                    }
+                });
+        redfirework1Spring  = springSystem.b()
+                .a(f.b(1, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setRedfirework1Progress((float) spring.b());
+                    }
+                });
+        redfirework2Spring  = springSystem.b()
+                .a(f.b(1, 20))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setRedfirework2Progress((float) spring.b());
+                    }
+                });
+        firststarSpring  = springSystem.b()
+                .a(f.b(1, 1))
+                .a(new SimpleSpringListener() {
+                    @Override
+                    public void a(e spring) {
+                        setFirststarProgress((float) spring.b());
+                    }
+
+                    @Override
+                    public void b(e spring) {
+                        super.b(spring);
+                        setFirststarVisible(firststarSpring.b() != 1);
+                    }
+                });
+    }
+
+    @Override
+    protected void onAttachToGroup(ViewGroup parent) {
+        // Every spring restarts from 0 so a reused view replays from the beginning.
+        setCurrentValue(0);
+        setFirststarVisible(true);
+        setSecondstarVisible(true);
+        setThirdstarVisible(true);
+        setFourthstarVisible(true);
+        setFifthstarVisible(true);
+        setSixthstarVisible(true);
+        setCasuleVisible(true);
+        // Staggered start: the move star at 700 ms, yellow fireworks at 1000 ms and red fireworks
+        // at 1300 ms after attach.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setMovestarVisible(true);
+            }
+        }, 700);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setYellowfireworkVisible(true);
+                setYellowfirework2Visible(true);
+                setYellowfirework3Visible(true);
+            }
+        }, 1000);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setRedfirework1Visible(true);
+                setRedfirework2Visible(true);
+            }
+        }, 1300);
+    }
+
+    public void setCasuleVisible(boolean val) {
+        casuleSpring.b(val ? 1 : 0);
+    }
+
+    @Override
+    protected boolean isBlocking() {
+        return true;
+    }
+
+    public void setSecondstarVisible(boolean val) {
+        secondstarSpring.b(val ? 1 : 0);
+    }
+
+    public void setFourthstarVisible(boolean val) {
+        fourthstarSpring.b(val ? 1 : 0);
+    }
+
+    public void setThirdstarVisible(boolean val) {
+        thirdstarSpring.b(val ? 1 : 0);
+    }
+
+    public void setFifthstarVisible(boolean val) {
+        fifthstarSpring.b(val ? 1 : 0);
+    }
+
+    public void setSixthstarVisible(boolean val) {
+        sixthstarSpring.b(val ? 1 : 0);
+    }
+
+    public void setMovestarVisible(boolean val) {
+        movestarSpring.b(val ? 1 : 0);
+    }
+
+    @Override
+    protected long getDuration() {
+        return 3000;
+    }
+
+    public void setYellowfirework3Visible(boolean val) {
+        yellowfirework3Spring.b(val ? 1 : 0);
+    }
+
+    public void setYellowfirework2Visible(boolean val) {
+        yellowfirework2Spring.b(val ? 1 : 0);
+    }
+
+    public void setYellowfireworkVisible(boolean val) {
+        yellowfireworkSpring.b(val ? 1 : 0);
+    }
+
+    public void setRedfirework1Visible(boolean val) {
+        redfirework1Spring.b(val ? 1 : 0);
+    }
+
+    public void setRedfirework2Visible(boolean val) {
+        redfirework2Spring.b(val ? 1 : 0);
+    }
+
+    public void setFirststarVisible(boolean val) {
+        firststarSpring.b(val ? 1 : 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        // Springs are released on detach; they keep looping until then, and the posted runnables
+        // are not removed here.
+        casuleSpring.h();
+        secondstarSpring.h();
+        fourthstarSpring.h();
+        thirdstarSpring.h();
+        fifthstarSpring.h();
+        sixthstarSpring.h();
+        movestarSpring.h();
+        yellowfirework3Spring.h();
+        yellowfirework2Spring.h();
+        yellowfireworkSpring.h();
+        redfirework1Spring.h();
+        redfirework2Spring.h();
+        firststarSpring.h();
+    }
+
+    /**
+     * The casule scale and alpha ranges are constant 1.0, so only the background alpha varies,
+     * from 0.9 to 1.0.
+     */
+    public void setCasuleProgress(float progress) {
+        // alpha  range 最小值：0.9 最大值：1.0
+        float alpha = interpolate(progress, 0.9F, 1.0F);
+        background.setAlpha(alpha);
+        // scaleX  range 最小值：1.0 最大值：1.0
+        float scaleX = interpolate(progress, 1.0F, 1.0F);
+        casule.setScaleX(scaleX);
+        // scaleY  range 最小值：1.0 最大值：1.0
+        float scaleY = interpolate(progress, 1.0F, 1.0F);
+        casule.setScaleY(scaleY);
+        // alpha  range 最小值：1.0 最大值：1.0
+        alpha = interpolate(progress, 1.0F, 1.0F);
+        casule.setAlpha(alpha);
+    }
+
+    public void setFifthstarProgress(float progress) {
+        // scaleX  range 最小值：0.6 最大值：0.2
+        float scaleX = interpolate(progress, 0.6F, 0.2F);
+        fifthstar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.6 最大值：0.2
+        float scaleY = interpolate(progress, 0.6F, 0.2F);
+        fifthstar.setScaleY(scaleY);
+        // alpha  range 最小值：1.0 最大值：0.6
+        float alpha = interpolate(progress, 1.0F, 0.6F);
+        fifthstar.setAlpha(alpha);
+    }
+
+    public void setFirststarProgress(float progress) {
+        // alpha  range 最小值：1.0 最大值：0.6
+        float alpha = interpolate(progress, 1.0F, 0.6F);
+        firststar.setAlpha(alpha);
+        // scaleX  range 最小值：0.6 最大值：0.2
+        float scaleX = interpolate(progress, 0.6F, 0.2F);
+        firststar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.6 最大值：0.2
+        float scaleY = interpolate(progress, 0.6F, 0.2F);
+        firststar.setScaleY(scaleY);
+    }
+
+    public void setFourthstarProgress(float progress) {
+        // scaleX  range 最小值：0.6 最大值：0.2
+        float scaleX = interpolate(progress, 0.6F, 0.2F);
+        fourthstar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.6 最大值：0.2
+        float scaleY = interpolate(progress, 0.6F, 0.2F);
+        fourthstar.setScaleY(scaleY);
+    }
+
+    public void setMovestarProgress(float progress) {
+        // alpha  range 最小值：2.0 最大值：0.0
+        float alpha = interpolate(progress, 2.0F, 0.0F);
+        movestar.setAlpha(alpha);
+        // translateX  range 最小值：0.0 最大值：-1100.0
+        float translateX = interpolate(progress, 0.0F, -1100.0F);
+        movestar.setTranslationX(translateX);
+        // translateY  range 最小值：0.0 最大值：700.0
+        float translateY = interpolate(progress, 0.0F, 700.0F);
+        movestar.setTranslationY(translateY);
+    }
+
+    public void setRedfirework1Progress(float progress) {
+        // The fireworks use raw spring progress as scale, so they grow from 0 to full size and may
+        // overshoot.
+        float scaleX = progress;
+        redfirework1.setScaleX(scaleX);
+        float scaleY = progress;
+        redfirework1.setScaleY(scaleY);
+    }
+
+    public void setRedfirework2Progress(float progress) {
+        float scaleX = progress;
+        redfirework2.setScaleX(scaleX);
+        float scaleY = progress;
+        redfirework2.setScaleY(scaleY);
+    }
+
+    public void setSecondstarProgress(float progress) {
+        // scaleX  range 最小值：0.2 最大值：0.6
+        float scaleX = interpolate(progress, 0.2F, 0.6F);
+        secondstar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.2 最大值：0.6
+        float scaleY = interpolate(progress, 0.2F, 0.6F);
+        secondstar.setScaleY(scaleY);
+    }
+
+    public void setSixthstarProgress(float progress) {
+        // scaleX  range 最小值：0.2 最大值：0.6
+        float scaleX = interpolate(progress, 0.2F, 0.6F);
+        sixthstar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.2 最大值：0.6
+        float scaleY = interpolate(progress, 0.2F, 0.6F);
+        sixthstar.setScaleY(scaleY);
+        // alpha  range 最小值：0.6 最大值：1.0
+        float alpha = interpolate(progress, 0.6F, 1.0F);
+        sixthstar.setAlpha(alpha);
+    }
+
+    public void setThirdstarProgress(float progress) {
+        // alpha  range 最小值：0.6 最大值：1.0
+        float alpha = interpolate(progress, 0.6F, 1.0F);
+        thirdstar.setAlpha(alpha);
+        // scaleX  range 最小值：0.2 最大值：0.6
+        float scaleX = interpolate(progress, 0.2F, 0.6F);
+        thirdstar.setScaleX(scaleX);
+        // scaleY  range 最小值：0.2 最大值：0.6
+        float scaleY = interpolate(progress, 0.2F, 0.6F);
+        thirdstar.setScaleY(scaleY);
+    }
+
+    public void setYellowfirework2Progress(float progress) {
+        float scaleX = progress;
+        yellowfirework2.setScaleX(scaleX);
+        float scaleY = progress;
+        yellowfirework2.setScaleY(scaleY);
+    }
+
+    public void setYellowfirework3Progress(float progress) {
+        float scaleX = progress;
+        yellowfirework3.setScaleX(scaleX);
+        float scaleY = progress;
+        yellowfirework3.setScaleY(scaleY);
+    }
+
+    public void setYellowfireworkProgress(float progress) {
+        float scaleX = progress;
+        yellowfirework.setScaleX(scaleX);
+        float scaleY = progress;
+        yellowfirework.setScaleY(scaleY);
+    }
+}

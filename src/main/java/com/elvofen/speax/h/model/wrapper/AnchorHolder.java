@@ -1,0 +1,30 @@
+package com.elvofen.speax.h.model.wrapper;
+
+import com.elvofen.speax.h.message.Anchor;
+
+/**
+ * Pairs an anchor with a boolean; the one-argument constructor leaves the flag false.
+ */
+public class AnchorHolder {
+
+    private Anchor anchor;
+
+    private boolean flag;
+
+    public AnchorHolder(Anchor a) {
+        anchor = a;
+    }
+
+    public AnchorHolder(Anchor a, boolean b) {
+        anchor = a;
+        flag = b;
+    }
+
+    public Anchor getAnchor() {
+        return anchor;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+}

@@ -1,0 +1,33 @@
+package com.elvofen.speax.net.request;
+
+import com.c.a.e;
+import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.PbHeadBuilder;
+
+/**
+ * serialize reads none of these four fields, so setting them alone does not change the bytes it
+ * returns.
+ */
+public abstract class BaseRequest {
+    public String appVersion;
+    public String channel;
+    public String deviceId;
+    public int sequence;
+
+    /**
+     * Default body is zero-length; subclasses with no fields still override this to send an empty
+     * message of their own type.
+     */
+    protected byte[] encodeBody() {
+        return new byte[0];
+    }
+
+    // Wraps the subclass body together with the common request head.
+    public final byte[] serialize() {
+        CommonResponse.Builder builder = CommonResponse.newBuilder();
+        // The head comes from PbHeadBuilder on every call, not from this object's fields.
+        builder.setHead(PbHeadBuilder.build());
+        builder.setBody(e.a(encodeBody()));
+        return ((CommonResponse) builder.e()).b();
+    }
+}

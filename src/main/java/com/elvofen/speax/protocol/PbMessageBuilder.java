@@ -1,0 +1,38 @@
+package com.elvofen.speax.protocol;
+
+import com.c.a.e;
+import com.elvofen.speax.protocol.CallModels;
+
+/**
+ * 服务协议消息构建器
+ */
+public class PbMessageBuilder {
+    /**
+     * Wraps a payload in a typed response with a success result (code 0, empty message).
+     */
+    public static CallModels.TypedDataResponse createTypedDataResponse(int type, byte[] data) {
+        CallModels.TypedDataResponse.Builder builder = CallModels.TypedDataResponse.newBuilder()
+                .setResult(CallModels.Result.newBuilder().setCode(0).setMessage(""));
+
+        builder.setType(type);
+
+        // A null payload leaves the data field unset instead of wrapping null.
+        if (data != null) {
+            builder.setData(e.a(data));
+        }
+
+        return (CallModels.TypedDataResponse) builder.e();
+    }
+
+    /**
+     * Unlike the typed variant, data is wrapped unconditionally, so a null array is not guarded
+     * here.
+     */
+    public static CallModels.DataResponse createDataResponse(byte[] data) {
+        CallModels.DataResponse.Builder builder = CallModels.DataResponse.newBuilder()
+                .setResult(CallModels.Result.getDefaultInstance())
+                .setData(e.a(data));
+
+        return (CallModels.DataResponse) builder.e();
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.TagRequest;
+import com.elvofen.speax.protocol.scene.CheckNicknameScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a nickname as the body's tag field to check it. The outcome is only passed to the
+ * callback.
+ */
+public class CheckNicknameRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = CheckNicknameRequest.class.getSimpleName();
+    public String nickname;
+    public CheckNicknameScene request = new CheckNicknameScene();
+
+    public CheckNicknameRequest(String nickname) {
+        this.nickname = nickname;
+    }
+
+    @Override
+    public int execute() {
+        TagRequest dataSource = (TagRequest) request.buildHeader();
+        dataSource.tag = nickname;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        // Nothing is stored locally.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,45 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.model.CallModels.ClearSessionResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.protocol.parser.ClearSessionResponse;
+import com.elvofen.speax.net.request.ConfigRequest;
+import com.elvofen.speax.protocol.spec.Section14;
+import com.elvofen.speax.util.Log2;
+
+public class ClearSessionRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = ClearSessionRequest.class.getSimpleName();
+	public Section14 spec = new Section14();
+
+	public ClearSessionRequest() {
+
+	}
+
+	@Override
+	public int execute() {
+		ConfigRequest requestSpec = (ConfigRequest) spec.createRequest();
+
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			ClearSessionResult result = ((ClearSessionResponse) spec.getEncoder()).result;
+			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+				DatabaseManager.getInstance().getUserTable().clear();
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

@@ -1,0 +1,62 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.model.CallModels.FollowResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.protocol.parser.FollowResponse;
+import com.elvofen.speax.net.request.StatusUpdateRequest;
+import com.elvofen.speax.protocol.spec.Section18;
+import com.elvofen.speax.util.Log2;
+
+public class FollowRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = FollowRequest.class.getSimpleName();
+	public Section18 spec = new Section18();
+	public long userId;
+	public boolean follow;
+
+	public FollowRequest(long _id, boolean _what) {
+		userId = _id;
+		follow = _what;
+	}
+
+	@Override
+	public int execute() {
+		StatusUpdateRequest requestSpec = (StatusUpdateRequest) spec.createRequest();
+		requestSpec.roomId = userId;
+		requestSpec.online = follow;
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			FollowResult result = ((FollowResponse) spec.getEncoder()).result;
+			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+				try {
+					if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+						if (follow) {
+							DatabaseManager.getInstance().getMessageTable().add(
+									DatabaseManager.getInstance().getUserTable().getCurrentUserId(), userId, 2);
+						}
+						else {
+							DatabaseManager.getInstance().getMessageTable().remove(
+									DatabaseManager.getInstance().getUserTable().getCurrentUserId(), userId, 2);
+						}
+					}
+				} catch (Exception e) {
+					Log2.errorException(e);
+				}
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

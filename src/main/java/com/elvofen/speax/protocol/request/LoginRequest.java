@@ -1,0 +1,74 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.model.wrapper.AnchorHolder;
+import com.elvofen.speax.model.CallModels.LoginResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.response.LoginResponse;
+import com.elvofen.speax.net.request.SearchRequest;
+import com.elvofen.speax.protocol.spec.Section11;
+import com.elvofen.speax.util.Log2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 用户登录
+ */
+public class LoginRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = LoginRequest.class.getSimpleName();
+	public Section11 spec = new Section11();
+	private String account;
+	private String password;
+
+	public LoginRequest(String _account, String _password) {
+		this.account = _account;
+		this.password = _password;
+	}
+
+	@Override
+	public int execute() {
+		SearchRequest requestSpec = (SearchRequest) spec.createRequest();
+		requestSpec.query = account;
+		requestSpec.sortOrder = password;
+
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
+			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+				if (result.hasUser()) {
+					int lock = DatabaseManager.getInstance().getDatabase().acquireLock();
+					try {
+						DatabaseManager.getInstance().getUserTable().setCurrentUserId(result.getUser().getId());
+
+						DatabaseManager.getInstance().getUserTable().put(14, result.getToken());
+						DatabaseManager.getInstance().getUserTable().put(48, account);
+						DatabaseManager.getInstance().getUserTable().put(49, password);
+
+						DatabaseManager.getInstance().getAccountTable().save(result.getUser(), "");
+						DatabaseManager.getInstance().getDatabase().restoreLock(lock);
+
+						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().findById(result.getUser().getId())));
+					} catch (Exception e) {
+						Log2.errorException(e);
+					} finally {
+						DatabaseManager.getInstance().getDatabase().releaseLock(lock);
+					}
+				}
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Gift;
+import com.elvofen.speax.model.CallModels.NoticeResult;
+import com.elvofen.speax.scene.PushScene;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.response.GenericResponse;
+
+public class NoticePushHandler extends PushScene<NoticeResult> implements SceneResponseListener {
+
+	public static final String TAG = NoticePushHandler.class.getSimpleName();
+
+	@Override
+	public int handleLocal() {
+		return 0;
+	}
+
+	public NoticePushHandler(int _type, byte[] _t) {
+		super(_type, _t, NoticeResult.getDefaultInstance());
+	}
+
+	@Override
+	protected void onSceneReady(SceneRequest scene) {
+		NoticeResult result = ((GenericResponse<NoticeResult>) request.getEncoder()).result;
+		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+			if (result.hasAnchor()) {
+				DatabaseManager.getInstance().getAccountTable().save(result.getAnchor(), "");
+			}
+			if (result.hasGift()) {
+				DatabaseManager.getInstance().getConfigTable().save(Gift.from(result.getGift()));
+			}
+		}
+	}
+
+	@Override
+	public int getType() {
+		return request.getCommandId();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.model.CallModels.ChannelResponse;
+import com.elvofen.speax.scene.PushScene;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.response.GenericResponse;
+
+public class ProfilePushHandler extends PushScene<ChannelResponse> implements SceneResponseListener {
+
+	public static final String TAG = ProfilePushHandler.class.getSimpleName();
+
+	@Override
+	public int handleLocal() {
+		return 0;
+	}
+
+	public ProfilePushHandler(int _type, byte[] _t) {
+		super(_type, _t, ChannelResponse.getDefaultInstance());
+	}
+
+	@Override
+	protected void onSceneReady(SceneRequest scene) {
+		ChannelResponse result = ((GenericResponse<ChannelResponse>) request.getEncoder()).result;
+		if (result != null && result.hasBase()) {
+		}
+	}
+
+	@Override
+	public int getType() {
+		return request.getCommandId();
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.proto.messages.SetRoleReply;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.BlockRequest;
+import com.elvofen.speax.protocol.scene.SetRoleScene;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Anchor;
+import com.elvofen.speax.h.model.wrapper.AnchorHolder;
+import com.elvofen.speax.util.Log2;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sends a room id, role and user id string, then stores the returned start time on the current
+ * user.
+ */
+public class SetRoleRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = SetRoleRequest.class.getSimpleName();
+    public SetRoleScene request = new SetRoleScene();
+    public int role;
+    public long roomId;
+    public String userId;
+
+    public SetRoleRequest(long roomId, int role, String userId) {
+        this.roomId = roomId;
+        this.role = role;
+        this.userId = userId;
+    }
+
+    @Override
+    public int execute() {
+        BlockRequest dataSource = (BlockRequest) request.buildHeader();
+        // Fields are reused: the room id goes in userId and the user id string in reason.
+        dataSource.userId = roomId;
+        dataSource.action = role;
+        dataSource.reason = userId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+
+        if (type == 0) {
+            if (request != null) {
+                SetRoleReply pbResp = this.request.dataSource.result;
+                if (pbResp.hasRcode()) {
+                    switch (pbResp.getRcode().getCode()) {
+                        case 0: {
+                            Anchor user = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+                            // Only startTime is updated; the stored endTime is left as it was.
+                            user.startTime = pbResp.getStartTime();
+                            DatabaseManager.getInstance().getAccountTable().updateUser(user);
+                            // This holder is posted without the flag that UserInfoRequest passes.
+                            EventBus.getDefault().post(new AnchorHolder(user));
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

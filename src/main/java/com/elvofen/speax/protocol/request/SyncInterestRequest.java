@@ -1,0 +1,97 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Interest;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.RankRequest;
+import com.elvofen.speax.response.InterestListResponse;
+import com.elvofen.speax.protocol.spec.MessageSpec30;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * 同步兴趣列表：成功且有数据时，清空本地表并写入返回的条目
+ */
+public class SyncInterestRequest extends RequestDispatcher implements SceneResponseListener {
+
+       /**
+        * Tag prefixed to every log line written by this class.
+        */
+       public static final String TAG = SyncInterestRequest.class.getSimpleName();
+
+       /**
+        * Holds both the outgoing request and the parsed response; onResponse reads the response
+        * back from this field.
+        */
+       public MessageSpec30 packet = new MessageSpec30();
+
+       public SyncInterestRequest() {
+              super();
+       }
+
+
+       @Override
+       public int getType() {
+              return packet.getOpCode();
+       }
+
+       @Override
+       public int execute() {
+              // The cast fails fast with ClassCastException if the packet carries a different
+              // request type.
+              RankRequest rankRequest = (RankRequest) packet.getRequest();
+              return start(packet, this);
+       }
+
+
+       @Override
+       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+                      etype, code, reason, packet);
+              // Only a transport-level success with a packet present touches the local table;
+              // every other outcome goes straight to the callback.
+              if (etype == 0 && packet != null) {
+                     // The response is read from this class's own field, not from the packet
+                     // parameter.
+                     CallModels.InterestListResult interestListResult = ((InterestListResponse) this.packet.getResponse()).result;
+                     // An empty or error reply leaves the existing rows in place, so a failed sync
+                     // never wipes local data.
+                     if (interestListResult != null && interestListResult.hasHead() && interestListResult.getHead().getCode() == 0 &&
+                             interestListResult.getItemsCount() > 0) {
+
+                            // 开启事务
+                            int count = DatabaseManager.getInstance().getDatabase().beginTransaction();
+                            // Clearing and inserting share one transaction, so readers should not
+                            // see the table emptied but not yet refilled.
+                            try {
+                                   // 清空旧数据
+                                   DatabaseManager.getInstance().getFriendTable().clear();
+                                   // 固定逻辑，先删除，后插入
+                                   Log2.debug(TAG + " getInterestCount = %s",
+                                           interestListResult.getItemsCount());
+                                   // Items are inserted in server order; each call converts one
+                                   // item with a null second argument.
+                                   for (CallModels.InterestItem interestItem : interestListResult.getItemsList()) {
+                                          DatabaseManager.getInstance().getFriendTable().insert(Interest.from(interestItem, null));
+                                   }
+                                   // 提交事务
+                                   DatabaseManager.getInstance().getDatabase().setTransactionSuccessful(count);
+                            } catch (Exception e) {
+                                   // The error is logged and swallowed; setTransactionSuccessful
+                                   // is then skipped and the callback still reports the network
+                                   // result.
+                                   Log2.errorException(e);
+                            } finally {
+                                   // 释放事务
+                                   DatabaseManager.getInstance().getDatabase().endTransaction(count);
+                            }
+                     }
+
+              }
+
+              // Always called once, whether or not the local write happened or succeeded.
+              resultCallback.onResult(etype, code, reason, this);
+       }
+}

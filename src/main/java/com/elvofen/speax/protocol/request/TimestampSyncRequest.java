@@ -1,0 +1,63 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.h.cache.JsonCache;
+import com.elvofen.speax.model.CallModels.TimestampResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.NicknameRequest;
+import com.elvofen.speax.protocol.spec.Section43;
+import com.elvofen.speax.util.Log2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TimestampSyncRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = TimestampSyncRequest.class.getSimpleName();
+	public Section43 spec = new Section43();
+	public String timestamp;
+	public int seq;
+
+	public TimestampSyncRequest() {
+		this(0);
+	}
+
+	public TimestampSyncRequest(int seq) {
+		JSONObject json = JsonCache.getInstance().getJson(0);
+		if (json.has("timestamp")) {
+			try {
+				timestamp = json.getString("timestamp");
+			} catch (JSONException e) {
+				Log2.errorException(e);
+			}
+		}
+		this.seq = seq;
+	}
+
+	@Override
+	public int execute() {
+		NicknameRequest requestSpec = (NicknameRequest) spec.createRequest();
+		requestSpec.nickname = timestamp;
+		requestSpec.gender = seq;
+
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			TimestampResult result = spec.dataSource.result;
+			if (result.hasBase() && result.getBase().getCode() == 0) {
+				JsonCache.getInstance().putJson(seq, result.getTimestamp(), result.getPayload());
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.protocol.parser.ThemeResponse;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ThemeRequest;
+
+public class MessageSpec22 extends SceneRequestBase {
+
+    private ThemeRequest getRequestSpec = new ThemeRequest();
+    private ThemeResponse getResponseSpec = new ThemeResponse();
+
+    public MessageSpec22() {
+    }
+
+    @Override
+    protected BaseRequest createHeader() {
+        return getRequestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return getResponseSpec;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 22;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.protocol.parser.LevelResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.LevelRequest;
+
+public class MessageSpec27 extends SceneRequestBase {
+
+	private LevelRequest requestSpec = new LevelRequest();
+	private LevelResponse responseSpec = new LevelResponse();
+
+	public MessageSpec27() {
+	}
+
+	@Override
+	protected BaseRequest createHeader() {
+		return requestSpec;
+	}
+
+	@Override
+	protected ResponseParser createEncoder() {
+		return responseSpec;
+	}
+
+	@Override
+	public int getCommandId() {
+		return 27;
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public int getVersion() {
+		return 1;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.protocol.parser.RoomListResponse;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.RoomListRequest;
+
+public class MessageSpec33 extends SceneRequestBase {
+
+	private RoomListRequest requestSpec = new RoomListRequest();
+	private RoomListResponse responseSpec = new RoomListResponse();
+
+	public MessageSpec33() {
+	}
+
+	@Override
+	protected BaseRequest createHeader() {
+		return requestSpec;
+	}
+
+	@Override
+	protected ResponseParser createEncoder() {
+		return responseSpec;
+	}
+
+	@Override
+	public int getCommandId() {
+		return 33;
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public int getVersion() {
+		return 1;
+	}
+
+}

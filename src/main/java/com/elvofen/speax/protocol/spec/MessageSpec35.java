@@ -1,0 +1,43 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ReportPhotoRequest;
+
+public class MessageSpec35 extends SceneRequestBase {
+
+  private ReportPhotoRequest requestSpec = new ReportPhotoRequest();
+  public GenericResponse<CallModels.RechargeRecordsResult> responseCodec = new GenericResponse<>(CallModels.RechargeRecordsResult.getDefaultInstance());
+
+  public MessageSpec35() {
+  }
+
+  @Override
+  protected BaseRequest createHeader() {
+    return requestSpec;
+  }
+
+  @Override
+  protected ResponseParser createEncoder() {
+    return responseCodec;
+  }
+
+  @Override
+  public int getCommandId() {
+    return 35;
+  }
+
+  @Override
+  public String getDescription() {
+    return null;
+  }
+
+  @Override
+  public int getVersion() {
+    return 1;
+  }
+
+}

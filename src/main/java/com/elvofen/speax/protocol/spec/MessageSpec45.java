@@ -1,0 +1,43 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.net.request.AvatarRequest;
+import com.elvofen.speax.net.request.BaseRequest;
+
+public class MessageSpec45 extends SceneRequestBase {
+
+    private AvatarRequest requestSpec = new AvatarRequest();
+    public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.getDefaultInstance());
+
+    public MessageSpec45() {
+    }
+
+    @Override
+    protected BaseRequest createHeader() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return responseCodec;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 45;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ProfileRequest;
+
+public class MessageSpec48 extends SceneRequestBase {
+
+    private ProfileRequest requestSpec = new ProfileRequest();
+    public GenericResponse<CallModels.VipInfo> responseCodec = new GenericResponse<>(CallModels.VipInfo.getDefaultInstance());
+
+    public MessageSpec48() {
+    }
+
+    @Override
+    protected BaseRequest createHeader() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return responseCodec;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 48;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+}

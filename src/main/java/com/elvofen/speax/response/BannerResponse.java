@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a BannerReply; result is unchanged if decoding throws.
+ */
+public class BannerResponse extends ResponseParser {
+       public CallModels.BannerReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.BannerReply.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a CallUserModel; result is unchanged if decoding throws.
+ */
+public class CallUserResult extends ResponseParser {
+       public CallModels.CallUserModel result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.CallUserModel.parseFrom(envelope.getBody());
+       }
+
+}

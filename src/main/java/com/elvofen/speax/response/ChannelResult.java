@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a ChannelInfoResponse; result is unchanged if decoding throws.
+ */
+public class ChannelResult extends ResponseParser {
+       public CallModels.ChannelInfoResponse result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.ChannelInfoResponse.parseFrom(envelope.getBody());
+       }
+
+}

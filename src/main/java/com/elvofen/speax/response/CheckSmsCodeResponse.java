@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a CheckSmsCodeResult; result is unchanged if decoding throws.
+ */
+public class CheckSmsCodeResponse extends ResponseParser {
+       public CallModels.CheckSmsCodeResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.CheckSmsCodeResult.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a ConfigResult; result is unchanged if decoding throws.
+ */
+public class ConfigResponse extends ResponseParser {
+       public CallModels.ConfigResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.ConfigResult.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a FansListReply; result is unchanged if decoding throws.
+ */
+public class FansListResponse extends ResponseParser {
+       public CallModels.FansListReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.FansListReply.parseFrom(envelope.getBody());
+       }
+
+}

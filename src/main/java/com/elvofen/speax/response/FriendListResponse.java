@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a FriendListReply; result is unchanged if decoding throws.
+ */
+public class FriendListResponse extends ResponseParser {
+       public CallModels.FriendListReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.FriendListReply.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as an InterestListResult; result stays null if decoding throws.
+ */
+public class InterestListResponse extends ResponseParser {
+       public CallModels.InterestListResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.InterestListResult.parseFrom(envelope.getBody());
+       }
+
+}

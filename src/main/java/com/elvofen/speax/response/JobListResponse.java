@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a JobListResult; result stays null if decoding throws.
+ */
+public class JobListResponse extends ResponseParser {
+       public CallModels.JobListResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.JobListResult.parseFrom(envelope.getBody());
+       }
+
+}

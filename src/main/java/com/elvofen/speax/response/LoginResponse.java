@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a LoginResult; result is unchanged if decoding throws.
+ */
+public class LoginResponse extends ResponseParser {
+       public CallModels.LoginResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.LoginResult.parseFrom(envelope.getBody());
+       }
+
+}

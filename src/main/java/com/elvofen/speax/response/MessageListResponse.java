@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a MessageListReply; result is unchanged if decoding throws.
+ */
+public class MessageListResponse extends ResponseParser {
+       public CallModels.MessageListReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.MessageListReply.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a PhotoListReply; result is unchanged if decoding throws.
+ */
+public class PhotoListResponse extends ResponseParser {
+       public CallModels.PhotoListReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.PhotoListReply.parseFrom(envelope.getBody());
+       }
+
+}

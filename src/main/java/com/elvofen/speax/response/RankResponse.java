@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a RankReply; result is unchanged if decoding throws.
+ */
+public class RankResponse extends ResponseParser {
+       public CallModels.RankReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.RankReply.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a RecommendResult; result is unchanged if decoding throws.
+ */
+public class RecommendPayload extends ResponseParser {
+       public CallModels.RecommendResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.RecommendResult.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a ResendSmsCodeResult; result is unchanged if decoding throws.
+ */
+public class ResendSmsCodeResponse extends ResponseParser {
+       public CallModels.ResendSmsCodeResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.ResendSmsCodeResult.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as a StatusReply; result is unchanged if decoding throws.
+ */
+public class StatusResponse extends ResponseParser {
+       public CallModels.StatusReply result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.StatusReply.parseFrom(envelope.getBody());
+       }
+
+}

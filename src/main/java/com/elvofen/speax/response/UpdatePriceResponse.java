@@ -1,0 +1,17 @@
+package com.elvofen.speax.response;
+
+import com.c.a.q;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Decodes the envelope body as an UpdatePriceResult; result is unchanged if decoding throws.
+ */
+public class UpdatePriceResponse extends ResponseParser {
+       public CallModels.UpdatePriceResult result;
+
+       @Override
+       protected void parseBody(CallModels.Envelope envelope) throws q {
+              result = CallModels.UpdatePriceResult.parseFrom(envelope.getBody());
+       }
+
+}

@@ -1,0 +1,16 @@
+package com.elvofen.speax.scene;
+
+/**
+ * Called once when a RequestDispatcher's request ends.
+ */
+public interface ResultCallback {
+
+    /***
+     * 请求结束
+     */
+    void onResult(
+            int state,
+            int errorCode,
+            String message,
+            RequestDispatcher request);
+}

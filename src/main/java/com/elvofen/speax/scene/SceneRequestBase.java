@@ -1,0 +1,73 @@
+package com.elvofen.speax.scene;
+
+import com.elvofen.speax.common.ui.AppConstants;
+import com.elvofen.speax.common.ui.AppInfoUtils;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.response.ResponseParser;
+
+/**
+ * Fills the shared app header fields into every request header built by a subclass.
+ */
+public abstract class SceneRequestBase implements SceneRequest {
+
+    private long startNanos;
+
+    private int timeout;
+    private int retryCount;
+
+    @Override
+    public long getStartNanos() {
+        // The first call fixes the start time, and later calls return the same value.
+        if (startNanos == 0) {
+            startNanos = System.nanoTime();
+        }
+        return startNanos;
+    }
+
+    @Override
+    public BaseRequest buildHeader() {
+        BaseRequest header = createHeader();
+
+        header.sequence = AppConstants.sequence;
+        header.deviceId = AppInfoUtils.getChannelName();
+        header.channel = AppConstants.channel;
+        header.appVersion = AppConstants.appVersion;
+
+        return header;
+    }
+
+    @Override
+    public ResponseParser getEncoder() {
+        return createEncoder();
+    }
+
+    protected abstract BaseRequest createHeader();
+
+    protected abstract ResponseParser createEncoder();
+
+    @Override
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public int getOp() {
+        return 0;
+    }
+
+    @Override
+    public int getTimeout() {
+        return timeout;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+}

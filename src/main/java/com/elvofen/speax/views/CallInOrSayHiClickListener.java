@@ -1,0 +1,9 @@
+package com.elvofen.speax.views;
+
+/**
+ * Callback for a user row's say-hi and delete actions, called with the row's item.
+ */
+interface CallInOrSayHiClickListener {
+	void onSayHiClicked(CallInOrSayHiUserListItem.CallInUser item);
+	void onDeleteClicked(CallInOrSayHiUserListItem.CallInUser item);
+}

@@ -1,0 +1,126 @@
+package com.elvofen.speax.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elvofen.speax.R;
+import com.elvofen.speax.common.ui.DisplayUtils;
+
+/**
+ * Icon-plus-text button fixed at 40dp high, configured from the IconButton styleable attributes.
+ */
+public class IconButton extends LinearLayout {
+    @BindView(R.id.button_icon) ImageView buttonIcon;
+    @BindView(R.id.button_text) TextView buttonText;
+
+    public IconButton(Context context) {
+        super(context);
+        initAttributes(context, null);
+    }
+
+    public IconButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    public IconButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        inflate(context, R.layout.view_icon_button, this);
+        ButterKnife.bind(this);
+
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundResource(R.drawable.round_left_and_right_20dp_stroke_button);
+        // Layout params are usually still null during construction; setLayoutParams below enforces
+        // the height once they arrive.
+        final ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = DisplayUtils.dpToPx(40.0F);
+        }
+
+        if (attrs != null) {
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
+
+            final TypedValue typedValue = new TypedValue();
+
+            // styleable indices: 0 icon, 1 icon visibility, 2 text, 3 text color
+            setButtonIcon(typedArray.getResourceId(0, R.drawable.a_ic_answer_btn));
+            setButtonIconVisibility(typedArray.getInt(1, View.VISIBLE));
+
+            setButtonText(typedArray.getString(2));
+
+            // The text color can be a color state list resource or a plain color, so the raw value
+            // type picks which getter to use; with no value the layout's color stays.
+            if (typedArray.hasValue(3)) {
+                typedArray.getValue(3, typedValue);
+                if (typedValue.type == TypedValue.TYPE_REFERENCE) {
+                    setButtonTextColor(typedArray.getColorStateList(3));
+                } else {
+                    setButtonTextColor(typedArray.getColor(3, getResources().getColor(R.color.color_d3ab66)));
+                }
+            }
+
+            // The TypedArray must be recycled after the last read.
+            typedArray.recycle();
+        }
+    }
+
+    public void setButtonIcon(int resId) {
+        buttonIcon.setImageResource(resId);
+    }
+
+    public void setButtonIconVisibility(int visibility) {
+        buttonIcon.setVisibility(visibility);
+    }
+
+    public void setButtonText(String text) {
+        buttonText.setText(text);
+    }
+
+    public void setButtonTextColor(int color) {
+        buttonText.setTextColor(color);
+    }
+
+    public void setButtonTextColor(ColorStateList colorStateList) {
+        buttonText.setTextColor(colorStateList);
+    }
+
+    /**
+     * Child views are enabled and disabled as well, so state-based drawables and colors follow the
+     * button.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+
+        buttonIcon.setEnabled(enabled);
+        buttonText.setEnabled(enabled);
+    }
+
+    /**
+     * Any height the caller sets is overwritten with 40dp.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (params != null) {
+            params.height = DisplayUtils.dpToPx(40.0F);
+        }
+        super.setLayoutParams(params);
+    }
+}

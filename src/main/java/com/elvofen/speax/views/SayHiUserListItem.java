@@ -1,0 +1,67 @@
+package com.elvofen.speax.views;
+
+import android.content.Context;
+
+import com.elvofen.speax.R;
+import com.elvofen.speax.h.message.Anchor;
+import com.elvofen.speax.util.AppContext;
+
+/**
+ * Say-hi row: while counting it offers say-hi, and when the countdown ends the user is removed
+ * through the delete callback.
+ */
+public class SayHiUserListItem extends CallInOrSayHiUserListItem {
+
+	public static class SayHiUser extends CallInUser {
+		public SayHiUser(Anchor user, long receiveTime, int countDown,
+										 int callAudioCost) {
+			super(user, receiveTime, countDown, callAudioCost);
+		}
+
+		@Override
+		public boolean isCounting() {
+			return true;
+		}
+
+		@Override
+		public String toString() {
+			return "SayHiUser [" + super.toString() + "]";
+		}
+	}
+
+	public SayHiUserListItem(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected int getProgressIcon() {
+		return R.drawable.a_ic_sayhi_btn;
+	}
+
+	@Override
+	protected int getTimeoutIcon() {
+		return R.drawable.a_ic_delete_btn;
+	}
+
+	@Override
+	protected String getProgressText() {
+		return getResources().getString(R.string.say_hi);
+	}
+
+	@Override
+	protected String getTimeoutText() {
+		return getResources().getString(R.string.delete);
+	}
+
+	@Override
+	protected void onTimeoutEnd() {
+		AppContext.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onDeleteClicked(user);
+				}
+			}
+		});
+	}
+}
