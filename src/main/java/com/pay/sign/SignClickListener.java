@@ -13,9 +13,9 @@ import java.util.Map;
  */
 final class SignClickListener implements android.view.View.OnClickListener {
 
-	private PayForm form;
+	private MainActivity form;
 
-	SignClickListener(PayForm form) {
+	SignClickListener(MainActivity form) {
 		this.form = form;
 	}
 
@@ -27,7 +27,7 @@ final class SignClickListener implements android.view.View.OnClickListener {
 		msg.setNotifyUrl(form.notifyUrlInput.getText().toString());
 		// The trade number is generated once and then read back from msg, so the signed value
 		// matches the one stored in the request.
-		msg.setOutTradeNo(PayForm.generateNonce());
+		msg.setOutTradeNo(MainActivity.generateNonce());
 		msg.setSellerId(form.sellerIdInput.getText().toString());
 		msg.setAppId(form.appIdInput.getText().toString());
 		// parameters that go into the signature
@@ -37,8 +37,8 @@ final class SignClickListener implements android.view.View.OnClickListener {
 		signs.put("outTradeNo", msg.getOutTradeNo());
 		signs.put("sellerId", msg.getSellerId());
 		signs.put("notifyUrl", form.notifyUrlInput.getText().toString());
-		String buff = PayForm.sign(form, signs);
+		String buff = MainActivity.sign(form, signs);
 		Log.i("signdemo","sign-->" + buff);
-		new SubmitTask(form).execute();
+		new SubmitTask(form).execute(msg);
 	}
 }
