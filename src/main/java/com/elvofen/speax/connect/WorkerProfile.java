@@ -8,7 +8,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.facebook.imagepipeline.e.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.elvofen.speax.SpeaxCore;
 import com.elvofen.speax.agora.AgoraManager;
 import com.elvofen.speax.boot.BootHelper;
@@ -85,9 +87,9 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
         PushHelper.getInstance().init(application);
 
         // init the image fetch configuration
-        com.facebook.b.b.c diskCacheConfig = com.facebook.b.b.c.a(application).a(AppDirs.getImageDir()).a();
-        h pipelineConfig = h.a(application).a(diskCacheConfig).b(diskCacheConfig).b();
-        com.facebook.drawee.a.a.a_2.a(application, pipelineConfig);
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(application).setBaseDirectoryPath(AppDirs.getImageDir()).build();
+        ImagePipelineConfig pipelineConfig = ImagePipelineConfig.newBuilder(application).setMainDiskCacheConfig(diskCacheConfig).setSmallImageDiskCacheConfig(diskCacheConfig).build();
+        Fresco.initialize(application, pipelineConfig);
 
         // The listener must be set before setUid below, or the restored uid would not trigger
         // sign-in and the Rong connect.

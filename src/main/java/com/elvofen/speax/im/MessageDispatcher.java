@@ -1,6 +1,6 @@
 package com.elvofen.speax.im;
 
-import android.support.v4.i.e;
+import android.support.v4.util.LongSparseArray;
 
 import com.elvofen.speax.util.Log2;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MessageDispatcher implements RongIMClient.OnReceiveMessageListener {
     private static MessageDispatcher instance = new MessageDispatcher();
-    private e<List<MessageListener>> listeners = new e<>();
+    private LongSparseArray<List<MessageListener>> listeners = new LongSparseArray<>();
 
     public interface MessageListener {
         void onMessage(Message message, int i);
@@ -29,16 +29,16 @@ public class MessageDispatcher implements RongIMClient.OnReceiveMessageListener 
     public void addListener(long classID, MessageListener listener) {
         // A list is created on first registration for an id and never removed, even once empty;
         // the same listener added twice is called twice.
-        List<MessageListener> classListeners = this.listeners.a(classID);
+        List<MessageListener> classListeners = this.listeners.get(classID);
         if (classListeners == null) {
             classListeners = new ArrayList<>();
-            this.listeners.b(classID, classListeners);
+            this.listeners.put(classID, classListeners);
         }
         classListeners.add(listener);
     }
 
     public void removeListener(long classID, MessageListener listener) {
-        List<MessageListener> classListeners = this.listeners.a(classID);
+        List<MessageListener> classListeners = this.listeners.get(classID);
         if (classListeners != null) {
             classListeners.remove(listener);
         }
@@ -48,7 +48,7 @@ public class MessageDispatcher implements RongIMClient.OnReceiveMessageListener 
     public boolean onReceived(Message message, int i) {
         Log2.info("ReceiveMessageListener onReceived content = %s, target = %s", message.getContent(), message.getTargetId());
         // listeners are keyed by the numeric target id of the message
-        List<MessageListener> classListeners = this.listeners.a(Long.parseLong(message.getTargetId()));
+        List<MessageListener> classListeners = this.listeners.get(Long.parseLong(message.getTargetId()));
         if (classListeners == null || classListeners.size() <= 0) {
             return false;
         }

@@ -3,8 +3,8 @@ package com.elvofen.speax.notification;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v4.b.ap;
-import android.support.v7.a.n;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v7.app.NotificationCompat;
 
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
@@ -15,7 +15,7 @@ public class NotificationHelper {
      * the id is returned unchanged and the priority passed is -1.
      */
     public static int showNotification(BaseActivity activity, int notifyId, String title, String text, String ticker, PendingIntent pendingIntent) {
-        ap.a(activity).a(notifyId, buildNotification(activity, title, text, ticker, pendingIntent, -1));
+        NotificationManagerCompat.from(activity).notify(notifyId, buildNotification(activity, title, text, ticker, pendingIntent, -1));
         return notifyId;
     }
 
@@ -24,15 +24,15 @@ public class NotificationHelper {
      * build call produces the result.
      */
     public static Notification buildNotification(Context context, String title, String text, String ticker, PendingIntent pendingIntent, int priority) {
-        n.a_2 builder = new n.a_2(context);
-        builder.a(R.mipmap.ic_launcher);
-        builder.a(title);
-        builder.b(text);
-        builder.b(priority);
-        builder.b(true);
-        builder.a(pendingIntent);
-        builder.a(true);
-        builder.c(ticker);
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setPriority(priority);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setShowWhen(true);
+        builder.setTicker(ticker);
+        return builder.build();
     }
 }

@@ -10,6 +10,7 @@ import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.activities.photo.CropActivity;
 import com.elvofen.speax.fragments.main.BaseFragment;
 import com.elvofen.speax.util.Log2;
+import com.kevin.crop.UCrop;
 
 import java.io.File;
 
@@ -40,7 +41,7 @@ public class PhotoPickHelper {
     }
 
     private static void handleCropError(BaseActivity activity, Intent result) {
-        Throwable e = com.kevin.crop.b_2.b(result);
+        Throwable e = UCrop.getError(result);
         if (e != null) {
             Log2.error("handleCropError: ", e);
             Toast.makeText(activity, e.getMessage(), 1).show();
@@ -57,7 +58,7 @@ public class PhotoPickHelper {
             switch (requestCode) {
                 case 69:
                     if (listener != null) {
-                        listener.onCropped(com.kevin.crop.b_2.a(data));
+                        listener.onCropped(UCrop.getOutput(data));
                         return;
                     }
                     return;
@@ -89,6 +90,6 @@ public class PhotoPickHelper {
 
     public static void startCrop(BaseActivity activity, BaseFragment fragment, Uri source, Uri destination) {
         // The crop is fixed to a square, with output capped at 1080 by 1080.
-        com.kevin.crop.b_2.a(source, destination).a(1.0f, 1.0f).a(1080, 1080).a(CropActivity.class).a(activity, fragment);
+        UCrop.of(source, destination).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1080, 1080).withTargetActivity(CropActivity.class).start(activity, fragment);
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.elvofen.speax.util.Log2;
 import com.igexin.sdk.PushManager;
-import com.xiaomi.mipush.sdk.b_2;
-import com.xiaomi.mipush.sdk.c;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Lazily created singleton that sets up and binds aliases on the three push services together.
@@ -38,16 +39,16 @@ public class PushHelper {
 	 */
 	public void init(Context context) {
 		PushManager.getInstance().initialize(context);
-		c.a(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
-		b_2.a(context, new com.xiaomi.a.a.c.a_2() {
+		MiPushClient.registerPush(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+		Logger.setLogger(context, new LoggerInterface() {
 
 			@Override
-			public void a(String content) {
+			public void log(String content) {
 				Log2.info(TAG + " " + content);
 			}
 
 			@Override
-			public void a(String content, Throwable throwable) {
+			public void log(String content, Throwable throwable) {
 				Log2.debugException(throwable, TAG + " " + content);
 			}
 		});
@@ -62,7 +63,7 @@ public class PushHelper {
 	public void setAlias(Context context, String alias) {
 		boolean getui = PushManager.getInstance().bindAlias(context, alias);
 		Log2.info(TAG + " setAlias alias = %s, getui = %s", alias, getui);
-		c.b(context, alias, null);
+		MiPushClient.setAlias(context, alias, null);
 	}
 
 	/**
@@ -71,6 +72,6 @@ public class PushHelper {
 	public void unsetAlias(Context context, String alias) {
 		boolean getui = PushManager.getInstance().unBindAlias(context, alias, true);
 		Log2.info(TAG + " unSetAlias alias = %s, getui = %s", alias, getui);
-		c.c(context, alias, null);
+		MiPushClient.unsetAlias(context, alias, null);
 	}
 }

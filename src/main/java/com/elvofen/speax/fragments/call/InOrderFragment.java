@@ -132,7 +132,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                     public void run() {
                         NetSceneQueue.getInstance().runScene(new CheckRequest());
                         // Sends a check request before leaving order mode.
-                        getActivity().f().c();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }, null);
     }

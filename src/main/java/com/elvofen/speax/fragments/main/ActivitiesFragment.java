@@ -155,7 +155,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
         ((LinearLayout.LayoutParams)moreActivitiesView.getLayoutParams()).rightMargin = rightMargin;
         pagerAdapter = new ActivitiesPagerAdapter();
         activitiesViewPager.setAdapter(pagerAdapter);
-        activitiesViewPager.a(this);
+        activitiesViewPager.addOnPageChangeListener(this);
         // The dots are shown only when there is more than one page, but they are created whenever
         // there is at least one, because selectPointer(0) needs child 0.
         navPointerContainer.setVisibility(pagerAdapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);

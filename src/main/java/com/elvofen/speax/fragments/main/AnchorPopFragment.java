@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.blur.util.BitmapUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.nativecode.Bitmaps;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.elvofen.speax.R;
 import com.elvofen.speax.audio.SpeaxAudioPlayer;
 import com.elvofen.speax.database.DatabaseManager;
@@ -105,9 +106,9 @@ public class AnchorPopFragment extends PopWindowFragment {
      */
     private void bindAnchor(Anchor anchor) {
         photoView.setImageURI(anchor.getDisplayName(true));
-        ImageLoader.load(Uri.parse(anchor.getDisplayName(true)), blurBg, new com.facebook.imagepipeline.l.a_2() {
+        ImageLoader.load(Uri.parse(anchor.getDisplayName(true)), blurBg, new BasePostprocessor() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void process(Bitmap bitmap) {
                 // blur into a copy, then write the result back into the original bitmap
                 Bitmap blured = BitmapUtils.blur(bitmap, 100);
                 // The blurred copy is written back into the loader's bitmap so the background

@@ -1,7 +1,7 @@
 package com.elvofen.speax.fragments.main;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.elvofen.speax.util.Log2;
  * Root fragment type for the app. Subclasses provide listener registration and data setup, and
  * override behaviour flags as needed.
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
 
     // required
     protected abstract void registerListeners();

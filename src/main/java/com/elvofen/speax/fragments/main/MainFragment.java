@@ -2,9 +2,9 @@ package com.elvofen.speax.fragments.main;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -123,21 +123,21 @@ public class MainFragment extends BaseFragment implements ResultCallback {
 
             }
         });
-        contentViewpager.a(new ViewPager.f() {
+        contentViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // This runs on every page change, including changes made by setCurrentItem from
                 // the tab clicks.
                 updateTabs(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -249,14 +249,14 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     private void setupViewPager() {
         // This uses the activity's fragment manager, not the child manager, so both pages are
         // attached to the activity.
-        r fragmentManager = getActivity().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Both pages are created once here. The adapter hands back these same instances every time
         // instead of creating new ones.
         recommendFragment = new RecommendFragment();
         anchorFragment = new AnchorFragment();
-        contentViewpager.setAdapter(new u(fragmentManager) {
+        contentViewpager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
-            public m a(int position) {
+            public Fragment getItem(int position) {
                 BaseFragment fragment = null;
                 switch (position) {
                     case 0:
@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 2;
             }
         });

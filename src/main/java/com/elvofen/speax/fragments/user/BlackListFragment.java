@@ -157,12 +157,12 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getMainActivity());
-                deleteItem.a(new ColorDrawable(getResources().getColor(R.color.color_d3ab66)));
-                deleteItem.c(DisplayUtils.dpToPx(90.0F));
-                deleteItem.a(getString(R.string.remove));
-                deleteItem.a(20);
-                deleteItem.b(getResources().getColor(R.color.color_201e1f));
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.color_d3ab66)));
+                deleteItem.setWidth(DisplayUtils.dpToPx(90.0F));
+                deleteItem.setTitle(getString(R.string.remove));
+                deleteItem.setTitleSize(20);
+                deleteItem.setTitleColor(getResources().getColor(R.color.color_201e1f));
+                menu.addMenuItem(deleteItem);
             }
         };
         blackList.setMenuCreator(menuCreator);

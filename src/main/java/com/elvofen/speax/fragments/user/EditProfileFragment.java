@@ -3,7 +3,7 @@ package com.elvofen.speax.fragments.user;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.av;
+import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +93,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     private AddFavoriteRequest profileRequest;
     private MessageSendScene updateProfileRequest;
 
-    av pushNotificationSwitch;
+    SwitchCompat pushNotificationSwitch;
 
     InterestView interestView;
 
@@ -159,7 +159,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     private void setupViews() {
         // The switch is created in code and set from the saved preference before the listener is
         // attached. That way the initial setChecked does not write the preference back.
-        pushNotificationSwitch = new av(getContext());
+        pushNotificationSwitch = new SwitchCompat(getContext());
         pushNotificationSwitch.setChecked(AppContext.getSharedPreferences(Context.MODE_PRIVATE)
                 .getBoolean("push_notification_switch", false));
         pushNotificationSwitch.setOnCheckedChangeListener(this);

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.g.e;
-import com.facebook.g.f;
-import com.facebook.g.i;
-import com.facebook.g.k;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.views.spring.SimpleSpringListener;
 
@@ -48,20 +48,20 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     @BindView(R.id.firststar)
     ImageView firststar;
 
-    private i springSystem;
-    private e casuleSpring;
-    private e secondstarSpring;
-    private e fourthstarSpring;
-    private e thirdstarSpring;
-    private e fifthstarSpring;
-    private e sixthstarSpring;
-    private e movestarSpring;
-    private e yellowfirework3Spring;
-    private e yellowfirework2Spring;
-    private e yellowfireworkSpring;
-    private e redfirework1Spring;
-    private e redfirework2Spring;
-    private e firststarSpring;
+    private SpringSystem springSystem;
+    private Spring casuleSpring;
+    private Spring secondstarSpring;
+    private Spring fourthstarSpring;
+    private Spring thirdstarSpring;
+    private Spring fifthstarSpring;
+    private Spring sixthstarSpring;
+    private Spring movestarSpring;
+    private Spring yellowfirework3Spring;
+    private Spring yellowfirework2Spring;
+    private Spring yellowfireworkSpring;
+    private Spring redfirework1Spring;
+    private Spring redfirework2Spring;
+    private Spring firststarSpring;
 
     public CasuleGiftAnimation(Context context) {
         super(context);
@@ -71,25 +71,25 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
      * Jumps all springs to val without animating, so the next target change starts from there.
      */
     private void setCurrentValue(int val) {
-        casuleSpring.a(val);
-        secondstarSpring.a(val);
-        fourthstarSpring.a(val);
-        thirdstarSpring.a(val);
-        fifthstarSpring.a(val);
-        sixthstarSpring.a(val);
-        movestarSpring.a(val);
-        yellowfirework3Spring.a(val);
-        yellowfirework2Spring.a(val);
-        yellowfireworkSpring.a(val);
-        redfirework1Spring.a(val);
-        redfirework2Spring.a(val);
-        firststarSpring.a(val);
+        casuleSpring.setCurrentValue(val);
+        secondstarSpring.setCurrentValue(val);
+        fourthstarSpring.setCurrentValue(val);
+        thirdstarSpring.setCurrentValue(val);
+        fifthstarSpring.setCurrentValue(val);
+        sixthstarSpring.setCurrentValue(val);
+        movestarSpring.setCurrentValue(val);
+        yellowfirework3Spring.setCurrentValue(val);
+        yellowfirework2Spring.setCurrentValue(val);
+        yellowfireworkSpring.setCurrentValue(val);
+        redfirework1Spring.setCurrentValue(val);
+        redfirework2Spring.setCurrentValue(val);
+        firststarSpring.setCurrentValue(val);
     }
 
     public float interpolate(float progress, float min, float max) {
         // Linear map of progress from 0..1 onto min..max; values past 1 from spring overshoot
         // extrapolate beyond max.
-        return (float) k.a(progress, 0, 1, min, max);
+        return (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, min, max);
     }
 
     @Override
@@ -99,158 +99,158 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
         inflate(context, R.layout.view_casule_gift_animation, this);
         ButterKnife.bind(this);
 
-        springSystem = i.c();
-        casuleSpring  = springSystem.b()
-                .a(f.b(1, 20))
-                .a(new SimpleSpringListener() {
+        springSystem = SpringSystem.create();
+        casuleSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setCasuleProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setCasuleProgress((float) spring.getCurrentValue());
                     }
                 });
-        secondstarSpring  = springSystem.b()
-                .a(f.b(1, 10))
-                .a(new SimpleSpringListener() {
+        secondstarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 10))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setSecondstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setSecondstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
                         // When a star spring rests at 1 it is retargeted to 0, and at 0 back to 1,
                         // so the star pulses for as long as the view lives.
-                        setSecondstarVisible(secondstarSpring.b() != 1);
+                        setSecondstarVisible(secondstarSpring.getCurrentValue() != 1);
                     }
                 });
-        fourthstarSpring  = springSystem.b()
-                .a(f.b(1, 5))
-                .a(new SimpleSpringListener() {
+        fourthstarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFourthstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFourthstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
-                        setFourthstarVisible(fourthstarSpring.b() != 1);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+                        setFourthstarVisible(fourthstarSpring.getCurrentValue() != 1);
                     }
                 });
-        thirdstarSpring  = springSystem.b()
-                .a(f.b(1, 10))
-                .a(new SimpleSpringListener() {
+        thirdstarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 10))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setThirdstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setThirdstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
-                        setThirdstarVisible(thirdstarSpring.b() != 1);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+                        setThirdstarVisible(thirdstarSpring.getCurrentValue() != 1);
                     }
                 });
-        fifthstarSpring  = springSystem.b()
-                .a(f.b(1, 5))
-                .a(new SimpleSpringListener() {
+        fifthstarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFifthstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFifthstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
-                        setFifthstarVisible(fifthstarSpring.b() != 1);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+                        setFifthstarVisible(fifthstarSpring.getCurrentValue() != 1);
                     }
                 });
-        sixthstarSpring  = springSystem.b()
-                .a(f.b(1, 5))
-                .a(new SimpleSpringListener() {
+        sixthstarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setSixthstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setSixthstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
-                        setSixthstarVisible(sixthstarSpring.b() != 1);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+                        setSixthstarVisible(sixthstarSpring.getCurrentValue() != 1);
                     }
                 });
-        // This spring's config uses f.a rather than f.b like the others.
-        movestarSpring  = springSystem.b()
-                .a(f.a(1, 8))
-                .a(new SimpleSpringListener() {
+        // This spring's config uses fromOrigamiTensionAndFriction rather than fromBouncinessAndSpeed like the others.
+        movestarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(1, 8))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setMovestarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setMovestarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
                         // At rest the move star snaps back to 0 and is retargeted to 1, so it
                         // repeats its path in a loop.
-                        movestarSpring.a(0);
+                        movestarSpring.setCurrentValue(0);
                         setMovestarVisible(true);
                     }
                 });
         // The fireworks springs use 0 where the others use 1 in their config.
-        yellowfirework3Spring  = springSystem.b()
-                .a(f.b(0, 20))
-                .a(new SimpleSpringListener() {
+        yellowfirework3Spring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(0, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setYellowfirework3Progress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setYellowfirework3Progress((float) spring.getCurrentValue());
                     }
                 });
-        yellowfirework2Spring  = springSystem.b()
-                .a(f.b(0, 20))
-                .a(new SimpleSpringListener() {
+        yellowfirework2Spring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(0, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setYellowfirework2Progress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setYellowfirework2Progress((float) spring.getCurrentValue());
                     }
                 });
-        yellowfireworkSpring  = springSystem.b()
-                .a(f.b(0, 20))
-                .a(new SimpleSpringListener() {
+        yellowfireworkSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(0, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setYellowfireworkProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setYellowfireworkProgress((float) spring.getCurrentValue());
                     }
                 });
-        redfirework1Spring  = springSystem.b()
-                .a(f.b(1, 20))
-                .a(new SimpleSpringListener() {
+        redfirework1Spring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setRedfirework1Progress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setRedfirework1Progress((float) spring.getCurrentValue());
                     }
                 });
-        redfirework2Spring  = springSystem.b()
-                .a(f.b(1, 20))
-                .a(new SimpleSpringListener() {
+        redfirework2Spring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setRedfirework2Progress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setRedfirework2Progress((float) spring.getCurrentValue());
                     }
                 });
-        firststarSpring  = springSystem.b()
-                .a(f.b(1, 1))
-                .a(new SimpleSpringListener() {
+        firststarSpring  = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFirststarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFirststarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
-                        setFirststarVisible(firststarSpring.b() != 1);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+                        setFirststarVisible(firststarSpring.getCurrentValue() != 1);
                     }
                 });
     }
@@ -292,7 +292,7 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setCasuleVisible(boolean val) {
-        casuleSpring.b(val ? 1 : 0);
+        casuleSpring.setEndValue(val ? 1 : 0);
     }
 
     @Override
@@ -301,27 +301,27 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setSecondstarVisible(boolean val) {
-        secondstarSpring.b(val ? 1 : 0);
+        secondstarSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setFourthstarVisible(boolean val) {
-        fourthstarSpring.b(val ? 1 : 0);
+        fourthstarSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setThirdstarVisible(boolean val) {
-        thirdstarSpring.b(val ? 1 : 0);
+        thirdstarSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setFifthstarVisible(boolean val) {
-        fifthstarSpring.b(val ? 1 : 0);
+        fifthstarSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setSixthstarVisible(boolean val) {
-        sixthstarSpring.b(val ? 1 : 0);
+        sixthstarSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setMovestarVisible(boolean val) {
-        movestarSpring.b(val ? 1 : 0);
+        movestarSpring.setEndValue(val ? 1 : 0);
     }
 
     @Override
@@ -330,27 +330,27 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setYellowfirework3Visible(boolean val) {
-        yellowfirework3Spring.b(val ? 1 : 0);
+        yellowfirework3Spring.setEndValue(val ? 1 : 0);
     }
 
     public void setYellowfirework2Visible(boolean val) {
-        yellowfirework2Spring.b(val ? 1 : 0);
+        yellowfirework2Spring.setEndValue(val ? 1 : 0);
     }
 
     public void setYellowfireworkVisible(boolean val) {
-        yellowfireworkSpring.b(val ? 1 : 0);
+        yellowfireworkSpring.setEndValue(val ? 1 : 0);
     }
 
     public void setRedfirework1Visible(boolean val) {
-        redfirework1Spring.b(val ? 1 : 0);
+        redfirework1Spring.setEndValue(val ? 1 : 0);
     }
 
     public void setRedfirework2Visible(boolean val) {
-        redfirework2Spring.b(val ? 1 : 0);
+        redfirework2Spring.setEndValue(val ? 1 : 0);
     }
 
     public void setFirststarVisible(boolean val) {
-        firststarSpring.b(val ? 1 : 0);
+        firststarSpring.setEndValue(val ? 1 : 0);
     }
 
     @Override
@@ -359,19 +359,19 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
 
         // Springs are released on detach; they keep looping until then, and the posted runnables
         // are not removed here.
-        casuleSpring.h();
-        secondstarSpring.h();
-        fourthstarSpring.h();
-        thirdstarSpring.h();
-        fifthstarSpring.h();
-        sixthstarSpring.h();
-        movestarSpring.h();
-        yellowfirework3Spring.h();
-        yellowfirework2Spring.h();
-        yellowfireworkSpring.h();
-        redfirework1Spring.h();
-        redfirework2Spring.h();
-        firststarSpring.h();
+        casuleSpring.destroy();
+        secondstarSpring.destroy();
+        fourthstarSpring.destroy();
+        thirdstarSpring.destroy();
+        fifthstarSpring.destroy();
+        sixthstarSpring.destroy();
+        movestarSpring.destroy();
+        yellowfirework3Spring.destroy();
+        yellowfirework2Spring.destroy();
+        yellowfireworkSpring.destroy();
+        redfirework1Spring.destroy();
+        redfirework2Spring.destroy();
+        firststarSpring.destroy();
     }
 
     /**

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.g.e;
-import com.facebook.g.f;
-import com.facebook.g.i;
-import com.facebook.g.k;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.views.spring.SimpleSpringListener;
@@ -45,22 +45,22 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
     ImageView cupidover;
 
 
-    private i springSystem;
+    private SpringSystem springSystem;
 
-    private e firstStarSpring;
-    private e secondStarSpring;
-    private e thirdStarSpring;
-    private e fourthStarSpring;
-    private e fifthStarSpring;
+    private Spring firstStarSpring;
+    private Spring secondStarSpring;
+    private Spring thirdStarSpring;
+    private Spring fourthStarSpring;
+    private Spring fifthStarSpring;
 
-    private e arrowSpring;
-    private e xyArrowSpring;
+    private Spring arrowSpring;
+    private Spring xyArrowSpring;
 
-    private e heartSpring;
+    private Spring heartSpring;
 
-    private e circleSpring;
+    private Spring circleSpring;
 
-    private e recSpring;
+    private Spring recSpring;
 
 
     public CupidGiftAnimation(Context context) {
@@ -74,27 +74,27 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
      */
     private void setSpringsCurrentValue(double value) {
 
-        firstStarSpring.a(value);
-        thirdStarSpring.a(value);
-        secondStarSpring.a(value);
-        fourthStarSpring.a(value);
-        fifthStarSpring.a(value);
+        firstStarSpring.setCurrentValue(value);
+        thirdStarSpring.setCurrentValue(value);
+        secondStarSpring.setCurrentValue(value);
+        fourthStarSpring.setCurrentValue(value);
+        fifthStarSpring.setCurrentValue(value);
 
-        arrowSpring.a(value);
-        heartSpring.a(value);
-        circleSpring.a(value);
-        recSpring.a(value);
-        xyArrowSpring.a(value);
+        arrowSpring.setCurrentValue(value);
+        heartSpring.setCurrentValue(value);
+        circleSpring.setCurrentValue(value);
+        recSpring.setCurrentValue(value);
+        xyArrowSpring.setCurrentValue(value);
         cupidstart.setAlpha(1f);
         cupidover.setAlpha(0f);
 
     }
 
     /**
-     * Calls k.a with a fixed 0..1 input range, so progress values are meant to span 0 to 1.
+     * Calls SpringUtil.mapValueFromRangeToRange with a fixed 0..1 input range, so progress values are meant to span 0 to 1.
      */
     public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) k.a(alpha, 0f, 1f, minVal, maxVal);
+        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0f, 1f, minVal, maxVal);
     }
 
     @Override
@@ -102,129 +102,129 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
         inflate(context, R.layout.view_cupid_gift_animation, this);
         ButterKnife.bind(this);
 
-        springSystem = i.c();
+        springSystem = SpringSystem.create();
 
         // Each star spring reverses its target whenever it settles, so the stars keep twinkling.
-        firstStarSpring = springSystem.b()
-                .a(f.b(2, 10))
-                .a(new SimpleSpringListener() {
+        firstStarSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(2, 10))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFirststarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFirststarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
 
                         // The new state is read from this spring's own b(), so each settle flips
                         // the star between enabled and disabled.
-                        setFirststarEnabled(firstStarSpring.b() != 1.0);
+                        setFirststarEnabled(firstStarSpring.getCurrentValue() != 1.0);
                     }
                 });
-        thirdStarSpring = springSystem.b()
-                .a(f.b(2, 5))
-                .a(new SimpleSpringListener() {
+        thirdStarSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(2, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setThirdstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setThirdstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
 
-                        setThirdstarEnabled(thirdStarSpring.b() != 1.0);
-                    }
-                });
-        secondStarSpring = springSystem.b()
-                .a(f.b(2, 5))
-                .a(new SimpleSpringListener() {
-                    @Override
-                    public void a(e spring) {
-                        setSecondstarProgress((float) spring.b());
-                    }
-
-                    @Override
-                    public void b(e spring) {
-                        super.b(spring);
-
-                        setSecondstarEnabled(secondStarSpring.b() != 1.0);
+                        setThirdstarEnabled(thirdStarSpring.getCurrentValue() != 1.0);
                     }
                 });
-        fourthStarSpring = springSystem.b()
-                .a(f.b(2, 5))
-                .a(new SimpleSpringListener() {
+        secondStarSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(2, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFourthstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setSecondstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
 
-                        setFourthstarEnabled(fourthStarSpring.b() != 1.0);
+                        setSecondstarEnabled(secondStarSpring.getCurrentValue() != 1.0);
                     }
                 });
-        fifthStarSpring = springSystem.b()
-                .a(f.b(6, 5))
-                .a(new SimpleSpringListener() {
+        fourthStarSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(2, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFifthstarProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFourthstarProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
 
-                        setFifthstarEnabled(fifthStarSpring.b() != 1.0);
+                        setFourthstarEnabled(fourthStarSpring.getCurrentValue() != 1.0);
+                    }
+                });
+        fifthStarSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(6, 5))
+                .addListener(new SimpleSpringListener() {
+                    @Override
+                    public void onSpringUpdate(Spring spring) {
+                        setFifthstarProgress((float) spring.getCurrentValue());
+                    }
+
+                    @Override
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
+
+                        setFifthstarEnabled(fifthStarSpring.getCurrentValue() != 1.0);
                     }
                 });
 
 
         // The arrow has two springs. This one only drives alpha, and xyArrowSpring only drives
         // translation, so neither overwrites the other's properties.
-        arrowSpring = springSystem.b()
-                .a(f.b(1, 1))
-                .a(new SimpleSpringListener() {
+        arrowSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setArrowProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setArrowProgress((float) spring.getCurrentValue());
                     }
                 });
-        heartSpring = springSystem.b()
-                .a(f.b(10, 5))
-                .a(new SimpleSpringListener() {
+        heartSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(10, 5))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setHeartProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setHeartProgress((float) spring.getCurrentValue());
                     }
                 });
-        circleSpring = springSystem.b()
-                .a(f.b(1, 1))
-                .a(new SimpleSpringListener() {
+        circleSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setCircleProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setCircleProgress((float) spring.getCurrentValue());
                     }
                 });
-        recSpring = springSystem.b()
-                .a(f.b(5, 1))
-                .a(new SimpleSpringListener() {
+        recSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(5, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setRecProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setRecProgress((float) spring.getCurrentValue());
                     }
                 });
 
-        xyArrowSpring = springSystem.b()
-                .a(f.b(1, 20))
-                .a(new SimpleSpringListener() {
+        xyArrowSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(1, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setXYArrowProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setXYArrowProgress((float) spring.getCurrentValue());
                     }
                 });
 
@@ -262,7 +262,7 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setFirststarEnabled(boolean enabled) {
-        firstStarSpring.b(enabled ? 1.0 : 0.0);
+        firstStarSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     @Override
@@ -271,27 +271,27 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setThirdstarEnabled(boolean enabled) {
-        thirdStarSpring.b(enabled ? 1.0 : 0.0);
+        thirdStarSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setSecondstarEnabled(boolean enabled) {
-        secondStarSpring.b(enabled ? 1.0 : 0.0);
+        secondStarSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setFourthstarEnabled(boolean enabled) {
-        fourthStarSpring.b(enabled ? 1.0 : 0.0);
+        fourthStarSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setFifthstarEnabled(boolean enabled) {
-        fifthStarSpring.b(enabled ? 1.0 : 0.0);
+        fifthStarSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setArrowEnabled(boolean enabled) {
-        arrowSpring.b(enabled ? 1.0 : 0.0);
+        arrowSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setHeartEnabled(boolean enabled) {
-        heartSpring.b(enabled ? 1.0 : 0.0);
+        heartSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     @Override
@@ -300,15 +300,15 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setCircleEnabled(boolean enabled) {
-        circleSpring.b(enabled ? 1.0 : 0.0);
+        circleSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setRecEnabled(boolean enabled) {
-        recSpring.b(enabled ? 1.0 : 0.0);
+        recSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setXYArrowEnabled(boolean enabled) {
-        xyArrowSpring.b(enabled ? 1.0 : 0.0);
+        xyArrowSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     @Override
@@ -317,16 +317,16 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
 
         // Every spring created in init is handled here on detach. A new spring needs a matching
         // line.
-        firstStarSpring.h();
-        thirdStarSpring.h();
-        secondStarSpring.h();
-        fourthStarSpring.h();
-        fifthStarSpring.h();
-        arrowSpring.h();
-        heartSpring.h();
-        circleSpring.h();
-        recSpring.h();
-        xyArrowSpring.h();
+        firstStarSpring.destroy();
+        thirdStarSpring.destroy();
+        secondStarSpring.destroy();
+        fourthStarSpring.destroy();
+        fifthStarSpring.destroy();
+        arrowSpring.destroy();
+        heartSpring.destroy();
+        circleSpring.destroy();
+        recSpring.destroy();
+        xyArrowSpring.destroy();
     }
 
     public void setArrowProgress(float progress) {

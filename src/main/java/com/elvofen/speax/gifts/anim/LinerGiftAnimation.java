@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.g.e;
-import com.facebook.g.f;
-import com.facebook.g.i;
-import com.facebook.g.k;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.views.spring.SimpleSpringListener;
@@ -31,14 +31,14 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
     @BindView(R.id.point)
     ImageView point;
 
-    private i springSystem;
+    private SpringSystem springSystem;
 
 
 
-    private e boatSpring;
-    private e fishSpring;
-    private e pointSpring;
-    private e seaSpring;
+    private Spring boatSpring;
+    private Spring fishSpring;
+    private Spring pointSpring;
+    private Spring seaSpring;
 
 
     public LinerGiftAnimation(Context context) {
@@ -50,14 +50,14 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
      */
     private void setCurrentValue(int value) {
 
-        boatSpring.a(value);
-        seaSpring.a(value);
-        fishSpring.a(value);
-        pointSpring.a(value);
+        boatSpring.setCurrentValue(value);
+        seaSpring.setCurrentValue(value);
+        fishSpring.setCurrentValue(value);
+        pointSpring.setCurrentValue(value);
 
     }
     public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) k.a(alpha, 0, 1, minVal, maxVal);
+        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0, 1, minVal, maxVal);
     }
 
     @Override
@@ -65,46 +65,46 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
         inflate(context, R.layout.view_liner_gift_animation, this);
         ButterKnife.bind(this);
 
-        springSystem = i.c();
+        springSystem = SpringSystem.create();
 
-        boatSpring = springSystem.b()
-                .a(f.b(15, 1))
-                .a(new SimpleSpringListener() {
+        boatSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(15, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setBoatProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setBoatProgress((float) spring.getCurrentValue());
                     }
 
 
                 });
-        seaSpring = springSystem.b()
-                .a(f.b(15, 1))
-                .a(new SimpleSpringListener() {
+        seaSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(15, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setSeaProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setSeaProgress((float) spring.getCurrentValue());
                     }
 
 
                 });
 
 
-        fishSpring = springSystem.b()
-                .a(f.a(1,30))
-                .a(new SimpleSpringListener() {
+        fishSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(1,30))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setFishProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setFishProgress((float) spring.getCurrentValue());
                     }
 
 
                 });
-        pointSpring = springSystem.b()
-                .a(f.a(1,20))
-                .a(new SimpleSpringListener() {
+        pointSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(1,20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setPointProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setPointProgress((float) spring.getCurrentValue());
                     }
 
 
@@ -139,21 +139,21 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setBoatEnabled(boolean enabled) {
-        boatSpring.b(enabled ? 1.0 : 0.0);
+        boatSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
     @Override
     protected boolean isBlocking() {
         return true;
     }
     public void setSeaEnabled(boolean enabled) {
-        seaSpring.b(enabled ? 1.0 : 0.0);
+        seaSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
     public void setFishEnabled(boolean enabled) {
-        fishSpring.b(enabled ? 1.0 : 0.0);
+        fishSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     public void setPointEnabled(boolean enabled) {
-        pointSpring.b(enabled ? 1.0 : 0.0);
+        pointSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
     @Override
     protected long getDuration() {
@@ -164,10 +164,10 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        boatSpring.h();
-        seaSpring.h();
-        fishSpring.h();
-        pointSpring.h();
+        boatSpring.destroy();
+        seaSpring.destroy();
+        fishSpring.destroy();
+        pointSpring.destroy();
 
 
     }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.g.e;
-import com.facebook.g.f;
-import com.facebook.g.i;
-import com.facebook.g.k;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.views.spring.SimpleSpringListener;
 
@@ -23,9 +23,9 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
     @BindView(R.id.runcar)
     ImageView runcar;
 
-    private i springSystem;
-    private e startSpring;
-    private e exitSpring;
+    private SpringSystem springSystem;
+    private Spring startSpring;
+    private Spring exitSpring;
 
     /**
      * These are mutable because the settle handler mirrors them. onAttachToGroup restores them
@@ -39,7 +39,7 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
     }
 
     public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) k.a(alpha, 0, 1, minVal, maxVal);
+        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0, 1, minVal, maxVal);
     }
 
     @Override
@@ -47,19 +47,19 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
         inflate(context, R.layout.view_runcar_gift_animation, this);
         ButterKnife.bind(this);
 
-        springSystem = i.c();
+        springSystem = SpringSystem.create();
 
-        startSpring = springSystem.b()
-                .a(f.b(5, 1))
-                .a(new SimpleSpringListener() {
+        startSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(5, 1))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setStartPositionProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setStartPositionProgress((float) spring.getCurrentValue());
                     }
 
                     @Override
-                    public void b(e spring) {
-                        super.b(spring);
+                    public void onSpringAtRest(Spring spring) {
+                        super.onSpringAtRest(spring);
 
                         // Mirror the offsets and run the spring back so the car leaves toward the opposite corner.
                         startTranslationX = -1200;
@@ -72,12 +72,12 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
                 });
 
 
-        exitSpring = springSystem.b()
-                .a(f.a(1,20))
-                .a(new SimpleSpringListener() {
+        exitSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(1,20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setExitPositionProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setExitPositionProgress((float) spring.getCurrentValue());
                     }
 
 
@@ -90,14 +90,14 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
     protected void onAttachToGroup(ViewGroup group) {
         // Offsets must be restored before enabling, since a previous run leaves them mirrored and
         // the car would otherwise enter from the exit corner.
-        startSpring.a(0);
+        startSpring.setCurrentValue(0);
         startTranslationX = 1200;
         startTranslationY = -800;
         setRuncarEnabled(true);
     }
 
     public void setRuncarEnabled(boolean enabled) {
-        startSpring.b(enabled ? 1.0 : 0.0);
+        startSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
     @Override
     protected boolean isBlocking() {
@@ -114,7 +114,7 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        startSpring.h();
+        startSpring.destroy();
     }
     public void setExitPositionProgress(float progress) {
 

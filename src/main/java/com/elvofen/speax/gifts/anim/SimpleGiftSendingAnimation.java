@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.g.e;
-import com.facebook.g.f;
-import com.facebook.g.i;
-import com.facebook.g.k;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.Gift;
@@ -28,8 +28,8 @@ import com.elvofen.speax.views.spring.SimpleSpringListener;
  */
 public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
 
-    i springSystem;
-    e giveGiftSpring;
+    SpringSystem springSystem;
+    Spring giveGiftSpring;
 
     @BindView(R.id.gift_sending_view)
     View giftSendingView;
@@ -50,7 +50,7 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
 
 
     public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) k.a(alpha, 0f, 1f, minVal, maxVal);
+        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0f, 1f, minVal, maxVal);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
         inflate(context, R.layout.view_gift_sending_animation, this);
         ButterKnife.bind(this);
 
-        springSystem = i.c();
+        springSystem = SpringSystem.create();
 
-        giveGiftSpring = springSystem.b()
-                .a(f.b(10, 20))
-                .a(new SimpleSpringListener() {
+        giveGiftSpring = springSystem.createSpring()
+                .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(10, 20))
+                .addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(e spring) {
-                        setGiveGiftProgress((float) spring.b());
+                    public void onSpringUpdate(Spring spring) {
+                        setGiveGiftProgress((float) spring.getCurrentValue());
                     }
 
                 });
@@ -77,7 +77,7 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
 
         // Reset before enabling so a reused view slides in from the left again instead of staying
         // in place.
-        giveGiftSpring.a(0);
+        giveGiftSpring.setCurrentValue(0);
 
         setGiveGiftEnabled(true);
     }
@@ -98,7 +98,7 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
     }
 
     public void setGiveGiftEnabled(boolean enabled) {
-        giveGiftSpring.b(enabled ? 1.0 : 0.0);
+        giveGiftSpring.setEndValue(enabled ? 1.0 : 0.0);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        giveGiftSpring.h();
+        giveGiftSpring.destroy();
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTask;
 import com.elvofen.speax.payment.PaymentManager;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
@@ -35,11 +36,11 @@ public class AlipayPlatform {
             new Thread() {
                 @Override
                 public void run() {
-                    com.a.g.a.b_2 alipay = new com.a.g.a.b_2(activity);
+                    PayTask alipay = new PayTask(activity);
                     // When the app is not installed the thread ends without posting, so no
                     // callback runs and the stored one stays in the map.
                     if (isInstalled(activity)) {
-                        String resultStr = alipay.a(param, true);
+                        String resultStr = alipay.pay(param, true);
                         final AlipayResult alipayResult = new AlipayResult(resultStr);
                         // The result is posted to the main looper so the callback always runs on
                         // the main thread.

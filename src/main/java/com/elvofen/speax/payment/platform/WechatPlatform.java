@@ -3,7 +3,11 @@ package com.elvofen.speax.payment.platform;
 import android.app.Activity;
 import android.content.Context;
 
-import com.g.b.b.h.d;
+import com.switfpass.pay.MainApplication;
+import com.switfpass.pay.activity.PayPlugin;
+import com.switfpass.pay.bean.RequestMsg;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
 
@@ -13,14 +17,14 @@ public class WechatPlatform {
 
     private static WechatPlatform instance;
 
-    private com.g.b.b.h.a_2 api;
+    private IWXAPI api;
 
     /**
      * The client is created once per process because the platform is a lazily built singleton.
      */
     private WechatPlatform() {
-        api = d.a(AppContext.getAppContext(), null);
-        api.a("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(AppContext.getAppContext(), null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     public static WechatPlatform getInstance() {
@@ -37,13 +41,13 @@ public class WechatPlatform {
     public boolean payWithWechat(Activity activity, String key, String param) {
         boolean result = true;
         try {
-            com.f.a.b.b_2 msg = new com.f.a.b.b_2();
+            RequestMsg msg = new RequestMsg();
             JSONObject jsonObject = new JSONObject(param);
             String prepayId = jsonObject.getString("prepayid");
-            msg.d(prepayId);
-            msg.a(com.f.a.a_2.i);
-            msg.f("YOUR_WECHAT_APP_ID");
-            com.f.a.a.b_2.a(activity, msg);
+            msg.setTokenId(prepayId);
+            msg.setTradeType(MainApplication.WX_APP_TYPE);
+            msg.setAppId("YOUR_WECHAT_APP_ID");
+            PayPlugin.unifiedAppPay(activity, msg);
         } catch (Exception e) {
             Log2.errorException(e);
             result = false;
@@ -52,10 +56,10 @@ public class WechatPlatform {
     }
 
     public boolean isInstalled(Context context) {
-        return api.a();
+        return api.isWXAppInstalled();
     }
 
-    public com.g.b.b.h.a_2 getApi() {
+    public IWXAPI getApi() {
         return api;
     }
 

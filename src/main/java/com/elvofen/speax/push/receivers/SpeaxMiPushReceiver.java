@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Mi push receiver that keeps the last reported values of each command and message in fields,
  * mainly for logging.
  */
-public class SpeaxMiPushReceiver extends g {
+public class SpeaxMiPushReceiver extends PushMessageReceiver {
 	public static final String TAG = SpeaxMiPushReceiver.class.getSimpleName();
 	private String mRegId;
 	private String mMessage;
@@ -39,9 +39,9 @@ public class SpeaxMiPushReceiver extends g {
 	}
 
 	@Override
-	public void onCommandResult(Context context, d message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		// Arguments may be null or short, so each is read only when present and otherwise left
 		// null.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
@@ -49,67 +49,67 @@ public class SpeaxMiPushReceiver extends g {
 		if ("register".equals(command)) {
 			// Fields are updated only when the error code is 0; failed commands are logged with
 			// the previous value.
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.c(), message.d(), mRegId);
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
 		} else if ("set-alias".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mAlias = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.c(), message.d(), mAlias);
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
 		} else if ("unset-alias".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				// A successful unset stores the removed alias, so mAlias then holds that alias
 				// rather than null.
 				mAlias = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.c(), message.d(), mAlias);
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
 		} else if ("subscribe-topic".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mTopic = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.c(), message.d(), mTopic);
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
 		} else if ("unsubscibe-topic".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mTopic = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.c(), message.d(), mTopic);
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
 		} else if ("accept-time".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mStartTime = cmdArg1;
 				mEndTime = cmdArg2;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, startTime = %s, endTime", command, message.c(), message.d(), mStartTime,
+			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, startTime = %s, endTime", command, message.getResultCode(), message.getReason(), mStartTime,
 					mEndTime);
 		}
 	}
 
 	@Override
-	public void onNotificationMessageArrived(Context context, e message) {
-		mMessage = message.c();
+	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+		mMessage = message.getContent();
 		// Only the first non-empty of topic, alias and user account is recorded; the other fields
 		// keep older values.
-		if (!TextUtils.isEmpty(message.f())) {
-			mTopic = message.f();
-		} else if (!TextUtils.isEmpty(message.d())) {
-			mAlias = message.d();
-		} else if (!TextUtils.isEmpty(message.e())) {
-			mUserAccount = message.e();
+		if (!TextUtils.isEmpty(message.getTopic())) {
+			mTopic = message.getTopic();
+		} else if (!TextUtils.isEmpty(message.getAlias())) {
+			mAlias = message.getAlias();
+		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
+			mUserAccount = message.getUserAccount();
 		}
 		Log2.info(TAG + " onNotificationMessageArrived mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
 				mUserAccount);
 	}
 
 	@Override
-	public void onNotificationMessageClicked(Context context, e message) {
-		mMessage = message.c();
-		if (!TextUtils.isEmpty(message.f())) {
-			mTopic = message.f();
-		} else if (!TextUtils.isEmpty(message.d())) {
-			mAlias = message.d();
-		} else if (!TextUtils.isEmpty(message.e())) {
-			mUserAccount = message.e();
+	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+		mMessage = message.getContent();
+		if (!TextUtils.isEmpty(message.getTopic())) {
+			mTopic = message.getTopic();
+		} else if (!TextUtils.isEmpty(message.getAlias())) {
+			mAlias = message.getAlias();
+		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
+			mUserAccount = message.getUserAccount();
 		}
 		Log2.info(TAG + " onNotificationMessageClicked mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
 				mUserAccount);
@@ -118,14 +118,14 @@ public class SpeaxMiPushReceiver extends g {
 	}
 
 	@Override
-	public void onReceivePassThroughMessage(Context context, e message) {
-		mMessage = message.c();
-		if (!TextUtils.isEmpty(message.f())) {
-			mTopic = message.f();
-		} else if (!TextUtils.isEmpty(message.d())) {
-			mAlias = message.d();
-		} else if (!TextUtils.isEmpty(message.e())) {
-			mUserAccount = message.e();
+	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+		mMessage = message.getContent();
+		if (!TextUtils.isEmpty(message.getTopic())) {
+			mTopic = message.getTopic();
+		} else if (!TextUtils.isEmpty(message.getAlias())) {
+			mAlias = message.getAlias();
+		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
+			mUserAccount = message.getUserAccount();
 		}
 		Log2.info(TAG + " onReceivePassThroughMessage mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias, mUserAccount);
 	}
@@ -134,16 +134,16 @@ public class SpeaxMiPushReceiver extends g {
 	 * Same register handling as onCommandResult; other commands are ignored here.
 	 */
 	@Override
-	public void onReceiveRegisterResult(Context context, d message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 		if ("register".equals(command)) {
-			if (message.c() == 0L) {
+			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
 			}
-			Log2.info(TAG + " onReceiveRegisterResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.c(), message.d(), mRegId);
+			Log2.info(TAG + " onReceiveRegisterResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
 		}
 	}
 }
