@@ -15,7 +15,7 @@ import com.elvofen.speax.views.Header;
  * The base binder binds the shared recharge views first. This class adds the balance fields and
  * three click targets.
  */
-public class BalanceFragmentUnbinder<T extends BalanceFragment> extends BaseRechargeFragmentBinder<T> {
+public class BalanceFragmentUnbinder<T extends BalanceFragment> extends BaseRechargeFragmentUnbinder<T> {
   private View alipayLayoutView;
 
   private View wechatLayoutView;

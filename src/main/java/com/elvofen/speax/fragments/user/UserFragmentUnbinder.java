@@ -19,7 +19,7 @@ import com.elvofen.speax.views.StarsView;
  * Binds the user profile views. Photo, audio signature play, favorite and call forward clicks to
  * target.onClick; every other view is a plain field.
  */
-public class UserFragmentBinder<T extends UserFragment> implements Unbinder {
+public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
   protected T target;
 
   private View photoViewTarget;
@@ -34,7 +34,7 @@ public class UserFragmentBinder<T extends UserFragment> implements Unbinder {
    * Each findRequired call fails if the id is absent from source or has another type, so the
    * layout must hold every id below. A failure leaves the fields bound before it already set.
    */
-  public UserFragmentBinder(final T target, Finder finder, Object source) {
+  public UserFragmentUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.header = finder.findRequiredViewAsType(source, R.id.header, "field 'header'", Header.class);

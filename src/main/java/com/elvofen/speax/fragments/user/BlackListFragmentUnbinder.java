@@ -12,10 +12,10 @@ import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
  * Binds the blacklist screen's header and list views into the fragment. Unbind may be called only
  * once.
  */
-public class BlackListFragmentBinding<T extends BlackListFragment> implements Unbinder {
+public class BlackListFragmentUnbinder<T extends BlackListFragment> implements Unbinder {
   protected T target;
 
-  public BlackListFragmentBinding(T target, Finder finder, Object source) {
+  public BlackListFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     // All three ids are required in the inflated layout. A missing or wrongly typed view throws

@@ -15,7 +15,7 @@ import com.elvofen.speax.views.SettingsButton;
  * Binds the header and five buttons. Every button click goes to the single target.onClick, which
  * must tell them apart by view id.
  */
-public class SetDetailProfileFragmentUnbinder<T extends SetDetailProfileFragment> implements Unbinder {
+public class SetDetailProfileFragment_ViewBinding<T extends SetDetailProfileFragment> implements Unbinder {
   protected T target;
 
   /**
@@ -36,7 +36,7 @@ public class SetDetailProfileFragmentUnbinder<T extends SetDetailProfileFragment
    * The findRequiredView calls throw if an id is absent from the source, so the layout must
    * contain all six views.
    */
-  public SetDetailProfileFragmentUnbinder(final T target, Finder finder, Object source) {
+  public SetDetailProfileFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.header = finder.findRequiredViewAsType(source, R.id.header, "field 'header'", Header.class);

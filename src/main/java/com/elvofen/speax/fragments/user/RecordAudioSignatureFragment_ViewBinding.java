@@ -16,13 +16,13 @@ import com.elvofen.speax.views.TrackView;
  * Binds the audio-signature recorder. Only play and finish get click handlers here, so the record
  * button's input is handled elsewhere.
  */
-public class RecordAudioSignatureFragmentBinder<T extends RecordAudioSignatureFragment> implements Unbinder {
+public class RecordAudioSignatureFragment_ViewBinding<T extends RecordAudioSignatureFragment> implements Unbinder {
   protected T target;
 
   private View playBtnView;
   private View recordFinishBtnView;
 
-  public RecordAudioSignatureFragmentBinder(final T target, Finder finder, Object source) {
+  public RecordAudioSignatureFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

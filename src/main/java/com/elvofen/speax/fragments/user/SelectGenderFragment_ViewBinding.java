@@ -13,12 +13,12 @@ import com.elvofen.speax.fragments.main.PopWindowFragmentBinder;
 /**
  * Binds the three gender buttons to the target's fields and routes their clicks to target.onClick.
  */
-public class SelectGenderFragmentUnbinder<T extends SelectGenderFragment> extends PopWindowFragmentBinder<T> {
+public class SelectGenderFragment_ViewBinding<T extends SelectGenderFragment> extends PopWindowFragmentBinder<T> {
   private View boyButtonView;
   private View girlButtonView;
   private View finishButtonView;
 
-  public SelectGenderFragmentUnbinder(final T target, Finder finder, Object source) {
+  public SelectGenderFragment_ViewBinding(final T target, Finder finder, Object source) {
     super(target, finder, source);
 
     View view;

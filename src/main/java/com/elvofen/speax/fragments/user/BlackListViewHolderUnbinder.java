@@ -13,10 +13,10 @@ import com.elvofen.speax.R;
  * Binds the row views of a blacklist item into its view holder. Each instance binds one holder,
  * and unbind may be called only once.
  */
-public class BlackListAdapterViewHolderBinding<T extends BlackListFragment.BlackListAdapter.ViewHolder> implements Unbinder {
+public class BlackListViewHolderUnbinder<T extends BlackListFragment.BlackListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
-  public BlackListAdapterViewHolderBinding(T target, Finder finder, Object source) {
+  public BlackListViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     // Each lookup throws if the id is missing from source or the view has another type, so the row

@@ -12,12 +12,12 @@ import com.elvofen.speax.R;
 /**
  * Binds one recharge row. The button calls onClickRechargeButton with the clicked view.
  */
-public class ChargeListViewHolderBinder<T extends BaseRechargeFragment.ChargeListAdapter.ViewHolder> implements Unbinder {
+public class ChargeListViewHolderUnbinder<T extends BaseRechargeFragment.ChargeListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
   private View rechargeButtonTarget;
 
-  public ChargeListViewHolderBinder(final T target, Finder finder, Object source) {
+  public ChargeListViewHolderUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.blanceView = finder.findRequiredViewAsType(source, R.id.blance_view, "field 'blanceView'", TextView.class);

@@ -15,7 +15,7 @@ import com.elvofen.speax.views.Header;
  * Binds the cover-editing views. Clicks on the photo, the finish button and the photo image all go
  * to target.onClick, which gets the clicked view to tell them apart.
  */
-public class UpdateCoverFragmentBinder<T extends UpdateCoverFragment> implements Unbinder {
+public class UpdateCoverFragmentUnbinder<T extends UpdateCoverFragment> implements Unbinder {
   protected T target;
 
   private View photoViewTarget;
@@ -24,7 +24,7 @@ public class UpdateCoverFragmentBinder<T extends UpdateCoverFragment> implements
 
   private View photoImageTarget;
 
-  public UpdateCoverFragmentBinder(final T target, Finder finder, Object source) {
+  public UpdateCoverFragmentUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     target.header = finder.findRequiredViewAsType(source, R.id.header, "field 'header'", Header.class);

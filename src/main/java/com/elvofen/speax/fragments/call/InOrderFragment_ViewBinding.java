@@ -17,12 +17,12 @@ import com.elvofen.speax.views.Header;
  * Binds InOrderFragment's header, text, list and loading views. Only the today-charm layout gets a
  * click handler, and it has no field on the target.
  */
-public class InOrderFragmentUnbinder<T extends InOrderFragment> implements Unbinder {
+public class InOrderFragment_ViewBinding<T extends InOrderFragment> implements Unbinder {
   protected T target;
 
   private View todayCharmLayoutView;
 
-  public InOrderFragmentUnbinder(final T target, Finder finder, Object source) {
+  public InOrderFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

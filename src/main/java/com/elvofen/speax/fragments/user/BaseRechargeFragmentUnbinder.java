@@ -10,9 +10,9 @@ import com.elvofen.speax.fragments.main.PopWindowFragmentBinder;
 /**
  * Adds only rechargeList to the popup bindings. With no click handler, unbind just nulls it.
  */
-public class BaseRechargeFragmentBinder<T extends BaseRechargeFragment> extends PopWindowFragmentBinder<T> {
+public class BaseRechargeFragmentUnbinder<T extends BaseRechargeFragment> extends PopWindowFragmentBinder<T> {
 
-  public BaseRechargeFragmentBinder(final T target, Finder finder, Object source) {
+  public BaseRechargeFragmentUnbinder(final T target, Finder finder, Object source) {
     super(target, finder, source);
 
     target.rechargeList = finder.findRequiredViewAsType(source, R.id.recharge_list, "field 'rechargeList'", ListView.class);

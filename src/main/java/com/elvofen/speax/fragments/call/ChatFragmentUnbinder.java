@@ -19,7 +19,7 @@ import com.elvofen.speax.views.WaitForAnchorAnswerView;
  * Binds ChatFragment's views by id and sends clicks on five of them to target.onClick. unbind
  * undoes both.
  */
-public class CallFragmentUnbinder<T extends ChatFragment> implements Unbinder {
+public class ChatFragmentUnbinder<T extends ChatFragment> implements Unbinder {
   protected T target;
 
   /**
@@ -36,7 +36,7 @@ public class CallFragmentUnbinder<T extends ChatFragment> implements Unbinder {
 
   private View openGifClickView;
 
-  public CallFragmentUnbinder(final T target, Finder finder, Object source) {
+  public ChatFragmentUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
