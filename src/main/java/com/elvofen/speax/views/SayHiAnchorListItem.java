@@ -139,11 +139,11 @@ public class SayHiAnchorListItem extends FrameLayout {
         return anchor;
     }
 
-    @OnClick(R.id.profile_btn)
+    @OnClick(R.id.hidden_menu_anchor_profile)
     public void onClickAnchorProfileBtn(View v) {
     }
 
-    @OnClick(R.id.call_btn)
+    @OnClick(R.id.hidden_menu_call_anchor)
     public void onClickCallAnchorBtn(final View view) {
 
         if (getContext() instanceof BaseActivity) {

@@ -73,10 +73,11 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         }
     }
 
-    @OnClick({R.id.photo_view, R.id.update_photo_finish_btn, R.id.change_photo_album_btn})
+    @OnClick({R.id.photo_view, R.id.update_photo_finish_btn, R.id.settings_photo_image})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photo_view:
+            case R.id.settings_photo_image:
                 pickPhoto();
                 break;
             // The finish button does nothing until a cover has been selected.
