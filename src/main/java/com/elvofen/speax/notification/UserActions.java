@@ -96,7 +96,7 @@ public class UserActions {
 					GetUserStatusResponse resp = (GetUserStatusResponse) request.reqResp.getResponse();
 
 					CallModels.UserStatus result = resp.data;
-					if (result.isSuccess()) {
+					if (result.hasResult()) {
 						// Code 0 is the only path that reaches callback.onSuccess; every other
 						// code ends the call attempt with a dialog or toast.
 						if (result.getResult().getCode() == 0) {
@@ -170,7 +170,7 @@ public class UserActions {
 									GetUserResponse resp = (GetUserResponse) request.reqResp.getResponse();
 
 									CallModels.GetUserResult result = resp.data;
-									if (result.isSuccess()) {
+									if (result.hasResult()) {
 										if (result.getResult().getCode() == 0) {
 											if (callback != null) {
 												callback.onSuccess(spec);
@@ -219,7 +219,7 @@ public class UserActions {
 				FollowSceneResponse resp = (FollowSceneResponse) request.reqResp.getResponse();
 
 				CallModels.FollowSceneResult result = resp.data;
-				if (result.isSuccess()) {
+				if (result.hasResult()) {
 					if (result.getResult().getCode() == 0) {
 						if (callback != null) {
 							callback.onSuccess(spec);
@@ -418,7 +418,7 @@ public class UserActions {
 				FollowResponse resp = (FollowResponse) request.reqResp.getResponse();
 
 				CallModels.FollowResult result = resp.data;
-				if (result.isSuccess()) {
+				if (result.hasResult()) {
 					if (result.getResult().getCode() == 0) {
 						if (callback != null) {
 							callback.onSuccess(spec);

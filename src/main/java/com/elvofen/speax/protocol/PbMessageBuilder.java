@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol;
 
-import com.c.a.e;
+import com.google.protobuf.ByteString;
 import com.elvofen.speax.protocol.CallModels;
 
 /**
@@ -18,10 +18,10 @@ public class PbMessageBuilder {
 
         // A null payload leaves the data field unset instead of wrapping null.
         if (data != null) {
-            builder.setData(e.a(data));
+            builder.setData(ByteString.copyFrom(data));
         }
 
-        return (CallModels.TypedDataResponse) builder.e();
+        return (CallModels.TypedDataResponse) builder.build();
     }
 
     /**
@@ -31,8 +31,8 @@ public class PbMessageBuilder {
     public static CallModels.DataResponse createDataResponse(byte[] data) {
         CallModels.DataResponse.Builder builder = CallModels.DataResponse.newBuilder()
                 .setResult(CallModels.Result.getDefaultInstance())
-                .setData(e.a(data));
+                .setData(ByteString.copyFrom(data));
 
-        return (CallModels.DataResponse) builder.e();
+        return (CallModels.DataResponse) builder.build();
     }
 }

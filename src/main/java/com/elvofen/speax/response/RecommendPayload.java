@@ -1,6 +1,6 @@
 package com.elvofen.speax.response;
 
-import com.c.a.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.proto.CallModels;
 
 /**
@@ -10,7 +10,7 @@ public class RecommendPayload extends ResponseParser {
        public CallModels.RecommendResult result;
 
        @Override
-       protected void parseBody(CallModels.Envelope envelope) throws q {
+       protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
               result = CallModels.RecommendResult.parseFrom(envelope.getBody());
        }
 

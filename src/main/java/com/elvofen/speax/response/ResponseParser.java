@@ -1,6 +1,6 @@
 package com.elvofen.speax.response;
 
-import com.c.a.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.util.Log2;
 
@@ -22,11 +22,11 @@ public abstract class ResponseParser {
                      // -1.
                      parseBody(envelope);
                      errCode = envelope.getHead().getCode();
-              } catch (q e) {
+              } catch (InvalidProtocolBufferException e) {
                      Log2.errorException(e);
               }
               return errCode;
        }
 
-       protected abstract void parseBody(CallModels.Envelope envelope) throws q;
+       protected abstract void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException;
 }

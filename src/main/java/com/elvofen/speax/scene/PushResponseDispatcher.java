@@ -3,7 +3,7 @@ package com.elvofen.speax.scene;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.c.a.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.protocol.request.AddFavoriteRequest;
@@ -130,7 +130,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
                             }
                         }
                     }
-                } catch (q e) {
+                } catch (InvalidProtocolBufferException e) {
                     Log2.errorException(e);
                 }
                 break;

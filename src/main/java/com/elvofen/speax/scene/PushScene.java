@@ -1,7 +1,7 @@
 package com.elvofen.speax.scene;
 
-import com.c.a.v;
-import com.c.a.y;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -11,11 +11,11 @@ import com.elvofen.speax.util.Log2;
  * A scene fed from already received push bytes. execute answers at once with success instead of
  * going to the network.
  */
-public abstract class PushScene<T extends v> extends RequestDispatcher implements SceneResponseListener {
+public abstract class PushScene<T extends MessageLite> extends RequestDispatcher implements SceneResponseListener {
 
     private int op;
     private byte[] data;
-    protected y<T> parser;
+    protected Parser<T> parser;
 
     protected boolean push;
 
@@ -25,7 +25,7 @@ public abstract class PushScene<T extends v> extends RequestDispatcher implement
 
     }
 
-    public PushScene(int op, byte[] data, y<T> parser) {
+    public PushScene(int op, byte[] data, Parser<T> parser) {
 
         this.op = op;
         this.data = data;

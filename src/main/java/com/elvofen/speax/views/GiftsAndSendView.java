@@ -156,7 +156,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                 case 47: {
                     NoticePushHandler handler = (NoticePushHandler) scene;
                     GenericResponse response = (GenericResponse) handler.request.getResponse();
-                    CallModels.ResponseNoticePush notice = (CallModels.ResponseNoticePush) response.result;
+                    com.elvofen.speax.model.CallModels.NoticeResult notice = (com.elvofen.speax.model.CallModels.NoticeResult) response.result;
                     if (notice.hasHead() && notice.getHead().getCode() == 0) {
                         if (notice.hasSender() && notice.hasGift()) {
                             GiftAnimationManager.getInstance().play(animContainer,

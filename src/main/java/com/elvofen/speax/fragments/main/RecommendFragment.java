@@ -242,7 +242,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
         case 2:
           listLayout.stopRefresh();
           listLayout.stopLoadMore();
-          CallModels.RecommendResult view = ((RecommendPayload) ((AnchorRankRequest) scene).request.getResponse()).result;
+          com.elvofen.speax.proto.CallModels.RecommendResult view = ((RecommendPayload) ((AnchorRankRequest) scene).request.getResponse()).result;
           if (view.hasResult()) {
             switch (view.getResult().getCode()) {
             case 0:
@@ -256,7 +256,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
           }
           break;
         case 26:
-          CallModels.SayHiAnchorResult sayHiResult = (CallModels.SayHiAnchorResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
+          com.elvofen.speax.model.CallModels.SayHiResult sayHiResult = (com.elvofen.speax.model.CallModels.SayHiResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
           Log2.debug("RecommendFragment end pushSayHiAnchor....");
           if (sayHiResult.hasResult()) {
             switch (sayHiResult.getResult().getCode()) {

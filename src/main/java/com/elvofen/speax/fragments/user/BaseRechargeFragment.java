@@ -141,7 +141,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
             }
         } else if (request.getType() == 39) {
             GenericResponse response = (GenericResponse) ((RoomPushHandler) request).request.getResponse();
-            CallModels.BalanceResult result = (CallModels.BalanceResult) response.result;
+            com.elvofen.speax.model.CallModels.RoomResult result = (com.elvofen.speax.model.CallModels.RoomResult) response.result;
             if (result.hasRet()) {
                 if (result.getRet().getRcode() == 0) {
                     onLoadData(result.getRechargeBalance(), result.getGiftBalance());

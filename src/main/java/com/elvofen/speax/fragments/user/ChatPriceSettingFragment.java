@@ -122,12 +122,12 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
             if (code == 0) {
                 PriceListResponse response = (PriceListResponse) priceListRequest.request.getResponse();
                 CallModels.PriceListResult result = response.result;
-                if (result.isSuccess()) {
+                if (result.hasError()) {
                     // Min and max bounds are only updated on a fully successful reply; until then
                     // both stay 0, and onInputChanged rejects every positive custom price.
                     if (result.getError().getCode() == 0) {
                         priceList.clear();
-                        priceList.addAll(result.getItems());
+                        priceList.addAll(result.getItemsList());
                         priceListAdapter.notifyDataSetChanged();
                         minPrice = result.getMinPrice();
                         maxPrice = result.getMaxPrice();
@@ -142,7 +142,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
             if (code == 0) {
                 UpdatePriceResponse response = (UpdatePriceResponse) updatePriceRequest.request.getResponse();
                 CallModels.UpdatePriceResult result = response.result;
-                if (result.isSuccess()) {
+                if (result.hasError()) {
                     if (result.getError().getCode() == 0) {
                         EventBus.getDefault().post(new PriceChangedEvent(isFirstSetPrice));
                         Toast.makeText(getContext(), getString(R.string.update_price_success), Toast.LENGTH_LONG).show();

@@ -169,7 +169,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
             if (code == 0) {
                 ResendSmsCodeResponse response = (ResendSmsCodeResponse) resendRequest.request.getResponse();
                 CallModels.ResendSmsCodeResult result = response.result;
-                if (result.isSuccess()) {
+                if (result.hasError()) {
                     if (result.getError().getCode() == 0) {
                         startCountdown();
                     } else {
@@ -182,7 +182,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
             if (code == 0) {
                 CheckSmsCodeResponse response = (CheckSmsCodeResponse) checkSmsCodeRequest.request.getResponse();
                 CallModels.CheckSmsCodeResult result = response.result;
-                if (result.isSuccess()) {
+                if (result.hasError()) {
                     if (result.getError().getCode() == 0) {
                         // The remark returned by the check request is passed on to gender
                         // selection along with the phone and anchor id.
@@ -198,7 +198,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
             if (code == 0) {
                 LoginResponse response = (LoginResponse) loginRequest.request.getResponse();
                 CallModels.LoginResult result = response.result;
-                if (result.isSuccess()) {
+                if (result.hasError()) {
                     if (result.getError().getCode() == 0) {
                         Toast.makeText(getActivity(), TextUtils.isEmpty(result.getError().getMessage()) ? getString(R.string.login_success) : result.getError().getMessage(), Toast.LENGTH_LONG).show();
                         // The anchor id is read before finishPage; a positive id is then posted as

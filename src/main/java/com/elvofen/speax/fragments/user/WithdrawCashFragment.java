@@ -124,14 +124,14 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
                 // The body is read only when errCode is 0. An invalid response is dropped
                 // silently, and a non-zero result code shows the server message.
                 CallModels.CashListResponse response = configRequest.spec.result.data;
-                if (response.isValid()) {
+                if (response.hasResult()) {
                     if (response.getResult().getCode() == 0) {
                         cashItems.clear();
-                        cashItems.addAll(response.getCashItems());
+                        cashItems.addAll(response.getCashItemsList());
                         adapter.notifyDataSetChanged();
                         // This runs after the list refresh, so a failure here leaves the new items
                         // already shown.
-                        updatePayModes(response.getPayModes());
+                        updatePayModes(response.getPayModesList());
                         withdrawCashTimes.setText(getString(R.string.today_withdraw_cash_times, response.getTodayTimes()));
 
                     } else {
@@ -146,7 +146,7 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
                 CallModels.WithdrawResponse response = withdrawRequest.request.result.data;
                 // A successful withdrawal shows nothing here. Only a non-zero result code produces
                 // a toast.
-                if (response.isValid() && response.getResult().getCode() != 0) {
+                if (response.hasResult() && response.getResult().getCode() != 0) {
                     Toast.makeText(getContext(), response.getResult().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -107,7 +107,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
             swipeView.stopLoading();
             if (errCode == 0) {
                 CallModels.RecordsResponse response = recordsRequest.spec.result.data;
-                if (response.isValid()) {
+                if (response.hasResult()) {
                     if (response.getResult().getCode() == 0) {
                         totalWithdrawCashText.setVisibility(View.VISIBLE);
                         // Mode 1 replaces the list and refreshes the total. Mode 2 appends to the
@@ -116,7 +116,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
                             records.clear();
                             totalWithdrawCashText.setText(getString(R.string.total_withdraw_cash, response.getTotalWithdraw()));
                         }
-                        records.addAll(response.getRecords());
+                        records.addAll(response.getRecordsList());
                         adapter.notifyDataSetChanged();
                         swipeView.setLoadMoreEnabled(!response.hasMore());
                         // The cursor advances only on success, so after a failure the next load

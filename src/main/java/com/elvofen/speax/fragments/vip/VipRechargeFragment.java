@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.a.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.R;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.util.Clock;
@@ -186,18 +186,18 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
             // A null or unparseable argument leaves vipInfo null: the list is empty and the
             // default pay mode stays.
             vipInfo = CallModels.VipInfo.parseFrom(getArguments().getByteArray("vip_recharge_info_bytes"));
-        } catch (q e) {
+        } catch (InvalidProtocolBufferException e) {
             Log2.errorException(e);
         }
 
         if(vipInfo != null) {
-            updateAvailablePayModes(vipInfo.getPayModes());
+            updateAvailablePayModes(vipInfo.getPayModesList());
             // Applied after the mode check so the highlight matches payType even when it did not
             // change.
             switchPayMode(payType == 1);
             // products is not cleared, so a second view creation on the same instance lists each
             // product twice.
-            products.addAll(vipInfo.getProducts());
+            products.addAll(vipInfo.getProductsList());
         }
 
         vipRechargeList.setAdapter(adapter = new VipRechargeListAdapter());

@@ -8,7 +8,7 @@ import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.Interest;
-import com.elvofen.speax.protocol.CallModels.Message2;
+import com.elvofen.speax.proto.CallModels.AnchorInfo;
 import com.elvofen.speax.util.Log2;
 
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class UserStorage {
         return friend;
     }
 
-    public void updateFromMessage(Message2 message, String source) {
+    public void updateFromMessage(AnchorInfo message, String source) {
         // Reuses the cached object, so fromProto updates the instance other holders already see.
         Anchor friend = (Anchor) this.userCache.get(Long.valueOf(message.getId()));
         if (friend == null) {

@@ -12,6 +12,6 @@ public class AvatarRequest extends BaseRequest {
         AvatarResponse.Builder builder = AvatarResponse.newBuilder();
         // Null and empty both map to "", so the avatarUrl field is always set.
         builder.setAvatarUrl(!TextUtils.isEmpty(avatarUrl) ? avatarUrl : "");
-        return ((AvatarResponse) builder.e()).b();
+        return ((AvatarResponse) builder.build()).toByteArray();
     }
 }

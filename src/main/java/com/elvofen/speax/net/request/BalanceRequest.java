@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.BalanceResponse;
 public class BalanceRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((BalanceResponse) BalanceResponse.newBuilder().e()).b();
+        return ((BalanceResponse) BalanceResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.c.a.e;
+import com.google.protobuf.ByteString;
 import com.elvofen.speax.protocol.CallModels.CommonResponse;
 import com.elvofen.speax.protocol.PbHeadBuilder;
 
@@ -27,7 +27,7 @@ public abstract class BaseRequest {
         CommonResponse.Builder builder = CommonResponse.newBuilder();
         // The head comes from PbHeadBuilder on every call, not from this object's fields.
         builder.setHead(PbHeadBuilder.build());
-        builder.setBody(e.a(encodeBody()));
-        return ((CommonResponse) builder.e()).b();
+        builder.setBody(ByteString.copyFrom(encodeBody()));
+        return ((CommonResponse) builder.build()).toByteArray();
     }
 }

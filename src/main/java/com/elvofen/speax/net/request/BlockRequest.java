@@ -14,6 +14,6 @@ public class BlockRequest extends BaseRequest {
         builder.setAction(action);
         // The reason is passed as given, without the empty check other strings get.
         builder.setReason(reason);
-        return ((BlockResponse) builder.e()).b();
+        return ((BlockResponse) builder.build()).toByteArray();
     }
 }

@@ -10,6 +10,6 @@ public class ChatRequest extends BaseRequest {
         ChatResponse.Builder builder = ChatResponse.newBuilder();
         // The message is passed as given, without an empty check.
         builder.setMessage(message);
-        return ((ChatResponse) builder.e()).b();
+        return ((ChatResponse) builder.build()).toByteArray();
     }
 }

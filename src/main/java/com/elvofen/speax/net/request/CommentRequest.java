@@ -18,6 +18,6 @@ public class CommentRequest extends BaseRequest {
         if (!TextUtils.isEmpty(content)) {
             builder.setContent(content);
         }
-        return ((CommentResponse) builder.e()).b();
+        return ((CommentResponse) builder.build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.ConfigResponse;
 public class ConfigRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ConfigResponse) ConfigResponse.newBuilder().e()).b();
+        return ((ConfigResponse) ConfigResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class ContactRequest extends BaseRequest {
         }
         // appId comes from AppConstants, not from a field of this request.
         builder.setAppId(AppConstants.appId);
-        return ((ContactResponse) builder.e()).b();
+        return ((ContactResponse) builder.build()).toByteArray();
     }
 }

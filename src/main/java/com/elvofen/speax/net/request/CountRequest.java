@@ -10,6 +10,6 @@ public class CountRequest extends BaseRequest {
         CountResponse.Builder builder = CountResponse.newBuilder();
         // total is always set, even when it is zero or negative.
         builder.setTotal(total);
-        return ((CountResponse) builder.e()).b();
+        return ((CountResponse) builder.build()).toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class FollowRequest extends BaseRequest {
         builder.setAction(action);
         // The remark is passed as given, without the empty check other strings get.
         builder.setRemark(remark);
-        return ((FollowResponse) builder.e()).b();
+        return ((FollowResponse) builder.build()).toByteArray();
     }
 }

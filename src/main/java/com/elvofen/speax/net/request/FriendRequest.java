@@ -10,6 +10,6 @@ public class FriendRequest extends BaseRequest {
         FriendResponse.Builder builder = FriendResponse.newBuilder();
         // friendId is sent as given, zero included.
         builder.setFriendId(friendId);
-        return ((FriendResponse) builder.e()).b();
+        return ((FriendResponse) builder.build()).toByteArray();
     }
 }

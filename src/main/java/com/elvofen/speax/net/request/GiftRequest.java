@@ -12,6 +12,6 @@ public class GiftRequest extends BaseRequest {
         builder.setGiftId(giftId);
         // appId is read from AppConstants each time, not from a field of this request.
         builder.setAppId(AppConstants.appId);
-        return ((GiftResponse) builder.e()).b();
+        return ((GiftResponse) builder.build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.LevelResponse;
 public class LevelRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((LevelResponse) LevelResponse.newBuilder().e()).b();
+        return ((LevelResponse) LevelResponse.newBuilder().build()).toByteArray();
     }
 }

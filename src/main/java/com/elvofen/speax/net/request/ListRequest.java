@@ -23,6 +23,6 @@ public class ListRequest extends BaseRequest {
         }
         builder.setLimit(limit);
         builder.setSortType(sortType);
-        return ((ListResponse) builder.e()).b();
+        return ((ListResponse) builder.build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.LogoutResponse;
 public class LogoutRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((LogoutResponse) LogoutResponse.newBuilder().e()).b();
+        return ((LogoutResponse) LogoutResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class MessageRequest extends BaseRequest {
         builder.setMessageType(messageType);
         builder.setSendTime(sendTime);
         builder.setContent(content);
-        return ((MessageResponse) builder.e()).b();
+        return ((MessageResponse) builder.build()).toByteArray();
     }
 }

@@ -23,6 +23,6 @@ public class ModifyRequest extends BaseRequest {
         // The flag and expiry are always sent, even when they are false or zero.
         builder.setIsPublic(isPublic);
         builder.setExpireTime(expireTime);
-        return ((ModifyResponse) builder.e()).b();
+        return ((ModifyResponse) builder.build()).toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class MuteRequest extends BaseRequest {
         // Both fields are always set, so false is sent explicitly.
         builder.setUserId(userId);
         builder.setMuted(muted);
-        return ((MuteResponse) builder.e()).b();
+        return ((MuteResponse) builder.build()).toByteArray();
     }
 }

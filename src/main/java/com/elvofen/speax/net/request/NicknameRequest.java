@@ -14,6 +14,6 @@ public class NicknameRequest extends BaseRequest {
         // Null and empty both map to "", so the nickname field is always set.
         builder.setNickname(!TextUtils.isEmpty(nickname) ? nickname : "");
         builder.setGender(gender);
-        return ((NicknameResponse) builder.e()).b();
+        return ((NicknameResponse) builder.build()).toByteArray();
     }
 }

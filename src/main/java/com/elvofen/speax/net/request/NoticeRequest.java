@@ -16,6 +16,6 @@ public class NoticeRequest extends BaseRequest {
         if (!TextUtils.isEmpty(body)) {
             builder.setBody(body);
         }
-        return ((NoticeResponse) builder.e()).b();
+        return ((NoticeResponse) builder.build()).toByteArray();
     }
 }

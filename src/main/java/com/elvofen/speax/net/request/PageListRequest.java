@@ -19,6 +19,6 @@ public class PageListRequest extends BaseRequest {
         if (!TextUtils.isEmpty(keyword)) {
             builder.setKeyword(keyword);
         }
-        return ((PageListResponse) builder.e()).b();
+        return ((PageListResponse) builder.build()).toByteArray();
     }
 }

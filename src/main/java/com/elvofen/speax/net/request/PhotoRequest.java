@@ -18,6 +18,6 @@ public class PhotoRequest extends BaseRequest {
         if (!TextUtils.isEmpty(albumId)) {
             builder.setAlbumId(albumId);
         }
-        return ((AlbumResponse) builder.e()).b();
+        return ((AlbumResponse) builder.build()).toByteArray();
     }
 }

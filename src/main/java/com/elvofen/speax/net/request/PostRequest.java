@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.c.a.e;
+import com.google.protobuf.ByteString;
 import com.elvofen.speax.protocol.CallModels.PostResponse;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class PostRequest extends BaseRequest {
         }
         // Each byte array is sent only when it is non-null and non-empty.
         if (image != null && image.length > 0) {
-            builder.setImage(e.a(image));
+            builder.setImage(ByteString.copyFrom(image));
         }
         // The duration is only sent when the flag is set.
         if (hasAudio) {
@@ -37,7 +37,7 @@ public class PostRequest extends BaseRequest {
             builder.setRatio(ratio);
         }
         if (audio != null && audio.length > 0) {
-            builder.setAudio(e.a(audio));
+            builder.setAudio(ByteString.copyFrom(audio));
         }
         // Only positive timestamps are sent, so zero means the field is absent.
         if (timestamp > 0) {
@@ -48,8 +48,8 @@ public class PostRequest extends BaseRequest {
             builder.addAllTagIds(tagIds);
         }
         if (extra != null && extra.length > 0) {
-            builder.setExtra(e.a(extra));
+            builder.setExtra(ByteString.copyFrom(extra));
         }
-        return ((PostResponse) builder.e()).b();
+        return ((PostResponse) builder.build()).toByteArray();
     }
 }

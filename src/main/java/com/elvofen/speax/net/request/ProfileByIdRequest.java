@@ -10,6 +10,6 @@ public class ProfileByIdRequest extends BaseRequest {
         ProfileByIdResponse.Builder builder = ProfileByIdResponse.newBuilder();
         // userId is sent as given, zero included.
         builder.setUserId(userId);
-        return ((ProfileByIdResponse) builder.e()).b();
+        return ((ProfileByIdResponse) builder.build()).toByteArray();
     }
 }

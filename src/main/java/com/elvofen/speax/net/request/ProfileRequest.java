@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.ProfileResponse;
 public class ProfileRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ProfileResponse) ProfileResponse.newBuilder().e()).b();
+        return ((ProfileResponse) ProfileResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.RankResponse;
 public class RankRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RankResponse) RankResponse.newBuilder().e()).b();
+        return ((RankResponse) RankResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class ReadMarkRequest extends BaseRequest {
         // messageId and count are always set, with no range check on either value.
         builder.setMessageId(messageId);
         builder.setCount(count);
-        return ((ReadMarkResponse) builder.e()).b();
+        return ((ReadMarkResponse) builder.build()).toByteArray();
     }
 }

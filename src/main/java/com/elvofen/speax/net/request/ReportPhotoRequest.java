@@ -19,6 +19,6 @@ public class ReportPhotoRequest extends BaseRequest {
         if (!TextUtils.isEmpty(photoId)) {
             builder.setPhotoId(photoId);
         }
-        return ((ReportPhotoResponse) builder.e()).b();
+        return ((ReportPhotoResponse) builder.build()).toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class ReportRequest extends BaseRequest {
             builder.setReason(reason);
         }
         builder.setTimestamp(timestamp);
-        return ((ReportResponse) builder.e()).b();
+        return ((ReportResponse) builder.build()).toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class RoomJoinRequest extends BaseRequest {
         // The password is passed as given, with no null or empty check unlike other request
         // strings.
         builder.setPassword(password);
-        return ((RoomJoinResponse) builder.e()).b();
+        return ((RoomJoinResponse) builder.build()).toByteArray();
     }
 }

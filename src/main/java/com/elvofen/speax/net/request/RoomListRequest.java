@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.RoomListResponse;
 public class RoomListRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RoomListResponse) RoomListResponse.newBuilder().e()).b();
+        return ((RoomListResponse) RoomListResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class SearchRequest extends BaseRequest {
         if (!TextUtils.isEmpty(sortOrder)) {
             builder.setSortOrder(sortOrder);
         }
-        return ((SearchResponse) builder.e()).b();
+        return ((SearchResponse) builder.build()).toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class SearchUserRequest extends BaseRequest {
         if (!TextUtils.isEmpty(keyword)) {
             builder.setKeyword(keyword);
         }
-        return ((SearchUserResponse) builder.e()).b();
+        return ((SearchUserResponse) builder.build()).toByteArray();
     }
 }

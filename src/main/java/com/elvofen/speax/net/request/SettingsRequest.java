@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.SettingsResponse;
 public class SettingsRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((SettingsResponse) SettingsResponse.newBuilder().e()).b();
+        return ((SettingsResponse) SettingsResponse.newBuilder().build()).toByteArray();
     }
 }

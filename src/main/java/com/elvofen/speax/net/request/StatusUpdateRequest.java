@@ -12,6 +12,6 @@ public class StatusUpdateRequest extends BaseRequest {
         // Both fields are always set, so false and zero are sent explicitly.
         builder.setRoomId(roomId);
         builder.setOnline(online);
-        return ((StatusUpdateResponse) builder.e()).b();
+        return ((StatusUpdateResponse) builder.build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.TagListResponse;
 public class TagListRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((TagListResponse) TagListResponse.newBuilder().e()).b();
+        return ((TagListResponse) TagListResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class TagRequest extends BaseRequest {
         if (!TextUtils.isEmpty(tag)) {
             builder.setTag(tag);
         }
-        return ((TagResponse) builder.e()).b();
+        return ((TagResponse) builder.build()).toByteArray();
     }
 }

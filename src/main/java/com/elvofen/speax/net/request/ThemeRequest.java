@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.ThemeResponse;
 public class ThemeRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ThemeResponse) ThemeResponse.newBuilder().e()).b();
+        return ((ThemeResponse) ThemeResponse.newBuilder().build()).toByteArray();
     }
 }

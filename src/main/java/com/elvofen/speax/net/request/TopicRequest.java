@@ -14,6 +14,6 @@ public class TopicRequest extends BaseRequest {
         if (!TextUtils.isEmpty(topic)) {
             builder.setTopic(topic);
         }
-        return ((TopicResponse) builder.e()).b();
+        return ((TopicResponse) builder.build()).toByteArray();
     }
 }

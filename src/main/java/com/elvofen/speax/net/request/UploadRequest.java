@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.c.a.e;
+import com.google.protobuf.ByteString;
 import com.elvofen.speax.protocol.CallModels.UploadResponse;
 
 public class UploadRequest extends BaseRequest {
@@ -13,8 +13,8 @@ public class UploadRequest extends BaseRequest {
         builder.setFileId(fileId);
         // A null or zero-length array leaves the data field unset; fileId is still sent.
         if (data != null && data.length > 0) {
-            builder.setData(e.a(data));
+            builder.setData(ByteString.copyFrom(data));
         }
-        return ((UploadResponse) builder.e()).b();
+        return ((UploadResponse) builder.build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.VersionResponse;
 public class VersionRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((VersionResponse) VersionResponse.newBuilder().e()).b();
+        return ((VersionResponse) VersionResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.WalletResponse;
 public class WalletRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((WalletResponse) WalletResponse.newBuilder().e()).b();
+        return ((WalletResponse) WalletResponse.newBuilder().build()).toByteArray();
     }
 }

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.AnchorWithRank;
-import com.elvofen.speax.proto.messages.RecommendResult;
+import com.elvofen.speax.proto.CallModels.AnchorWithRank;
+import com.elvofen.speax.proto.CallModels.RecommendResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;

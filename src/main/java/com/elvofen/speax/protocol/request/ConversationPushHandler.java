@@ -18,7 +18,7 @@ public class ConversationPushHandler extends PushScene<SayHiResult> implements S
 	}
 
 	public ConversationPushHandler(int _type, byte[] _t) {
-		super(_type, _t, SayHiResult.getDefaultInstance());
+		super(_type, _t, SayHiResult.parser());
 	}
 
 	@Override

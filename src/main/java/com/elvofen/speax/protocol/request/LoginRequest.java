@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.model.CallModels.LoginResult;
+import com.elvofen.speax.proto.CallModels.LoginResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;

@@ -18,7 +18,7 @@ public class NoticePushHandler extends PushScene<NoticeResult> implements SceneR
 	}
 
 	public NoticePushHandler(int _type, byte[] _t) {
-		super(_type, _t, NoticeResult.getDefaultInstance());
+		super(_type, _t, NoticeResult.parser());
 	}
 
 	@Override

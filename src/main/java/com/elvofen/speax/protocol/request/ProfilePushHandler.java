@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.model.CallModels.ChannelResponse;
+import com.elvofen.speax.proto.CallModels.ChannelResponse;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -16,7 +16,7 @@ public class ProfilePushHandler extends PushScene<ChannelResponse> implements Sc
 	}
 
 	public ProfilePushHandler(int _type, byte[] _t) {
-		super(_type, _t, ChannelResponse.getDefaultInstance());
+		super(_type, _t, ChannelResponse.parser());
 	}
 
 	@Override

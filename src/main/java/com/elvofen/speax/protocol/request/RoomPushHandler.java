@@ -21,7 +21,7 @@ public class RoomPushHandler extends PushScene<RoomResult> implements SceneRespo
 	}
 
 	public RoomPushHandler(int _type, byte[] _t) {
-		super(_type, _t, RoomResult.getDefaultInstance());
+		super(_type, _t, RoomResult.parser());
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
                                            interestListResult.getItemsCount());
                                    // Items are inserted in server order; each call converts one
                                    // item with a null second argument.
-                                   for (CallModels.InterestItem interestItem : interestListResult.getItemsList()) {
+                                   for (CallModels.InterestInfo interestItem : interestListResult.getItemsList()) {
                                           DatabaseManager.getInstance().getFriendTable().insert(Interest.from(interestItem, null));
                                    }
                                    // 提交事务

@@ -70,7 +70,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
                                    // 固定逻辑，先删除，后插入
                                    Log2.debug(TAG + " getJobCount = %s",
                                            jobListResult.getItemsCount());
-                                   for (CallModels.JobItem jobItem : jobListResult.getItemsList()) {
+                                   for (CallModels.JobInfo jobItem : jobListResult.getItemsList()) {
                                           DatabaseManager.getInstance().getGroupTable().insert(Job.from(jobItem, null));
                                    }
 

@@ -1,8 +1,8 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.AnchorInOrderModel;
-import com.elvofen.speax.proto.messages.CallUserInfo;
-import com.elvofen.speax.proto.messages.HiUserInfo;
+import com.elvofen.speax.protocol.CallModels.AnchorInOrderModel;
+import com.elvofen.speax.protocol.CallModels.CallUserInfo;
+import com.elvofen.speax.protocol.CallModels.HiUserInfo;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -25,7 +25,7 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
      * instance.
      */
     public VisitorListRequest(int handledMessageId, byte[] data) {
-        super(handledMessageId, data, AnchorInOrderModel.getDefaultInstance());
+        super(handledMessageId, data, AnchorInOrderModel.parser());
     }
 
     /**

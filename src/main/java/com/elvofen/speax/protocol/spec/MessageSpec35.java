@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.spec;
 
-import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -10,7 +10,7 @@ import com.elvofen.speax.net.request.ReportPhotoRequest;
 public class MessageSpec35 extends SceneRequestBase {
 
   private ReportPhotoRequest requestSpec = new ReportPhotoRequest();
-  public GenericResponse<CallModels.RechargeRecordsResult> responseCodec = new GenericResponse<>(CallModels.RechargeRecordsResult.getDefaultInstance());
+  public GenericResponse<CallModels.RechargeRecordsResult> responseCodec = new GenericResponse<>(CallModels.RechargeRecordsResult.parser());
 
   public MessageSpec35() {
   }

@@ -10,7 +10,7 @@ import com.elvofen.speax.net.request.BaseRequest;
 public class MessageSpec45 extends SceneRequestBase {
 
     private AvatarRequest requestSpec = new AvatarRequest();
-    public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.getDefaultInstance());
+    public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.parser());
 
     public MessageSpec45() {
     }

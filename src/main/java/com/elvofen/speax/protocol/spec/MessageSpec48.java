@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.spec;
 
-import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -10,7 +10,7 @@ import com.elvofen.speax.net.request.ProfileRequest;
 public class MessageSpec48 extends SceneRequestBase {
 
     private ProfileRequest requestSpec = new ProfileRequest();
-    public GenericResponse<CallModels.VipInfo> responseCodec = new GenericResponse<>(CallModels.VipInfo.getDefaultInstance());
+    public GenericResponse<CallModels.VipInfo> responseCodec = new GenericResponse<>(CallModels.VipInfo.parser());
 
     public MessageSpec48() {
     }
