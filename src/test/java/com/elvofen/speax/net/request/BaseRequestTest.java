@@ -1,0 +1,43 @@
+package com.elvofen.speax.net.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Build;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.ListResponse;
+import com.elvofen.speax.util.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseRequestTest {
+
+	@Test
+	public void serializedRequestIsHeadAndBody() throws Exception {
+		AppContext.init(RuntimeEnvironment.getApplication());
+		DatabaseManager.getInstance().open(null);
+
+		ListRequest request = new ListRequest();
+		request.category = 2;
+		request.offset = 10;
+		request.limit = 1;
+		request.sortType = 7;
+
+		CommonResponse sent = CommonResponse.parseFrom(request.serialize());
+		// Nobody is signed in, so the head names the device but no user.
+		assertEquals(Build.MODEL, sent.getHead().getModel());
+		assertFalse(sent.getHead().getDeviceId().isEmpty());
+		assertEquals(0, sent.getHead().getUserId());
+
+		ListResponse body = ListResponse.parseFrom(sent.getBody());
+		assertEquals(2, body.getCategory());
+		assertEquals(10, body.getOffset());
+		assertEquals(7, body.getSortType());
+	}
+}
