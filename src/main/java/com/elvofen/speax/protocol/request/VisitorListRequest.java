@@ -21,8 +21,7 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
     private String userId;
 
     /**
-     * This constructor is used for pushed data and decodes the bytes with the default model
-     * instance.
+     * This constructor is used for pushed data and decodes the bytes with the model's parser.
      */
     public VisitorListRequest(int handledMessageId, byte[] data) {
         super(handledMessageId, data, AnchorInOrderModel.parser());
