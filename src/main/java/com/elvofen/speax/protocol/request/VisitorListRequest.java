@@ -1,8 +1,8 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.AnchorInOrderModel;
-import com.elvofen.speax.proto.messages.CallUserInfo;
-import com.elvofen.speax.proto.messages.HiUserInfo;
+import com.elvofen.speax.protocol.CallModels.AnchorInOrderModel;
+import com.elvofen.speax.protocol.CallModels.CallUserInfo;
+import com.elvofen.speax.protocol.CallModels.HiUserInfo;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -21,11 +21,10 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
     private String userId;
 
     /**
-     * This constructor is used for pushed data and decodes the bytes with the default model
-     * instance.
+     * This constructor is used for pushed data and decodes the bytes with the model's parser.
      */
     public VisitorListRequest(int handledMessageId, byte[] data) {
-        super(handledMessageId, data, AnchorInOrderModel.getDefaultInstance());
+        super(handledMessageId, data, AnchorInOrderModel.parser());
     }
 
     /**
