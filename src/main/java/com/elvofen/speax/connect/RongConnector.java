@@ -130,9 +130,8 @@ public class RongConnector
     }
 
     @Override // RongIMClient.ConnectCallback
-    public void onSuccess(Object s) {
-        // The cast throws if the SDK delivers anything other than a String.
-        onConnectSuccess((String) s);
+    public void onSuccess(String s) {
+        onConnectSuccess(s);
     }
 
     @Override // RongIMClient.ConnectCallback
