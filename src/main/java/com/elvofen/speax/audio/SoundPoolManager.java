@@ -61,35 +61,34 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
 
     private void playSound(Context context, int resId, int loop, SoundPool soundPool, SparseIntArray streamIds
             , SparseIntArray soundIds, boolean isVoice) {
-        // -1 means "never played"; a known streamId resumes the existing stream with the new loop
-        // value instead of starting a second one.
+        // -1 means "never played". A stream that has ended cannot be resumed, so a known streamId
+        // is stopped and dropped, and the sound starts anew with the new loop value.
         int streamId = streamIds.get(resId, -1);
         if (streamId >= 0) {
-            soundPool.setLoop(streamId, loop);
-            soundPool.resume(streamId);
-        } else {
-            int soundId = soundIds.get(resId, -1);
-            if (soundId < 0) {
-                // load is asynchronous, so the sound is not played here; the entry parked in
-                // pendingLoads is played by onLoadComplete once loading finishes.
-                soundId = soundPool.load(context, resId, 0);
-                soundIds.put(resId, soundId);
-                // Keyed by soundId because onLoadComplete only receives the sampleId; volume 1.0,
-                // priority 0 and rate 1.0 are fixed for every load.
-                pendingLoads.put(soundId, new SoundEntry(resId, soundId, 1.0f, 1.0f, 0, loop, 1.0f, isVoice));
-            } else {
-                // While a call is active nothing is played except no_balance, which is allowed
-                // through.
-                if (!inCalling || R.raw.no_balance == resId) {
-                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, loop, 1.0f);
-                    streamIds.put(resId, streamId);
-                } else {
-                    Log2.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, resId);
-                    return;
-                }
-            }
-            Log2.debug("SoundPoolManager playSound resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
+            soundPool.stop(streamId);
+            streamIds.delete(resId);
         }
+        int soundId = soundIds.get(resId, -1);
+        if (soundId < 0) {
+            // load is asynchronous, so the sound is not played here; the entry parked in
+            // pendingLoads is played by onLoadComplete once loading finishes.
+            soundId = soundPool.load(context, resId, 0);
+            soundIds.put(resId, soundId);
+            // Keyed by soundId because onLoadComplete only receives the sampleId; volume 1.0,
+            // priority 0 and rate 1.0 are fixed for every load.
+            pendingLoads.put(soundId, new SoundEntry(resId, soundId, 1.0f, 1.0f, 0, loop, 1.0f, isVoice));
+        } else {
+            // While a call is active nothing is played except no_balance, which is allowed
+            // through.
+            if (!inCalling || R.raw.no_balance == resId) {
+                streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, loop, 1.0f);
+                streamIds.put(resId, streamId);
+            } else {
+                Log2.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, resId);
+                return;
+            }
+        }
+        Log2.debug("SoundPoolManager playSound resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
 
     }
 
@@ -132,8 +131,8 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
     }
 
     /**
-     * Clearing the flag does not resume paused streams; they resume on the next play call for that
-     * resId.
+     * Clearing the flag does not resume paused streams; they start anew on the next play call for
+     * that resId.
      */
     public void setInCalling(boolean inCalling) {
         this.inCalling = inCalling;

@@ -24,11 +24,10 @@ public class PhotoPickHelper {
     }
 
     /**
-     * The scale values (1, -1) negate the y axis, so despite the name this mirrors the image top
-     * to bottom.
+     * The scale values (-1, 1) negate the x axis, mirroring the image left to right.
      */
     public static Bitmap flipHorizontally(Bitmap source) {
-        return applyMatrix(source, new float[]{1.0f, 0.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
+        return applyMatrix(source, new float[]{-1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
     }
 
     private static Bitmap applyMatrix(Bitmap source, float[] values) {

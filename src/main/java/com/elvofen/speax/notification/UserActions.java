@@ -121,7 +121,7 @@ public class UserActions {
 							// show only the toast.
 							switch (result.getResult().getCode()) {
 							case 5:
-								activity.showFragment(null, BalanceFragment.requestRechargeList(), true);
+								activity.showFragment(null, BalanceFragment.newInstance(), true);
 								break;
 							default:
 								break;
@@ -138,7 +138,7 @@ public class UserActions {
 	 * the nickname.
 	 */
 	public static void reportUser(final BaseFragment fragment, final long userId, final ActionCallback callback) {
-		Anchor anchor = DatabaseManager.getInstance().getAccountTable().findById(userId);
+		Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
 
 		if (anchor != null) {
 			fragment.getMainActivity().showConfirmDialog(fragment.getString(R.string.report_user_title),
@@ -250,7 +250,7 @@ public class UserActions {
 		// A logged-out user never has a relation, so the menu then always offers the cancel item.
 		defriend = DatabaseManager.getInstance().getUserTable().isLoggedIn()
 				&& DatabaseManager.getInstance().getMessageTable()
-						.hasRelation(DatabaseManager.getInstance().getUserTable().getCurrentUserId(), userId, 2);
+						.hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
 
 		// Exactly one of the two block items is added, chosen by whether a type-2 relation exists
 		// from the current user to userId.
@@ -378,7 +378,7 @@ public class UserActions {
 	 */
 	public static void updateFriendship(final BaseFragment fragment, final long userId, final boolean follow, final ActionCallback callback) {
 		if (follow) {
-			Anchor anchor = DatabaseManager.getInstance().getAccountTable().findById(userId);
+			Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
 
 			if (anchor != null) {
 				fragment.getMainActivity().showConfirmDialog(fragment.getString(R.string.defriend_user_title),

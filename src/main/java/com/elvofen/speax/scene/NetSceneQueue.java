@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.elvofen.speax.util.common.NetworkUtils;
+import com.elvofen.speax.common.ui.NetworkUtils;
 import com.elvofen.speax.h.model.wrapper.ErrCodeEvent;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.BackgroundWorker;

@@ -130,6 +130,30 @@ public class Clock  {
 		return System.currentTimeMillis();
 	}
 
+	/**
+	 * Current wall-clock time in milliseconds.
+	 */
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * Release channel from the manifest meta-data "UMENG_CHANNEL"; "default" when none is set.
+	 */
+	public static String getChannel(Context context) {
+		String channel = null;
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null) {
+				channel = info.metaData.getString("UMENG_CHANNEL");
+			}
+		} catch (Exception e) {
+			Log2.errorException(e);
+		}
+		return TextUtils.isEmpty(channel) ? "default" : channel;
+	}
+
 	public static long secondsSince(long second){
 		return System.currentTimeMillis() / 1000 - second;
 	}

@@ -139,6 +139,18 @@ public class Log2 {
         return 0;
     }
 
+    public static int debugException(Throwable e, Object object, Object... args) {
+        if (config.level > Log.DEBUG) {
+            return 0;
+        }
+        String msg = object.toString();
+        if (args.length > 0) {
+            msg = String.format(msg, args);
+        }
+        msg += '\n' + Log.getStackTraceString(e);
+        return printer.printLog(Log.DEBUG, msg);
+    }
+
     /**
      * The level is checked before formatting, so filtered calls cost no formatting work. Without
      * args the message is used as is, so a literal '%' is safe there.

@@ -101,7 +101,7 @@ public class GiftGridView extends GridView {
 
         public GiftAdapter() {
             gifts = new ArrayList<>();
-            gifts.addAll(DatabaseManager.getInstance().getConfigTable().getGifts());
+            gifts.addAll(DatabaseManager.getInstance().getConfigTable().findGroupGifts());
         }
 
         public Gift getGift(int position) {
@@ -142,7 +142,7 @@ public class GiftGridView extends GridView {
         @Override
         public void notifyDataSetChanged() {
             gifts.clear();
-            gifts.addAll(DatabaseManager.getInstance().getConfigTable().getGifts());
+            gifts.addAll(DatabaseManager.getInstance().getConfigTable().findGroupGifts());
             super.notifyDataSetChanged();
         }
     }

@@ -11,64 +11,66 @@ import java.util.Comparator;
 import java.util.List;
 
 public class CountryCodeRepository {
-    private static ArrayList<CountryCodeItem> countries;
-    private static SparseArray<CountryCodeItem> countriesByCode;
+    private static ArrayList<CountryCode> countries;
+    private static SparseArray<CountryCode> countriesByCode;
 
     static {
         loadCountries();
     }
 
-    public static List<CountryCodeItem> getCountries() {
+    public static List<CountryCode> getCountryCodes() {
         return countries;
     }
 
     private static void loadCountries() {
         String[] rawCountries = AppContext.getAppContext().getResources().getStringArray(ResIds.ArrayIds.country_code_list);
         if (rawCountries != null && rawCountries.length > 0) {
-            countries = new ArrayList<CountryCodeItem>();
+            countries = new ArrayList<CountryCode>();
             countriesByCode = new SparseArray<>();
 
             for (String rawCountryEntry : rawCountries) {
-                CountryCodeItem item = CountryCodeItem.parse(rawCountryEntry);
+                CountryCode item = CountryCode.parse(rawCountryEntry);
                 countries.add(item);
                 countriesByCode.put(item.dialCode, item);
             }
 
-            Collections.sort(countries, CountryCodeItem.ORDER_BY_INITIAL);
+            Collections.sort(countries, CountryCode.ORDER_BY_INITIAL);
         }
     }
 
-    public static class CountryCodeItem {
-        public String rawEntry;
+    public static class CountryCode {
+        public String content;
         public String country;
         public String pinyin;
         public int dialCode;
-        public char initial;
+        public char title;
+        public long id;
 
-        public static Comparator<CountryCodeItem> ORDER_BY_INITIAL = new Comparator<CountryCodeItem>() {
+        public static Comparator<CountryCode> ORDER_BY_INITIAL = new Comparator<CountryCode>() {
             @Override
-            public int compare(CountryCodeItem lhs, CountryCodeItem rhs) {
-                if (lhs.initial == '#') {
+            public int compare(CountryCode lhs, CountryCode rhs) {
+                if (lhs.title == '#') {
                     return -1;
-                } else if (rhs.initial == '#') {
+                } else if (rhs.title == '#') {
                     return 1;
                 }
-                return lhs.initial - rhs.initial;
+                return lhs.title - rhs.title;
             }
         };
 
-        private CountryCodeItem() {
+        private CountryCode() {
         }
 
-        public static CountryCodeItem parse(String rawEntry) {
-            CountryCodeItem item = new CountryCodeItem();
-            item.rawEntry = rawEntry;
+        public static CountryCode parse(String rawEntry) {
+            CountryCode item = new CountryCode();
+            item.content = rawEntry;
             int countryCodeStartPos = rawEntry.indexOf('+');
             int countryCodeEndPos = rawEntry.indexOf(')');
             item.country = rawEntry.substring(0, countryCodeStartPos - 1);
             item.dialCode = Integer.parseInt(rawEntry.substring(countryCodeStartPos + 1, countryCodeEndPos));
+            item.id = item.dialCode;
             item.pinyin = PinyinConverter.getInstance().toPinyin(item.country);
-            item.initial = item.pinyin.toLowerCase().startsWith("zhongguo") ? '#' :  item.pinyin.charAt(0);
+            item.title = item.pinyin.toLowerCase().startsWith("zhongguo") ? '#' :  item.pinyin.charAt(0);
             return item;
         }
     }

@@ -307,7 +307,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     private void showCallEndDialog() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getById(calleeId);
+        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
         // The anchor may be missing from the local table, so a generic "other side" name is used
         // instead.
         getMainActivity().showAlertDialog(getString(R.string.call_end), getString(R.string.call_end_msg, anchor == null ? getString(R.string.other_side) : anchor.nickname),
@@ -374,7 +374,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         boolean handled = false;
         if (call == userInfoScene) {
             if (errType == 0) {
-                updateCalleeInfo(DatabaseManager.getInstance().getAccountTable().getById(calleeId));
+                updateCalleeInfo(DatabaseManager.getInstance().getAccountTable().getUser(calleeId));
             }
         } else if (isPaidCall() && call == callScene) {
             getMainActivity().dismissProgressDialog();
@@ -508,9 +508,9 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 if (freeCall) {
                     if (freeTimeLeft > 0) {
                         //如果是VIP 账号, 加入文本信息提示，关于立即充值
-                        if (DatabaseManager.getInstance().getUserTable().getCurrentUser().isVip()) {
+                        if (DatabaseManager.getInstance().getUserTable().getUser().isVerified()) {
                             alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
-                                    (int) DatabaseManager.getInstance().getAccountTable().getById(calleeId).longitude));
+                                    (int) DatabaseManager.getInstance().getAccountTable().getUser(calleeId).longitude));
                             alertText.append(rechargeHint);
                         } else {
                             alertText.setText(getString(R.string.alert_user_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft)));
@@ -588,7 +588,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             // field.
             priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
         } else {
-            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getUserTable().getCurrentUser().longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getUserTable().getUser().longitude));
         }
 
         if (anchor.authentication != null) {
@@ -618,7 +618,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
 
     private void updateFavoriteButton() {
         if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            if (DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getCurrentUserId(), calleeId, 1)) {
+            if (DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_unfollow);
@@ -660,7 +660,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         if (!isHidden()) {
             if (callScene == null) {
                 // Keep a foreground notification while chatting.
-                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getById(calleeId);
+                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
                 if (anchor != null) {
                     // Only while the call is still live (callScene == null) and the anchor is
                     // known.
@@ -760,7 +760,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     protected void requestCallScenes() {
         userInfoScene = new AddFavoriteRequest(calleeId, "");
         NetSceneQueue.getInstance().runScene(userInfoScene);
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getCurrentUserId(), ""));
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
     }
 
     @Override
@@ -887,7 +887,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 getMainActivity().showFragment(null, UserPopupFragment.newInstance(calleeId, false), true);
                 break;
             case R.id.favorite_btn:
-                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getCurrentUserId(), calleeId, 1),
+                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1),
                         new UserActions.ActionCallback() {
                             @Override
                             public void onStart(RequestDispatcher call) {
@@ -924,7 +924,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
 //        调用父类方法
         super.onCreate(savedInstanceState);
         AgoraManager.getInstance().addHandler(engineEventHandler);
-        myUserId = DatabaseManager.getInstance().getUserTable().getCurrentUserId();
+        myUserId = DatabaseManager.getInstance().getUserTable().getUid();
 
         powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // A proximity wake lock turns the screen off while the phone is at the ear. It is acquired

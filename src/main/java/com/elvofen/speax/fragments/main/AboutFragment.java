@@ -81,7 +81,7 @@ public class AboutFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, root);
         header.setTitleResWithVisibility(R.string.about, View.VISIBLE);
         header.initBackButton();
-        versionText.setText(getString(R.string.version_text, Clock.getVersionName(getContext()),Clock.getVersionCode(getContext())));
+        versionText.setText(getString(R.string.version_text, Clock.getAppVersionName(getContext()),Clock.getAppVersionCode(getContext())));
         presenter = new UpdateVersionHandler(getMainActivity());
         return root;
     }

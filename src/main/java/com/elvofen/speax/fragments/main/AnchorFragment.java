@@ -38,7 +38,7 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.VisitorListRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.util.Log2;
-import com.elvofen.speax.util.helper.UserRoleUtils;
+import com.elvofen.speax.util.permission.CallStateChecker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     private void refreshProfileViews() {
         // Reads the anchor row for the logged-in user id; may be null before the profile has been
         // stored.
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getAnchor(DatabaseManager.getInstance().getUserTable().getCurrentUserId());
+        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
         if (anchor != null) {
             if (!TextUtils.isEmpty(anchor.remark)) {
                 photoView.setImageURI(anchor.remark);
@@ -91,10 +91,11 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     }
 
     /**
-     * Only role 1 may request; any other role gets the failure dialog and no request is sent.
+     * Only with a usable microphone (1) is the request sent; otherwise the record-failed dialog
+     * shows.
      */
     private void requestInOrder() {
-        if (UserRoleUtils.getRole(getMainActivity()) != 1) {
+        if (CallStateChecker.check(getMainActivity()) != 1) {
             DialogBuilder.showRecordFailedDialog(getMainActivity());
             return;
         }
@@ -121,7 +122,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
                 break;
             case R.id.in_order_btn:
                 requestInOrder();
-                AnalyticsHelper.onEventWithPair(getMainActivity(), "EVENT_CLICK_IN_ORDER_BTN", "isAnchor", "2");
+                AnalyticsHelper.onEventWithPairs(getMainActivity(), "EVENT_CLICK_IN_ORDER_BTN", "isAnchor", "2");
                 break;
             case R.id.record_btn:
                 getMainActivity().showFragmentWithTag(null, RecordAudioSignatureFragment.newInstance(), true, "record_audio_signature_fragment");
@@ -129,7 +130,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
                 break;
             case R.id.in_order_btn_2:
                 checkProfileCompletion();
-                AnalyticsHelper.onEventWithPair(getMainActivity(), "EVENT_CLICK_IN_ORDER_BTN", "isAnchor", "1");
+                AnalyticsHelper.onEventWithPairs(getMainActivity(), "EVENT_CLICK_IN_ORDER_BTN", "isAnchor", "1");
                 break;
         }
     }
@@ -140,7 +141,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
      * here.
      */
     private void checkProfileCompletion() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getAnchor(DatabaseManager.getInstance().getUserTable().getCurrentUserId());
+        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
         if (TextUtils.isEmpty(anchor.remark)) {
             getMainActivity().showFragmentWithTag(null, UpdateCoverFragment.newInstance(), true, "update_cover_frament");
         } else if (TextUtils.isEmpty(anchor.avatar)) {

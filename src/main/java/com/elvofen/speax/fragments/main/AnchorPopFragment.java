@@ -85,7 +85,7 @@ public class AnchorPopFragment extends PopWindowFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_anchor_pop, viewGroup, false);
         ButterKnife.bind(this, view);
-        bindAnchor(DatabaseManager.getInstance().getAccountTable().getAnchor(anchorId));
+        bindAnchor(DatabaseManager.getInstance().getAccountTable().getUser(anchorId));
         return view;
     }
 

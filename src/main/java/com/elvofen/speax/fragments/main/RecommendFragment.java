@@ -23,7 +23,7 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Group;
 import com.elvofen.speax.h.message.RecommendItem;
-import com.elvofen.speax.util.AppGlobals;
+import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.common.ui.IndexedList;
@@ -79,7 +79,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       if (pendingLoad.page == targetPage) {
         return;
       } else {
-        AppGlobals.mainHandler.removeCallbacks(pendingLoad);
+        AppContext.mainHandler.removeCallbacks(pendingLoad);
         pendingLoad = null;
       }
     }
@@ -87,13 +87,13 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
     // still cancelled.
     if (!recentPages.contains(targetPage)) {
       pendingLoad = new PageLoadTask(targetPage, scene);
-      AppGlobals.mainHandler.postDelayed(pendingLoad, 500);
+      AppContext.mainHandler.postDelayed(pendingLoad, 500);
     }
   }
 
   private void updateCanLoadMore() {
     // The group marked last ends paging; with no group, loading more stays allowed.
-    Group group = DatabaseManager.getInstance().getChatTable().getGroup(1L, 1);
+    Group group = DatabaseManager.getInstance().getChatTable().findById(1L, 1);
     if (group != null && group.last) {
       listLayout.setCanLoadMore(!group.last);
     } else {
@@ -292,7 +292,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
     RecommendAdapter() {
       items = new IndexedList<RecommendItem>();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().getAll());
+      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
     }
 
     public RecommendItem getItemAt(int position) {
@@ -362,7 +362,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       // Reloads the whole list from the database before redrawing, so the table, not the response,
       // is the data source.
       items.clear();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().getAll());
+      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
       super.notifyDataSetChanged();
     }
 

@@ -85,7 +85,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                                 case 0:
                                     adapter.notifyDataSetChanged();
                                 case 1: {
-                                    Group group =  DatabaseManager.getInstance().getChatTable().getGroup(4L, 1);
+                                    Group group =  DatabaseManager.getInstance().getChatTable().findById(4L, 1);
                                     // A last group means no further pages, so load-more is turned
                                     // off.
                                     if (group !=null && group.last) {
@@ -173,17 +173,17 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                 NetSceneQueue.getInstance().runScene(followUserRequest);
 
                 if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                    DatabaseManager.getInstance().getMessageTable().removeMessages(DatabaseManager.getInstance().getUserTable().getUserId(), adapter.getItemId(i), 2);
+                    DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), adapter.getItemId(i), 2);
 
                 }
-                DatabaseManager.getInstance().getSessionTable().removeId(4L, adapter.getItemId(i), 1);
+                DatabaseManager.getInstance().getSessionTable().deleteEntry(4L, adapter.getItemId(i), 1);
 
                 adapter.notifyDataSetChanged();
                 // Returning false lets the swipe menu close.
                 return false;
             }
         });
-        Group group =  DatabaseManager.getInstance().getChatTable().getGroup(4L, 1);
+        Group group =  DatabaseManager.getInstance().getChatTable().findById(4L, 1);
         // Load-more starts enabled unless a stored group marks the last page; pull-to-refresh is
         // off, so initData's autoRefresh is the only full reload.
         blackListLayout.setCanLoadMore(group == null || !group.last);
@@ -217,11 +217,11 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
 
         public BlackListAdapter() {
 
-            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().getIds(4L, 1));
+            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(4L, 1));
         }
 
         public Anchor getBlackUser(int position) {
-            return  DatabaseManager.getInstance().getAccountTable().getAnchor(blackUserIds.get(position));
+            return  DatabaseManager.getInstance().getAccountTable().getUser(blackUserIds.get(position));
         }
 
         @Override
@@ -260,7 +260,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         @Override
         public void notifyDataSetChanged() {
             blackUserIds.clear();
-            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().getIds(4L, 1));
+            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(4L, 1));
             super.notifyDataSetChanged();
         }
 

@@ -162,7 +162,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUser = DatabaseManager.getInstance().getAccountTable().findAnchor(DatabaseManager.getInstance().getUserTable().getCurrentUserId());
+        currentUser = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
         isFirstSetPrice = getArguments().getBoolean("is_first_set_price");
     }
 

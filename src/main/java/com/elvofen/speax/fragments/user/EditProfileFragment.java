@@ -130,9 +130,9 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
 
             interestView.setInterestList(anchor.interests);
 
-            favoritesBtn.setContent(String.valueOf(anchor.favoriteCount));
+            favoritesBtn.setContent(String.valueOf(anchor.rank));
 
-            fansBtn.setContent(String.valueOf(anchor.fansCount));
+            fansBtn.setContent(String.valueOf(anchor.score));
 
             // The black list row shows anchor.sortOrder as its count.
             blackListBtn.setContent(String.valueOf(anchor.sortOrder));
@@ -190,7 +190,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    FileUtils.deleteFolder(AppDirs.getCacheDir().getAbsolutePath());
+                    FileUtils.deletePath(AppDirs.getCacheDir().getAbsolutePath());
                     return null;
                 }
 
@@ -213,7 +213,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     private void requestProfile() {
         // The reply is not read here. onResult reloads the user from the database once the result
         // code is 0.
-        profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUserId(), "");
+        profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
         NetSceneQueue.getInstance().runScene(profileRequest);
     }
 

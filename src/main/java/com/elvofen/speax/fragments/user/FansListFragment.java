@@ -56,7 +56,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
         public FansListAdapter() {
             // Reads the ids saved under the same (3L, 1) key that onResult uses to check for the
             // last page.
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().getUserIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
         }
 
         public Anchor getUser(int position) {
@@ -100,7 +100,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
             // Overridden so every refresh first reloads the id list from the database. Any call to
             // notifyDataSetChanged therefore picks up new rows.
             userIds.clear();
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().getUserIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
             super.notifyDataSetChanged();
         }
 
@@ -180,7 +180,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                                 break;
                             }
 
-                            Group group = DatabaseManager.getInstance().getChatTable().getGroup(3L, 1);
+                            Group group = DatabaseManager.getInstance().getChatTable().findById(3L, 1);
                             // When the stored group says last, load more is turned off so no
                             // request is made past the final page.
                             if (group != null && group.last) {

@@ -189,7 +189,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
 
         public FavoriteListAdapter() {
             favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
-                    .queryIds(2L, 1));
+                    .findItemIds(2L, 1));
         }
 
         /**
@@ -197,7 +197,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
          * 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
          */
         public Anchor getUserInfo(int position) {
-            return DatabaseManager.getInstance().getAccountTable().getById(favoriteIds.get(position));
+            return DatabaseManager.getInstance().getAccountTable().getUser(favoriteIds.get(position));
         }
 
         @Override
@@ -240,7 +240,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         public void notifyDataSetChanged() {
             favoriteIds.clear();
             favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
-                    .queryIds(2L, 1));
+                    .findItemIds(2L, 1));
             super.notifyDataSetChanged();
         }
     }

@@ -89,7 +89,7 @@ public class IncomeFragment extends BaseFragment{
             }
         });
         // The initial value comes from the database; later changes arrive through onUserEvent.
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
         incomeTextView.setText(String.valueOf(anchor.startTime));
         return root;
     }

@@ -111,7 +111,7 @@ public class InputPhoneFragment extends PopWindowFragment
     }
 
     @Override
-    public void onCountrySelected(CountryCodeRepository.CountryCodeItem item) {
+    public void onCountrySelected(CountryCodeRepository.CountryCode item) {
         // Button state is recomputed only when the text changes, not here.
         countryCode = item.dialCode;
         phoneCountryView.setText("+"+countryCode);

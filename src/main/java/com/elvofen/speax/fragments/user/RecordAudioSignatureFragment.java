@@ -31,7 +31,7 @@ import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.common.ui.AppDirs;
-import com.elvofen.speax.util.tools.FileUtils;
+import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.TrackView;
 
@@ -170,7 +170,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		playBtn.setEnabled(!TextUtils.isEmpty(signatureUrl));
 
 		if (checkNext) {
-			Anchor me = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+			Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
 			// The label reads "finish" only for a valid profile whose longitude is above 0.
 			// Otherwise it reads "next".
 			if (me.isValid() && !(me.longitude <= 0.0F)) {
@@ -247,7 +247,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 					if (result.getStatus().getCode() == 0) {
 						Toast.makeText(getContext(), getString(R.string.update_voice_signature_success), Toast.LENGTH_LONG).show();
 						if (checkNext) {
-							Anchor me = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+							Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
 							// Onboarding goes on to the profile screen only while the profile is
 							// still incomplete.
 							if (!me.isValid()) {
@@ -311,7 +311,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 
 		// recordFile is null until a take of at least 2 s has been accepted, and the finish button
 		// depends on that step.
-		byte[] audioBuffer = FileUtils.readBytes(Uri.fromFile(recordFile));
+		byte[] audioBuffer = StreamUtils.readUriBytes(Uri.fromFile(recordFile));
 		if (audioBuffer != null && audioBuffer.length > 0) {
 			// Only the audio bytes are filled in, so this update changes the voice signature
 			// alone.
@@ -330,7 +330,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		audioRecorder = new SpeaxAudioRecorder();
 		// Reads the stored signature URL before the views are built, because initViews and
 		// onCreateView both depend on it.
-		signatureUrl = DatabaseManager.getInstance().getAccountTable().getAccount(DatabaseManager.getInstance().getUserTable().getCurrentUserId()).voiceSignatureUrl;
+		signatureUrl = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid()).avatar;
 		audioPlayer = new SpeaxAudioPlayer();
 		audioPlayer.setListener(this);
 	}

@@ -31,7 +31,7 @@ import com.elvofen.speax.protocol.request.AddFavoriteRequest;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.scene.response.UserProfileResponse;
-import com.elvofen.speax.util.tools.DateUtils;
+import com.elvofen.speax.common.ui.BirthdayUtils;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.InterestView;
@@ -92,7 +92,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 		if (anchor.type != 0) {
 			// anchor.type holds a birth time in seconds, so it is multiplied by 1000 to get
 			// milliseconds.
-			ageConstellationBtn.setTexts(getString(R.string.age_text, DateUtils.getAgeByTime(anchor.type * 1000l)), DateUtils.getZodiacByTime(getContext(), anchor.type * 1000l));
+			ageConstellationBtn.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000l)), BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000l));
 		} else {
 			ageConstellationBtn.setContent(getString(R.string.not_settings));
 		}
@@ -113,7 +113,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 	}
 
 	private void requestProfile() {
-		profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getCurrentUserId(), "");
+		profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
 		NetSceneQueue.getInstance().runScene(profileRequest);
 	}
 
@@ -123,7 +123,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 			if (errType == 0) {
 				CallModels.UserProfileResult result = ((UserProfileResponse)profileRequest.request.getResponse()).result;
 				if (result.hasStatus() && result.getStatus().getCode() == 0) {
-					bindProfile(DatabaseManager.getInstance().getUserTable().getCurrentUser());
+					bindProfile(DatabaseManager.getInstance().getUserTable().getUser());
 				}
 			}
 		} else if (updateRequest == scene) {
@@ -133,7 +133,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 				CallModels.UpdatePriceResult result = ((UpdatePriceResponse)updateRequest.request.getResponse()).result;
 				if (result.hasStatus()) {
 					if (result.getStatus().getCode() == 0) {
-						Anchor anchor = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+						Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 						Toast.makeText(getContext(), getString(R.string.update_sucess), Toast.LENGTH_LONG).show();
 						// targetId carries the nickname sent with this request, which is null for
 						// updates that change other fields.
@@ -229,7 +229,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 
 	@OnClick({R.id.name_btn, R.id.age_constellation_btn, R.id.job_btn, R.id.interest_btn, R.id.set_detail_profile_finish_btn})
 	public void onClick(View v) {
-		Anchor me = DatabaseManager.getInstance().getUserTable().getCurrentUser();
+		Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
 		switch (v.getId()) {
 		case R.id.name_btn:
 			getMainActivity().showFragment(this, InputFragment.newInstance(hashCode(), getString(R.string.name), nickname, getString(R.string.please_input_name), this), true);

@@ -215,7 +215,7 @@ public class UserFragment extends BaseFragment
         // the current user only.
         if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
             if (DatabaseManager.getInstance().getMessageTable().hasRelation(
-                    DatabaseManager.getInstance().getUserTable().getUserId(), userId, 1)) {
+                    DatabaseManager.getInstance().getUserTable().getUid(), userId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_notfollow);
@@ -370,7 +370,7 @@ public class UserFragment extends BaseFragment
             case R.id.favorite_btn:
                 if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     boolean favorite = !DatabaseManager.getInstance().getMessageTable().hasRelation(
-                            DatabaseManager.getInstance().getUserTable().getUserId(), userId, 1);
+                            DatabaseManager.getInstance().getUserTable().getUid(), userId, 1);
                     UserActions.setFavorite(this, userId, favorite, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {

@@ -152,7 +152,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     protected void initData() {
 
         if(DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUserId(), ""));
+            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
         }
 
         requestVipInfo(false);
@@ -169,7 +169,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
         // Width to height ratio of the detail image, applied before the image loads.
         vipDetailView.setAspectRatio(1.1086956f);
 
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getAnchor());
+        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
 
         return view;
     }
@@ -184,6 +184,6 @@ public class VipFragment extends BaseFragment implements ResultCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder holder){
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getAnchor());
+        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.elvofen.speax.common.ui.AppDirs;
-import com.elvofen.speax.util.common.FileUtils;
+import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.util.Log2;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class JsonCache {
         // The assignment inside the condition reads the referent once, so a value cleared by the
         // collector between check and use is not returned.
         if (reference == null || (json = reference.get()) == null) {
-            String text = FileUtils.readText(getCacheFile(key));
+            String text = StreamUtils.readFileToString(getCacheFile(key));
             try {
                 // An empty or missing file is parsed as "{}" so the constructor does not throw on
                 // it.
@@ -82,7 +82,7 @@ public class JsonCache {
             // Memory is updated before the file write, so readers in this process see the new
             // value even if the write fails.
             cache.put(key, new SoftReference<>(json));
-            FileUtils.writeBytes(json.toString().getBytes(), getCacheFile(key));
+            StreamUtils.writeBytesToFile(json.toString().getBytes(), getCacheFile(key));
         } catch (JSONException e) {
             Log2.debugException(e);
         }

@@ -46,8 +46,8 @@ public class SessionStorage extends ObservableHolder {
     }
 
     /**
-     * Caches parsed rows by id only, not by uid, so entries loaded for one uid are still returned
-     * after the uid changes, until setValue drops them.
+     * Caches parsed rows by id for the current uid; setUid starts a fresh cache, so entries loaded
+     * for one uid are never returned for another.
      */
     private class CachedValueStore implements ValueStore {
         Map<Integer, CacheEntry> entries;
@@ -221,6 +221,7 @@ public class SessionStorage extends ObservableHolder {
     public synchronized void setUid(long uid) {
         long old = this.uid;
         this.uid = uid;
+        this.store = new CachedValueStore();
         if (this.listener != null) {
             this.listener.onUidChanged(old, uid);
         }

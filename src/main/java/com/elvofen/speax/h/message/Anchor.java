@@ -72,6 +72,16 @@ public class Anchor {
     public int fanCount;
 
     /**
+     * Ranking cursor sent back when paging the recommend list; no column stores it, so it stays 0
+     * for anchors read from the table.
+     */
+    public RankInfo rankInfo = new RankInfo();
+
+    public static class RankInfo {
+        public int cursor;
+    }
+
+    /**
      * Fills the target in place when given, otherwise a new Anchor. Job and authentication become
      * null when the message lacks them, so stale values never survive a refresh; the result is
      * kept as is when the message has none.

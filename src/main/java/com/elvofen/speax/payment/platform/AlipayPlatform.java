@@ -64,7 +64,7 @@ public class AlipayPlatform {
     }
 
     public boolean isInstalled(Context context) {
-        boolean installed = Clock.isAppInstalled(context, "com.eg.android.AlipayGphone");
+        boolean installed = Clock.isPackageEnabled(context, "com.eg.android.AlipayGphone");
         return installed;
     }
 

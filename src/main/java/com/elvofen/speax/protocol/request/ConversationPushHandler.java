@@ -26,13 +26,14 @@ public class ConversationPushHandler extends PushScene<SayHiResult> implements S
 		SayHiResult result = ((GenericResponse<SayHiResult>) request.getEncoder()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			if (result.hasTarget() && result.getTarget().hasId()) {
-				int lock = DatabaseManager.getInstance().getDatabase().acquireLock();
+				int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
 				try {
-					DatabaseManager.getInstance().getAccountTable().save(result.getTarget().getAnchor(), "");
+					DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getTarget().getAnchor(), "");
+					DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 				} catch (Exception e) {
 					Log2.errorException(e);
 				} finally {
-					DatabaseManager.getInstance().getDatabase().releaseLock(lock);
+					DatabaseManager.getInstance().getDatabase().endTransaction(lock);
 				}
 			}
 		}

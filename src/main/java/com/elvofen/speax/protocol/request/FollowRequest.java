@@ -39,12 +39,12 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 				try {
 					if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
 						if (follow) {
-							DatabaseManager.getInstance().getMessageTable().add(
-									DatabaseManager.getInstance().getUserTable().getCurrentUserId(), userId, 2);
+							DatabaseManager.getInstance().getMessageTable().addRelation(
+									DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
 						}
 						else {
-							DatabaseManager.getInstance().getMessageTable().remove(
-									DatabaseManager.getInstance().getUserTable().getCurrentUserId(), userId, 2);
+							DatabaseManager.getInstance().getMessageTable().deleteRelation(
+									DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
 						}
 					}
 				} catch (Exception e) {

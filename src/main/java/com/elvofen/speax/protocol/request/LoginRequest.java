@@ -44,22 +44,22 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				if (result.hasUser()) {
-					int lock = DatabaseManager.getInstance().getDatabase().acquireLock();
+					int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
 					try {
-						DatabaseManager.getInstance().getUserTable().setCurrentUserId(result.getUser().getId());
+						DatabaseManager.getInstance().getUserTable().switchUid(result.getUser().getId());
 
-						DatabaseManager.getInstance().getUserTable().put(14, result.getToken());
-						DatabaseManager.getInstance().getUserTable().put(48, account);
-						DatabaseManager.getInstance().getUserTable().put(49, password);
+						DatabaseManager.getInstance().getUserTable().setValue(14, result.getToken());
+						DatabaseManager.getInstance().getUserTable().setValue(48, account);
+						DatabaseManager.getInstance().getUserTable().setValue(49, password);
 
-						DatabaseManager.getInstance().getAccountTable().save(result.getUser(), "");
-						DatabaseManager.getInstance().getDatabase().restoreLock(lock);
+						DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getUser(), "");
+						DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 
-						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().findById(result.getUser().getId())));
+						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(result.getUser().getId())));
 					} catch (Exception e) {
 						Log2.errorException(e);
 					} finally {
-						DatabaseManager.getInstance().getDatabase().releaseLock(lock);
+						DatabaseManager.getInstance().getDatabase().endTransaction(lock);
 					}
 				}
 			}

@@ -61,18 +61,18 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
                                     try {
                                         // The user id is set before the profile rows are saved,
                                         // all inside the same transaction.
-                                        DatabaseManager.getInstance().getUserTable().setUserId(pbResp.getUser().getId());
+                                        DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
                                         DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
                                         // The local nickname and avatar are the values sent in
                                         // this request, not values read back from the reply.
                                         DatabaseManager.getInstance().getUserTable().setValue(48, nickname);
                                         DatabaseManager.getInstance().getUserTable().setValue(49, avatar);
-                                        DatabaseManager.getInstance().getAccountTable().saveUser(pbResp.getUser(), "");
+                                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), "");
                                         // The extra user is saved only when present.
                                         if (pbResp.hasExtraUser()) {
-                                            DatabaseManager.getInstance().getAccountTable().saveUser(pbResp.getExtraUser(), "");
+                                            DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getExtraUser(), "");
                                         }
-                                        DatabaseManager.getInstance().getDatabase().setTransactionSuccessful(token);
+                                        DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // The event is posted before endTransaction runs and
                                         // carries the row just read back for the returned user id.
                                         EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(pbResp.getUser().getId())));

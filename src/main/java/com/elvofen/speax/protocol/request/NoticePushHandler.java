@@ -26,7 +26,7 @@ public class NoticePushHandler extends PushScene<NoticeResult> implements SceneR
 		NoticeResult result = ((GenericResponse<NoticeResult>) request.getEncoder()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			if (result.hasAnchor()) {
-				DatabaseManager.getInstance().getAccountTable().save(result.getAnchor(), "");
+				DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getAnchor(), "");
 			}
 			if (result.hasGift()) {
 				DatabaseManager.getInstance().getConfigTable().save(Gift.from(result.getGift()));

@@ -28,11 +28,11 @@ public class RoomPushHandler extends PushScene<RoomResult> implements SceneRespo
 	protected void onSceneReady(SceneRequest scene) {
 		RoomResult result = ((GenericResponse<RoomResult>) request.getEncoder()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
-			Anchor anchor = DatabaseManager.getInstance().getUserTable().getCurrentAnchor();
+			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 			if (anchor != null) {
 				anchor.endTime = result.getEndTime();
 
-				DatabaseManager.getInstance().getAccountTable().save(anchor);
+				DatabaseManager.getInstance().getAccountTable().saveUser(anchor);
 				EventBus.getDefault().post(new AnchorHolder(anchor, true));
 			}
 		}

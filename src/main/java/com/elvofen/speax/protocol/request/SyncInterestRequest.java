@@ -67,17 +67,17 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
                             // see the table emptied but not yet refilled.
                             try {
                                    // 清空旧数据
-                                   DatabaseManager.getInstance().getFriendTable().clear();
+                                   DatabaseManager.getInstance().getFriendTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
                                    Log2.debug(TAG + " getInterestCount = %s",
                                            interestListResult.getItemsCount());
                                    // Items are inserted in server order; each call converts one
                                    // item with a null second argument.
                                    for (CallModels.InterestItem interestItem : interestListResult.getItemsList()) {
-                                          DatabaseManager.getInstance().getFriendTable().insert(Interest.from(interestItem, null));
+                                          DatabaseManager.getInstance().getFriendTable().save(Interest.from(interestItem, null));
                                    }
                                    // 提交事务
-                                   DatabaseManager.getInstance().getDatabase().setTransactionSuccessful(count);
+                                   DatabaseManager.getInstance().getDatabase().commitTransaction(count);
                             } catch (Exception e) {
                                    // The error is logged and swallowed; setTransactionSuccessful
                                    // is then skipped and the callback still reports the network

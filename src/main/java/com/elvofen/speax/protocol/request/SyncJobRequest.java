@@ -66,16 +66,16 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
                             // whole.
                             try {
                                    // 清空旧数据
-                                   DatabaseManager.getInstance().getGroupTable().clear();
+                                   DatabaseManager.getInstance().getGroupTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
                                    Log2.debug(TAG + " getJobCount = %s",
                                            jobListResult.getItemsCount());
                                    for (CallModels.JobItem jobItem : jobListResult.getItemsList()) {
-                                          DatabaseManager.getInstance().getGroupTable().insert(Job.from(jobItem, null));
+                                          DatabaseManager.getInstance().getGroupTable().save(Job.from(jobItem, null));
                                    }
 
                                    // 提交事务
-                                   DatabaseManager.getInstance().getDatabase().setTransactionSuccessful(count);
+                                   DatabaseManager.getInstance().getDatabase().commitTransaction(count);
                             } catch (Exception e) {
                                    // Logged and swallowed; the commit is skipped and the caller
                                    // still gets the network result.

@@ -50,7 +50,7 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 		if (_errType == 0 && handler != null) {
 			TimestampResult result = spec.dataSource.result;
 			if (result.hasBase() && result.getBase().getCode() == 0) {
-				JsonCache.getInstance().putJson(seq, result.getTimestamp(), result.getPayload());
+				JsonCache.getInstance().putJson(seq, result.getPayload(), result.getTimestamp());
 			}
 		}
 		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);

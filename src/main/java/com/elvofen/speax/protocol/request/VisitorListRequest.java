@@ -71,24 +71,24 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
                             if (callModel.getCallInUsersCount() > 0) {
                                 for (CallUserInfo userInfo : callModel.getCallInUsersList()) {
                                     Log2.debug(TAG + " handleResponse callInUser id = %s", Long.valueOf(userInfo.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().saveUser(userInfo.getUser(), "");
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo.getUser(), "");
                                 }
                             }
                             if (callModel.getHiUsersCount() > 0) {
                                 for (HiUserInfo userInfo2 : callModel.getHiUsersList()) {
                                     Log2.debug(TAG + " handleResponse hiUser id = %s", Long.valueOf(userInfo2.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().saveUser(userInfo2.getUser(), "");
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo2.getUser(), "");
                                 }
                             }
                             if (callModel.getDecUsersCount() > 0) {
                                 for (CallUserInfo userInfo3 : callModel.getDecUsersList()) {
                                     Log2.debug(TAG + " handleResponse decUser id = %s", Long.valueOf(userInfo3.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().saveUser(userInfo3.getUser(), "");
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo3.getUser(), "");
                                 }
                             }
                             // It is reached only if no save throws; otherwise endTransaction rolls
                             // everything back.
-                            DatabaseManager.getInstance().getDatabase().setTransactionSuccessful(token);
+                            DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                         } catch (Exception e) {
                             Log2.errorException(e);
                         } finally {

@@ -1,0 +1,34 @@
+package com.elvofen.speax.h.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.util.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionStorageTest {
+
+	@Test
+	public void nextLoginReadsItsOwnImToken() {
+		AppContext.init(RuntimeEnvironment.getApplication());
+		DatabaseManager.getInstance().open(null);
+		SessionStorage session = DatabaseManager.getInstance().getUserTable();
+		session.switchUid(2);
+		session.setRongCloudToken("token-of-2");
+		session.logout();
+
+		session.switchUid(1);
+		session.setRongCloudToken("token-of-1");
+		assertEquals("token-of-1", session.getRongCloudToken());
+		session.logout();
+
+		session.switchUid(2);
+		assertEquals("token-of-2", session.getRongCloudToken());
+		assertEquals(2, session.loadUid());
+	}
+}
