@@ -47,7 +47,7 @@ public class CoreService extends Service implements Switchable {
                 // Skipped when no client has registered a callback yet.
                 if (autoAuth != null && autoAuth.getCallback() != null) {
                     try {
-                        autoAuth.getCallback().sendProtocol(100, PbMessageBuilder.createDg(PbMessageBuilder.createGs(1, null).build()).build());
+                        autoAuth.getCallback().deliver(100, PbMessageBuilder.createDataResponse(PbMessageBuilder.createTypedDataResponse(1, null).toByteArray()).toByteArray());
                     } catch (RemoteException e) {
                         Log2.errorException(e);
                     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
+import com.elvofen.speax.R;
 import com.elvofen.speax.util.common.NetworkUtils;
 import com.elvofen.speax.h.model.wrapper.ErrCodeEvent;
 import com.elvofen.speax.util.AppContext;

@@ -17,7 +17,7 @@ public class HostConfig {
         } else {
             fileName = "main_host.conf";
         }
-        return FileIo.read(getConfigFile(fileName));
+        return StreamUtils.readFileToString(getConfigFile(fileName));
     }
 
     /**
@@ -25,9 +25,9 @@ public class HostConfig {
      * deleted.
      */
     public static void write(String content) {
-        FileIo.write(content.getBytes(), getConfigFile("main_host.conf"));
-        FileIo.write(content.getBytes(), getConfigFile("push_host.conf"));
-        FileUtils.deleteDir(AppContext.getAppContext().getFilesDir().toString());
+        StreamUtils.writeBytesToFile(content.getBytes(), getConfigFile("main_host.conf"));
+        StreamUtils.writeBytesToFile(content.getBytes(), getConfigFile("push_host.conf"));
+        FileUtils.deletePath(AppContext.getAppContext().getFilesDir().toString());
     }
 
     private static File getConfigFile(String fileName) {

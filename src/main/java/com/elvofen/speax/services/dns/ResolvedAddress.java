@@ -45,7 +45,7 @@ public final class ResolvedAddress {
 			try {
 				InetAddress[] all;
 				if (fromHttp) {
-					all = HostResolver.resolve(host);
+					all = HostResolver.resolveHost(host);
 				} else {
 					all = InetAddress.getAllByName(host);
 				}

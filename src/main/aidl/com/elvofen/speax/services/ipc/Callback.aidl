@@ -1,0 +1,9 @@
+package com.elvofen.speax.services.ipc;
+
+/**
+ * The core service's session, as Dispatcher.getSession hands it out.
+ */
+interface Callback {
+
+    String getName();
+}

@@ -1,0 +1,3 @@
+package com.elvofen.speax.services.ipc;
+
+parcelable NetworkEvent;

@@ -1,0 +1,82 @@
+package com.elvofen.speax.boot;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.elvofen.speax.common.ui.WakeLockHelper;
+import com.elvofen.speax.services.ipc.CoreService2;
+import com.elvofen.speax.services.ipc.Flags;
+import com.elvofen.speax.services.ipc.ServiceEnv;
+import com.elvofen.speax.services.ipc.Switchable;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Receivers of the core process.
+ */
+public class LZReceivers {
+
+    /**
+     * Woken by the repeating alarm CoreService sets. While the app is in the background it keeps
+     * the core service running and its long link up; in the foreground it does nothing.
+     */
+    public static class AlarmReceiver extends BroadcastReceiver {
+
+        private static boolean active = true;
+
+        public static void start(Context context) {
+            active = true;
+        }
+
+        public static void stop(Context context) {
+            active = false;
+        }
+
+        public static void cancelAlarm(Context context) {
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
+            if (am != null && pendingIntent != null) {
+                am.cancel(pendingIntent);
+                pendingIntent.cancel();
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log2.debug("alarm, active = %s", active);
+            if (!active) {
+                return;
+            }
+            // Keeps the device awake while the service starts and the link connects.
+            WakeLockHelper.acquire(14 * 1000L);
+            BootHelper.ensureServiceRunning(context, "alarm");
+            CoreService2 service = ServiceEnv.getService();
+            Flags flags = ServiceEnv.getFlags();
+            if (service != null && flags != null && flags.networkAvailable) {
+                service.onNetworkChanged(1);
+            }
+        }
+    }
+
+    /**
+     * Tells the running core service when the network is connected or lost; a service not yet
+     * created reads the state itself in onCreate.
+     */
+    public static class NetworkReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Switchable core = ServiceEnv.getSwitchable();
+            if (core == null) {
+                return;
+            }
+            NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            core.setEnabled(null != ni && ni.getState() == NetworkInfo.State.CONNECTED);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.elvofen.speax.services.ipc;
+
+import android.os.Handler;
+
+/**
+ * The core process's shared parts, set by CoreService when it is created.
+ */
+public class ServiceEnv {
+
+    private static CoreService2 service;
+    private static Switchable switchable;
+    private static Flags flags;
+    private static Handler handler;
+
+    public static void set(CoreService2 service) {
+        ServiceEnv.service = service;
+    }
+
+    public static void set(Switchable switchable) {
+        ServiceEnv.switchable = switchable;
+    }
+
+    public static void set(Flags flags) {
+        ServiceEnv.flags = flags;
+    }
+
+    public static void set(Handler handler) {
+        ServiceEnv.handler = handler;
+    }
+
+    public static CoreService2 getService() {
+        return service;
+    }
+
+    /**
+     * Null until CoreService has been created in this process.
+     */
+    public static Switchable getSwitchable() {
+        return switchable;
+    }
+
+    public static Flags getFlags() {
+        return flags;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvofen.speax.util;
+
+/**
+ * Passes the app's foreground state, as the main process reports it, on to one listener.
+ */
+public class ForegroundMonitor {
+
+    private static ForegroundListener listener;
+
+    public static void setListener(ForegroundListener listener) {
+        ForegroundMonitor.listener = listener;
+    }
+
+    public static void setForeground(boolean foreground) {
+        Log2.debug("foreground = %s", foreground);
+        if (listener != null) {
+            if (foreground) {
+                listener.onForeground();
+            } else {
+                listener.onBackground();
+            }
+        }
+    }
+}
