@@ -23,11 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
-    public CoreService2 worker;
+    public volatile CoreService2 worker;
 
     private final Handler handler;
     private final Map<Integer, Packet> tasks = new ConcurrentHashMap<Integer, Packet>();
-    private IPushResponse callback;
+    private volatile IPushResponse callback;
 
     private final Callback session = new Callback.Stub() {
         @Override
