@@ -133,6 +133,10 @@ public class UserActions {
 		}
 	}
 
+	public static void startCall(BaseFragment fragment, View view, long userId, ActionCallback callback) {
+		startCall(fragment.getMainActivity(), view, userId, callback);
+	}
+
 	/**
 	 * Does nothing when the account table has no record for userId, because the confirm text needs
 	 * the nickname.
@@ -268,6 +272,13 @@ public class UserActions {
 	 */
 	public static void showUserMenu(BaseFragment fragment, View view, long userId, ActionCallback callback) {
 		startCall(fragment.getMainActivity(), view, userId, callback);
+	}
+
+	/**
+	 * With a menu callback this shows the user menu.
+	 */
+	public static void showUserMenu(BaseFragment fragment, View view, long userId, MenuBuilder.Callback callback) {
+		showUserPopupMenu(fragment, view, userId, callback);
 	}
 
 	/**

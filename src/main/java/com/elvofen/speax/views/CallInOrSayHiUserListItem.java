@@ -221,9 +221,9 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         }
 
         public int getRemainingSeconds() {
-            // Assumes Clock.now and receiveTime share the same unit as timeOut; e.g. timeOut 30,
-            // elapsed 12 gives 18.
-            long seconds = timeOut - (Clock.now() - receiveTime);
+            // timeOut is in seconds, Clock.now and receiveTime in milliseconds; e.g. timeOut 30,
+            // elapsed 12000 ms gives 18.
+            long seconds = timeOut - (Clock.now() - receiveTime) / 1000;
             if (seconds < 0) {
                 seconds = 0;
             }

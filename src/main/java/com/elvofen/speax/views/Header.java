@@ -169,4 +169,24 @@ public class Header extends RelativeLayout {
 	public void setTitle(String title) {
 		headerTitle.setText(title);
 	}
+
+	public void setTitle(int resId, int visibility) {
+		setTitleResWithVisibility(resId, visibility);
+	}
+
+	public void setRightIcon(int resId, int visibility) {
+		setRightIconWithVisibility(resId, visibility);
+	}
+
+	public void setRightText(int stringId, int visibility) {
+		setRightTextWithVisibility(stringId, visibility);
+	}
+
+	public void showBackButton() {
+		initBackButton();
+	}
+
+	public void showBackIcon() {
+		initBackButton();
+	}
 }

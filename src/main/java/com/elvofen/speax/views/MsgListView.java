@@ -153,6 +153,18 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
         adapter.addMessages(messages, true, false);
     }
 
+    /**
+     * Shows the text in the tips line above the messages; it is not stored as a message.
+     */
+    public void addTipsMessage(String tips) {
+        tipsView.setText(tips);
+        tipsView.setVisibility(VISIBLE);
+    }
+
+    public long getTargetId() {
+        return targetId;
+    }
+
     public void unregisterListener() {
         MessageDispatcher.getInstance().removeListener(targetId, this);
     }

@@ -59,7 +59,7 @@ public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onDeleteClicked(user);
+					listener.onStart2(user);
 				}
 			}
 		});

@@ -34,8 +34,12 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
   private File tempFile;
   private MessageSendScene uploadRequest;
 
-  protected void showPhotoSourceDialog() {
+  protected void pickPhoto() {
     getMainActivity().showItemsDialog(getResources().getStringArray(R.array.take_or_select_photo), this);
+  }
+
+  protected void changePhoto() {
+    pickPhoto();
   }
 
   @Override
@@ -45,27 +49,39 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
     if (uploadRequest != null && uploadRequest == dispatcher) {
       getMainActivity().dismissProgressDialog();
 
-      // On a nonzero code the dialog is dismissed but no message is shown and setLoading is not
-      // called. The same holds when the result has no ret.
+      // On a nonzero code the dialog is dismissed but no message is shown and onProfileStepResult
+      // is not called. The same holds when the result has no ret.
       if (code == 0) {
         CallModels.UpdatePriceResult result = ((UpdatePriceResponse) uploadRequest.requestResponse.getResponse()).result;
         if(result.hasRet()) {
           if (result.getRet().getCode() == 0) {
-            setLoading(true);
+            onProfileStepResult(true);
           } else {
             Toast.makeText(getMainActivity(), result.getRet().getMsg(), Toast.LENGTH_LONG).show();
-            setLoading(false);
+            onProfileStepResult(false);
           }
         }
       }
     }
   }
 
+  /**
+   * The cropped photo goes to the screen that asked for it: onPhotoPicked uploads it at once,
+   * onImageSelected only shows it until the screen uploads it.
+   */
   @Override
   public void onCropped(Uri output) {
+    onPhotoPicked(output);
+    onImageSelected(output);
   }
 
-  protected void handleSelectedImage(Uri uri, int dir) {
+  public void onPhotoPicked(Uri uri) {
+  }
+
+  public void onImageSelected(Uri uri) {
+  }
+
+  protected void uploadPhoto(Uri uri, int dir) {
     byte[] data = StreamUtils.readUriBytes(uri);
     // Null or empty data returns before any dialog or request.
     if (data == null || data.length <= 0) {
@@ -94,7 +110,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
   /**
    * No-op hook for subclasses. It is called with true on success and false on a server error code.
    */
-  protected void setLoading(boolean loading){
+  protected void onProfileStepResult(boolean result){
 
   }
 

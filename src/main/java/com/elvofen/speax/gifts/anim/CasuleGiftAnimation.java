@@ -12,7 +12,7 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
-import com.elvofen.speax.views.spring.SimpleSpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Blocking 3-second gift animation driven by one spring per animated image, each spring value fed

@@ -13,7 +13,7 @@ import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.util.Log2;
-import com.elvofen.speax.views.spring.SimpleSpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Cupid gift overlay. Five looping stars start on attach, and the heart, ring, rect and arrow

@@ -13,7 +13,7 @@ import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
 import com.elvofen.speax.common.ui.DisplayUtils;
-import com.elvofen.speax.views.spring.SimpleSpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Liner gift. The sea starts at once, the boat at 400 ms and the fish and point at 1000 ms, inside

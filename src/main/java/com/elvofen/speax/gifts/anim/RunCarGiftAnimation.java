@@ -12,7 +12,7 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
-import com.elvofen.speax.views.spring.SimpleSpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Race car gift. The car moves in from one corner, settles, then the same spring is run back with

@@ -20,7 +20,7 @@ import com.elvofen.speax.h.message.Gift;
 import com.elvofen.speax.gifts.GiftInfo;
 import com.elvofen.speax.gifts.GiftRegistry;
 import com.elvofen.speax.views.GiftCountTextView;
-import com.elvofen.speax.views.spring.SimpleSpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Banner showing who sent which gift and how many. It slides in from the left over a 3000 ms run,
