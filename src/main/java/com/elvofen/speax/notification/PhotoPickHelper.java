@@ -52,8 +52,12 @@ public class PhotoPickHelper {
     }
 
     public static void handleActivityResult(BaseActivity activity, BaseFragment fragment, int requestCode, int resultCode, Intent data, File cameraOutputFile, File cropOutputFile, PhotoResultListener listener) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored, including the crop
-        // error code 96.
+        // A failed crop comes back to request 69 with result code 96 (UCrop.RESULT_ERROR).
+        if (requestCode == 69 && resultCode == 96) {
+            handleCropError(activity, data);
+            return;
+        }
+        // -1 is Activity.RESULT_OK; cancelled results are ignored.
         if (resultCode == -1) {
             switch (requestCode) {
                 case 69:

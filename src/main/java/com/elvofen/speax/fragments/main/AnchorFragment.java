@@ -26,6 +26,7 @@ import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
 import com.elvofen.speax.dialogs.builders.DialogBuilder;
 import com.elvofen.speax.fragments.call.InOrderFragment;
+import com.elvofen.speax.fragments.user.ChatPriceSettingFragment;
 import com.elvofen.speax.fragments.user.BaseChangePhotoFragment;
 import com.elvofen.speax.fragments.user.RecordAudioSignatureFragment;
 import com.elvofen.speax.fragments.user.SetDetailProfileFragment;
@@ -170,6 +171,12 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
         View view = layoutInflater.inflate(R.layout.fragment_anchor, viewGroup, false);
         binder = ButterKnife.bind(this, view);
         photoView.setAspectRatio(1.0f);
+        priceTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getMainActivity().showFragment(null, ChatPriceSettingFragment.newInstance(false), true);
+            }
+        });
         refreshProfileViews();
         return view;
     }
@@ -235,6 +242,17 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGuidAnchorFinishedEvent(GuidAnchorFinishedEvent event) {
         requestInOrder();
+    }
+
+    /**
+     * A first price ends the steps to taking calls, so the request is made again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPriceChangedEvent(ChatPriceSettingFragment.PriceChangedEvent event) {
+        refreshProfileViews();
+        if (event.isFirstSetPrice()) {
+            requestInOrder();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -74,6 +74,17 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
 
     private int minPrice;
 
+    /**
+     * isFirstSetPrice: the anchor's first price, the last step of starting to take calls.
+     */
+    public static ChatPriceSettingFragment newInstance(boolean isFirstSetPrice) {
+        ChatPriceSettingFragment fragment = new ChatPriceSettingFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("is_first_set_price", isFirstSetPrice);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     private void renderPrice(int price) {
         currentPrice = price;
         String priceString = String.valueOf(price);
@@ -340,6 +351,10 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
 
         public PriceChangedEvent(boolean isFirstSetPrice) {
             this.isFirstSetPrice = isFirstSetPrice;
+        }
+
+        public boolean isFirstSetPrice() {
+            return isFirstSetPrice;
         }
     }
 }

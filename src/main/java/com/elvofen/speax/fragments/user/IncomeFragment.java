@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.elvofen.speax.R;
-import com.elvofen.speax.activities.web.WebViewActivity;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
@@ -66,7 +65,7 @@ public class IncomeFragment extends BaseFragment{
                         ExchangeFragment.newInstance(), true);
                 break;
             case R.id.income_bind_chat_button:
-                WebViewActivity.start(getContext(), "http://www.chatapp.example/tixianliucheng.html", "");
+                getMainActivity().showFragment(null, new WithdrawCashFragment(), true);
                 break;
         }
     }

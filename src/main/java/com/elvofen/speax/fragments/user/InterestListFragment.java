@@ -103,7 +103,7 @@ public class InterestListFragment extends BaseFragment implements ResultCallback
         if (listener != null) {
             listener.onSelected(selectedInterests);
         }
-        getMainActivity().getFragmentStack().pop();
+        getMainActivity().getFragmentNavigator().popBack();
         return true;
     }
 

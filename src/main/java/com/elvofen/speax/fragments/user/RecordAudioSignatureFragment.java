@@ -252,6 +252,8 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 							// still incomplete.
 							if (!me.isValid()) {
 								getMainActivity().replaceFragment(this, SetDetailProfileFragment.newInstance(true), true, "set_detail_profile_fragment");
+							} else if (me.longitude <= 0) {
+								getMainActivity().replaceFragment(this, ChatPriceSettingFragment.newInstance(true), true, "chat_price_setting_fragment");
 							} else {
 								getMainActivity().onBackPressed();
 							}

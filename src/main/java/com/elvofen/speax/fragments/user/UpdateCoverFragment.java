@@ -67,6 +67,10 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
                 getMainActivity().backToFragment(
                         this, SetDetailProfileFragment.newInstance(true),
                         true, "set_detail_profile_fragment");
+            } else if (anchor.longitude <= 0) {
+                getMainActivity().backToFragment(
+                        this, ChatPriceSettingFragment.newInstance(true),
+                        true, "chat_price_setting_fragment");
             } else {
                 getMainActivity().onBackPressed();
             }
