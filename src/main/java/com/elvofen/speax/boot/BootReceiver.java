@@ -10,8 +10,8 @@ import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Passes every received intent with its extras on to NotifyService, because a receiver may only do
- * short work.
+ * Makes sure the core service runs after boot or a network change, and passes every received intent
+ * with its extras on to NotifyService, because a receiver may only do short work.
  */
 public class BootReceiver extends BroadcastReceiver {
     @Override
@@ -21,6 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
             return;
         }
 
+        BootHelper.ensureServiceRunning(context, intent.getAction());
         try {
             Intent serviceIntent = new Intent(context, NotifyService.class);
             serviceIntent.putExtras(intent);

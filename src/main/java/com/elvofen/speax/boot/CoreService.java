@@ -63,7 +63,7 @@ public class CoreService extends Service implements Switchable {
      * Replaces any earlier alarm with one repeating every 900000 ms (15 minutes) that wakes the
      * device, starting 15 minutes from now.
      */
-    private static void keepAwake() {
+    static void keepAwake() {
         Context context = AppContext.getAppContext();
         LZReceivers.AlarmReceiver.cancelAlarm(context);
         Log2.debug("keep awake");

@@ -21,19 +21,17 @@ import com.elvofen.speax.util.Log2;
 public class LZReceivers {
 
     /**
-     * Woken by the repeating alarm CoreService sets. While the app is in the background it keeps
-     * the core service running and its long link up; in the foreground it does nothing.
+     * Woken by the repeating alarm CoreService sets while the app is in the background: it keeps
+     * the core service running and its long link up. Back in the foreground the alarm is cancelled.
      */
     public static class AlarmReceiver extends BroadcastReceiver {
 
-        private static boolean active = true;
-
         public static void start(Context context) {
-            active = true;
+            CoreService.keepAwake();
         }
 
         public static void stop(Context context) {
-            active = false;
+            cancelAlarm(context);
         }
 
         public static void cancelAlarm(Context context) {
@@ -48,10 +46,7 @@ public class LZReceivers {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log2.debug("alarm, active = %s", active);
-            if (!active) {
-                return;
-            }
+            Log2.debug("alarm");
             // Keeps the device awake while the service starts and the link connects.
             WakeLockHelper.acquire(14 * 1000L);
             BootHelper.ensureServiceRunning(context, "alarm");
