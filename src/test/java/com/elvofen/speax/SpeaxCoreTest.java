@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.HostConfig;
+import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.protocol.request.QueryRequest;
 import com.elvofen.speax.protocol.request.RoomPushHandler;
 import com.elvofen.speax.scene.NetSceneQueue;
@@ -23,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -86,6 +90,37 @@ public class SpeaxCoreTest {
 			assertTrue(new Response().unserialize(in));
 			peer.close();
 			await(() -> failed.contains(second));
+		} finally {
+			controller.destroy();
+			server.close();
+		}
+	}
+
+	@Test
+	public void networkUpMakesTheAppReReadItsProfile() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(5000);
+		HostConfig.write("127.0.0.1 " + server.getLocalPort() + " hc");
+		ServiceController<CoreService> controller = Robolectric.buildService(CoreService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, CoreService.class), controller.get().onBind(null));
+		try {
+			DatabaseManager.getInstance().getUserTable().setUid(7);
+			// The first scene binds the core service.
+			NetSceneQueue.getInstance().runScene(new QueryRequest());
+			shadowOf(Looper.getMainLooper()).idle();
+			Socket peer = server.accept();
+			peer.setSoTimeout(5000);
+			DataInputStream in = new DataInputStream(peer.getInputStream());
+			Response frame = new Response();
+			assertTrue(frame.unserialize(in));
+
+			// 7 s after the network is up the core asks for op 100, and the app sends op 1 for itself.
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+			assertTrue(frame.unserialize(in));
+			assertEquals(1, frame.header.operation);
 		} finally {
 			controller.destroy();
 			server.close();
