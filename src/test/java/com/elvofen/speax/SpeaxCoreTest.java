@@ -41,14 +41,15 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app as it starts: its Application, the core service bound as the host binds it, and scenes
- * run through NetSceneQueue over a loopback socket to a listener standing in for the gateway.
+ * run through NetSceneQueue over a loopback socket to a listener standing in for the gateway. One
+ * flow, as the queue and the core's binder are kept from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeaxApplication.class)
 public class SpeaxCoreTest {
 
 	@Test
-	public void sceneRoundTripPushAndDroppedLink() throws Exception {
+	public void sceneRoundTripPushDroppedLinkAndProfileRefreshOnReconnect() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof SpeaxApplication);
 		ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -90,37 +91,17 @@ public class SpeaxCoreTest {
 			assertTrue(new Response().unserialize(in));
 			peer.close();
 			await(() -> failed.contains(second));
-		} finally {
-			controller.destroy();
-			server.close();
-		}
-	}
 
-	@Test
-	public void networkUpMakesTheAppReReadItsProfile() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-		server.setSoTimeout(5000);
-		HostConfig.write("127.0.0.1 " + server.getLocalPort() + " hc");
-		ServiceController<CoreService> controller = Robolectric.buildService(CoreService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, CoreService.class), controller.get().onBind(null));
-		try {
+			// The network is up again: the core reconnects, and 7 s later the app re-reads the
+			// signed-in user's profile (op 1).
 			DatabaseManager.getInstance().getUserTable().setUid(7);
-			// The first scene binds the core service.
-			NetSceneQueue.getInstance().runScene(new QueryRequest());
-			shadowOf(Looper.getMainLooper()).idle();
-			Socket peer = server.accept();
-			peer.setSoTimeout(5000);
-			DataInputStream in = new DataInputStream(peer.getInputStream());
-			Response frame = new Response();
-			assertTrue(frame.unserialize(in));
-
-			// 7 s after the network is up the core asks for op 100, and the app sends op 1 for itself.
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-			assertTrue(frame.unserialize(in));
-			assertEquals(1, frame.header.operation);
+			Socket again = server.accept();
+			again.setSoTimeout(5000);
+			Response refresh = new Response();
+			assertTrue(refresh.unserialize(new DataInputStream(again.getInputStream())));
+			assertEquals(1, refresh.header.operation);
 		} finally {
 			controller.destroy();
 			server.close();
