@@ -1,0 +1,55 @@
+package server;
+
+/**
+ * The data the stand-in server starts with (see SpeaxServer). Everything else it answers is
+ * computed from requests and the state they build up.
+ */
+final class Seed {
+	static final String[] JOBS = {"Student", "Teacher", "Designer", "Engineer", "Nurse", "Musician"};
+	static final String[] INTERESTS = {"Music", "Movies", "Travel", "Reading", "Sports", "Cooking", "Games"};
+
+	/** Anchors: phone, nickname, female, birthday (s), job id, interest ids, price per minute, grade exp. */
+	static final Object[][] ANCHORS = {
+		{"86-13800000001", "Lily", true, 820454400, 3L, new long[] {1, 3}, 10, 1200},
+		{"86-13800000002", "Mia", true, 757382400, 1L, new long[] {2, 5}, 20, 400},
+		{"86-13800000003", "Leo", false, 694224000, 4L, new long[] {4, 7}, 15, 2600},
+	};
+
+	/** Gifts: id, name, price in coins, experience. */
+	static final Object[][] GIFTS = {{1L, "Rose", 10, 1}, {2L, "Kiss", 50, 5}, {3L, "Crown", 200, 20}};
+
+	/** Call prices an anchor may pick: id, coins per minute, grade needed. */
+	static final int[][] PRICES = {{1, 10, 1}, {2, 15, 1}, {3, 20, 2}, {4, 30, 3}};
+
+	/** Recharge products: id, coins, gift coins, price in yuan. */
+	static final int[][] RECHARGE = {{1, 60, 0, 6}, {2, 300, 30, 30}, {3, 1000, 150, 98}};
+
+	/** VIP products: id, days, price in yuan. */
+	static final int[][] VIP = {{1, 30, 30}, {2, 90, 78}};
+
+	/** Withdraw items: id, yuan, income needed, grade needed. */
+	static final int[][] CASH = {{1, 10, 1000, 1}, {2, 50, 5000, 2}, {3, 100, 10000, 3}};
+
+	static final int[] PAY_MODES = {0, 1};
+	/** Experience needed for each grade after the first. */
+	static final int[] GRADE_EXP = {0, 500, 2000, 5000, 10000};
+	static final int REGISTER_GIFT_COINS = 50;
+	static final int NEW_USER_FREE_MINUTES = 1;
+	static final int VIP_FREE_MINUTES = 30;
+	/** Percent of what a caller pays that goes to the anchor as income. */
+	static final int ANCHOR_SHARE = 60;
+	static final int WITHDRAWS_PER_DAY = 1;
+	static final int CALL_TIMEOUT_MS = 20000;
+
+	static final String VERSION = "1.0.0";
+	static final String VERSION_FEATURE = "Voice calls, gifts and VIP.";
+	static final String VERSION_URL = "http://127.0.0.1/speax.apk";
+
+	/** The config JSON the app caches, by sequence (0 activities, 1 banners). */
+	static final String[] CONFIG = {
+		"{\"activities\":[{\"image\":\"\",\"url\":\"http://127.0.0.1/activity/1\"}],"
+			+ "\"allActivitiesTitle\":\"Activities\",\"allActivitiesUrl\":\"http://127.0.0.1/activity\"}",
+		"{\"visible\":true,\"items\":[{\"image\":\"\",\"url\":\"http://127.0.0.1/banner/1\"}]}",
+	};
+	static final String CONFIG_TIME = "1";
+}
