@@ -6,7 +6,10 @@ import com.elvofen.speax.model.CallModels.SayHiResult;
 import com.elvofen.speax.model.CallModels.TimestampResult;
 import com.elvofen.speax.model.CallModels.VersionInfo;
 import com.elvofen.speax.proto.CallModels.*;
+import com.elvofen.speax.proto.messages.AnchorSchedule;
+import com.elvofen.speax.proto.messages.CallInfo;
 import com.elvofen.speax.proto.messages.ModifyUserReply;
+import com.elvofen.speax.proto.messages.SetRoleReply;
 import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.protocol.CallModels.*;
 import com.google.protobuf.ByteString;
@@ -44,11 +47,8 @@ final class Backend {
 
 	static final int MINUTE = 60000;
 	static final int NOT_SIGNED_IN = 10007;
-	// Ops the code gives no number for (numbers from the ops table).
-	static final int OP_CALL = 4, OP_REPORT = 9, OP_FAVORITE = 16, OP_FEEDBACK = 17, OP_LEAVE_ORDER = 21,
-		OP_SAY_HI = 25, OP_REMOVE = 31;
 	/** Fields of each reply that hold the outcome, where not only field 1. */
-	static final Map<Integer, int[]> OUTCOME = Map.of(2, new int[] {1, 2}, 3, new int[] {1, 2}, 10, new int[] {1, 2},
+	static final Map<Integer, int[]> OUTCOME = Map.of(2, new int[] {1, 2}, 3, new int[] {1, 2}, 4, new int[] {1, 4}, 10, new int[] {1, 2},
 		11, new int[] {1, 2}, 29, new int[] {1, 2}, 30, new int[] {1, 2}, 15, new int[] {1, 2, 3, 4});
 
 	static final class Fail extends RuntimeException {
@@ -174,6 +174,9 @@ final class Backend {
 			}
 			outCode = f.code;
 			outMessage = f.getMessage();
+		} catch (RuntimeException e) {
+			SpeaxServer.log("op " + op + " failed: " + e);
+			return env.setHead(result(500, "Server error")).build().toByteArray();
 		}
 		SpeaxServer.log("op " + op + " -> " + outCode + (outMessage.isEmpty() ? "" : " " + outMessage));
 		return env.setBody(withOutcome(OUTCOME.getOrDefault(op, new int[] {1}), outCode, outMessage, reply)).build().toByteArray();
@@ -195,6 +198,30 @@ final class Backend {
 			throw new IllegalStateException(e);
 		}
 		return ByteString.copyFrom(bytes.toByteArray());
+	}
+
+	/** One reply read as two message types: b's fields ride along with a's. */
+	static MessageLite both(MessageLite a, MessageLite b) {
+		try {
+			return a.getParserForType().parseFrom(b.toByteString().concat(a.toByteString()));
+		} catch (InvalidProtocolBufferException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A page of users: after the user named by album_id when set, else page page_index of page_size. */
+	private List<AnchorInfo> page(java.util.Collection<Long> ids, AlbumResponse r) {
+		List<Long> all = new ArrayList<>(ids);
+		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
+		int from = r.getAlbumId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getAlbumId())) + 1;
+		List<AnchorInfo> page = new ArrayList<>();
+		for (int i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
+			page.add(info(users.get(all.get(i))));
+		}
+		if (page.isEmpty()) {
+			outCode = 1;
+		}
+		return page;
 	}
 
 	static ResultInfo result(int code, String message) {
@@ -247,6 +274,7 @@ final class Backend {
 		}
 		case 14:
 			me.session = "";
+			me.inOrder = false;
 			conn.userId = 0;
 			return null;
 		case 15:
@@ -272,13 +300,36 @@ final class Backend {
 			u.rateSum += r.getCount();
 			return null;
 		}
+		case 19: {
+			AlbumResponse r = AlbumResponse.parseFrom(body);
+			List<AnchorInfo> page = page(me.blacks, r);
+			return BlackListResult.newBuilder().addAllUsers(page).build();
+		}
 		case 22: {
 			RecentContactsMessage.Builder b = RecentContactsMessage.newBuilder();
 			for (long id : me.recent) {
-				b.addMessages(Message2.newBuilder().setUserId(id));
+				b.addMessages(Message2.newBuilder().setUserId(id).setUser(info(users.get(id))));
 			}
 			return b.build();
 		}
+		case 27: {
+			FavoriteListData.Builder b = FavoriteListData.newBuilder();
+			for (long id : me.favorites) {
+				b.addUsers(info(users.get(id)));
+			}
+			return b.build();
+		}
+		case 28: {
+			List<Long> fans = new ArrayList<>();
+			for (User u : users.values()) {
+				if (u.favorites.contains(me.id)) {
+					fans.add(u.id);
+				}
+			}
+			return FansListReply.newBuilder().addAllUsers(page(fans, AlbumResponse.parseFrom(body))).build();
+		}
+		case 31:
+			return CallInfo.newBuilder().setUser(info(me)).build();
 		case 23: {
 			PriceListResult.Builder b = PriceListResult.newBuilder();
 			for (int[] p : Seed.PRICES) {
@@ -317,7 +368,9 @@ final class Backend {
 		}
 		case 34: {
 			RoomJoinResponse r = RoomJoinResponse.parseFrom(body);
-			return PayOrderResult.newBuilder().setOrderInfo(order(me, false, (int) r.getRoomId(), r.getRole())).build();
+			String info = order(me, false, (int) r.getRoomId(), r.getRole());
+			return both(PayOrderResult.newBuilder().setOrderInfo(info).build(),
+				AnchorSchedule.newBuilder().setStartTime(me.income).setEndTime(me.balance + me.giftBalance).build());
 		}
 		case 49: {
 			com.elvofen.speax.protocol.CallModels.FollowResponse r = com.elvofen.speax.protocol.CallModels.FollowResponse.parseFrom(body);
@@ -342,9 +395,8 @@ final class Backend {
 			return withdraw(me, (int) r.getUserId(), r.getAction(), r.getReason());
 		}
 		case 40: {
-			boolean newer = !Seed.VERSION.equals(head.getAppVersion());
-			if (!newer) {
-				throw new Fail(1, "This is the latest version");
+			if (Seed.VERSION.equals(head.getAppVersion())) {
+				return null;
 			}
 			return VersionInfo.newBuilder().setIsForce(false).setFeature(Seed.VERSION_FEATURE).setUrl(Seed.VERSION_URL).build();
 		}
@@ -357,6 +409,13 @@ final class Backend {
 		}
 		case 44:
 			return TokenReply.newBuilder().setToken(me.id + ":" + me.session).build();
+		case 45: {
+			ResponseGroupInfo.Builder b = ResponseGroupInfo.newBuilder();
+			for (Object[] g : Seed.GIFTS) {
+				b.addGifts(giftInfo(g));
+			}
+			return b.build();
+		}
 		case 46: {
 			MessageResponse r = MessageResponse.parseFrom(body);
 			return sendGift(me, r.getConversationId(), r.getSendTime());
@@ -373,9 +432,9 @@ final class Backend {
 			return b.build();
 		}
 		case 8:
-			return waitAnswer(me, DeleteResponse.parseFrom(body).getTargetId());
+			return waitAnswer(me, FriendResponse.parseFrom(body).getFriendId());
 		case 24:
-			return callStatus(me, findCall(me, TopicResponse.parseFrom(body).getTopic()));
+			return callStatus(me, findCall(me, SearchUserResponse.parseFrom(body).getKeyword()));
 		case 50: {
 			Call c = findCall(me, TopicResponse.parseFrom(body).getTopic());
 			if (c == null || c.state != TALKING) {
@@ -384,14 +443,14 @@ final class Backend {
 			String key = newKey(c, me);
 			return DynamicKeyResponse.newBuilder().setChannel(c.channel).setChannelKey(key).build();
 		}
-		case OP_CALL:
+		case 4:
 			return call(me, GiftResponse.parseFrom(body).getGiftId());
-		case OP_REPORT: {
+		case 9: {
 			User u = user(ProfileByIdResponse.parseFrom(body).getUserId());
 			reports.add(new String[] {String.valueOf(me.id), String.valueOf(u.id), ""});
 			return null;
 		}
-		case OP_FAVORITE: {
+		case 16: {
 			MuteResponse r = MuteResponse.parseFrom(body);
 			user(r.getUserId());
 			if (r.getMuted()) {
@@ -401,13 +460,13 @@ final class Backend {
 			}
 			return null;
 		}
-		case OP_FEEDBACK:
+		case 17:
 			feedback.add(new String[] {String.valueOf(me.id), "", ChatResponse.parseFrom(body).getMessage()});
 			return null;
-		case OP_LEAVE_ORDER:
+		case 21:
 			me.inOrder = false;
 			return null;
-		case OP_SAY_HI:
+		case 25:
 			return sayHi(me, UploadResponse.parseFrom(body).getFileId());
 		default:
 			SpeaxServer.log("unknown op " + op);
@@ -702,7 +761,7 @@ final class Backend {
 		CallUserInfo ci = callUser(c);
 		push(a, 3, new int[] {1, 2}, AnchorInOrderModel.newBuilder().addCallUsers(ci).addCallInUsers(ci)
 			.setTimestamp(String.valueOf(stamp)).build());
-		return CallReply.newBuilder().setCallTime(c.created).setTimeout(Seed.CALL_TIMEOUT_MS).build();
+		return CallAnchorData.newBuilder().setCallTime(c.created).setTimeout(Seed.CALL_TIMEOUT_MS).build();
 	}
 
 	private synchronized void missed(Call c) {
@@ -917,7 +976,8 @@ final class Backend {
 	}
 
 	private void pushBalance(User u) {
-		push(u, 39, new int[] {1, 3}, RoomResult.newBuilder().setRechargeBalance(u.balance).setGiftBalance(u.giftBalance).build());
+		push(u, 39, new int[] {1, 3}, RoomResult.newBuilder().setEndTime(u.balance + u.giftBalance).setRechargeBalance(u.balance)
+			.setGiftBalance(u.giftBalance).build());
 	}
 
 	synchronized void credit(long userId, int coins) {
@@ -1010,7 +1070,7 @@ final class Backend {
 
 	private MessageLite withdraw(User me, int itemId, int payMode, String requestId) {
 		if (!requestId.isEmpty() && withdrawIds.contains(requestId)) {
-			return null;
+			return SetRoleReply.newBuilder().setStartTime(me.income).build();
 		}
 		int[] item = null;
 		for (int[] c : Seed.CASH) {
@@ -1035,6 +1095,6 @@ final class Backend {
 		me.income -= item[2];
 		withdrawIds.add(requestId);
 		rows(withdraws, me).add(0, new Row(nextRow++, payMode, item[1], System.currentTimeMillis(), item[2]));
-		return null;
+		return SetRoleReply.newBuilder().setStartTime(me.income).build();
 	}
 }
