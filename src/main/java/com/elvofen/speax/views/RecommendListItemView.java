@@ -68,11 +68,11 @@ public class RecommendListItemView extends FrameLayout {
         // color follows the same mapping.
         stateIconView.setImageResource(anchor.result.code == 0 ? R.mipmap.a_ic_recommend_idle : anchor.result.code == 1 ? R.mipmap.a_ic_recommend_incall : R.mipmap.a_ic_recommend_offline);
         stateTextView.setTextColor(anchor.result.code == 0 ? getResources().getColor(R.color.color_7fd996) : anchor.result.code == 1 ? getResources().getColor(R.color.color_f34545) : getResources().getColor(R.color.color_dcdcdc));
-        stateTextView.setText(anchor.result.text);
+        stateTextView.setText(anchor.result.message);
         authenticationText.setBackgroundResource(anchor.online ? R.drawable.a_bg_girl_authentication : R.drawable.a_bg_boy_authentication);
         if (anchor.authentication != null) {
             authenticationImage.setVisibility(VISIBLE);
-            authenticationImage.setImageURI(anchor.authentication.iconUrl);
+            authenticationImage.setImageURI(anchor.authentication.icon);
             authenticationText.setText(anchor.authentication.title);
         } else {
             authenticationImage.setVisibility(INVISIBLE);

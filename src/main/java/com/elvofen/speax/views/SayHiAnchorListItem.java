@@ -225,8 +225,8 @@ public class SayHiAnchorListItem extends FrameLayout {
 
 
     /**
-     * Countdown for one anchor; startTime, duration and expandedTime share one unit, the unit
-     * Clock.now() returns.
+     * Countdown for one anchor; duration is in seconds, startTime and expandedTime in the
+     * milliseconds Clock.now() returns.
      */
     public static class AnchorCountdown {
         public Anchor anchor;
@@ -240,11 +240,11 @@ public class SayHiAnchorListItem extends FrameLayout {
         }
 
         /**
-         * Example: duration 60, started 50 ago, expandedTime 10 gives 20; the result never drops
-         * below 0.
+         * Example: duration 60, started 50000 ms ago, expandedTime 10000 gives 20; the result never
+         * drops below 0.
          */
         public int getRemainingSeconds(long expandedTime) {
-            long seconds = duration - (Clock.now() - startTime) + expandedTime;
+            long seconds = duration - (Clock.now() - startTime - expandedTime) / 1000;
             if (seconds< 0) {
                 seconds = 0;
             }

@@ -592,7 +592,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         }
 
         if (anchor.authentication != null) {
-            authenticationView.setImageURI(anchor.authentication.iconUrl);
+            authenticationView.setImageURI(anchor.authentication.icon);
         }
         updateFavoriteButton();
         waitForAnchorAnswerView.setAnchor(anchor);

@@ -308,7 +308,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                 // code 0, so any other code shows a disabled button with the result text.
                 optionBtnPriceLayout.setVisibility(user.result.code == -1 ? View.GONE : View.VISIBLE);
                 optionBtn.setEnabled(user.result.code == 0);
-                optionBtn.setButtonText(user.result.text);
+                optionBtn.setButtonText(user.result.message);
 
                 priceTextView.setText(getString(R.string.price_text, (int) user.longitude));
             }

@@ -113,7 +113,7 @@ public class DatePickerFragment extends BaseFragment implements DatePickerView.O
     }
 
     @Override
-    public void onDateChanged(int year, int month, int day) {
+    public void onDatePicked(int year, int month, int day) {
         ageBtn.setContent(String.valueOf(BirthdayUtils.getAge(year, month, day)));
         constellationBtn.setContent(BirthdayUtils.getZodiac(getContext(), month, day));
         // This compares milliseconds against the stored seconds value, so the two only match when

@@ -204,6 +204,10 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
 
     protected abstract int getPlatform();
 
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
     /**
      * The order matters: views are bound before setupViews and before rechargeList is used. The
      * adapter is created only after setupViews, so subclasses must not touch it there.

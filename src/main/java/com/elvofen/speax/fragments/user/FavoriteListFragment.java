@@ -174,9 +174,9 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
                         R.mipmap.a_ic_data_boy);
                 loveNumView.setText(getResources().getString(R.string.love_num, anchor.cover));
                 optionBtn.setButtonIcon(R.drawable.a_ic_call_btn);
-                optionBtnPriceLayout.setVisibility(anchor.result.state == -1 ? View.GONE : View.VISIBLE);
-                optionBtn.setEnabled(anchor.result.state == 0);
-                optionBtn.setButtonText(anchor.result.text);
+                optionBtnPriceLayout.setVisibility(anchor.result.code == -1 ? View.GONE : View.VISIBLE);
+                optionBtn.setEnabled(anchor.result.code == 0);
+                optionBtn.setButtonText(anchor.result.message);
                 // The cast truncates, so a longitude of 12.9 shows as 12.
                 priceTextView.setText(getString(R.string.price_text, (int)anchor.longitude));
             }

@@ -91,7 +91,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
             // The badge is updated only when authentication is present; otherwise the previous
             // image stays.
             if (anchor.authentication != null) {
-                authenticationView.setImageURI(anchor.authentication.iconUrl);
+                authenticationView.setImageURI(anchor.authentication.icon);
             }
         }
     }

@@ -189,7 +189,7 @@ public class UserFragment extends BaseFragment
 
         if (anchor.authentication != null) {
             authenticationView.setImageURI(anchor.authentication.icon);
-            authenticationText.setContent(anchor.authentication.name);
+            authenticationText.setContent(anchor.authentication.title);
         }
 
         ImageLoader.load(Uri.parse(anchor.remark), blurBg, new BasePostprocessor() {
