@@ -92,7 +92,7 @@ public class RongConnector
         if (tokenRequest == dispatcher) {
             boolean access = false;
             if (accId == 0) {
-                String token = tokenRequest.reqResp.response.body.getToken();
+                String token = tokenRequest.request.dataSource.result.getToken();
                 if (!TextUtils.isEmpty(token)) {
                     access = true;
                     RongIMClient.connect(token, this);
@@ -100,7 +100,7 @@ public class RongConnector
             }
             // The option is read before tokenRequest is cleared, because the retry below needs
             // both a null tokenRequest and the same option.
-            int option = tokenRequest.option;
+            int option = tokenRequest.appId;
             tokenRequest = null;
             // A failed request or an empty token retries with the same option until the retry
             // limit is reached.

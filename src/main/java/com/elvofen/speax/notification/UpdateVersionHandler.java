@@ -45,7 +45,7 @@ public class UpdateVersionHandler implements ResultCallback {
             // below fails.
             this.updateRequest = null;
             if (result == 0) {
-                final CallModels.VersionInfo versionInfo = tmpRequest.request.response.versionInfo;
+                final CallModels.VersionInfo versionInfo = tmpRequest.request.response.result;
                 if (versionInfo != null && versionInfo.hasResult() && this.activity != null && !this.activity.isFinishing()) {
                     Log2.debug("UpdateVersionHandler CheckVersion rcode = %s, isForce = %s, feature = %s", Integer.valueOf(versionInfo.getResult().getRcode()), Boolean.valueOf(versionInfo.getIsForce()), versionInfo.getFeature());
                     // A nonzero rcode means a newer version exists; zero only shows the server

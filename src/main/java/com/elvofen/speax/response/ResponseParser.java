@@ -9,6 +9,8 @@ import com.elvofen.speax.util.Log2;
  */
 public abstract class ResponseParser {
 
+       private ResponseParser next;
+
        /**
         * 解析响应包体，返回包头中的错误码；解析失败时返回 -1
         */
@@ -20,12 +22,27 @@ public abstract class ResponseParser {
                      CallModels.Envelope envelope = CallModels.Envelope.parseFrom(body);
                      // The body is decoded before the code is read, so a body failure also yields
                      // -1.
-                     parseBody(envelope);
+                     for (ResponseParser parser = this; parser != null; parser = parser.next) {
+                            parser.parseBody(envelope);
+                     }
                      errCode = envelope.getHead().getCode();
               } catch (InvalidProtocolBufferException e) {
                      Log2.errorException(e);
               }
               return errCode;
+       }
+
+       /**
+        * Has the same reply read into another parser as well, for readers that know it as another
+        * type; returns that parser.
+        */
+       public <P extends ResponseParser> P alsoInto(P other) {
+              ResponseParser last = this;
+              while (last.next != null) {
+                     last = last.next;
+              }
+              last.next = other;
+              return other;
        }
 
        protected abstract void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException;

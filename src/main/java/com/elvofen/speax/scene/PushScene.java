@@ -59,7 +59,7 @@ public abstract class PushScene<T extends MessageLite> extends RequestDispatcher
             }
 
             @Override
-            public int getOpId() {
+            public int getCommandId() {
                 return PushScene.this.op;
             }
 

@@ -17,6 +17,10 @@ public abstract class RequestDispatcher {
     protected ResultCallback resultCallback;
     private NetworkService service;
     protected RemoteSceneStub currentRequest;
+    /**
+     * The request last dispatched; its reply is read back through it.
+     */
+    public SceneRequest reqResp;
     public Handler handler;
 
     protected long startTime = Clock.now();
@@ -34,6 +38,13 @@ public abstract class RequestDispatcher {
     }
 
     public abstract int execute();
+
+    /**
+     * Sends the scene's request; the listener hears its reply.
+     */
+    protected int start(SceneRequest request, SceneResponseListener listener) {
+        return dispatch(request, listener);
+    }
 
     protected int dispatch(SceneRequest request, final SceneResponseListener respChain) {
 
@@ -82,6 +93,7 @@ public abstract class RequestDispatcher {
             currentRequest.markCancelled();
         }
         currentRequest = sceneStub;
+        reqResp = request;
 
         // The returned id, if not negative, is used later by cancel to cancel on the service.
         lastErrorCode = service.registerListener(currentRequest);

@@ -13,4 +13,8 @@ public interface ResultCallback {
             int errorCode,
             String message,
             RequestDispatcher request);
+
+    default void onResponse(int state, int errorCode, String message, RequestDispatcher request) {
+        onResult(state, errorCode, message, request);
+    }
 }

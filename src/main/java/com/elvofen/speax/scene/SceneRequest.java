@@ -18,6 +18,8 @@ public interface SceneRequest {
 
     ResponseParser getEncoder();
 
+    ResponseParser getResponse();
+
     void setTimeout(int timeout);
 
     void setRetryCount(int retryCount);

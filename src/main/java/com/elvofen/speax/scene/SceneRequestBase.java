@@ -41,6 +41,46 @@ public abstract class SceneRequestBase implements SceneRequest {
         return createEncoder();
     }
 
+    /**
+     * The op number is the command id; the route is the description, which no op has.
+     */
+    @Override
+    public int getOpId() {
+        return getCommandId();
+    }
+
+    @Override
+    public String getRoute() {
+        return getDescription();
+    }
+
+    public abstract int getCommandId();
+
+    public String getDescription() {
+        return null;
+    }
+
+    public int getVersion() {
+        return 1;
+    }
+
+    public int getOpCode() {
+        return getOpId();
+    }
+
+    public BaseRequest createRequest() {
+        return buildHeader();
+    }
+
+    public BaseRequest getRequest() {
+        return buildHeader();
+    }
+
+    @Override
+    public ResponseParser getResponse() {
+        return getEncoder();
+    }
+
     protected abstract BaseRequest createHeader();
 
     protected abstract ResponseParser createEncoder();

@@ -168,7 +168,7 @@ public class SayHiAnchorListItem extends FrameLayout {
                 public void onSuccess(RequestDispatcher requestDispatcher) {
                     // Assumes the dispatcher handed back is a GetUserStatusRequest carrying a
                     // CallResponsePacket; anything else throws ClassCastException.
-                    CallModels.CallResponse model = ((CallResponsePacket) ((GetUserStatusRequest) requestDispatcher).packet.getResponse()).response;
+                    CallModels.CallResponse model = ((CallResponsePacket) ((GetUserStatusRequest) requestDispatcher).request.getResponse()).response;
                     if (model.hasResult()) {
                         // Code 0 means the call was accepted and opens the calling screen; any
                         // other code shows the server message as a toast.

@@ -52,7 +52,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
       // On a nonzero code the dialog is dismissed but no message is shown and onProfileStepResult
       // is not called. The same holds when the result has no ret.
       if (code == 0) {
-        CallModels.UpdatePriceResult result = ((UpdatePriceResponse) uploadRequest.requestResponse.getResponse()).result;
+        CallModels.UpdatePriceResult result = ((UpdatePriceResponse) uploadRequest.request.getResponse()).result;
         if(result.hasRet()) {
           if (result.getRet().getCode() == 0) {
             onProfileStepResult(true);

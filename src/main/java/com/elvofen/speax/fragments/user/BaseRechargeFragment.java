@@ -26,7 +26,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.FetchRequestW;
+import com.elvofen.speax.protocol.request.FetchRoomListRequest;
 import com.elvofen.speax.protocol.request.RoomPushHandler;
 import com.elvofen.speax.protocol.request.UserInfoRequest;
 import com.elvofen.speax.response.GenericResponse;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseRechargeFragment extends PopWindowFragment implements ResultCallback, PaymentManager.PayCallback {
 
     protected ChargeListAdapter adapter;
-    protected FetchRequestW balanceRequest;
+    protected FetchRoomListRequest balanceRequest;
     protected UserInfoRequest payOrderRequest;
     Unbinder unbinder;
     @BindView(R.id.recharge_list)
@@ -58,7 +58,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
      * Keeps the request in balanceRequest so onResult can match its reply by identity.
      */
     private void requestRechargeList() {
-        balanceRequest = new FetchRequestW();
+        balanceRequest = new FetchRoomListRequest();
         NetSceneQueue.getInstance().runScene(balanceRequest);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
 
         // Uses the current time as the last order argument; the request is kept so its reply can
         // be matched by identity.
-        payOrderRequest = new UserInfoRequest(rechargeDetail.getId(), getPlatform(), Clock.now());
+        payOrderRequest = new UserInfoRequest(rechargeDetail.getId(), getPlatform(), String.valueOf(Clock.now()));
         NetSceneQueue.getInstance().runScene(payOrderRequest);
     }
 

@@ -30,7 +30,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FetchRequestY;
+import com.elvofen.speax.protocol.request.FetchWalletRequest;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.PriceListResponse;
 import com.elvofen.speax.response.UpdatePriceResponse;
@@ -62,13 +62,13 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     private int currentPrice;
     private Anchor currentUser;
     private boolean isFirstSetPrice;
-    private FetchRequestY priceListRequest;
+    private FetchWalletRequest priceListRequest;
     private MessageSendScene updatePriceRequest;
     private List<CallModels.PriceItem> priceList = new ArrayList<>();
     private int maxPrice;
 
     private void requestPriceList() {
-        priceListRequest = new FetchRequestY();
+        priceListRequest = new FetchWalletRequest();
         NetSceneQueue.getInstance().runScene(priceListRequest);
     }
 

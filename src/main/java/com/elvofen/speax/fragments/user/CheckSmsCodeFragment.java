@@ -196,7 +196,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
         } else if (scene == loginRequest) {
             getMainActivity().hideLoading();
             if (code == 0) {
-                LoginResponse response = (LoginResponse) loginRequest.request.getResponse();
+                LoginResponse response = (LoginResponse) loginRequest.spec.getResponse();
                 CallModels.LoginResult result = response.result;
                 if (result.hasError()) {
                     if (result.getError().getCode() == 0) {

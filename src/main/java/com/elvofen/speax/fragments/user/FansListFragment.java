@@ -169,7 +169,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                     case 28:
                         fansListLayout.stopRefresh();
                         fansListLayout.stopLoadMore();
-                        CallModels.FansListReply isCompleted = ((FansListResponse) ((GroupMemberScene) request).request.getResponse()).reply;
+                        CallModels.FansListReply isCompleted = ((FansListResponse) ((GroupMemberScene) request).request.getResponse()).result;
 
                         if (isCompleted.hasResult()) {
                             // On code 0 the list is rebuilt. On code 1 only the load-more flag is

@@ -89,7 +89,7 @@ public class InputPhoneFragment extends PopWindowFragment
             getMainActivity().dismissProgress();
             if(errorCode == 0) {
                 CallModels.ResendSmsCodeResult data =
-                        ((ResendSmsCodeResponse)checkPhoneRequest.request.getResponse()).data;
+                        ((ResendSmsCodeResponse)checkPhoneRequest.request.getResponse()).result;
                 if(data.hasResult()) {
                     if(data.getResult().getCode() == 0) {
                         allowHideKeyboard = false;

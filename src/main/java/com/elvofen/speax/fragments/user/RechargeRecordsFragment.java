@@ -65,11 +65,11 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
         if (request == scene) {
             swipeController.finishLoading();
             if (errorType == 0) {
-                CallModels.RechargeRecordsResult result = request.packet.response.result;
+                CallModels.RechargeRecordsResult result = request.request.responseCodec.result;
                 if (result.hasProcessResult()) {
                     if (result.getProcessResult().getCode() == 0) {
                         // action 1 reloads the first page
-                        if (request.action == 1) {
+                        if (request.pageSize == 1) {
                             records.clear();
                         }
                         records.addAll(result.getRecordsList());

@@ -123,7 +123,7 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
             if (errCode == 0) {
                 // The body is read only when errCode is 0. An invalid response is dropped
                 // silently, and a non-zero result code shows the server message.
-                CallModels.CashListResponse response = configRequest.spec.result.data;
+                CallModels.CashListResponse response = configRequest.spec.response.result;
                 if (response.hasResult()) {
                     if (response.getResult().getCode() == 0) {
                         cashItems.clear();
@@ -143,7 +143,7 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
             // The indicator is hidden before errCode is checked, so it clears on failure too.
             getMainActivity().hideLoading();
             if (errCode == 0) {
-                CallModels.WithdrawResponse response = withdrawRequest.request.result.data;
+                CallModels.WithdrawResponse response = withdrawRequest.request.response.result;
                 // A successful withdrawal shows nothing here. Only a non-zero result code produces
                 // a toast.
                 if (response.hasResult() && response.getResult().getCode() != 0) {

@@ -106,7 +106,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
             // failure as well.
             swipeView.stopLoading();
             if (errCode == 0) {
-                CallModels.RecordsResponse response = recordsRequest.spec.result.data;
+                CallModels.RecordsResponse response = recordsRequest.spec.response.result;
                 if (response.hasResult()) {
                     if (response.getResult().getCode() == 0) {
                         totalWithdrawCashText.setVisibility(View.VISIBLE);

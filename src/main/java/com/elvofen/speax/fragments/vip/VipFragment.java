@@ -116,7 +116,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
             // Only type 0 with result code 0 stores the info; any other reply leaves the cache as
             // it was.
             if(type == 0) {
-                CallModels.VipInfo vipInfo = vipInfoRequest.reqResp.response.data;
+                CallModels.VipInfo vipInfo = vipInfoRequest.request.responseCodec.result;
                 if(vipInfo.hasResult() && vipInfo.getResult().getCode() == 0) {
                     vipDetailView.setImageURI(vipInfo.getDetailImageUrl());
                     vipInfoBytes = vipInfo.toByteArray();

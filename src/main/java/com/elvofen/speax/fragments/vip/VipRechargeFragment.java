@@ -66,7 +66,7 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
      */
     private void requestRecharge(long productID) {
         if(rechargeRequest == null) {
-            rechargeRequest = new ReportRequest(productID, payType, Clock.now());
+            rechargeRequest = new ReportRequest(productID, payType, String.valueOf(Clock.now()));
             NetSceneQueue.getInstance().runScene(rechargeRequest);
         }
     }
@@ -83,12 +83,12 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
     public void onResult(int type, int code, String content, RequestDispatcher scene) {
         if(rechargeRequest == scene) {
             if(type == 0) {
-                CallModels.RechargeOrderInfo rechargeInfo = rechargeRequest.reqResp.response.data;
+                CallModels.RechargeOrderInfo rechargeInfo = rechargeRequest.request.response.result;
                 if(rechargeInfo.hasResult()) {
                     if(rechargeInfo.getResult().getCode() == 0) {
                         // Payment is started only when the order reply carries result code 0;
                         // other codes show the server message.
-                        PaymentManager.pay(getActivity(), rechargeRequest.moneyAmount, rechargeRequest.productName, rechargeInfo.getPayInfo(), this);
+                        PaymentManager.pay(getActivity(), rechargeRequest.reason, rechargeRequest.content, rechargeInfo.getPayInfo(), this);
                     } else {
                         Toast.makeText(getContext(), rechargeInfo.getResult().getMessage(), Toast.LENGTH_LONG).show();
                     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.protocol.body.RoomProfileRequest;
+import com.elvofen.speax.net.request.ProfileByIdRequest;
 import com.elvofen.speax.protocol.scene.GetRoomScene;
 import com.elvofen.speax.util.Log2;
 
@@ -22,7 +22,7 @@ public class GetRoomRequest extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        RoomProfileRequest dataSource = (RoomProfileRequest) request.buildHeader();
+        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildHeader();
         dataSource.userId = roomId;
         return start(request, this);
     }

@@ -2,14 +2,14 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.protocol.parser.ThemeResponse;
+import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.ThemeRequest;
 
 public class MessageSpec22 extends SceneRequestBase {
 
     private ThemeRequest getRequestSpec = new ThemeRequest();
-    private ThemeResponse getResponseSpec = new ThemeResponse();
+    private ResultHolder getResponseSpec = new ResultHolder();
 
     public MessageSpec22() {
     }

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.scene.SceneRequestBase;
-import com.elvofen.speax.protocol.parser.LevelResponse;
+import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.LevelRequest;
@@ -9,7 +9,7 @@ import com.elvofen.speax.net.request.LevelRequest;
 public class MessageSpec27 extends SceneRequestBase {
 
 	private LevelRequest requestSpec = new LevelRequest();
-	private LevelResponse responseSpec = new LevelResponse();
+	private FavoriteListResponse responseSpec = new FavoriteListResponse();
 
 	public MessageSpec27() {
 	}

@@ -2,14 +2,14 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.protocol.parser.RoomListResponse;
+import com.elvofen.speax.scene.response.RechargeListResponse;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.RoomListRequest;
 
 public class MessageSpec33 extends SceneRequestBase {
 
 	private RoomListRequest requestSpec = new RoomListRequest();
-	private RoomListResponse responseSpec = new RoomListResponse();
+	private RechargeListResponse responseSpec = new RechargeListResponse();
 
 	public MessageSpec33() {
 	}

@@ -11,6 +11,8 @@ public class MessageSpec45 extends SceneRequestBase {
 
     private AvatarRequest requestSpec = new AvatarRequest();
     public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.parser());
+    public GenericResponse<com.elvofen.speax.protocol.CallModels.ResponseGroupInfo> response = responseCodec.alsoInto(
+            new GenericResponse<>(com.elvofen.speax.protocol.CallModels.ResponseGroupInfo.parser()));
 
     public MessageSpec45() {
     }

@@ -1,0 +1,17 @@
+package com.elvofen.speax.protocol.parser;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.elvofen.speax.proto.CallModels;
+
+/**
+ * Op 18 reply as the block request reads it.
+ */
+public class FollowResponse extends com.elvofen.speax.scene.response.FollowResponse {
+    public com.elvofen.speax.model.CallModels.FollowResult result;
+
+    @Override
+    protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
+        super.parseBody(envelope);
+        result = com.elvofen.speax.model.CallModels.FollowResult.parseFrom(envelope.getBody());
+    }
+}

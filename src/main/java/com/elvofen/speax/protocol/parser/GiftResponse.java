@@ -1,0 +1,17 @@
+package com.elvofen.speax.protocol.parser;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.response.ResponseParser;
+
+/**
+ * Op 20 reply (rating).
+ */
+public class GiftResponse extends ResponseParser {
+    public com.elvofen.speax.model.CallModels.GiftResult result;
+
+    @Override
+    protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
+        result = com.elvofen.speax.model.CallModels.GiftResult.parseFrom(envelope.getBody());
+    }
+}

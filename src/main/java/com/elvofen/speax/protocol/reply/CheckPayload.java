@@ -1,0 +1,18 @@
+package com.elvofen.speax.protocol.reply;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.proto.messages.CheckReply;
+
+/**
+ * Op 21 reply (leave order mode).
+ */
+public class CheckPayload extends ResponseParser {
+    public CheckReply result;
+
+    @Override
+    protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
+        result = CheckReply.parseFrom(envelope.getBody());
+    }
+}

@@ -1,0 +1,59 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.net.request.MuteRequest;
+import com.elvofen.speax.protocol.CallModels;
+import com.elvofen.speax.protocol.spec.MessageSpec16;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.scene.response.FollowSceneResponse;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Adds a user to the favorites (follow true) or takes him out. On success the favorite relation
+ * (1) is stored, which the user and chat pages read back.
+ */
+public class FollowScene extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = FollowScene.class.getSimpleName();
+    public MessageSpec16 request = new MessageSpec16();
+    public boolean follow;
+    private long userId;
+
+    public FollowScene(long userId, boolean follow) {
+        this.userId = userId;
+        this.follow = follow;
+    }
+
+    @Override
+    public int execute() {
+        MuteRequest dataSource = (MuteRequest) request.buildHeader();
+        dataSource.userId = userId;
+        dataSource.muted = follow;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getEncoder()).data;
+            if (result != null && result.hasResult() && result.getResult().getCode() == 0
+                    && DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                long uid = DatabaseManager.getInstance().getUserTable().getUid();
+                if (follow) {
+                    DatabaseManager.getInstance().getMessageTable().addRelation(uid, userId, 1);
+                } else {
+                    DatabaseManager.getInstance().getMessageTable().deleteRelation(uid, userId, 1);
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,46 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Gift;
+import com.elvofen.speax.net.request.AvatarRequest;
+import com.elvofen.speax.proto.CallModels.GiftInfo;
+import com.elvofen.speax.protocol.CallModels;
+import com.elvofen.speax.protocol.spec.MessageSpec45;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * The gift list. On success the gifts are saved, and the gift grid reloads them from there.
+ */
+public class GroupInfoScene extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = GroupInfoScene.class.getSimpleName();
+    public MessageSpec45 request = new MessageSpec45();
+
+    @Override
+    public int execute() {
+        AvatarRequest dataSource = (AvatarRequest) request.buildHeader();
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.ResponseGroupInfo result = this.request.response.result;
+            if (result != null && result.hasHead() && result.getHead().getCode() == 0) {
+                for (GiftInfo gift : result.getGiftsList()) {
+                    DatabaseManager.getInstance().getConfigTable().save(Gift.from(gift));
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,74 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.net.request.AlbumRequest;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.protocol.spec.MessageSpec28;
+import com.elvofen.speax.response.FansListResponse;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * One page of the user's fans, stored as group 3 the way MemberListScene stores the black list.
+ */
+public class GroupMemberScene extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = GroupMemberScene.class.getSimpleName();
+    public MessageSpec28 request = new MessageSpec28();
+    private int pageIndex;
+    private int pageSize;
+    private String albumId;
+    private boolean nextPage;
+
+    /**
+     * The first page.
+     */
+    public GroupMemberScene(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * A page counted on from those already stored.
+     */
+    public GroupMemberScene(int pageIndex, int pageSize, String albumId) {
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.albumId = albumId;
+        this.nextPage = true;
+    }
+
+    @Override
+    public int execute() {
+        if (nextPage) {
+            pageIndex += MemberListScene.storedPages(3L);
+        }
+        AlbumRequest dataSource = (AlbumRequest) request.buildHeader();
+        dataSource.pageIndex = pageIndex;
+        dataSource.pageSize = pageSize;
+        dataSource.albumId = albumId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.FansListReply result = ((FansListResponse) this.request.getEncoder()).result;
+            if (result != null && result.hasResult()) {
+                switch (result.getResult().getCode()) {
+                    case 0:
+                    case 1:
+                        MemberListScene.savePage(3L, pageIndex, pageSize, result.getUsersList());
+                        break;
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,44 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.CommentRequest;
+import com.elvofen.speax.protocol.spec.MessageSpec12;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Checks the SMS code sent to a phone before registering. The code is kept as remark for the
+ * register step.
+ */
+public class RemarkScene extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = RemarkScene.class.getSimpleName();
+    public MessageSpec12 request = new MessageSpec12();
+    public String remark;
+    private String phone;
+
+    public RemarkScene(String phone, String smsCode) {
+        this.phone = phone;
+        this.remark = smsCode;
+    }
+
+    @Override
+    public int execute() {
+        CommentRequest dataSource = (CommentRequest) request.buildHeader();
+        dataSource.postId = phone;
+        dataSource.content = remark;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

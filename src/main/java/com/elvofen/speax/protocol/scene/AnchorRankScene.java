@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ListRequest;
+import com.elvofen.speax.response.RecommendPayload;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 2: one page of the recommended anchors.
+ */
+public class AnchorRankScene extends SceneRequestBase {
+
+    private ListRequest requestSpec = new ListRequest();
+    private RecommendPayload response = new RecommendPayload();
+
+    @Override
+    protected BaseRequest createHeader() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 2;
+    }
+}

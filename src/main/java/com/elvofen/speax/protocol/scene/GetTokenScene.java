@@ -1,0 +1,32 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.CountRequest;
+import com.elvofen.speax.proto.messages.TokenReply;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 44: the IM token.
+ */
+public class GetTokenScene extends SceneRequestBase {
+
+    private CountRequest requestSpec = new CountRequest();
+    public GenericResponse<TokenReply> dataSource = new GenericResponse<>(TokenReply.parser());
+
+    @Override
+    protected BaseRequest createHeader() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return dataSource;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 44;
+    }
+}

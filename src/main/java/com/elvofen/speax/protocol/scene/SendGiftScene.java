@@ -1,0 +1,32 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.MessageRequest;
+import com.elvofen.speax.protocol.CallModels;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 46: send a gift.
+ */
+public class SendGiftScene extends SceneRequestBase {
+
+    private MessageRequest requestSpec = new MessageRequest();
+    public GenericResponse<CallModels.ResponseSendGift> response = new GenericResponse<>(CallModels.ResponseSendGift.parser());
+
+    @Override
+    protected BaseRequest createHeader() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createEncoder() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 46;
+    }
+}

@@ -1,0 +1,56 @@
+package com.elvofen.speax.scene.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.net.request.LevelRequest;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.protocol.spec.MessageSpec27;
+import com.elvofen.speax.response.FavoriteListResponse;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * The user's favorites. On success they replace the stored list (group 2) and their records are
+ * saved.
+ */
+public class GetFavoriteListRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = GetFavoriteListRequest.class.getSimpleName();
+    public MessageSpec27 request = new MessageSpec27();
+
+    @Override
+    public int execute() {
+        LevelRequest dataSource = (LevelRequest) request.buildHeader();
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getEncoder()).data;
+            if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
+                int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
+                try {
+                    DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(2L, 1);
+                    for (CallModels.AnchorInfo user : data.getUsersList()) {
+                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(user, "");
+                        DatabaseManager.getInstance().getSessionTable().save(2L, user.getId(), 1);
+                    }
+                    DatabaseManager.getInstance().getDatabase().commitTransaction(token);
+                } catch (Exception e) {
+                    Log2.errorException(e);
+                } finally {
+                    DatabaseManager.getInstance().getDatabase().endTransaction(token);
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}
