@@ -14,6 +14,9 @@ public interface ResultCallback {
             String message,
             RequestDispatcher request);
 
+    /**
+     * onResult under the name several requests call it by.
+     */
     default void onResponse(int state, int errorCode, String message, RequestDispatcher request) {
         onResult(state, errorCode, message, request);
     }
