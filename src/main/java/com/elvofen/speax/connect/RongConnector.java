@@ -92,7 +92,7 @@ public class RongConnector
         if (tokenRequest == dispatcher) {
             boolean access = false;
             if (accId == 0) {
-                String token = tokenRequest.reqResp.response.body.getToken();
+                String token = tokenRequest.request.dataSource.result.getToken();
                 if (!TextUtils.isEmpty(token)) {
                     access = true;
                     RongIMClient.connect(token, this);
