@@ -99,8 +99,12 @@ public class SpeaxCoreTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 			Socket again = server.accept();
 			again.setSoTimeout(5000);
+			DataInputStream link = new DataInputStream(again.getInputStream());
 			Response refresh = new Response();
-			assertTrue(refresh.unserialize(new DataInputStream(again.getInputStream())));
+			// the signed-in user's IM token request (op 44) may come first
+			do {
+				assertTrue(refresh.unserialize(link));
+			} while (refresh.header.operation == 44);
 			assertEquals(1, refresh.header.operation);
 		} finally {
 			controller.destroy();

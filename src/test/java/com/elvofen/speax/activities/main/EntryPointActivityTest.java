@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
 import com.elvofen.speax.fragments.main.MainFragment;
 import com.elvofen.speax.fragments.user.FeedBackFragment;
 import com.elvofen.speax.fragments.user.InputPhoneFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,12 @@ public class EntryPointActivityTest {
 	}
 
 	@Test
-	public void pagesOpenOverHomeAndBackKeyLeavesThem() {
-		EntryPointActivity activity = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
+	public void pagesOpenOverHomeAndBackKeyLeavesThem() throws Exception {
+		EntryPointActivity activity = AppHost.launch().activity;
+		// the server has activities to show, so their pop-up opens over home; a tap outside closes it
+		assertTrue(activity.getTopFragment() instanceof ActivitiesFragment);
+		activity.getTopFragment().getView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getTopFragment() instanceof MainFragment);
 
 		FeedBackFragment page = FeedBackFragment.newInstance();

@@ -1,0 +1,76 @@
+package com.elvofen.speax;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.elvofen.speax.activities.main.EntryPointActivity;
+import com.elvofen.speax.boot.CoreService;
+import com.elvofen.speax.common.ui.AppDirs;
+import com.elvofen.speax.common.ui.StreamUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import server.SpeaxServer;
+
+/**
+ * The host's part of a run, as Android and the user's setup would do it: the stand-in server on a
+ * free loopback port, the host file pointing at it, the core service created and its binder handed
+ * to bindService, then the launcher activity. Statics live as long as the test JVM (one per test
+ * class), so a test class launches the app once.
+ */
+public final class AppHost {
+
+	public final SpeaxServer server = new SpeaxServer();
+	public ServiceController<CoreService> core;
+	public EntryPointActivity activity;
+
+	public static AppHost launch() throws IOException {
+		AppHost host = new AppHost();
+		String line = "127.0.0.1 " + host.server.start(0) + " hc";
+		for (String name : new String[] {"main_host.conf", "push_host.conf"}) {
+			File file = new File(AppDirs.getRootDir(), "host_config/" + name);
+			file.getParentFile().mkdirs();
+			StreamUtils.writeBytesToFile(line.getBytes(), file);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		host.core = Robolectric.buildService(CoreService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, CoreService.class), host.core.get().onBind(null));
+		host.activity = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
+		idle();
+		return host;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until done holds; fails after 10 s. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("not reached in 10 s", System.currentTimeMillis() < end);
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public void stop() {
+		core.destroy();
+		server.stop();
+	}
+}
