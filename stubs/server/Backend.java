@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * into those holders, or into the Envelope head when the session is not valid (10007, which makes
  * the app sign out).
  */
-final class Backend {
+public final class Backend {
 
 	static final int MINUTE = 60000;
 	static final int NOT_SIGNED_IN = 10007;
@@ -60,11 +60,11 @@ final class Backend {
 		}
 	}
 
-	static final class User {
-		final long id;
-		final String phone;
-		String nickname = "", portrait = "", cover = "", voice = "", session = "";
-		boolean female, inOrder;
+	public static final class User {
+		public final long id;
+		public final String phone;
+		public String nickname = "", portrait = "", cover = "", voice = "", session = "";
+		public boolean female, inOrder;
 		int birthday, price, exp, balance, giftBalance, income, charm, rated, rateSum, withdrawDay, withdrawsToday;
 		long jobId, vipUntil, freeMs;
 		List<Long> interests = new ArrayList<>();
@@ -109,8 +109,8 @@ final class Backend {
 
 	private final SpeaxServer server;
 	/** The SMS gateway's last text per phone: the code that phone was sent. */
-	final Map<String, String> sms = new HashMap<>();
-	final Map<Long, User> users = new LinkedHashMap<>();
+	public final Map<String, String> sms = new HashMap<>();
+	public final Map<Long, User> users = new LinkedHashMap<>();
 	final List<Call> calls = new ArrayList<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
 	final Map<Long, List<Row>> recharges = new HashMap<>(), withdraws = new HashMap<>();

@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
+import com.elvofen.speax.fragments.main.MainFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
+import com.elvofen.speax.fragments.user.InputPhoneFragment;
+import com.elvofen.speax.fragments.user.SelectGenderFragment;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 
@@ -67,6 +74,35 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Logs in (a new phone registers as a boy) through the app's screens: home header portrait,
+	 * phone (dial code 86), the code the server sent, gender; ends back on home.
+	 */
+	public void login(String phone) {
+		if (activity.getTopFragment() instanceof ActivitiesFragment) {
+			activity.getTopFragment().getView().performClick();
+			idle();
+		}
+		view(R.id.header_right_portrait_view).performClick();
+		idle();
+		((EditText) view(R.id.phone_input)).setText(phone);
+		view(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		((EditText) view(R.id.fake_sms_code_edittext)).setText(server.backend.sms.get("86-" + phone));
+		await(() -> !(activity.getTopFragment() instanceof CheckSmsCodeFragment));
+		if (activity.getTopFragment() instanceof SelectGenderFragment) {
+			view(R.id.select_boy_btn).performClick();
+			idle();
+			view(R.id.select_gender_finish_btn).performClick();
+		}
+		await(() -> activity.getTopFragment() instanceof MainFragment);
+	}
+
+	/** A view of the page on top. */
+	public View view(int id) {
+		return activity.getTopFragment().getView().findViewById(id);
 	}
 
 	public void stop() {
