@@ -3,7 +3,9 @@ package com.elvofen.speax.fragments.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
@@ -13,6 +15,7 @@ import com.elvofen.speax.fragments.main.MainFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
 
@@ -41,10 +44,15 @@ public class RegisterTest {
 		Backend.User user = host.server.backend.users.values().stream()
 				.filter(u -> u.phone.equals("86-13912345678")).findFirst().get();
 		assertTrue(user.female);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals(host.activity.getString(R.string.register_gift_balance_msg),
+				((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+		alert.dismiss();
 		// logged in, the header portrait opens the user's own profile
 		host.view(R.id.header_right_portrait_view).performClick();
 		AppHost.idle();
 		assertTrue(host.activity.getTopFragment() instanceof MyProfileFragment);
+		assertEquals(user.nickname, ((TextView) host.view(R.id.name_view)).getText().toString());
 		host.stop();
 	}
 }
