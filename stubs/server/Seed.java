@@ -8,11 +8,20 @@ final class Seed {
 	static final String[] JOBS = {"Student", "Teacher", "Designer", "Engineer", "Nurse", "Musician"};
 	static final String[] INTERESTS = {"Music", "Movies", "Travel", "Reading", "Sports", "Cooking", "Games"};
 
-	/** Anchors: phone, nickname, female, birthday (s), job id, interest ids, price per minute, grade exp. */
+	/** Anchors (more than one page of the app's ranking list): phone, nickname, female, birthday (s), job id, interest ids, price per minute, grade exp. */
 	static final Object[][] ANCHORS = {
 		{"86-13800000001", "Lily", true, 820454400, 3L, new long[] {1, 3}, 10, 1200},
 		{"86-13800000002", "Mia", true, 757382400, 1L, new long[] {2, 5}, 20, 400},
 		{"86-13800000003", "Leo", false, 694224000, 4L, new long[] {4, 7}, 15, 2600},
+		{"86-13800000004", "Zoe", true, 852076800, 2L, new long[] {1, 6}, 10, 300},
+		{"86-13800000005", "Ava", true, 883612800, 5L, new long[] {2, 4}, 15, 280},
+		{"86-13800000006", "Max", false, 915148800, 6L, new long[] {3, 5}, 10, 260},
+		{"86-13800000007", "Ivy", true, 946684800, 1L, new long[] {6, 7}, 20, 240},
+		{"86-13800000008", "Amy", true, 788918400, 3L, new long[] {1, 2}, 10, 220},
+		{"86-13800000009", "Sam", false, 725846400, 4L, new long[] {4, 5}, 15, 200},
+		{"86-13800000010", "Eve", true, 662688000, 2L, new long[] {3, 7}, 10, 180},
+		{"86-13800000011", "Kai", false, 631152000, 5L, new long[] {2, 6}, 20, 160},
+		{"86-13800000012", "Joy", true, 599616000, 1L, new long[] {1, 5}, 10, 140},
 	};
 
 	/** Gifts: id, name, price in coins, experience. */

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.fragments.main.BaseFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
+import com.elvofen.speax.fragments.user.InputPhoneFragment;
+import com.elvofen.speax.fragments.user.SelectGenderFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,6 +74,35 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Signs in through the app's login screens: phone (country 86), then the SMS code the server
+	 * sent; a new phone also picks a gender. Ends back on the page it started from.
+	 */
+	public void login(String phone) {
+		activity.showPhoneInput();
+		idle();
+		View page = activity.getTopFragment().getView();
+		((EditText) page.findViewById(R.id.phone_input)).setText(phone);
+		page.findViewById(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.fake_sms_code_edittext))
+				.setText(server.backend.sms.get("86-" + phone));
+		await(() -> !onLoginPage() || activity.getTopFragment() instanceof SelectGenderFragment);
+		if (activity.getTopFragment() instanceof SelectGenderFragment) {
+			activity.getTopFragment().getView().findViewById(R.id.select_boy_btn).performClick();
+			idle();
+			activity.getTopFragment().getView().findViewById(R.id.select_gender_finish_btn).performClick();
+			await(() -> !onLoginPage());
+		}
+		assertTrue(DatabaseManager.getInstance().getUserTable().isLoggedIn());
+		idle();
+	}
+
+	private boolean onLoginPage() {
+		BaseFragment top = activity.getTopFragment();
+		return top instanceof InputPhoneFragment || top instanceof CheckSmsCodeFragment || top instanceof SelectGenderFragment;
 	}
 
 	public void stop() {

@@ -1,0 +1,33 @@
+package com.elvofen.speax.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.activities.web.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerViewTest {
+
+	@Test
+	public void bannerTapOpensItsPage() throws Exception {
+		AppHost host = AppHost.launch();
+		host.activity.getTopFragment().getView().performClick();
+		AppHost.idle();
+		ListView list = host.activity.getTopFragment().getView().findViewById(R.id.recommend_list_view);
+		AppHost.await(() -> list.getChildCount() > 0 && list.getChildAt(0) instanceof BannerView);
+		list.getChildAt(0).findViewById(R.id.image_view).performClick();
+		Intent page = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/banner/1", page.getStringExtra("url"));
+		host.stop();
+	}
+}
