@@ -727,7 +727,7 @@ public final class Backend {
 		}
 		AnchorInfo card = info(me);
 		push(u, 26, new int[] {1, 3}, SayHiResult.newBuilder().setTarget(SayHiResult.Target.newBuilder().setId(me.id).setAnchor(card))
-			.setAnchor(SayHiResult.Anchor.newBuilder().setUser(card).setCountdown(MINUTE)).build());
+			.setAnchor(SayHiResult.Anchor.newBuilder().setUser(card).setCountdown(60)).build());
 		return null;
 	}
 

@@ -18,6 +18,11 @@ import com.elvofen.speax.fragments.user.InputPhoneFragment;
 import com.elvofen.speax.fragments.user.SelectGenderFragment;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.fragments.main.BaseFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
+import com.elvofen.speax.fragments.user.InputPhoneFragment;
+import com.elvofen.speax.fragments.user.SelectGenderFragment;
 
 import java.io.File;
 import java.io.IOException;
