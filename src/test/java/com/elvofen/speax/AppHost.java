@@ -11,17 +11,11 @@ import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
+import com.elvofen.speax.common.ui.AppDirs;
+import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.fragments.main.ActivitiesFragment;
 import com.elvofen.speax.fragments.main.MainFragment;
 import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
-import com.elvofen.speax.fragments.user.InputPhoneFragment;
-import com.elvofen.speax.fragments.user.SelectGenderFragment;
-import com.elvofen.speax.common.ui.AppDirs;
-import com.elvofen.speax.common.ui.StreamUtils;
-import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.fragments.main.BaseFragment;
-import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
-import com.elvofen.speax.fragments.user.InputPhoneFragment;
 import com.elvofen.speax.fragments.user.SelectGenderFragment;
 
 import java.io.File;
