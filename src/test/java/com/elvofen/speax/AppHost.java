@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
+import com.elvofen.speax.fragments.main.MainFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
+import com.elvofen.speax.fragments.user.SelectGenderFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,6 +73,32 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Signs in through the app's own login pages, as a user would: the home header's portrait opens
+	 * the phone page (the activities pop-up closed first), the SMS code the server sent is typed in,
+	 * and a new phone number picks a gender to register. Phone is the number without "86-".
+	 */
+	public void login(String phone) {
+		if (activity.getTopFragment() instanceof ActivitiesFragment) {
+			activity.getTopFragment().getView().performClick();
+			idle();
+		}
+		activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
+		idle();
+		View page = activity.getTopFragment().getView();
+		((EditText) page.findViewById(R.id.phone_input)).setText(phone);
+		page.findViewById(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		String code = server.backend.sms.get("86-" + phone);
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.fake_sms_code_edittext)).setText(code);
+		await(() -> !(activity.getTopFragment() instanceof CheckSmsCodeFragment));
+		if (activity.getTopFragment() instanceof SelectGenderFragment) {
+			activity.getTopFragment().getView().findViewById(R.id.select_boy_btn).performClick();
+			activity.getTopFragment().getView().findViewById(R.id.select_gender_finish_btn).performClick();
+		}
+		await(() -> activity.getTopFragment() instanceof MainFragment);
 	}
 
 	public void stop() {
