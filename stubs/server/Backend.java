@@ -125,6 +125,8 @@ public final class Backend {
 	private final SecureRandom random = new SecureRandom();
 	private final Path uploads;
 	private long nextUser = 10000, nextRow = 1;
+	/** The latest version the server offers (op 40). */
+	String version = Seed.VERSION;
 	/** Grows with every call, end and visit; op 3 hands it out as its cursor. */
 	private int stamp;
 	private int outCode;
@@ -395,9 +397,11 @@ public final class Backend {
 			return withdraw(me, (int) r.getUserId(), r.getAction(), r.getReason());
 		}
 		case 40: {
-			if (Seed.VERSION.equals(head.getAppVersion())) {
+			if (newer(version, head.getAppVersion()) <= 0) {
+				outMessage = "You have the latest version";
 				return null;
 			}
+			outCode = 1;
 			return VersionInfo.newBuilder().setIsForce(false).setFeature(Seed.VERSION_FEATURE).setUrl(Seed.VERSION_URL).build();
 		}
 		case 43: {
@@ -472,6 +476,22 @@ public final class Backend {
 			SpeaxServer.log("unknown op " + op);
 			return null;
 		}
+	}
+
+	/** Compares dotted versions part by part as numbers: above 0 when a is the newer. */
+	static int newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? part(x[i]) : 0, i < y.length ? part(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int part(String p) {
+		return Integer.parseInt("0" + p.replaceAll("\\D", ""));
 	}
 
 	// ---- sign-in

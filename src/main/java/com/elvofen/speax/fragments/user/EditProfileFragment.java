@@ -232,9 +232,10 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         if (request == logoutRequest) {
             getMainActivity().dismissProgressDialog();
             Toast.makeText(getContext(), getString(R.string.logout_success), Toast.LENGTH_LONG).show();
-        } else if (request == profileRequest) {
+        } else if (request instanceof AddFavoriteRequest) {
+            // Also the profile MessageSendScene fetches after an update, so the rows show the change.
             if (errorType == 0) {
-                CallModels.UserProfileReply userProfileReply = ((GwResponse) profileRequest.request.getResponse()).reply;
+                CallModels.UserProfileReply userProfileReply = ((GwResponse) ((AddFavoriteRequest) request).request.getResponse()).reply;
                 // The profile is only redrawn when the reply carries a result with code 0. Any
                 // other reply keeps what is on screen.
                 if(userProfileReply.hasResult() && userProfileReply.getResult().getCode()==0) {

@@ -1,0 +1,46 @@
+package com.elvofen.speax.fragments.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.activities.main.EntryPointActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserFragmentTest {
+
+	private static String text(View page, int id) {
+		View v = page.findViewById(id);
+		TextView t = v instanceof TextView ? (TextView) v : (TextView) v.findViewById(R.id.third_text);
+		return t.getText().toString();
+	}
+
+	@Test
+	public void anotherUsersProfileShowsTheirData() throws Exception {
+		AppHost host = AppHost.launch();
+		EntryPointActivity activity = host.activity;
+		activity.getTopFragment().getView().performClick();
+		AppHost.idle();
+		ListView list = (ListView) activity.findViewById(R.id.recommend_list_view);
+		AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemId(i) == 10002) {
+				list.performItemClick(null, i, 10002);
+			}
+		}
+		AppHost.await(() -> activity.getTopFragment() instanceof UserFragment);
+		View page = activity.getTopFragment().getView();
+		assertEquals("Mia", text(page, R.id.name_view));
+		assertEquals(activity.getString(R.string.price_text, 20), text(page, R.id.price_view));
+		assertEquals("Student", text(page, R.id.job_button));
+		host.stop();
+	}
+}

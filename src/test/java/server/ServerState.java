@@ -1,0 +1,50 @@
+package server;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Test-side access to the stand-in server's state (Backend's members are package-private): what an
+ * operator or other users' activity would change, and what tests check after the app's requests.
+ */
+public final class ServerState {
+
+	private ServerState() {
+	}
+
+	/** Adds n users named prefix1..prefixN (as if they had registered elsewhere); returns their ids. */
+	public static long[] addUsers(SpeaxServer s, String prefix, int n) {
+		long[] ids = new long[n];
+		synchronized (s.backend) {
+			for (int i = 0; i < n; i++) {
+				Backend.User u = new Backend.User(20000 + s.backend.users.size(), "86-139" + (20000 + s.backend.users.size()));
+				u.nickname = prefix + (i + 1);
+				s.backend.users.put(u.id, u);
+				ids[i] = u.id;
+			}
+		}
+		return ids;
+	}
+
+	public static String nickname(SpeaxServer s, long id) {
+		return s.backend.users.get(id).nickname;
+	}
+
+	public static Set<Long> favorites(SpeaxServer s, long id) {
+		return s.backend.users.get(id).favorites;
+	}
+
+	public static Set<Long> blacks(SpeaxServer s, long id) {
+		return s.backend.users.get(id).blacks;
+	}
+
+	/** Feedback received: {from user id, "", text}. */
+	public static List<String[]> feedback(SpeaxServer s) {
+		return s.backend.feedback;
+	}
+
+	/** Sets the latest version the server offers. */
+	public static void version(SpeaxServer s, String version) {
+		s.backend.version = version;
+	}
+}
