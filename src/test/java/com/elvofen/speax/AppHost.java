@@ -8,7 +8,12 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
+import android.widget.EditText;
+
 import com.elvofen.speax.boot.CoreService;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
+import com.elvofen.speax.fragments.main.MainFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import server.ServerState;
 import server.SpeaxServer;
 
 /**
@@ -49,6 +55,25 @@ public final class AppHost {
 		host.activity = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
 		idle();
 		return host;
+	}
+
+	/**
+	 * Logs in an existing user through the app's own screens, as a user would: home header
+	 * portrait, phone number (country code 86), then the SMS code the server sent.
+	 */
+	public void login(String phone) {
+		if (activity.getTopFragment() instanceof ActivitiesFragment) {
+			activity.getTopFragment().getView().performClick();
+			idle();
+		}
+		activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
+		idle();
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.phone_input)).setText(phone);
+		activity.getTopFragment().getView().findViewById(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.fake_sms_code_edittext))
+				.setText(ServerState.sms(server, "86-" + phone));
+		await(() -> activity.getTopFragment() instanceof MainFragment);
 	}
 
 	public static void idle() {

@@ -1,0 +1,78 @@
+package com.elvofen.speax.fragments.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.activities.main.EntryPointActivity;
+import com.elvofen.speax.activities.photo.CropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCoverFragmentTest {
+
+	@Test
+	public void anchorWithoutCoverIsRoutedToCoverStepAndUploadsCroppedPhoto() throws Exception {
+		AppHost host = AppHost.launch();
+		EntryPointActivity activity = host.activity;
+		host.login("13800000001");
+		activity.getTopFragment().getView().findViewById(R.id.anchor_page_layout).performClick();
+		AppHost.idle();
+		activity.findViewById(R.id.in_order_btn).performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof UpdateCoverFragment);
+		UpdateCoverFragment cover = (UpdateCoverFragment) activity.getTopFragment();
+
+		// the gallery answers with a picture, then the app crops it
+		cover.getView().findViewById(R.id.photo_view).performClick();
+		AppHost.idle();
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		items.performItemClick(items.getChildAt(1), 1, 1);
+		AppHost.idle();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picked = File.createTempFile("gallery", ".png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		AppHost.idle();
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+		cropper.findViewById(android.R.id.button1).performClick();
+		AppHost.idle();
+		shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		AppHost.idle();
+
+		cover.getView().findViewById(R.id.update_photo_finish_btn).performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof RecordAudioSignatureFragment);
+		String held = ServerState.user(host.server, "86-13800000001", "cover");
+		byte[] uploaded = Files.readAllBytes(Paths.get(Uri.parse(held).getPath()));
+		// the crop's output went up, not the picked file
+		assertTrue(uploaded.length > 0 && !Arrays.equals(uploaded, Files.readAllBytes(picked.toPath())));
+		host.stop();
+	}
+}
