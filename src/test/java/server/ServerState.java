@@ -47,4 +47,20 @@ public final class ServerState {
 	public static void version(SpeaxServer s, String version) {
 		s.backend.version = version;
 	}
+
+	/** A field of the user with that phone, as text (e.g. "cover", "voice", "price", "nickname"). */
+	public static String user(SpeaxServer server, String phone, String field) {
+		synchronized (server.backend) {
+			for (Backend.User u : server.backend.users.values()) {
+				if (u.phone.equals(phone)) {
+					try {
+						return String.valueOf(Backend.User.class.getDeclaredField(field).get(u));
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalArgumentException(field, e);
+					}
+				}
+			}
+			return null;
+		}
+	}
 }

@@ -10,7 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
+import android.widget.EditText;
+
 import com.elvofen.speax.boot.CoreService;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
+import com.elvofen.speax.fragments.main.MainFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.fragments.main.ActivitiesFragment;
