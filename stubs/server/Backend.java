@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * into those holders, or into the Envelope head when the session is not valid (10007, which makes
  * the app sign out).
  */
-final class Backend {
+public final class Backend {
 
 	static final int MINUTE = 60000;
 	static final int NOT_SIGNED_IN = 10007;
@@ -109,7 +109,7 @@ final class Backend {
 
 	private final SpeaxServer server;
 	/** The SMS gateway's last text per phone: the code that phone was sent. */
-	final Map<String, String> sms = new HashMap<>();
+	public final Map<String, String> sms = new HashMap<>();
 	final Map<Long, User> users = new LinkedHashMap<>();
 	final List<Call> calls = new ArrayList<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();

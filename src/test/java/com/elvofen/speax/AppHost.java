@@ -7,10 +7,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
+import com.elvofen.speax.fragments.user.SelectGenderFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,10 +39,12 @@ public final class AppHost {
 	public final SpeaxServer server = new SpeaxServer();
 	public ServiceController<CoreService> core;
 	public EntryPointActivity activity;
+	public int port;
 
 	public static AppHost launch() throws IOException {
 		AppHost host = new AppHost();
-		String line = "127.0.0.1 " + host.server.start(0) + " hc";
+		host.port = host.server.start(0);
+		String line = "127.0.0.1 " + host.port + " hc";
 		for (String name : new String[] {"main_host.conf", "push_host.conf"}) {
 			File file = new File(AppDirs.getRootDir(), "host_config/" + name);
 			file.getParentFile().mkdirs();
@@ -67,6 +75,28 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Signs in through the app's login screens with the code the server texted: a known phone logs
+	 * in, a new one registers as a boy. The phone is 11 digits after the default +86.
+	 */
+	public void login(String phone) {
+		activity.showPhoneInput();
+		idle();
+		View page = activity.getTopFragment().getView();
+		((EditText) page.findViewById(R.id.phone_input)).setText(phone);
+		page.findViewById(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		String code = server.backend.sms.get("86-" + phone);
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.fake_sms_code_edittext)).setText(code);
+		await(() -> activity.getTopFragment() instanceof SelectGenderFragment || DatabaseManager.getInstance().getUserTable().isLoggedIn());
+		if (activity.getTopFragment() instanceof SelectGenderFragment) {
+			activity.getTopFragment().getView().findViewById(R.id.select_boy_btn).performClick();
+			activity.getTopFragment().getView().findViewById(R.id.select_gender_finish_btn).performClick();
+			await(() -> DatabaseManager.getInstance().getUserTable().isLoggedIn());
+		}
+		idle();
 	}
 
 	public void stop() {

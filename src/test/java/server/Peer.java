@@ -1,0 +1,75 @@
+package server;
+
+import static org.junit.Assert.assertTrue;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.proto.CallModels.Envelope;
+import com.elvofen.speax.proto.CallModels.LoginResult;
+import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.Head;
+import com.elvofen.speax.protocol.CallModels.SearchResponse;
+import com.elvofen.speax.protocol.CallModels.TagResponse;
+import com.elvofen.speax.services.dns.Request;
+import com.elvofen.speax.services.dns.Response;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The other party of a call in the app's tests: a second signed-in user on a link of its own. */
+final class Peer {
+
+	final Socket socket;
+	final DataInputStream in;
+	final List<Response> pushed = new ArrayList<>();
+	long id;
+	String key = "";
+	int seq;
+
+	Peer(AppHost host, String phone) throws Exception {
+		socket = new Socket("127.0.0.1", host.port);
+		socket.setSoTimeout(10000);
+		in = new DataInputStream(socket.getInputStream());
+		ask(10, TagResponse.newBuilder().setTag(phone).build());
+		SearchResponse login = SearchResponse.newBuilder().setQuery(phone).setSortOrder(host.server.backend.sms.get(phone)).build();
+		LoginResult r = LoginResult.parseFrom(ask(11, login).getBody());
+		id = r.getUser().getId();
+		key = r.getToken();
+	}
+
+	Envelope ask(int op, MessageLite body) throws Exception {
+		Head head = Head.newBuilder().setUserId(id).setSessionKey(key).build();
+		byte[] frame = CommonResponse.newBuilder().setHead(head).setBody(body.toByteString()).build().toByteArray();
+		socket.getOutputStream().write(new Request(++seq, op, frame, true).serialize());
+		while (true) {
+			Response r = read();
+			if (r.header.sequence == seq) {
+				return Envelope.parseFrom(r.body);
+			}
+			pushed.add(r);
+		}
+	}
+
+	/** The body of the first push of this op, waiting for it if it has not come yet. */
+	ByteString push(int op) throws Exception {
+		for (Response r : pushed) {
+			if (r.header.operation == op) {
+				return Envelope.parseFrom(r.body).getBody();
+			}
+		}
+		Response r;
+		do {
+			r = read();
+		} while (r.header.operation != op);
+		return Envelope.parseFrom(r.body).getBody();
+	}
+
+	private Response read() throws Exception {
+		Response r = new Response();
+		assertTrue(r.unserialize(in));
+		return r;
+	}
+}
