@@ -972,7 +972,7 @@ public final class Backend {
 
 	static GiftInfo giftInfo(Object[] g) {
 		return GiftInfo.newBuilder().setId((Long) g[0]).setName((String) g[1]).setAmount((Integer) g[2])
-			.setExperience((Integer) g[3]).setKey("gift" + g[0]).build();
+			.setExperience((Integer) g[3]).setKey(String.valueOf(g[0])).build();
 	}
 
 	private void pushBalance(User u) {

@@ -12,9 +12,6 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.call.CallingFragment;
-import com.elvofen.speax.fragments.user.UserFragment;
-import com.elvofen.speax.proto.CallModels.CallUserModel;
-import com.elvofen.speax.protocol.CallModels.ProfileByIdResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +33,8 @@ public class CallAnchorTest {
 		host.server.credit(me.id, 100);
 		Peer anchor = new Peer(host, "86-13800000001");
 
-		activity.showFragment(null, UserFragment.newInstance(anchor.id), true);
-		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(anchor.id) != null);
-		activity.getTopFragment().getView().findViewById(R.id.call_btn).performClick();
-		AppHost.await(() -> activity.getTopFragment() instanceof CallingFragment);
-		CallingFragment calling = (CallingFragment) activity.getTopFragment();
-		anchor.push(3);
-		String channel = CallUserModel.parseFrom(anchor.ask(5, ProfileByIdResponse.newBuilder().setUserId(me.id).build()).getBody()).getChannel();
-		View view = calling.getView();
+		String channel = anchor.answerCallFrom(host, me.id);
+		View view = activity.getTopFragment().getView();
 		// the server confirms the call on the channel the app joined: the speaker button shows
 		AppHost.await(() -> view.findViewById(R.id.speaker_btn).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view.findViewById(R.id.wait_for_anchor_answer_view).getVisibility());

@@ -3,10 +3,16 @@ package server;
 import static org.junit.Assert.assertTrue;
 
 import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.fragments.call.CallingFragment;
+import com.elvofen.speax.fragments.user.UserFragment;
+import com.elvofen.speax.proto.CallModels.CallUserModel;
 import com.elvofen.speax.proto.CallModels.Envelope;
 import com.elvofen.speax.proto.CallModels.LoginResult;
 import com.elvofen.speax.protocol.CallModels.CommonResponse;
 import com.elvofen.speax.protocol.CallModels.Head;
+import com.elvofen.speax.protocol.CallModels.ProfileByIdResponse;
 import com.elvofen.speax.protocol.CallModels.SearchResponse;
 import com.elvofen.speax.protocol.CallModels.TagResponse;
 import com.elvofen.speax.services.dns.Request;
@@ -51,6 +57,19 @@ final class Peer {
 			}
 			pushed.add(r);
 		}
+	}
+
+	/**
+	 * The signed-in app calls this user from its profile page and this user answers the call;
+	 * returns the server's channel of the call.
+	 */
+	String answerCallFrom(AppHost host, long callerId) throws Exception {
+		host.activity.showFragment(null, UserFragment.newInstance(id), true);
+		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(id) != null);
+		host.activity.getTopFragment().getView().findViewById(R.id.call_btn).performClick();
+		AppHost.await(() -> host.activity.getTopFragment() instanceof CallingFragment);
+		push(3);
+		return CallUserModel.parseFrom(ask(5, ProfileByIdResponse.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
 	}
 
 	/** The body of the first push of this op, waiting for it if it has not come yet. */

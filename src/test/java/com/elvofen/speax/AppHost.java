@@ -93,6 +93,7 @@ public final class AppHost {
 		await(() -> activity.getTopFragment() instanceof SelectGenderFragment || DatabaseManager.getInstance().getUserTable().isLoggedIn());
 		if (activity.getTopFragment() instanceof SelectGenderFragment) {
 			activity.getTopFragment().getView().findViewById(R.id.select_boy_btn).performClick();
+			idle();
 			activity.getTopFragment().getView().findViewById(R.id.select_gender_finish_btn).performClick();
 			await(() -> DatabaseManager.getInstance().getUserTable().isLoggedIn());
 		}

@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.util.Log2;
 
 /**
- * The gift list. On success the gifts are saved, and the gift grid reloads them from there.
+ * The gift list. On success the gifts are saved as the gift group (5), and the gift grid reloads them from there.
  */
 public class GroupInfoScene extends RequestDispatcher implements SceneResponseListener {
 
@@ -31,8 +31,10 @@ public class GroupInfoScene extends RequestDispatcher implements SceneResponseLi
         if (type == 0 && request != null) {
             CallModels.ResponseGroupInfo result = this.request.response.result;
             if (result != null && result.hasHead() && result.getHead().getCode() == 0) {
+                DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(5L, 2);
                 for (GiftInfo gift : result.getGiftsList()) {
                     DatabaseManager.getInstance().getConfigTable().save(Gift.from(gift));
+                    DatabaseManager.getInstance().getSessionTable().save(5L, gift.getId(), 2);
                 }
             }
         }
