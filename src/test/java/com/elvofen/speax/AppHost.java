@@ -10,12 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
-import android.widget.EditText;
-
 import com.elvofen.speax.boot.CoreService;
-import com.elvofen.speax.fragments.main.ActivitiesFragment;
-import com.elvofen.speax.fragments.main.MainFragment;
-import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.fragments.main.ActivitiesFragment;
@@ -44,10 +39,12 @@ public final class AppHost {
 	public final SpeaxServer server = new SpeaxServer();
 	public ServiceController<CoreService> core;
 	public EntryPointActivity activity;
+	public int port;
 
 	public static AppHost launch() throws IOException {
 		AppHost host = new AppHost();
-		String line = "127.0.0.1 " + host.server.start(0) + " hc";
+		host.port = host.server.start(0);
+		String line = "127.0.0.1 " + host.port + " hc";
 		for (String name : new String[] {"main_host.conf", "push_host.conf"}) {
 			File file = new File(AppDirs.getRootDir(), "host_config/" + name);
 			file.getParentFile().mkdirs();
