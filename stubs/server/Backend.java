@@ -98,12 +98,14 @@ final class Backend {
 	}
 
 	static final int RINGING = 0, TALKING = 1, ENDED = 2;
+	/** The pay mode of a recharge paid with income. */
+	static final int EXCHANGE = 100;
 
 	/** A recharge (vip false) or VIP order; paid only through SpeaxServer.markPaid. */
 	record Order(String id, long userId, boolean vip, int product, int payMode, long time) {
 	}
 
-	/** Withdraw request or recharge record row: id, type, amount, time, extra. */
+	/** Withdraw or recharge record row: id, pay mode, amount (yuan; income for an exchange), time (ms), extra (coins added; income spent for a withdrawal). */
 	record Row(long id, int type, int amount, long time, int extra) {
 	}
 
@@ -359,7 +361,7 @@ final class Backend {
 		case 33: {
 			RechargeListResult.Builder b = RechargeListResult.newBuilder();
 			for (int[] r : Seed.RECHARGE) {
-				b.addItem(RechargeItem.newBuilder().setId(r[0]).setAmount(r[1]).setGiftAmount(r[2]).setPrice(r[3]));
+				b.addItem(RechargeItem.newBuilder().setId(r[0]).setAmount(r[1]).setGiftAmount(r[2]).setPrice(r[3]).setHappyBeanPrice(r[4]));
 			}
 			for (int m : Seed.PAY_MODES) {
 				b.addPlatform(m);
@@ -368,7 +370,7 @@ final class Backend {
 		}
 		case 34: {
 			RoomJoinResponse r = RoomJoinResponse.parseFrom(body);
-			String info = order(me, false, (int) r.getRoomId(), r.getRole());
+			String info = r.getRole() == EXCHANGE ? exchange(me, (int) r.getRoomId()) : order(me, false, (int) r.getRoomId(), r.getRole());
 			return both(PayOrderResult.newBuilder().setOrderInfo(info).build(),
 				AnchorSchedule.newBuilder().setStartTime(me.income).setEndTime(me.balance + me.giftBalance).build());
 		}
@@ -1009,6 +1011,24 @@ final class Backend {
 		pushBalance(u);
 	}
 
+	/** A recharge paid with income (pay mode 100): the coins come at once, no payment is involved. */
+	private String exchange(User me, int product) {
+		for (int[] r : Seed.RECHARGE) {
+			if (r[0] == product) {
+				if (me.income < r[4]) {
+					throw new Fail(2, "Not enough income");
+				}
+				me.income -= r[4];
+				me.balance += r[1];
+				me.giftBalance += r[2];
+				rows(recharges, me).add(0, new Row(nextRow++, EXCHANGE, r[4], System.currentTimeMillis(), r[1] + r[2]));
+				pushBalance(me);
+				return "";
+			}
+		}
+		throw new Fail(1, "No such product");
+	}
+
 	private String order(User me, boolean vip, int product, int payMode) {
 		boolean known = false;
 		for (int[] p : vip ? Seed.VIP : Seed.RECHARGE) {
@@ -1043,7 +1063,8 @@ final class Backend {
 		List<Row> page = page(all, r.getPhotoId(), r.getPageIndex());
 		RechargeRecordsResult.Builder b = RechargeRecordsResult.newBuilder();
 		for (Row w : page) {
-			b.addRecords(RechargeRecord.newBuilder().setId(w.id()).setPayMode(w.type()).setMoney(w.amount()).setHappyBean(w.extra()).setTime(w.time()));
+			RechargeRecord.Builder rec = RechargeRecord.newBuilder().setId(w.id()).setPayMode(w.type()).setBalance(w.extra()).setTime(w.time() / 1000);
+			b.addRecords(w.type() == EXCHANGE ? rec.setHappyBean(w.amount()) : rec.setMoney(w.amount()));
 		}
 		boolean last = page.isEmpty() || page.get(page.size() - 1) == all.get(all.size() - 1);
 		return b.setIsLastPage(last).setCursor(page.isEmpty() ? "" : String.valueOf(page.get(page.size() - 1).id())).build();
@@ -1054,7 +1075,7 @@ final class Backend {
 		List<Row> page = page(all, r.getKeyword(), r.getPageIndex());
 		RecordsResponse.Builder b = RecordsResponse.newBuilder();
 		for (Row w : page) {
-			b.addRecords(CashRecord.newBuilder().setId(w.id()).setType(w.type()).setMoney(w.amount()).setTime(w.time()).setIncome(w.extra()));
+			b.addRecords(CashRecord.newBuilder().setId(w.id()).setType(w.type()).setMoney(w.amount()).setTime(w.time() / 1000).setIncome(w.extra()));
 		}
 		b.setTotalWithdraw(all.stream().mapToInt(Row::amount).sum());
 		if (page.isEmpty() || page.get(page.size() - 1) == all.get(all.size() - 1)) {

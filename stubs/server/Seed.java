@@ -21,8 +21,8 @@ final class Seed {
 	/** Call prices an anchor may pick: id, coins per minute, grade needed. */
 	static final int[][] PRICES = {{1, 10, 1}, {2, 15, 1}, {3, 20, 2}, {4, 30, 3}};
 
-	/** Recharge products: id, coins, gift coins, price in yuan. */
-	static final int[][] RECHARGE = {{1, 60, 0, 6}, {2, 300, 30, 30}, {3, 1000, 150, 98}};
+	/** Recharge products: id, coins, gift coins, price in yuan, price in income (pay mode 100, exchange). */
+	static final int[][] RECHARGE = {{1, 60, 0, 6, 600}, {2, 300, 30, 30, 3000}, {3, 1000, 150, 98, 9800}};
 
 	/** VIP products: id, days, price in yuan. */
 	static final int[][] VIP = {{1, 30, 30}, {2, 90, 78}};

@@ -223,7 +223,7 @@ public class SpeaxServerTest {
 		assertEquals(0, list.result.getRecordsCount());
 		server.markPaid(ordered.result.getOrderInfo().replaceAll("out_trade_no=(\\w+)&.*", "$1"));
 		ask(35, records, list);
-		assertEquals(60, list.result.getRecords(0).getHappyBean());
+		assertEquals(60, list.result.getRecords(0).getBalance());
 		BlockRequest withdraw = new BlockRequest();
 		withdraw.userId = 1;
 		withdraw.reason = "w1";

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
+import com.elvofen.speax.fragments.main.ActivitiesFragment;
+import com.elvofen.speax.fragments.main.MainFragment;
+import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import server.ServerState;
 import server.SpeaxServer;
 
 /**
@@ -67,6 +72,25 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Logs in an existing user through the app's own screens, as a user would: home header
+	 * portrait, phone number (country code 86), then the SMS code the server sent.
+	 */
+	public void login(String phone) {
+		if (activity.getTopFragment() instanceof ActivitiesFragment) {
+			activity.getTopFragment().getView().performClick();
+			idle();
+		}
+		activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
+		idle();
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.phone_input)).setText(phone);
+		activity.getTopFragment().getView().findViewById(R.id.input_phone_next_btn).performClick();
+		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
+		((EditText) activity.getTopFragment().getView().findViewById(R.id.fake_sms_code_edittext))
+				.setText(ServerState.sms(server, "86-" + phone));
+		await(() -> activity.getTopFragment() instanceof MainFragment);
 	}
 
 	public void stop() {
