@@ -79,10 +79,10 @@ public final class AppHost {
 	 * portrait, phone number (country code 86), then the SMS code the server sent.
 	 */
 	public void login(String phone) {
-		if (activity.getTopFragment() instanceof ActivitiesFragment) {
-			activity.getTopFragment().getView().performClick();
-			idle();
-		}
+		// the server has activities, so their pop-up opens over home once its reply is in; close it
+		await(() -> activity.getTopFragment() instanceof ActivitiesFragment);
+		activity.getTopFragment().getView().performClick();
+		idle();
 		activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
 		idle();
 		((EditText) activity.getTopFragment().getView().findViewById(R.id.phone_input)).setText(phone);
