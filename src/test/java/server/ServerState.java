@@ -1,5 +1,6 @@
 package server;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -61,6 +62,43 @@ public final class ServerState {
 				}
 			}
 			return null;
+		}
+	}
+
+	/** Sets an int field of the user with that phone, as an operator would (e.g. "income"). */
+	public static void set(SpeaxServer server, String phone, String field, int value) {
+		synchronized (server.backend) {
+			for (Backend.User u : server.backend.users.values()) {
+				if (u.phone.equals(phone)) {
+					try {
+						Backend.User.class.getDeclaredField(field).setInt(u, value);
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalArgumentException(field, e);
+					}
+				}
+			}
+		}
+	}
+
+	/** The ids of the unpaid orders, oldest first. */
+	public static List<String> orders(SpeaxServer server) {
+		synchronized (server.backend) {
+			return new ArrayList<>(server.backend.orders.keySet());
+		}
+	}
+
+	/** Gives the user with that phone n past recharges and n past withdrawals, newest first. */
+	public static void records(SpeaxServer server, String phone, int n) {
+		synchronized (server.backend) {
+			for (Backend.User u : server.backend.users.values()) {
+				if (u.phone.equals(phone)) {
+					for (int i = n; i > 0; i--) {
+						long time = System.currentTimeMillis() - i * 60000L;
+						server.backend.recharges.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, new Backend.Row(900000 + i, 0, 6, time, 60));
+						server.backend.withdraws.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, new Backend.Row(800000 + i, 0, 10, time, 1000));
+					}
+				}
+			}
 		}
 	}
 }

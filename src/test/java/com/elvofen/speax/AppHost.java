@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import server.ServerState;
 import server.SpeaxServer;
 
 /**
@@ -55,7 +56,8 @@ public final class AppHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, CoreService.class), host.core.get().onBind(null));
 		host.activity = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
-		idle();
+		// the first screen settles: the server's activities pop-up opens over home once its reply is in
+		await(() -> host.activity.getTopFragment() instanceof ActivitiesFragment);
 		return host;
 	}
 
