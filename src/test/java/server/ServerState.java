@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Test-side access to the stand-in server's state (Backend's members are package-private): what an
+ * Test-side access to the stand-in server's state (most of Backend's members are package-private): what an
  * operator or other users' activity would change, and what tests check after the app's requests.
  */
 public final class ServerState {
