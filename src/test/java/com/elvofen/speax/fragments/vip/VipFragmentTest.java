@@ -17,6 +17,7 @@ import com.elvofen.speax.fragments.user.MyProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
@@ -37,6 +38,8 @@ public class VipFragmentTest {
 		host.activity.getTopFragment().getView().findViewById(R.id.vip_btn).performClick();
 		AppHost.idle();
 		assertEquals(host.activity.getString(R.string.my_vip_level_normal), title(host).getText().toString());
+		// the page's own VIP info request shows a progress dialog; a user taps once it is gone
+		AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		host.activity.getTopFragment().getView().findViewById(R.id.my_vip_level_btn).findViewById(R.id.right_btn).performClick();
 		AppHost.await(() -> host.activity.getTopFragment() instanceof VipRechargeFragment);
 
