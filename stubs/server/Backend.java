@@ -339,7 +339,7 @@ public final class Backend {
 			for (int[] p : Seed.PRICES) {
 				b.addItems(PriceItem.newBuilder().setId(p[0]).setPrice(p[1]).setGradeLock(p[2]));
 			}
-			return b.setMinPrice(Seed.PRICES[0][1]).setMaxPrice(Seed.PRICES[Seed.PRICES.length - 1][1]).build();
+			return b.setMinPrice(Seed.PRICES[0][1]).setMaxPrice(maxPrice(me)).build();
 		}
 		case 29: {
 			JobListResult.Builder b = JobListResult.newBuilder();
@@ -616,6 +616,17 @@ public final class Backend {
 		return g;
 	}
 
+	/** The highest listed price the user's grade unlocks. */
+	static int maxPrice(User u) {
+		int max = Seed.PRICES[0][1];
+		for (int[] p : Seed.PRICES) {
+			if (grade(u) >= p[2]) {
+				max = Math.max(max, p[1]);
+			}
+		}
+		return max;
+	}
+
 	static boolean vip(User u) {
 		return u.vipUntil > System.currentTimeMillis();
 	}
@@ -633,10 +644,11 @@ public final class Backend {
 					item = p;
 				}
 			}
-			if (item == null) {
+			// a price off the list (the app's custom price) must lie between the lowest and what the grade unlocks
+			if (item == null && (price < Seed.PRICES[0][1] || price > maxPrice(me))) {
 				throw new Fail(1, "No such price");
 			}
-			if (grade(me) < item[2]) {
+			if (item != null && grade(me) < item[2]) {
 				throw new Fail(2, "This price needs grade " + item[2]);
 			}
 			me.price = price;

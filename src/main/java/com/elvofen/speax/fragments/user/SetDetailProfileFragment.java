@@ -119,9 +119,10 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 
 	@Override
 	public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
-		if (scene == profileRequest) {
+		if (scene instanceof AddFavoriteRequest) {
+			// Also the profile MessageSendScene fetches after an update, so the page shows the change.
 			if (errType == 0) {
-				CallModels.UserProfileResult result = ((UserProfileResponse)profileRequest.request.getResponse()).result;
+				CallModels.UserProfileResult result = ((UserProfileResponse)((AddFavoriteRequest) scene).request.getResponse()).result;
 				if (result.hasStatus() && result.getStatus().getCode() == 0) {
 					bindProfile(DatabaseManager.getInstance().getUserTable().getUser());
 				}
