@@ -737,8 +737,10 @@ public final class Backend {
 			.setScore(me.rated == 0 ? 0 : (double) me.rateSum / me.rated).build();
 	}
 
+	/** A caller's row: content = the caller's likes, type = seconds the call still rings (the row's countdown). */
 	private CallUserInfo callUser(Call c) {
-		return CallUserInfo.newBuilder().setUser(info(c.caller)).setCallTime(c.created).build();
+		int ringing = (int) Math.max(0, (c.created + Seed.CALL_TIMEOUT_MS - System.currentTimeMillis() + 999) / 1000);
+		return CallUserInfo.newBuilder().setUser(info(c.caller)).setCallTime(c.created).setContent(c.caller.charm).setType(ringing).build();
 	}
 
 	/** An anchor answers a visitor: the visitor gets the anchor's card (push 26). */

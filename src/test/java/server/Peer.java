@@ -7,12 +7,16 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.call.CallingFragment;
 import com.elvofen.speax.fragments.user.UserFragment;
+import com.elvofen.speax.proto.CallModels.CallAnchorData;
 import com.elvofen.speax.proto.CallModels.CallUserModel;
+import com.elvofen.speax.proto.CallModels.ChannelResponse;
 import com.elvofen.speax.proto.CallModels.Envelope;
 import com.elvofen.speax.proto.CallModels.LoginResult;
 import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.GiftResponse;
 import com.elvofen.speax.protocol.CallModels.Head;
 import com.elvofen.speax.protocol.CallModels.ProfileByIdResponse;
+import com.elvofen.speax.protocol.CallModels.ReportResponse;
 import com.elvofen.speax.protocol.CallModels.SearchResponse;
 import com.elvofen.speax.protocol.CallModels.TagResponse;
 import com.elvofen.speax.services.dns.Request;
@@ -70,6 +74,17 @@ final class Peer {
 		AppHost.await(() -> host.activity.getTopFragment() instanceof CallingFragment);
 		push(3);
 		return CallUserModel.parseFrom(ask(5, ProfileByIdResponse.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
+	}
+
+	/** Calls that anchor as the app's caller side does (op 4); returns the call's time. */
+	long call(long anchorId) throws Exception {
+		return CallAnchorData.parseFrom(ask(4, GiftResponse.newBuilder().setGiftId(anchorId).build()).getBody()).getCallTime();
+	}
+
+	/** Hangs up (op 7) the answered call to that anchor, on the channel the server pushed (op 6). */
+	void hangUp(long anchorId, long callTime) throws Exception {
+		String channel = ChannelResponse.parseFrom(push(6)).getChannel();
+		ask(7, ReportResponse.newBuilder().setUserId(anchorId).setReason(channel).setTimestamp(callTime).build());
 	}
 
 	/** The body of the first push of this op, waiting for it if it has not come yet. */

@@ -1,0 +1,83 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.activities.main.EntryPointActivity;
+import com.elvofen.speax.dialogs.ChatIncomeDialog;
+import com.elvofen.speax.fragments.call.CallFragment;
+import com.elvofen.speax.fragments.call.InOrderFragment;
+import com.elvofen.speax.services.ForegroundService;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app as an anchor on duty sees a caller (a second client), answers, and is shown the call's income. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorAnswersCallTest {
+
+	@Test
+	public void anchorOnDutyAnswersAndSeesTheIncome() throws Exception {
+		AppHost host = AppHost.launch();
+		EntryPointActivity activity = host.activity;
+		Backend.User me = host.server.backend.users.values().stream().filter(u -> u.phone.equals("86-13800000001")).findFirst().get();
+		// the onboarding steps were done before (AnchorOnboardingTest)
+		me.cover = "file:///cover.png";
+		me.voice = "file:///voice.m4a";
+		host.login("13800000001");
+		activity.getTopFragment().getView().findViewById(R.id.anchor_page_layout).performClick();
+		AppHost.idle();
+		host.view(R.id.in_order_btn).performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof InOrderFragment);
+
+		// on duty in the background: the ongoing notification is up
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Application app = RuntimeEnvironment.getApplication();
+		List<Intent> started = shadowOf(app).getAllStartedServices();
+		Intent intent = started.get(started.size() - 1);
+		ForegroundService service = Robolectric.buildService(ForegroundService.class, intent).create().startCommand(0, 1).get();
+		assertEquals(activity.getString(R.string.notification_in_ordering),
+				shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+
+		Peer caller = new Peer(host, "86-13800000002");
+		host.server.credit(caller.id, 100);
+		long callTime = caller.call(me.id);
+		ListView list = (ListView) host.view(R.id.call_in_or_say_hi_users_list);
+		AppHost.await(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof CallFragment);
+		View view = activity.getTopFragment().getView();
+		// the server confirms the call on the channel the app joined: the speaker button shows
+		AppHost.await(() -> view.findViewById(R.id.speaker_btn).getVisibility() == View.VISIBLE);
+		Backend.Call call = host.server.backend.calls.get(0);
+		assertEquals(Backend.TALKING, call.state);
+
+		caller.hangUp(me.id, callTime);
+		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ChatIncomeDialog);
+		assertEquals("+" + call.income, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.income_text_view)).getText().toString());
+		assertEquals(6, call.income);
+		ShadowDialog.getLatestDialog().findViewById(R.id.chat_income_button).performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof InOrderFragment);
+		host.stop();
+	}
+}
