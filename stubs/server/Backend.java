@@ -742,7 +742,9 @@ public final class Backend {
 		}
 		for (long[] v : me.visitors) {
 			if (v[1] > since) {
-				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(users.get(v[0]))));
+				// a visitor's row: content = likes, type = seconds left to say hi (as the card's countdown)
+				User visitor = users.get(v[0]);
+				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(visitor)).setContent(visitor.charm).setType(60));
 			}
 		}
 		return b.setTimestamp(String.valueOf(stamp)).setTodayCharm(me.charm).setMonthIncome(me.income)

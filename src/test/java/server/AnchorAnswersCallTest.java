@@ -17,6 +17,8 @@ import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.dialogs.ChatIncomeDialog;
 import com.elvofen.speax.fragments.call.CallFragment;
 import com.elvofen.speax.fragments.call.InOrderFragment;
+import com.elvofen.speax.model.CallModels.SayHiResult;
+import com.elvofen.speax.protocol.CallModels.NoticeResponse;
 import com.elvofen.speax.services.ForegroundService;
 
 import java.util.List;
@@ -30,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The app as an anchor on duty sees a caller (a second client), answers, and is shown the call's income. */
+/**
+ * The app as an anchor on duty says hi to a visitor, sees a caller (a second client), answers, and
+ * is shown the call's income.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorAnswersCallTest {
 
@@ -59,10 +64,19 @@ public class AnchorAnswersCallTest {
 				shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 
+		// a visitor of the anchor's page is listed; saying hi sends it the anchor's card
 		Peer caller = new Peer(host, "86-13800000002");
+		caller.ask(1, NoticeResponse.newBuilder().setNoticeId(me.id).build());
+		ListView list = (ListView) host.view(R.id.call_in_or_say_hi_users_list);
+		// the screen asks for visitors every 10 s
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		AppHost.await(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
+		AppHost.await(() -> list.getChildCount() == 0);
+		assertEquals(me.id, SayHiResult.parseFrom(caller.push(26)).getTarget().getId());
+
 		host.server.credit(caller.id, 100);
 		long callTime = caller.call(me.id);
-		ListView list = (ListView) host.view(R.id.call_in_or_say_hi_users_list);
 		AppHost.await(() -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
 		AppHost.await(() -> activity.getTopFragment() instanceof CallFragment);
