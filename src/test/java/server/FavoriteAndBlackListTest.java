@@ -1,0 +1,73 @@
+package server;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+
+import com.elvofen.speax.AppHost;
+import com.elvofen.speax.R;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.fragments.user.UserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** On an anchor's page the app's user favorites the anchor, then black-lists it from the "more" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteAndBlackListTest {
+
+	/** The list of the pop-up window shown last, or null. */
+	private static ListView popupList() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		String[] names = windows.getViewRootNames();
+		View root = windows.getRootView(names[names.length - 1]);
+		return root instanceof ViewGroup ? find((ViewGroup) root) : null;
+	}
+
+	private static ListView find(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			ListView list = child instanceof ListView ? (ListView) child : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void favoriteAndBlackListReachTheServersLists() throws Exception {
+		AppHost host = AppHost.launch();
+		host.login("13911110003");
+		long me = DatabaseManager.getInstance().getUserTable().getUid();
+		long lily = Long.parseLong(ServerState.user(host.server, "86-13800000001", "id"));
+		host.activity.showFragment(null, UserFragment.newInstance(lily), true);
+		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(lily) != null);
+
+		host.view(R.id.favorite_btn).performClick();
+		AppHost.await(() -> ServerState.favorites(host.server, me).contains(lily));
+
+		AppHost.idle();
+		host.view(R.id.header_right_btn).performClick();
+		AppHost.await(() -> popupList() != null);
+		ListView menu = popupList();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((MenuItemImpl) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_defriend) {
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+			}
+		}
+		AppHost.idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.await(() -> ServerState.blacks(host.server, me).contains(lily));
+		assertFalse(ServerState.favorites(host.server, me).contains(lily));
+		host.stop();
+	}
+}
