@@ -3,7 +3,6 @@ package com.elvofen.speax;
 import android.graphics.Bitmap;
 
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,10 +64,10 @@ public final class FrescoNatives {
 		@Implementation protected static void __staticInitializer__() {}
 
 		@Implementation protected static void nativeCopyBitmap(Bitmap dest, int destStride, Bitmap source, int sourceStride, int rows) {
-			ByteBuffer pixels = ByteBuffer.allocate(source.getByteCount());
-			source.copyPixelsToBuffer(pixels);
-			pixels.rewind();
-			dest.copyPixelsFromBuffer(pixels);
+			int width = source.getWidth();
+			int[] pixels = new int[width * source.getHeight()];
+			source.getPixels(pixels, 0, width, 0, 0, width, source.getHeight());
+			dest.setPixels(pixels, 0, width, 0, 0, width, source.getHeight());
 		}
 	}
 }
