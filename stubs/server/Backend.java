@@ -742,9 +742,9 @@ public final class Backend {
 		}
 		for (long[] v : me.visitors) {
 			if (v[1] > since) {
-				// a visitor's row: content = likes, type = seconds left to say hi (as the card's countdown)
+				// a visitor's row: content = likes, type = seconds left to say hi
 				User visitor = users.get(v[0]);
-				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(visitor)).setContent(visitor.charm).setType(60));
+				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(visitor)).setContent(visitor.charm).setType(Seed.SAY_HI_SECONDS));
 			}
 		}
 		return b.setTimestamp(String.valueOf(stamp)).setTodayCharm(me.charm).setMonthIncome(me.income)
@@ -765,7 +765,7 @@ public final class Backend {
 		}
 		AnchorInfo card = info(me);
 		push(u, 26, new int[] {1, 3}, SayHiResult.newBuilder().setTarget(SayHiResult.Target.newBuilder().setId(me.id).setAnchor(card))
-			.setAnchor(SayHiResult.Anchor.newBuilder().setUser(card).setCountdown(60)).build());
+			.setAnchor(SayHiResult.Anchor.newBuilder().setUser(card).setCountdown(Seed.SAY_HI_SECONDS)).build());
 		return null;
 	}
 

@@ -49,6 +49,8 @@ final class Seed {
 	static final int ANCHOR_SHARE = 60;
 	static final int WITHDRAWS_PER_DAY = 1;
 	static final int CALL_TIMEOUT_MS = 20000;
+	/** How long a visitor can be said hi to, and an anchor's card answered. */
+	static final int SAY_HI_SECONDS = 60;
 
 	static final String VERSION = "1.0.0";
 	static final String VERSION_FEATURE = "Voice calls, gifts and VIP.";

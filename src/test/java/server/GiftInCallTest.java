@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** In a call the app sends a gift from the gift panel, and a gift the anchor sends plays over the call. */
+/**
+ * In a call the app sends a gift from the gift panel (its message shows in the chat list), and a
+ * gift the anchor sends plays over the call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftInCallTest {
 
@@ -48,6 +53,11 @@ public class GiftInCallTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
 		view.findViewById(R.id.sendGiftBtn).performClick();
 		AppHost.await(() -> me.giftBalance == 40);
+		// the gift message it sends over IM is the call's chat line
+		ListView chat = view.findViewById(R.id.chat_list);
+		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 1);
+		View row = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat);
+		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
 		ViewGroup layout = view.findViewById(R.id.fragment_chat_layout);
 		int shown = animations(layout);
 

@@ -40,19 +40,27 @@ final class Peer {
 	int seq;
 
 	Peer(AppHost host, String phone) throws Exception {
-		socket = new Socket("127.0.0.1", host.port);
+		this(host.server, host.port, phone);
+	}
+
+	Peer(SpeaxServer server, int port, String phone) throws Exception {
+		socket = new Socket("127.0.0.1", port);
 		socket.setSoTimeout(10000);
 		in = new DataInputStream(socket.getInputStream());
 		ask(10, TagResponse.newBuilder().setTag(phone).build());
-		SearchResponse login = SearchResponse.newBuilder().setQuery(phone).setSortOrder(host.server.backend.sms.get(phone)).build();
+		SearchResponse login = SearchResponse.newBuilder().setQuery(phone).setSortOrder(server.backend.sms.get(phone)).build();
 		LoginResult r = LoginResult.parseFrom(ask(11, login).getBody());
 		id = r.getUser().getId();
 		key = r.getToken();
 	}
 
 	Envelope ask(int op, MessageLite body) throws Exception {
+		return ask(op, body.toByteString());
+	}
+
+	Envelope ask(int op, ByteString body) throws Exception {
 		Head head = Head.newBuilder().setUserId(id).setSessionKey(key).build();
-		byte[] frame = CommonResponse.newBuilder().setHead(head).setBody(body.toByteString()).build().toByteArray();
+		byte[] frame = CommonResponse.newBuilder().setHead(head).setBody(body).build().toByteArray();
 		socket.getOutputStream().write(new Request(++seq, op, frame, true).serialize());
 		while (true) {
 			Response r = read();

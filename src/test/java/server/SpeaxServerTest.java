@@ -14,21 +14,14 @@ import com.elvofen.speax.net.request.*;
 import com.elvofen.speax.proto.CallModels.*;
 import com.elvofen.speax.proto.messages.ModifyUserReply;
 import com.elvofen.speax.protocol.CallModels.CommonResponse;
-import com.elvofen.speax.protocol.CallModels.Head;
 import com.elvofen.speax.protocol.CallModels.PayOrderResult;
 import com.elvofen.speax.protocol.CallModels.ResponseSendGift;
-import com.elvofen.speax.protocol.CallModels.SearchResponse;
-import com.elvofen.speax.protocol.CallModels.TagResponse;
 import com.elvofen.speax.response.*;
-import com.elvofen.speax.services.dns.Request;
-import com.elvofen.speax.services.dns.Response;
 import com.elvofen.speax.services.ipc.*;
 import com.elvofen.speax.util.AppContext;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
-import java.io.DataInputStream;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -121,18 +114,18 @@ public class SpeaxServerTest {
 	@Test
 	public void callIsChargedGiftsPaidAndTheAnchorEarns() throws Exception {
 		long me = signIn("86-13911110000");
-		Link anchor = new Link("86-13800000001");
+		Peer anchor = new Peer(server, port, "86-13800000001");
 		StatusUpdateRequest block = new StatusUpdateRequest();
 		block.roomId = me;
 		block.online = true;
-		anchor.ask(18, block);
+		anchor.ask(18, body(block));
 		GiftRequest call = new GiftRequest();
 		call.giftId = anchor.id;
 		GenericResponse<CallAnchorData> calling = generic(CallAnchorData.parser());
 		ask(4, call, calling);
 		assertEquals(3, calling.result.getResult().getCode());
 		block.online = false;
-		anchor.ask(18, block);
+		anchor.ask(18, body(block));
 
 		ask(4, call, calling);
 		assertEquals(0, calling.result.getBaseResponse().getCode());
@@ -140,7 +133,7 @@ public class SpeaxServerTest {
 			.getCallUsers(0).getUser().getId());
 		ProfileByIdRequest answer = new ProfileByIdRequest();
 		answer.userId = me;
-		String channel = CallUserModel.parseFrom(anchor.ask(5, answer).getBody()).getChannel();
+		String channel = CallUserModel.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
 		await(() -> pushes.find(6) != null);
 		ChannelResponse answered = ChannelResponse.parseFrom(Envelope.parseFrom(pushes.find(6)).getBody());
 		assertEquals(channel, answered.getChannel());
@@ -162,7 +155,7 @@ public class SpeaxServerTest {
 		hangUp.userId = me;
 		hangUp.reason = channel;
 		hangUp.timestamp = calling.result.getCallTime();
-		CallDispatchResponse settled = CallDispatchResponse.parseFrom(anchor.ask(7, hangUp).getBody());
+		CallDispatchResponse settled = CallDispatchResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
 		assertEquals(30, settled.getIncome());
 		assertEquals("Kiss", settled.getGifts(0));
 
@@ -252,6 +245,11 @@ public class SpeaxServerTest {
 		r.query = phone;
 		r.sortOrder = code;
 		return r;
+	}
+
+	/** The body a request of the app's carries, for the second user's link. */
+	private static com.google.protobuf.ByteString body(BaseRequest request) throws Exception {
+		return CommonResponse.parseFrom(request.serialize()).getBody();
 	}
 
 	private String code(String phone) {
@@ -345,67 +343,5 @@ public class SpeaxServerTest {
 		@Override public int getRetries() { return 0; }
 		@Override public String getMessage() { return ""; }
 		@Override public long getDeadline() { return 0; }
-	}
-
-	/** A second signed-in user on its own link, framed with the app's Request/Response. */
-	private class Link {
-		final Socket socket;
-		final DataInputStream in;
-		final List<Response> pushed = new ArrayList<>();
-		long id;
-		String key = "";
-		int seq;
-
-		Link(String phone) throws Exception {
-			socket = new Socket("127.0.0.1", port);
-			in = new DataInputStream(socket.getInputStream());
-			ask(10, TagResponse.newBuilder().setTag(phone).build());
-			SearchResponse login = SearchResponse.newBuilder().setQuery(phone).setSortOrder(code(phone)).build();
-			LoginResult r = LoginResult.parseFrom(ask(11, login).getBody());
-			id = r.getUser().getId();
-			key = r.getToken();
-		}
-
-		Envelope ask(int op, BaseRequest body) throws Exception {
-			return ask(op, com.elvofen.speax.protocol.CallModels.CommonResponse.parseFrom(body.serialize()).getBody());
-		}
-
-		Envelope ask(int op, MessageLite body) throws Exception {
-			return ask(op, body.toByteString());
-		}
-
-		Envelope ask(int op, com.google.protobuf.ByteString body) throws Exception {
-			Head head = Head.newBuilder().setUserId(id).setSessionKey(key).build();
-			byte[] frame = CommonResponse.newBuilder().setHead(head).setBody(body).build().toByteArray();
-			socket.getOutputStream().write(new Request(++seq, op, frame, true).serialize());
-			while (true) {
-				Response r = read();
-				if (r.header.sequence == seq) {
-					return Envelope.parseFrom(r.body);
-				}
-				pushed.add(r);
-			}
-		}
-
-		/** The body of the first push of this op, waiting for it if it has not come yet. */
-		com.google.protobuf.ByteString push(int op) throws Exception {
-			for (Response r : pushed) {
-				if (r.header.operation == op) {
-					return Envelope.parseFrom(r.body).getBody();
-				}
-			}
-			Response r;
-			do {
-				r = read();
-			} while (r.header.operation != op);
-			return Envelope.parseFrom(r.body).getBody();
-		}
-
-		private Response read() throws Exception {
-			socket.setSoTimeout(5000);
-			Response r = new Response();
-			assertTrue(r.unserialize(in));
-			return r;
-		}
 	}
 }

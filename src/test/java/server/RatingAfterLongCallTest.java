@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
@@ -26,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** In a call the line the app sends (a gift message) shows in the chat list; after a long call the rating reaches the server. */
+/** After a call longer than two minutes the rating the user gives reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatAndRatingInCallTest {
+public class RatingAfterLongCallTest {
 
 	@Test
-	public void sentLineShowsAndRatingAfterLongCallIsStored() throws Exception {
+	public void ratingAfterLongCallIsStored() throws Exception {
 		AppHost host = AppHost.launch();
 		host.login("13911110002");
 		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid());
@@ -39,17 +37,6 @@ public class ChatAndRatingInCallTest {
 		anchor.answerCallFrom(host, me.id);
 		View view = host.activity.getTopFragment().getView();
 		AppHost.await(() -> view.findViewById(R.id.speaker_btn).getVisibility() == View.VISIBLE);
-
-		view.findViewById(R.id.open_gif_btn).performClick();
-		AppHost.idle();
-		GridView grid = view.findViewById(R.id.gift_grid_view);
-		AppHost.await(() -> grid.getAdapter().getCount() == 3);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
-		view.findViewById(R.id.sendGiftBtn).performClick();
-		ListView chat = view.findViewById(R.id.chat_list);
-		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 1);
-		View row = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat);
-		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
 
 		// the server's call began three minutes ago: its next status moves the call's clock; then hang up and give three stars
 		synchronized (host.server.backend) {
