@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.fragments.call.CallingFragment;
+import com.elvofen.speax.fragments.user.UserFragment;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.notification.AnalyticsHelper;
 import com.elvofen.speax.notification.UserActions;
@@ -141,6 +142,7 @@ public class SayHiAnchorListItem extends FrameLayout {
 
     @OnClick(R.id.hidden_menu_anchor_profile)
     public void onClickAnchorProfileBtn(View v) {
+        ((BaseActivity) getContext()).startFragment(null, UserFragment.newInstance(anchor.anchor.id), true);
     }
 
     @OnClick(R.id.hidden_menu_call_anchor)

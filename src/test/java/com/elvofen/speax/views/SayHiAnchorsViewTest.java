@@ -37,6 +37,10 @@ public class SayHiAnchorsViewTest {
 		assertEquals(10002, item.getSayHiAnchor().anchor.id);
 		assertEquals(host.activity.getString(R.string.price_text, 20),
 				((TextView) item.findViewById(R.id.price_view)).getText().toString());
+		// the row's profile button opens the anchor's page
+		item.findViewById(R.id.hidden_menu_anchor_profile).performClick();
+		AppHost.idle();
+		assertEquals("Mia", ((TextView) host.view(R.id.name_view)).getText().toString());
 		host.stop();
 	}
 }

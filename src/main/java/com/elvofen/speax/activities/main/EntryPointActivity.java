@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elvofen.speax.SpeaxCore;
+import com.elvofen.speax.fragments.main.AnchorPopFragment;
 import com.elvofen.speax.fragments.main.MainFragment;
 
 /**
  * The launcher activity: the home page (MainFragment) is the root of its page stack. Started with
- * a finish intent it closes itself, and on an exit intent it also ends the app.
+ * a finish intent it closes itself, and on an exit intent it also ends the app. With an anchor id
+ * (AnchorPopFragment.ANCHOR_ID_KEY) it shows that anchor's invite over home.
  */
 public class EntryPointActivity extends BaseActivity {
 
@@ -44,13 +46,23 @@ public class EntryPointActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!handleFinish(getIntent())) {
             setRootFragment(new MainFragment());
+            showInvite(getIntent());
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleFinish(intent);
+        if (!handleFinish(intent)) {
+            showInvite(intent);
+        }
+    }
+
+    private void showInvite(Intent intent) {
+        long anchorId = intent.getLongExtra(AnchorPopFragment.ANCHOR_ID_KEY, 0);
+        if (anchorId > 0) {
+            showFragment(null, AnchorPopFragment.newInstance(anchorId), true);
+        }
     }
 
     private boolean handleFinish(Intent intent) {

@@ -29,7 +29,7 @@ public class LoginTest {
 			host.activity.getTopFragment().getView().performClick();
 			AppHost.idle();
 		}
-		// an anchor's invite (the card has no opener in the app yet); answering it opens the login
+		// an anchor's invite; answering it opens the login
 		long mia = host.server.backend.users.values().stream()
 				.filter(u -> u.phone.equals("86-13800000002")).findFirst().get().id;
 		host.activity.showFragment(null, AnchorPopFragment.newInstance(mia), true);

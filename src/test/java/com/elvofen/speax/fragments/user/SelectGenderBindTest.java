@@ -1,5 +1,6 @@
 package com.elvofen.speax.fragments.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class SelectGenderBindTest {
 		activity.setContentView(view);
 		assertSame(view.findViewById(R.id.select_girl_btn), fragment.selectGirlBtn);
 
-		fragment.selectGenderFinishBtn.setEnabled(false);
+		assertFalse(fragment.selectGenderFinishBtn.isEnabled());
 		view.findViewById(R.id.select_girl_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment.selectGenderFinishBtn.isEnabled());
