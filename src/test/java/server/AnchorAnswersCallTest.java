@@ -1,9 +1,12 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.elvofen.speax.fragments.call.InOrderFragment;
 import com.elvofen.speax.model.CallModels.SayHiResult;
 import com.elvofen.speax.protocol.CallModels.NoticeResponse;
 import com.elvofen.speax.services.ForegroundService;
+import com.elvofen.speax.services.ipc.ServiceEnv;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,8 +81,17 @@ public class AnchorAnswersCallTest {
 		assertEquals(me.id, SayHiResult.parseFrom(caller.push(26)).getTarget().getId());
 
 		host.server.credit(caller.id, 100);
+		// in the background the link drops; the alarm brings it back (ready check at 7 s) as the anchor's, so pushes reach the app
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		ServiceEnv.getService().onNetworkChanged(0);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		AppHost.await(() -> host.server.pushRaw(me.id, 0, new byte[0]) == 1);
 		long callTime = caller.call(me.id);
 		AppHost.await(() -> list.getChildCount() == 1);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
 		AppHost.await(() -> activity.getTopFragment() instanceof CallFragment);
 		View view = activity.getTopFragment().getView();
@@ -86,8 +100,16 @@ public class AnchorAnswersCallTest {
 		Backend.Call call = host.server.backend.calls.get(0);
 		assertEquals(Backend.TALKING, call.state);
 
+		// the caller hangs up while the app is in the background: back in front, no call notification stays
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		caller.hangUp(me.id, callTime);
 		AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ChatIncomeDialog);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		started = shadowOf(app).getAllStartedServices();
+		service = Robolectric.buildService(ForegroundService.class, started.get(started.size() - 1)).create().startCommand(0, 1).get();
+		assertNull(shadowOf(service).getLastForegroundNotification());
 		assertEquals("+" + call.income, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.income_text_view)).getText().toString());
 		assertEquals(6, call.income);
 		ShadowDialog.getLatestDialog().findViewById(R.id.chat_income_button).performClick();

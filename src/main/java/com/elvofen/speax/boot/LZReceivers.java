@@ -53,7 +53,7 @@ public class LZReceivers {
             CoreService2 service = ServiceEnv.getService();
             Flags flags = ServiceEnv.getFlags();
             if (service != null && flags != null && flags.networkAvailable) {
-                service.onNetworkChanged(1);
+                ServiceEnv.getSwitchable().setEnabled(true);
             }
         }
     }

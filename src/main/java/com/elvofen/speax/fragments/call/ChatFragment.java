@@ -658,12 +658,12 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     @Override
     public void onStatusChanged(boolean hasActivity) {
         if (!isHidden()) {
-            if (callScene == null) {
+            if (callScene == null || hasActivity) {
                 // Keep a foreground notification while chatting.
                 Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
                 if (anchor != null) {
-                    // Only while the call is still live (callScene == null) and the anchor is
-                    // known.
+                    // Started only while the call is still live (callScene == null), stopped
+                    // (app in front) whatever the call's state; the anchor must be known.
                     getMainActivity().startService(ForegroundService.createIntent(getMainActivity(), hasActivity, 0x100002,
                             getString(R.string.notification_chatting, anchor.nickname), 4));
                 }
