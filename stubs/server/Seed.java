@@ -24,8 +24,11 @@ final class Seed {
 		{"86-13800000012", "Joy", true, 599616000, 1L, new long[] {1, 5}, 10, 140},
 	};
 
-	/** Gifts: id, name, price in coins, experience. */
-	static final Object[][] GIFTS = {{1L, "Rose", 10, 1}, {2L, "Kiss", 50, 5}, {3L, "Crown", 200, 20}};
+	/** Gifts: id (the app's gift key), name, price in coins, experience. */
+	static final Object[][] GIFTS = {
+		{1L, "Rose", 10, 1}, {2L, "Kiss", 50, 5}, {3L, "Hug", 100, 10}, {4L, "Diamond Ring", 200, 20},
+		{5L, "Cupid", 500, 50}, {6L, "Car", 1000, 100}, {7L, "Liner", 2000, 200}, {8L, "Castle", 5000, 500},
+	};
 
 	/** Call prices an anchor may pick: id, coins per minute, grade needed. */
 	static final int[][] PRICES = {{1, 10, 1}, {2, 15, 1}, {3, 20, 2}, {4, 30, 3}};

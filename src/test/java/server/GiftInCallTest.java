@@ -1,10 +1,13 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,25 +15,33 @@ import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.gifts.anim.BaseGiftAnimation;
+import com.elvofen.speax.gifts.anim.CupidGiftAnimation;
+import com.elvofen.speax.gifts.anim.LinerGiftAnimation;
 import com.elvofen.speax.protocol.CallModels.MessageResponse;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * In a call the app sends a gift from the gift panel (its message shows in the chat list), and a
- * gift the anchor sends plays over the call.
+ * In a call the app sends a gift from the gift panel of eight (its message shows in the chat list,
+ * the cupid's animation plays), and a liner the anchor sends plays over the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftInCallTest {
 
-	private static int animations(ViewGroup group) {
-		int n = 0;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			n += group.getChildAt(i) instanceof BaseGiftAnimation ? 1 : 0;
-		}
-		return n;
+	/** Runs the main looper's clock on (an error on it fails the test) until n gift animations have ended. */
+	private static void untilEnded(List<Class<?>> ended, int n) {
+		AppHost.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return ended.size() == n;
+		});
 	}
 
 	@Test
@@ -45,25 +56,46 @@ public class GiftInCallTest {
 		View view = host.activity.getTopFragment().getView();
 		AppHost.await(() -> view.findViewById(R.id.speaker_btn).getVisibility() == View.VISIBLE);
 
-		// the new user's 50 gift coins pay for a rose (10)
+		// eight gifts with their own icons; 500 coins and the new user's 50 gift coins pay for a cupid (500)
+		host.server.credit(me.id, 500);
 		view.findViewById(R.id.open_gif_btn).performClick();
 		AppHost.idle();
 		GridView grid = view.findViewById(R.id.gift_grid_view);
-		AppHost.await(() -> grid.getAdapter().getCount() == 3);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
+		TextView balance = view.findViewById(R.id.balance_view);
+		AppHost.await(() -> grid.getAdapter().getCount() == 8 && balance.getText().toString().equals("550"));
+		Set<Integer> icons = new HashSet<>();
+		for (int i = 0; i < 8; i++) {
+			ImageView icon = grid.getAdapter().getView(i, null, grid).findViewById(R.id.gift_small_image_view);
+			icons.add(shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(8, icons.size());
+		// a gift animation ends when it is removed from over the call
+		List<Class<?>> ended = new ArrayList<>();
+		((ViewGroup) view.findViewById(R.id.fragment_chat_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+				if (child instanceof BaseGiftAnimation) {
+					ended.add(child.getClass());
+				}
+			}
+		});
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, grid.getAdapter().getItemId(4));
 		view.findViewById(R.id.sendGiftBtn).performClick();
-		AppHost.await(() -> me.giftBalance == 40);
+		untilEnded(ended, 1);
+		assertEquals(CupidGiftAnimation.class, ended.get(0));
+		AppHost.await(() -> me.balance + me.giftBalance == 50);
 		// the gift message it sends over IM is the call's chat line
 		ListView chat = view.findViewById(R.id.chat_list);
 		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 1);
 		View row = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat);
 		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
-		ViewGroup layout = view.findViewById(R.id.fragment_chat_layout);
-		int shown = animations(layout);
 
-		host.server.credit(anchor.id, 100);
-		anchor.ask(46, MessageResponse.newBuilder().setConversationId(2).setSendTime(me.id).setContent(me.nickname).build());
-		AppHost.await(() -> animations(layout) == shown + 1);
+		host.server.credit(anchor.id, 2000);
+		anchor.ask(46, MessageResponse.newBuilder().setConversationId(7).setSendTime(me.id).setContent(me.nickname).build());
+		untilEnded(ended, 2);
+		assertEquals(LinerGiftAnimation.class, ended.get(1));
 		assertEquals(1, host.server.backend.calls.get(0).minutes);
 		host.stop();
 	}
