@@ -214,13 +214,13 @@ public final class Backend {
 	}
 
 	/** A page of users: after the user named by album_id when set, else page page_index of page_size. */
-	private List<AnchorInfo> page(java.util.Collection<Long> ids, AlbumResponse r) {
+	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, AlbumResponse r) {
 		List<Long> all = new ArrayList<>(ids);
 		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
 		int from = r.getAlbumId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getAlbumId())) + 1;
 		List<AnchorInfo> page = new ArrayList<>();
 		for (int i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
-			page.add(info(users.get(all.get(i))));
+			page.add(info(me, users.get(all.get(i))));
 		}
 		if (page.isEmpty()) {
 			outCode = 1;
@@ -257,7 +257,7 @@ public final class Backend {
 			checkCode(r.getQuery(), r.getSortOrder());
 			sms.remove(r.getQuery());
 			signIn(conn, u);
-			return LoginResult.newBuilder().setUser(info(u)).setToken(u.session).build();
+			return LoginResult.newBuilder().setUser(info(u, u)).setToken(u.session).build();
 		}
 		case 13:
 			return register(conn, ModifyResponse.parseFrom(body));
@@ -267,7 +267,7 @@ public final class Backend {
 		case 1:
 			return profile(me, NoticeResponse.parseFrom(body).getNoticeId());
 		case 2:
-			return ranking(ListResponse.parseFrom(body));
+			return ranking(me, ListResponse.parseFrom(body));
 		case 3:
 			return inOrder(me, ContactResponse.parseFrom(body).getPhone());
 		case 5:
@@ -306,20 +306,20 @@ public final class Backend {
 		}
 		case 19: {
 			AlbumResponse r = AlbumResponse.parseFrom(body);
-			List<AnchorInfo> page = page(me.blacks, r);
+			List<AnchorInfo> page = page(me, me.blacks, r);
 			return BlackListResult.newBuilder().addAllUsers(page).build();
 		}
 		case 22: {
 			RecentContactsMessage.Builder b = RecentContactsMessage.newBuilder();
 			for (long id : me.recent) {
-				b.addMessages(Message2.newBuilder().setUserId(id).setUser(info(users.get(id))));
+				b.addMessages(Message2.newBuilder().setUserId(id).setUser(info(me, users.get(id))));
 			}
 			return b.build();
 		}
 		case 27: {
 			FavoriteListData.Builder b = FavoriteListData.newBuilder();
 			for (long id : me.favorites) {
-				b.addUsers(info(users.get(id)));
+				b.addUsers(info(me, users.get(id)));
 			}
 			return b.build();
 		}
@@ -330,10 +330,10 @@ public final class Backend {
 					fans.add(u.id);
 				}
 			}
-			return FansListReply.newBuilder().addAllUsers(page(fans, AlbumResponse.parseFrom(body))).build();
+			return FansListReply.newBuilder().addAllUsers(page(me, fans, AlbumResponse.parseFrom(body))).build();
 		}
 		case 31:
-			return CallInfo.newBuilder().setUser(info(me)).build();
+			return CallInfo.newBuilder().setUser(info(me, me)).build();
 		case 23: {
 			PriceListResult.Builder b = PriceListResult.newBuilder();
 			for (int[] p : Seed.PRICES) {
@@ -529,9 +529,9 @@ public final class Backend {
 			u.giftBalance = Seed.REGISTER_GIFT_COINS;
 		}
 		signIn(conn, u);
-		ModifyUserReply.Builder b = ModifyUserReply.newBuilder().setUser(info(u)).setConfigValue(u.session);
+		ModifyUserReply.Builder b = ModifyUserReply.newBuilder().setUser(info(u, u)).setConfigValue(u.session);
 		if (from != null) {
-			b.setExtraUser(info(from));
+			b.setExtraUser(info(u, from));
 		}
 		return b.build();
 	}
@@ -582,14 +582,16 @@ public final class Backend {
 
 	// ---- profiles
 
-	AnchorInfo info(User u) {
+	/** u's profile as me sees it (null: no one signed in): with whether u is in me's favorites and black list. */
+	AnchorInfo info(User me, User u) {
 		AnchorInfo.Builder b = AnchorInfo.newBuilder().setId(u.id).setNickname(u.nickname).setOnline(u.female)
 			.setName(u.portrait).setRemark(u.cover).setAvatar(u.voice).setType(u.birthday)
 			.setLatitude(u.rated == 0 ? 0 : (float) u.rateSum / u.rated).setAge(u.rated).setLongitude(u.price)
 			.setCover(String.valueOf(u.charm)).setLoveNum(u.charm).setStatus(grade(u)).setLevel(grade(u))
 			.setVerifyState(vip(u) ? 1 : 0).setVipLevel((int) (u.vipUntil / 1000)).setStartTime(u.income)
 			.setEndTime(u.balance + u.giftBalance).setRank(u.favorites.size()).setScore(fans(u))
-			.setSortOrder(u.blacks.size()).setFanCount((int) u.freeMs);
+			.setSortOrder(u.blacks.size()).setFanCount((int) u.freeMs)
+			.setHidden(me != null && me.favorites.contains(u.id)).setRecommended(me != null && me.blacks.contains(u.id));
 		if (u.jobId > 0) {
 			b.setJob(JobInfo.newBuilder().setId(u.jobId).setName(Seed.JOBS[(int) u.jobId - 1]));
 		}
@@ -604,7 +606,7 @@ public final class Backend {
 		if (me != null && me != u && u.inOrder && u.visitors.stream().noneMatch(v -> v[0] == me.id)) {
 			u.visitors.add(new long[] {me.id, ++stamp});
 		}
-		return com.elvofen.speax.proto.messages.UserProfileReply.newBuilder().setUser(info(u))
+		return com.elvofen.speax.proto.messages.UserProfileReply.newBuilder().setUser(info(me, u))
 			.setNote(String.valueOf(System.currentTimeMillis())).build();
 	}
 
@@ -698,7 +700,7 @@ public final class Backend {
 
 	// ---- anchors
 
-	private MessageLite ranking(ListResponse r) {
+	private MessageLite ranking(User me, ListResponse r) {
 		List<User> anchors = new ArrayList<>();
 		for (User u : users.values()) {
 			if (u.inOrder) {
@@ -711,7 +713,7 @@ public final class Backend {
 		int to = Math.min(anchors.size(), r.getLimit() == 1 ? Math.max(0, r.getCategory() - 1) : from + size);
 		RecommendResult.Builder b = RecommendResult.newBuilder().setTime(String.valueOf(stamp)).setIsLast(to >= anchors.size());
 		for (int i = from; i < to; i++) {
-			b.addAnchors(AnchorWithRank.newBuilder().setAnchor(info(anchors.get(i))).setRank(i + 1));
+			b.addAnchors(AnchorWithRank.newBuilder().setAnchor(info(me, anchors.get(i))).setRank(i + 1));
 		}
 		return b.build();
 	}
@@ -744,7 +746,7 @@ public final class Backend {
 			if (v[1] > since) {
 				// a visitor's row: content = likes, type = seconds left to say hi
 				User visitor = users.get(v[0]);
-				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(visitor)).setContent(visitor.charm).setType(Seed.SAY_HI_SECONDS));
+				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(me, visitor)).setContent(visitor.charm).setType(Seed.SAY_HI_SECONDS));
 			}
 		}
 		return b.setTimestamp(String.valueOf(stamp)).setTodayCharm(me.charm).setMonthIncome(me.income)
@@ -754,7 +756,7 @@ public final class Backend {
 	/** A caller's row: content = the caller's likes, type = seconds the call still rings (the row's countdown). */
 	private CallUserInfo callUser(Call c) {
 		int ringing = (int) Math.max(0, (c.created + Seed.CALL_TIMEOUT_MS - System.currentTimeMillis() + 999) / 1000);
-		return CallUserInfo.newBuilder().setUser(info(c.caller)).setCallTime(c.created).setContent(c.caller.charm).setType(ringing).build();
+		return CallUserInfo.newBuilder().setUser(info(c.anchor, c.caller)).setCallTime(c.created).setContent(c.caller.charm).setType(ringing).build();
 	}
 
 	/** An anchor answers a visitor: the visitor gets the anchor's card (push 26). */
@@ -763,7 +765,7 @@ public final class Backend {
 		if (!me.visitors.removeIf(v -> v[0] == userId)) {
 			throw new Fail(1, "This user has not visited you");
 		}
-		AnchorInfo card = info(me);
+		AnchorInfo card = info(u, me);
 		push(u, 26, new int[] {1, 3}, SayHiResult.newBuilder().setTarget(SayHiResult.Target.newBuilder().setId(me.id).setAnchor(card))
 			.setAnchor(SayHiResult.Anchor.newBuilder().setUser(card).setCountdown(Seed.SAY_HI_SECONDS)).build());
 		return null;
@@ -1002,7 +1004,7 @@ public final class Backend {
 				c.income += price * Seed.ANCHOR_SHARE / 100;
 			}
 		}
-		AnchorInfo sender = info(me);
+		AnchorInfo sender = info(to, me);
 		push(to, 47, new int[] {1, 4}, NoticeResult.newBuilder().setAnchor(sender).setSender(sender).setGift(giftInfo(gift)).build());
 		pushBalance(me);
 		return ResponseSendGift.newBuilder().setBalance(me.balance + me.giftBalance).build();

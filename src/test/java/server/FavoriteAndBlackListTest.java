@@ -1,6 +1,7 @@
 package server;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.support.v7.view.menu.MenuItemImpl;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elvofen.speax.AppHost;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** On an anchor's page the app's user favorites the anchor, then black-lists it from the "more" menu. */
+/**
+ * On an anchor's page the app's user favorites the anchor; opened again from the favorites list, the page shows it
+ * followed and a second tap takes it out. Then the user black-lists it from the "more" menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAndBlackListTest {
 
@@ -52,8 +57,23 @@ public class FavoriteAndBlackListTest {
 		host.activity.showFragment(null, UserFragment.newInstance(lily), true);
 		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(lily) != null);
 
-		host.view(R.id.favorite_btn).performClick();
-		AppHost.await(() -> ServerState.favorites(host.server, me).contains(lily));
+		ImageView favorite = (ImageView) host.view(R.id.favorite_btn);
+		favorite.performClick();
+		// the reply is in once the button is enabled again
+		AppHost.await(() -> favorite.isEnabled() && ServerState.favorites(host.server, me).contains(lily));
+		host.activity.onBackPressed();
+		for (int id : new int[] {R.id.header_right_portrait_view, R.id.header_right_btn, R.id.favorites_btn}) {
+			host.view(id).performClick();
+			AppHost.idle();
+		}
+		ListView favorites = (ListView) host.view(R.id.favorite_list);
+		AppHost.await(() -> favorites.getChildCount() == 1);
+		favorites.getChildAt(0).findViewById(R.id.portrait_view).performClick();
+		AppHost.idle();
+		ImageView again = (ImageView) host.view(R.id.favorite_btn);
+		assertEquals(R.drawable.a_ic_data_follow, shadowOf(again.getDrawable()).getCreatedFromResId());
+		again.performClick();
+		AppHost.await(() -> !ServerState.favorites(host.server, me).contains(lily));
 
 		AppHost.idle();
 		host.view(R.id.header_right_btn).performClick();
@@ -67,7 +87,6 @@ public class FavoriteAndBlackListTest {
 		AppHost.idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.await(() -> ServerState.blacks(host.server, me).contains(lily));
-		assertFalse(ServerState.favorites(host.server, me).contains(lily));
 		host.stop();
 	}
 }

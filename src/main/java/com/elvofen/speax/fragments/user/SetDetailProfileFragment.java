@@ -136,10 +136,12 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 					if (result.getStatus().getCode() == 0) {
 						Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 						Toast.makeText(getContext(), getString(R.string.update_sucess), Toast.LENGTH_LONG).show();
-						// targetId carries the nickname sent with this request, which is null for
-						// updates that change other fields.
-						nickname = updateRequest.targetId;
-						nameBtn.setContent(nickname);
+						// targetId carries the nickname sent with this request; it is null for
+						// updates that change other fields, which keep the name.
+						if (updateRequest.targetId != null) {
+							nickname = updateRequest.targetId;
+							nameBtn.setContent(nickname);
+						}
 						bindProfile(anchor);
 
 						// Closes the name input only if it is still on screen, i.e. when this was

@@ -16,6 +16,7 @@ import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.common.ui.BirthdayUtils;
+import com.elvofen.speax.fragments.call.InOrderFragment;
 import com.elvofen.speax.fragments.main.DatePickerFragment;
 import com.elvofen.speax.fragments.main.InputFragment;
 import com.elvofen.speax.views.DatePickerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.Backend;
 import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +64,16 @@ public class SetDetailProfileFragmentTest {
 	public void detailEditsReachServerAndShowThenFinishAsksAgainToTakeCalls() throws Exception {
 		AppHost host = AppHost.launch();
 		EntryPointActivity activity = host.activity;
+		// Lily has a cover and a voice but no job: the anchor page's button leads to the details step
+		Backend.User lily = host.server.backend.users.get(10001L);
+		lily.cover = lily.voice = "file:///lily";
+		ServerState.set(host.server, "86-13800000001", "jobId", 0);
 		host.login("13800000001");
 		activity.getTopFragment().getView().findViewById(R.id.anchor_page_layout).performClick();
 		AppHost.idle();
+		activity.findViewById(R.id.in_order_btn_2).performClick();
 		AppHost.idle();
-		// the step the anchor page opens when the profile details are missing
-		SetDetailProfileFragment page = SetDetailProfileFragment.newInstance(true);
-		activity.showFragmentWithTag(null, page, true, "set_detail_profile_fragment");
-		AppHost.idle();
+		SetDetailProfileFragment page = (SetDetailProfileFragment) activity.getTopFragment();
 
 		page.getView().findViewById(R.id.name_btn).performClick();
 		AppHost.idle();
@@ -118,10 +122,11 @@ public class SetDetailProfileFragmentTest {
 		AppHost.await(() -> "[1, 3, 5]".equals(ServerState.user(host.server, "86-13800000001", "interests")));
 		AppHost.await(() -> shows(page.getView(), "Sports"));
 
-		// finishing the step asks again to take calls; the server still wants a cover first
-		page.getView().findViewById(R.id.set_detail_profile_finish_btn).performClick();
-		AppHost.idle();
-		AppHost.await(() -> activity.getTopFragment() instanceof UpdateCoverFragment);
+		// the name stays after the other edits; finishing the step starts taking calls
+		View finish = page.getView().findViewById(R.id.set_detail_profile_finish_btn);
+		assertTrue(finish.isEnabled() && shows(page.getView().findViewById(R.id.name_btn), "Lily Rose"));
+		finish.performClick();
+		AppHost.await(() -> activity.getTopFragment() instanceof InOrderFragment);
 		host.stop();
 	}
 }
