@@ -23,8 +23,9 @@ public class BannerViewTest {
 		host.activity.getTopFragment().getView().performClick();
 		AppHost.idle();
 		ListView list = host.activity.getTopFragment().getView().findViewById(R.id.recommend_list_view);
-		AppHost.await(() -> list.getChildCount() > 0 && list.getChildAt(0) instanceof BannerView);
-		list.getChildAt(0).findViewById(R.id.image_view).performClick();
+		// the list's first row (read through its adapter: off touch mode the list may follow its selected row down one)
+		AppHost.await(() -> list.getCount() > 0 && list.getAdapter().getView(0, null, list) instanceof BannerView);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.image_view).performClick();
 		Intent page = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/banner/1", page.getStringExtra("url"));
