@@ -8,7 +8,6 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
@@ -16,8 +15,6 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.fragments.call.CallingFragment;
 import com.elvofen.speax.fragments.main.AnchorPopFragment;
-import com.elvofen.speax.fragments.user.CheckSmsCodeFragment;
-import com.elvofen.speax.fragments.user.SelectGenderFragment;
 import com.elvofen.speax.fragments.user.UserFragment;
 
 import java.time.Duration;
@@ -38,14 +35,7 @@ public class AnchorInviteTest {
 		AppHost.idle();
 		// logged out: the phone and code pages, then a registration that ends on the anchor's page
 		answer(host, 10002, "Mia");
-		((EditText) host.view(R.id.phone_input)).setText("13911112222");
-		host.view(R.id.input_phone_next_btn).performClick();
-		AppHost.await(() -> host.activity.getTopFragment() instanceof CheckSmsCodeFragment);
-		((EditText) host.view(R.id.fake_sms_code_edittext)).setText(host.server.backend.sms.get("86-13911112222"));
-		AppHost.await(() -> host.activity.getTopFragment() instanceof SelectGenderFragment);
-		host.view(R.id.select_boy_btn).performClick();
-		AppHost.idle();
-		host.view(R.id.select_gender_finish_btn).performClick();
+		host.signIn("13911112222");
 		Backend.Call call = awaitCall(host, "Mia");
 		// hung up before the next invite
 		host.view(R.id.right_btn).performClick();

@@ -80,8 +80,8 @@ public final class AppHost {
 	}
 
 	/**
-	 * Logs in (a new phone registers as a boy) through the app's screens: home header portrait,
-	 * phone (dial code 86), the code the server sent, gender; ends back on home.
+	 * Logs in (a new phone registers as a boy) through the app's screens: home header portrait, then
+	 * signIn; ends back on home.
 	 */
 	public void login(String phone) {
 		if (activity.getTopFragment() instanceof ActivitiesFragment) {
@@ -90,6 +90,12 @@ public final class AppHost {
 		}
 		view(R.id.header_right_portrait_view).performClick();
 		idle();
+		signIn(phone);
+		await(() -> activity.getTopFragment() instanceof MainFragment);
+	}
+
+	/** From the phone page: the phone (dial code 86), the code the server sent, and for a new phone the gender (boy). */
+	public void signIn(String phone) {
 		((EditText) view(R.id.phone_input)).setText(phone);
 		view(R.id.input_phone_next_btn).performClick();
 		await(() -> activity.getTopFragment() instanceof CheckSmsCodeFragment);
@@ -100,7 +106,6 @@ public final class AppHost {
 			idle();
 			view(R.id.select_gender_finish_btn).performClick();
 		}
-		await(() -> activity.getTopFragment() instanceof MainFragment);
 	}
 
 	/** A view of the page on top. */
