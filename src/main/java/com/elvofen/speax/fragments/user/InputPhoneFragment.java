@@ -190,8 +190,11 @@ public class InputPhoneFragment extends PopWindowFragment
                 // For code 86 the button needs a leading '1' and exactly 11 characters. Other
                 // codes need only a non-empty entry.
                 if(s.length() > 0) {
+                    // A non-digit typed last is taken off again; setting the text comes back here.
                     if(!Character.isDigit(s.charAt(s.length() - 1))) {
-                        s.subSequence(0, s.length() - 1);
+                        phoneInput.setText(s.subSequence(0, s.length() - 1));
+                        phoneInput.setSelection(phoneInput.length());
+                        return;
                     }
                     if(countryCode == 86) {
                         inputPhoneNextBtn.setEnabled(s.charAt(0) == '1' &&

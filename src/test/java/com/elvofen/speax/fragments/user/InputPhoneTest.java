@@ -37,6 +37,11 @@ public class InputPhoneTest {
 		phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		AppHost.idle();
 		assertTrue(host.server.backend.sms.isEmpty());
+		// a non-digit typed last (a dash) is taken off again: it neither makes up the 11 nor is sent
+		phone.setText("1380013800");
+		phone.append("-");
+		assertEquals("1380013800", phone.getText().toString());
+		assertFalse(host.view(R.id.input_phone_next_btn).isEnabled());
 
 		host.view(R.id.phone_country_view).performClick();
 		AppHost.idle();
