@@ -344,6 +344,9 @@ public class UserFragment extends BaseFragment
 
                         @Override
                         public void onSuccess(RequestDispatcher scene) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             CallResponse response = (CallResponse) ((GetUserStatusRequest) scene).reqResp.getResponse();
 
                             CallModels.CallReply reply = response.reply;
@@ -415,11 +418,9 @@ public class UserFragment extends BaseFragment
         userId = getArguments().getLong("user_id");
         autoCall = getArguments().getBoolean("auto_call");
 
-        // The animation and the player live for the whole fragment, across view recreation, so
-        // they are created here instead of in onCreateView.
+        // The animation lives for the whole fragment, across view recreation, so it is created
+        // here; the player goes with the view (onCreateView, onDestroyView).
         voiceAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_voice_signature_play);
-        audioPlayer = new SpeaxAudioPlayer();
-        audioPlayer.setListener(this);
         if (savedInstanceState != null) {
             // Restoring the flag stops the audio from playing a second time after rotation or
             // restore.
@@ -433,6 +434,8 @@ public class UserFragment extends BaseFragment
         unbinder = ButterKnife.bind(this, root);
 
         setupViews(root);
+        audioPlayer = new SpeaxAudioPlayer();
+        audioPlayer.setListener(this);
 
         // Cached data is shown straight away, before the network refresh started in initData
         // returns.
@@ -440,12 +443,14 @@ public class UserFragment extends BaseFragment
 
         if (autoCall) {
             // The automatic call is sent one second later through the root view; a pending post
-            // still runs if the view is destroyed first.
+            // still runs if the view is destroyed first, and then calls no one.
             root.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // auto call
-                    onClick(callBtn);
+                    if (callBtn != null) {
+                        onClick(callBtn);
+                    }
                 }
             }, 1000);
         }
@@ -458,8 +463,7 @@ public class UserFragment extends BaseFragment
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // The player is released together with the view, but it was created in onCreate, so a view
-        // recreated later reuses the released player.
+        // The player is released together with the view; a view made again gets a new one.
         audioPlayer.release();
         super.onDestroyView();
     }

@@ -205,15 +205,20 @@ public class UserPopupFragment extends PopWindowFragment
                             getMainActivity().showProgress(getString(R.string.calling, "..."), false);
                         }
 
-                        // Unlike UserFragment, this does not null-check the activity before
-                        // dismissing.
+                        // The popup may be closed and detached when the call request finishes, so
+                        // the activity is null-checked first.
                         @Override
                         public void onFinish(RequestDispatcher scene) {
-                            ((BaseActivity) getActivity()).dismissProgress();
+                            if (getActivity() != null) {
+                                ((BaseActivity) getActivity()).dismissProgress();
+                            }
                         }
 
                         @Override
                         public void onSuccess(RequestDispatcher scene) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             CallResponse baseResponse = (CallResponse) ((GetUserStatusRequest) scene).reqResp.getResponse();
                             CallModels.CallReply reply = baseResponse.reply;
                             if (reply.hasResult()) {

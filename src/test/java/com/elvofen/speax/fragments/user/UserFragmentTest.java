@@ -1,7 +1,9 @@
 package com.elvofen.speax.fragments.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +11,11 @@ import android.widget.TextView;
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
+import com.elvofen.speax.h.model.wrapper.LongFlag;
 
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +47,12 @@ public class UserFragmentTest {
 		assertEquals("Mia", text(page, R.id.name_view));
 		assertEquals(activity.getString(R.string.price_text, 20), text(page, R.id.price_view));
 		assertEquals("Student", text(page, R.id.job_button));
+		// opened to call (an answered invite) and left within the second: the delayed call is dropped
+		EventBus.getDefault().post(new LongFlag(10002, false));
+		AppHost.idle();
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(page, activity.getTopFragment().getView());
 		host.stop();
 	}
 }
