@@ -1116,9 +1116,7 @@ public final class Backend {
 			b.addRecords(CashRecord.newBuilder().setId(w.id()).setType(w.type()).setMoney(w.amount()).setTime(w.time() / 1000).setIncome(w.extra()));
 		}
 		b.setTotalWithdraw(all.stream().mapToInt(Row::amount).sum());
-		if (page.isEmpty() || page.get(page.size() - 1) == all.get(all.size() - 1)) {
-			b.setMore(false);
-		}
+		b.setMore(!page.isEmpty() && page.get(page.size() - 1) != all.get(all.size() - 1));
 		return b.setNextPage(page.isEmpty() ? "" : String.valueOf(page.get(page.size() - 1).id())).build();
 	}
 

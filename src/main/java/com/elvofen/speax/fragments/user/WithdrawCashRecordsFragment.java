@@ -118,7 +118,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
                         }
                         records.addAll(response.getRecordsList());
                         adapter.notifyDataSetChanged();
-                        swipeView.setLoadMoreEnabled(!response.hasMore());
+                        swipeView.setLoadMoreEnabled(response.getMore());
                         // The cursor advances only on success, so after a failure the next load
                         // asks for the same page again.
                         nextPage = response.getNextPage();
