@@ -196,6 +196,10 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    // The page may be gone (its activity destroyed) before the deletion ends.
+                    if (getMainActivity() == null || clearCacheBtn == null) {
+                        return;
+                    }
                     getMainActivity().dismissProgressDialog();
                     //更新缓存大小
                     cacheSize = FileUtils.getFolderSize(AppDirs.getCacheDir());
@@ -373,8 +377,12 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
             R.id.favorites_btn, R.id.fans_btn, R.id.black_list_btn, R.id.feed_back_btn, R.id.abount_btn,
             R.id.clear_cache_btn, R.id.logout_btn})
     public void onClick(View v) {
-        // anchor is read without a null check, and most of the cases below use it.
+        // anchor is null once no user is stored (after logout here); the rows that edit it then do
+        // nothing.
         Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        if (anchor == null && (v.getId() == R.id.name_btn || v.getId() == R.id.age_constellation_btn || v.getId() == R.id.interest_btn)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.name_btn:
                 getMainActivity().showFragment(this, InputFragment.newInstance(this.hashCode(), getString(R.string.name),

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,10 +13,12 @@ import android.widget.TextView;
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
+import com.elvofen.speax.database.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ServerState;
 
@@ -52,6 +56,13 @@ public class EditProfileFragmentTest {
 		open(activity, R.id.feed_back_finish_btn);
 		AppHost.await(() -> ServerState.feedback(host.server).size() == 1);
 		assertEquals("Calls drop at night", ServerState.feedback(host.server).get(0)[2]);
+		assertTrue(activity.getTopFragment() == settings);
+
+		// logged out here, the rows that edit the profile stay put
+		open(activity, R.id.logout_btn);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.await(() -> !DatabaseManager.getInstance().getUserTable().isLoggedIn());
+		open(activity, R.id.name_btn);
 		assertTrue(activity.getTopFragment() == settings);
 		host.stop();
 	}
