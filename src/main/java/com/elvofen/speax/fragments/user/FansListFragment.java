@@ -224,8 +224,8 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for type 28 here as well as in registerListeners, so the listener is added
-        // more than once.
+        // Registers for type 28 here as well as in registerListeners; the queue keeps a listener
+        // once per type, so unregisterListeners (onDestroyView) removes both.
         NetSceneQueue.getInstance().registerListener(28, this);
     }
 

@@ -206,7 +206,14 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		// recordings shorter than 2 seconds are rejected
 		if (audioRecorder.getDuration() < 2000L) {
 			Toast.makeText(getMainActivity(), getString(R.string.record_time_too_short), Toast.LENGTH_LONG).show();
+			if (tempRecordFile != null) {
+				tempRecordFile.delete();
+			}
 		} else {
+			// The take this one replaces is deleted.
+			if (recordFile != null && recordFile != tempRecordFile) {
+				recordFile.delete();
+			}
 			recordFile = tempRecordFile;
 			playBtn.setEnabled(true);
 			recordFinishBtn.setEnabled(true);
@@ -341,6 +348,8 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_record_adio_signature, container, false);
 		unbinder = ButterKnife.bind(this, view);
+		// onDestroyView detaches the listener, so a view made again sets it back.
+		audioPlayer.setListener(this);
 
 		initViews();
 		setupListeners();
