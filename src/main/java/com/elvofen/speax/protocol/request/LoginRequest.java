@@ -50,7 +50,8 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 
 						DatabaseManager.getInstance().getUserTable().setValue(14, result.getToken());
 						DatabaseManager.getInstance().getUserTable().setValue(48, account);
-						DatabaseManager.getInstance().getUserTable().setValue(49, password);
+						// The password (the SMS code) is not kept; one stored before is removed.
+						DatabaseManager.getInstance().getUserTable().setValue(49, null);
 
 						DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getUser(), "");
 						DatabaseManager.getInstance().getDatabase().commitTransaction(lock);

@@ -63,10 +63,10 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
                                         // all inside the same transaction.
                                         DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
                                         DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
-                                        // The local nickname and avatar are the values sent in
-                                        // this request, not values read back from the reply.
+                                        // As at login, 48 keeps the account sent (the phone, in
+                                        // nickname); the SMS code sent in avatar is not kept.
                                         DatabaseManager.getInstance().getUserTable().setValue(48, nickname);
-                                        DatabaseManager.getInstance().getUserTable().setValue(49, avatar);
+                                        DatabaseManager.getInstance().getUserTable().setValue(49, null);
                                         DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), "");
                                         // The extra user is saved only when present.
                                         if (pbResp.hasExtraUser()) {

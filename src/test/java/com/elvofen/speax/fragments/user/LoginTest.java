@@ -1,6 +1,7 @@
 package com.elvofen.speax.fragments.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -56,6 +57,8 @@ public class LoginTest {
 		SessionStorage session = DatabaseManager.getInstance().getUserTable();
 		assertEquals(lily.id, session.getUid());
 		assertEquals(lily.session, session.getValue(14));
+		// the SMS code it logged in with is not kept
+		assertNull(session.getValue(49));
 		// the IM token the app fetched after login names this user
 		AppHost.await(() -> String.valueOf(session.getRongCloudToken()).startsWith(lily.id + ":"));
 		host.stop();

@@ -1,6 +1,7 @@
 package com.elvofen.speax.fragments.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
+import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.main.ActivitiesFragment;
 import com.elvofen.speax.fragments.main.MainFragment;
 
@@ -44,6 +46,8 @@ public class RegisterTest {
 		Backend.User user = host.server.backend.users.values().stream()
 				.filter(u -> u.phone.equals("86-13912345678")).findFirst().get();
 		assertTrue(user.female);
+		// the SMS code it registered with is not kept
+		assertNull(DatabaseManager.getInstance().getUserTable().getValue(49));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals(host.activity.getString(R.string.register_gift_balance_msg),
 				((TextView) alert.findViewById(android.R.id.message)).getText().toString());
