@@ -1,5 +1,7 @@
 package com.elvofen.speax.net.request;
 
+import android.text.TextUtils;
+
 import com.elvofen.speax.protocol.CallModels.BlockResponse;
 
 public class BlockRequest extends BaseRequest {
@@ -12,8 +14,8 @@ public class BlockRequest extends BaseRequest {
         BlockResponse.Builder builder = BlockResponse.newBuilder();
         builder.setUserId(userId);
         builder.setAction(action);
-        // The reason is passed as given, without the empty check other strings get.
-        builder.setReason(reason);
+        // A null reason is sent empty.
+        builder.setReason(!TextUtils.isEmpty(reason) ? reason : "");
         return ((BlockResponse) builder.build()).toByteArray();
     }
 }

@@ -1,5 +1,7 @@
 package com.elvofen.speax.net.request;
 
+import android.text.TextUtils;
+
 import com.elvofen.speax.protocol.CallModels.FollowResponse;
 
 public class FollowRequest extends BaseRequest {
@@ -12,8 +14,8 @@ public class FollowRequest extends BaseRequest {
         FollowResponse.Builder builder = FollowResponse.newBuilder();
         builder.setUserId(userId);
         builder.setAction(action);
-        // The remark is passed as given, without the empty check other strings get.
-        builder.setRemark(remark);
+        // A null remark is sent empty.
+        builder.setRemark(!TextUtils.isEmpty(remark) ? remark : "");
         return ((FollowResponse) builder.build()).toByteArray();
     }
 }

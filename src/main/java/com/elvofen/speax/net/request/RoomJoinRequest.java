@@ -1,5 +1,7 @@
 package com.elvofen.speax.net.request;
 
+import android.text.TextUtils;
+
 import com.elvofen.speax.protocol.CallModels.RoomJoinResponse;
 
 public class RoomJoinRequest extends BaseRequest {
@@ -12,9 +14,8 @@ public class RoomJoinRequest extends BaseRequest {
         RoomJoinResponse.Builder builder = RoomJoinResponse.newBuilder();
         builder.setRoomId(roomId);
         builder.setRole(role);
-        // The password is passed as given, with no null or empty check unlike other request
-        // strings.
-        builder.setPassword(password);
+        // A null password is sent empty.
+        builder.setPassword(!TextUtils.isEmpty(password) ? password : "");
         return ((RoomJoinResponse) builder.build()).toByteArray();
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.os.Build;
 
 import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.protocol.CallModels.BlockResponse;
 import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.FollowResponse;
 import com.elvofen.speax.protocol.CallModels.ListResponse;
+import com.elvofen.speax.protocol.CallModels.RoomJoinResponse;
 import com.elvofen.speax.util.AppContext;
 
 import org.junit.Test;
@@ -39,5 +42,16 @@ public class BaseRequestTest {
 		assertEquals(2, body.getCategory());
 		assertEquals(10, body.getOffset());
 		assertEquals(7, body.getSortType());
+
+		// optional strings left unset (null) go out empty
+		FollowRequest follow = new FollowRequest();
+		follow.userId = 5;
+		assertEquals(5, FollowResponse.parseFrom(CommonResponse.parseFrom(follow.serialize()).getBody()).getUserId());
+		RoomJoinRequest join = new RoomJoinRequest();
+		join.roomId = 6;
+		assertEquals(6, RoomJoinResponse.parseFrom(CommonResponse.parseFrom(join.serialize()).getBody()).getRoomId());
+		BlockRequest block = new BlockRequest();
+		block.userId = 7;
+		assertEquals(7, BlockResponse.parseFrom(CommonResponse.parseFrom(block.serialize()).getBody()).getUserId());
 	}
 }
