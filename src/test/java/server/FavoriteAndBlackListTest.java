@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -16,6 +17,11 @@ import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.user.UserFragment;
+import com.elvofen.speax.notification.UserActions;
+import com.elvofen.speax.scene.RequestDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,25 @@ public class FavoriteAndBlackListTest {
 		AppHost.idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.await(() -> ServerState.blacks(host.server, me).contains(lily));
+
+		// two favorites sent at once: each caller hears the end of its own request
+		List<RequestDispatcher> pending = new ArrayList<>();
+		for (String phone : new String[] {"86-13800000002", "86-13800000003"}) {
+			UserActions.setFavorite(host.activity.getTopFragment(), Long.parseLong(ServerState.user(host.server, phone, "id")), true, new UserActions.ActionCallback() {
+				public void onStart(RequestDispatcher spec) {
+					pending.add(spec);
+				}
+
+				public void onFinish(RequestDispatcher spec) {
+					assertTrue(pending.remove(spec));
+				}
+
+				public void onSuccess(RequestDispatcher spec) {
+				}
+			});
+		}
+		AppHost.await(pending::isEmpty);
+		assertEquals(2, ServerState.favorites(host.server, me).size());
 		host.stop();
 	}
 }

@@ -356,13 +356,13 @@ public class UserActions {
 		// without a null check; callers must pass a non-null callback.
 		callback.onStart(spec);
 
-		// The listener is keyed only by type, so it responds to whichever result of that type
-		// arrives first.
+		// The listener is keyed by type, so it hears every result of that type and acts only on
+		// this request's own.
 		NetSceneQueue.getInstance().registerListener(spec.getType(), new ResultCallback() {
 
 			@Override
-			public void onResult(int type, int errCode, String errMsg, RequestDispatcher spec) {
-				if (spec != null) {
+			public void onResult(int type, int errCode, String errMsg, RequestDispatcher scene) {
+				if (scene == spec) {
 					// Unregistering first keeps a later result of the same type from firing this
 					// callback again.
 					NetSceneQueue.getInstance().unregisterListener(spec.getType(), this);
