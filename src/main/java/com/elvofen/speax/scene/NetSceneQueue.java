@@ -339,18 +339,19 @@ public class NetSceneQueue implements ResultCallback {
     }
 
     /**
-     * Listeners are told of each cancelled scene with errType 3, errCode -1. Scenes already
-     * running are left alone.
+     * Listeners are told of each cancelled scene with errType 3, errCode -1; the queue is cleared
+     * first, so a scene a listener submits again waits anew. Scenes already running are left alone.
      */
     public void cancelWaiting() {
-        for (RequestDispatcher scene : waitingQueue) {
+        LinkedList<RequestDispatcher> waiting = new LinkedList<RequestDispatcher>(waitingQueue);
+        waitingQueue.clear();
+        for (RequestDispatcher scene : waiting) {
             Log2.debug("reset waitingQueue::cancel scene %d", scene.getType());
             cancelTimeout(scene);
             scene.cancel();
             Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
             notifyListeners(3, -1, AppContext.getAppContext().getString(R.string.network_failed), scene);
         }
-        waitingQueue.clear();
     }
 
     public void unregisterListener(int type, ResultCallback listener) {

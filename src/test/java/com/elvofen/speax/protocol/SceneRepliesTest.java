@@ -111,6 +111,17 @@ public class SceneRepliesTest {
 			await(done, null);
 			CallingScene pushed = (CallingScene) done.get(2);
 			assertEquals("c1", ((CallingResponse) ((GenericResponse) pushed.request.getResponse()).result).getChannel());
+
+			// With no core a scene waits; cancelled, a listener sends it again, and it waits anew.
+			queue.setAutoAuth(null);
+			MemberListScene waiting = new MemberListScene(0, 10);
+			ResultCallback again = (errType, errCode, msg, scene) -> queue.runScene(scene);
+			queue.registerListener(19, again);
+			queue.runScene(waiting);
+			queue.cancelWaiting();
+			queue.unregisterListener(19, again);
+			queue.cancelAll();
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			// The queue outlives this test's application: let the next one bind its own core.
 			NetSceneQueue.getInstance().setAutoAuth(null);
