@@ -15,7 +15,10 @@ public class SpeaxGTPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log2.debug(TAG + " onReceiver context = %s, intent = %s", context, intent);
-		// getExtras() returns null for an intent with no extras, which would throw here.
+		// getExtras() returns null for an intent with no extras: nothing more to log.
+		if (intent.getExtras() == null) {
+			return;
+		}
 		for (String key : intent.getExtras().keySet()) {
 			Log2.debug(TAG + " onReceiver key = %s, value = %s", key, intent.getExtras().get(key));
 		}

@@ -34,5 +34,9 @@ public class SpeaxMiPushReceiverTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(new ComponentName(app, EntryPointActivity.class), opened.getComponent());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// the Getui receiver takes a broadcast with no extras
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.CLIENT_ID").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
