@@ -60,8 +60,9 @@ public class UserStorage {
     }
 
     /**
-     * Also loads the related job, interests and authentication rows from other tables. A job_id or
-     * authentication_id of 0 or less means none, and stored NULL reads as 0.
+     * Also loads the related job, interests and authentication rows from other tables, and the
+     * logged-in user's relations 1 and 2 to this user (hidden, recommended), which saveUser writes
+     * back. A job_id or authentication_id of 0 or less means none, and stored NULL reads as 0.
      */
     private void readUser(Cursor c, Anchor user) {
         user.id = c.getLong(c.getColumnIndex("id"));
@@ -102,6 +103,9 @@ public class UserStorage {
         } else {
             user.authentication = null;
         }
+        SessionStorage session = DatabaseManager.getInstance().getUserTable();
+        user.hidden = session.isLoggedIn() && DatabaseManager.getInstance().getMessageTable().hasRelation(session.getUid(), user.id, 1);
+        user.recommended = session.isLoggedIn() && DatabaseManager.getInstance().getMessageTable().hasRelation(session.getUid(), user.id, 2);
     }
 
     public Anchor getUser(long userId) {
@@ -119,6 +123,7 @@ public class UserStorage {
                     }
                 } catch (Exception e) {
                     Log2.errorException(e);
+                    friend = null;
                 } finally {
                     c.close();
                 }

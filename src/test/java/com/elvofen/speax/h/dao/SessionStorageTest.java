@@ -1,8 +1,10 @@
 package com.elvofen.speax.h.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.util.AppContext;
 
 import org.junit.Test;
@@ -30,5 +32,24 @@ public class SessionStorageTest {
 		session.switchUid(2);
 		assertEquals("token-of-2", session.getRongCloudToken());
 		assertEquals(2, session.loadUid());
+	}
+
+	@Test
+	public void userReadBackAndSavedKeepsItsRelations() {
+		AppContext.init(RuntimeEnvironment.getApplication());
+		DatabaseManager db = DatabaseManager.getInstance();
+		db.open(null);
+		db.getUserTable().switchUid(1);
+		Anchor ann = new Anchor();
+		ann.id = 5;
+		ann.hidden = true;
+		ann.recommended = true;
+		db.getAccountTable().saveUser(ann);
+		// after a restart the user is read from the table and saved again
+		db.open(null);
+		db.getUserTable().switchUid(1);
+		db.getAccountTable().saveUser(db.getAccountTable().getUser(5));
+		assertTrue(db.getMessageTable().hasRelation(1, 5, 1));
+		assertTrue(db.getMessageTable().hasRelation(1, 5, 2));
 	}
 }
