@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.web.WebViewActivity;
+import com.elvofen.speax.h.cache.JsonCache;
+import com.elvofen.speax.protocol.request.TimestampSyncRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,9 @@ public class BannerViewTest {
 		Intent page = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/banner/1", page.getStringExtra("url"));
+		// the banner's next request names the time of the banner it holds
+		JsonCache.getInstance().putJson(1, "{}", "banner-time");
+		assertEquals("banner-time", new TimestampSyncRequest(1).timestamp);
 		host.stop();
 	}
 }

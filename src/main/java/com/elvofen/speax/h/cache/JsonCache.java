@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * backed by one file per key.
  */
 public class JsonCache {
-    private static JsonCache instance = null;
+    private static volatile JsonCache instance = null;
 
     /**
      * Soft references let the collector drop cached objects under memory pressure; getJson then
@@ -49,7 +49,7 @@ public class JsonCache {
      * Never returns null: a missing, empty or unparsable file yields an empty object, which is
      * cached like any other result.
      */
-    public JSONObject getJson(int key) {
+    public synchronized JSONObject getJson(int key) {
         SoftReference<JSONObject> reference = cache.get(key);
         JSONObject json = null;
         // The assignment inside the condition reads the referent once, so a value cleared by the
@@ -75,7 +75,7 @@ public class JsonCache {
      * The timestamp is stored inside the JSON itself under "timestamp", overwriting any field of
      * that name in the text. If the text does not parse, neither memory nor disk is updated.
      */
-    public void putJson(int key, String text, String timestamp) {
+    public synchronized void putJson(int key, String text, String timestamp) {
         try {
             JSONObject json = new JSONObject(text);
             json.put("timestamp", timestamp);

@@ -24,7 +24,7 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 	}
 
 	public TimestampSyncRequest(int seq) {
-		JSONObject json = JsonCache.getInstance().getJson(0);
+		JSONObject json = JsonCache.getInstance().getJson(seq);
 		if (json.has("timestamp")) {
 			try {
 				timestamp = json.getString("timestamp");
