@@ -41,7 +41,7 @@ public class DatabaseManager {
 	private AuthenticationDao settingTable;
 	private GiftDao configTable;
 
-	private static DatabaseManager instance;
+	private static volatile DatabaseManager instance;
 
 	/**
 	 * Only the table schemas are registered here; the DAOs stay null until open() succeeds, so
@@ -73,8 +73,8 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Double-checked locking without a volatile field, so another thread may see instance assigned
-	 * before construction finishes.
+	 * Double-checked locking; the field is volatile, so no thread sees instance assigned before
+	 * construction finishes.
 	 */
 	public static DatabaseManager getInstance() {
 		if (instance == null) {

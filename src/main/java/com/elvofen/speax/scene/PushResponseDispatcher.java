@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class PushResponseDispatcher extends IPushResponse.Stub {
 
-    private static PushResponseDispatcher instance;
+    private static volatile PushResponseDispatcher instance;
 
     private SparseArray<Class<? extends PushScene>> opToClass = new SparseArray<Class<? extends PushScene>>();
 

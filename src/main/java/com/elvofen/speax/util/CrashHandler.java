@@ -48,9 +48,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }).create();
                 // A system alert window type is needed because the dialog is built from the
-                // application context and has no activity window.
+                // application context and has no activity window. Where the system refuses that
+                // window, the process ends as the dialog's button would end it, rather than this
+                // thread's own crash coming back to this handler.
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                dialog.show();
+                try {
+                    dialog.show();
+                } catch (RuntimeException e) {
+                    Process.killProcess(Process.myPid());
+                }
 
                 Looper.loop();
 

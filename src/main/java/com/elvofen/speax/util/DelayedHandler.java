@@ -63,10 +63,11 @@ public class DelayedHandler extends Handler {
      * The provider is kept only when repeating; otherwise just its first delay is used.
      */
     public void scheduleWithProvider(DelayProvider providerIn) {
+        // schedule cancels first, which drops any provider, so the provider is kept after it.
+        schedule(providerIn.nextDelay());
         if (repeating) {
             this.provider = providerIn;
         }
-        schedule(providerIn.nextDelay());
     }
 
     @Override

@@ -48,12 +48,14 @@ public class AlipayPlatform {
                             @Override
                             public void run() {
                                 // Taking the callback removes it, so each order gets at most one
-                                // result delivery.
+                                // result delivery; a later one finds none.
                                 PaymentManager.PayCallback callback = PaymentManager.takeCallback(key);
                                 // Status 1 means success and 2 means any other outcome; the error
                                 // code passed is always 0.
                                 int status = alipayResult.isSuccess() ? 1 : 2;
-                                callback.onPayResult(0, key, status);
+                                if (callback != null) {
+                                    callback.onPayResult(0, key, status);
+                                }
                             }
                         });
                     }
