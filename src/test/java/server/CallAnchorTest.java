@@ -12,6 +12,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.call.CallingFragment;
+import com.elvofen.speax.fragments.call.ChatFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,16 @@ public class CallAnchorTest {
 		Backend.Call call = host.server.backend.calls.get(0);
 		assertEquals(channel, call.channel);
 		assertEquals(90, me.balance);
+
+		// the engine reports an expired key (109) again and again: each time a new key is fetched
+		ChatFragment chat = (ChatFragment) activity.getTopFragment();
+		for (int i = 0; i < 2; i++) {
+			String key = call.callerKey;
+			AppHost.await(() -> {
+				chat.handleError(109);
+				return !call.callerKey.equals(key);
+			});
+		}
 
 		view.findViewById(R.id.right_btn).performClick();
 		AppHost.idle();

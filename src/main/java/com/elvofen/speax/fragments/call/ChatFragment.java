@@ -329,8 +329,8 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     /**
      * Fetches a fresh channel key through a NameScene. Only one request runs at a time
      * (dynamicKeyScene != null blocks a second), and nothing happens without a channel name. With
-     * isLeave, the channel is left first and rejoined with the new key once the result arrives.
-     * Otherwise the key is renewed in place.
+     * isLeave, the channel is left first and rejoined with the new key once the result arrives
+     * (with the old key when none comes). Otherwise the key is renewed in place.
      */
     private void requestChannelKey(boolean isLeave) {
         if (dynamicKeyScene != null || TextUtils.isEmpty(channelName)) {
@@ -414,10 +414,16 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                     }
                 }
             }
-            // Clearing the field allows a later retry. On success it stays set until the join or
-            // rejoin callback clears it, so duplicate requests are blocked meanwhile.
-            if (!handled) {
+            // Clearing the field allows a later retry. After a successful rejoin it stays set until
+            // the join callback clears it, so duplicate requests are blocked meanwhile; a key
+            // renewed in place gets no callback, so it is cleared at once.
+            if (!handled || !leavingChannel) {
                 dynamicKeyScene = null;
+                // The channel was left for this key: without a new one it is joined again with the
+                // key at hand, and onChannelJoined ends the rejoin.
+                if (leavingChannel) {
+                    joinChannel2();
+                }
             }
         } else if (call.getType() == 24) {
             if (errType == 0) {
@@ -485,7 +491,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                         Toast.makeText(getMainActivity(), response.getResult().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (channelScene.backoffMillis < 15 * 1000) {
+            } else if (channelScene != null && channelScene.backoffMillis < 15 * 1000) {
                 hangUp(false);
             }
         }
@@ -509,9 +515,13 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                     if (freeTimeLeft > 0) {
                         //如果是VIP 账号, 加入文本信息提示，关于立即充值
                         if (DatabaseManager.getInstance().getUserTable().getUser().isVerified()) {
-                            alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
-                                    (int) DatabaseManager.getInstance().getAccountTable().getUser(calleeId).longitude));
-                            alertText.append(rechargeHint);
+                            // The hint names the callee's price, so it waits for the callee's record.
+                            Anchor callee = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+                            if (callee != null) {
+                                alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
+                                        (int) callee.longitude));
+                                alertText.append(rechargeHint);
+                            }
                         } else {
                             alertText.setText(getString(R.string.alert_user_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft)));
                             alertText.append(vipHint);
