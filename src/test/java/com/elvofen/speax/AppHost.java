@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import server.ServerState;
@@ -39,6 +40,7 @@ public final class AppHost {
 
 	public final SpeaxServer server = new SpeaxServer();
 	public ServiceController<CoreService> core;
+	public ActivityController<EntryPointActivity> controller;
 	public EntryPointActivity activity;
 	public int port;
 
@@ -55,7 +57,8 @@ public final class AppHost {
 		host.core = Robolectric.buildService(CoreService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, CoreService.class), host.core.get().onBind(null));
-		host.activity = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
+		host.controller = Robolectric.buildActivity(EntryPointActivity.class).setup();
+		host.activity = host.controller.get();
 		// the first screen settles: the server's activities pop-up opens over home once its reply is in
 		await(() -> host.activity.getTopFragment() instanceof ActivitiesFragment);
 		return host;

@@ -1,6 +1,7 @@
 package com.elvofen.speax.fragments.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +49,11 @@ public class DatePickerFragment extends BaseFragment implements DatePickerView.O
             bundle.putSerializable("default_birthday", defaultBirthDay);
         }
         fragment.setArguments(bundle);
-        // The listener is held only in a field, so it is lost if the fragment is recreated from
-        // saved state.
+        // A page as listener is kept as the target too, so a recreated instance finds it again.
         fragment.listener = listener;
+        if (listener instanceof Fragment) {
+            fragment.setTargetFragment((Fragment) listener, 0);
+        }
         return fragment;
     }
 
@@ -92,6 +95,9 @@ public class DatePickerFragment extends BaseFragment implements DatePickerView.O
         header.setTitleResWithVisibility(R.string.settings_age, 0);
         header.initBackButton();
         datePickerView.setOnDatePickedListener(this);
+        if (listener == null && getTargetFragment() instanceof DatePickedListener) {
+            listener = (DatePickedListener) getTargetFragment();
+        }
         Integer defaultBirthday = (Integer) getArguments().getSerializable("default_birthday");
         originalBirthday = defaultBirthday == null ? 0 : defaultBirthday.intValue();
         // Seconds to milliseconds, for example 631152000 becomes 631152000000L.
@@ -116,8 +122,7 @@ public class DatePickerFragment extends BaseFragment implements DatePickerView.O
     public void onDatePicked(int year, int month, int day) {
         ageBtn.setContent(String.valueOf(BirthdayUtils.getAge(year, month, day)));
         constellationBtn.setContent(BirthdayUtils.getZodiac(getContext(), month, day));
-        // This compares milliseconds against the stored seconds value, so the two only match when
-        // both are 0.
-        inputFinishBtn.setEnabled(datePickerView.getTimeInMillis() != originalBirthday);
+        // The picked milliseconds are compared in seconds, the unit of the stored birthday.
+        inputFinishBtn.setEnabled(datePickerView.getTimeInMillis() / 1000 != originalBirthday);
     }
 }

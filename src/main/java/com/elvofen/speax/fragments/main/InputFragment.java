@@ -1,6 +1,7 @@
 package com.elvofen.speax.fragments.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.SparseArray;
@@ -57,6 +58,10 @@ public class InputFragment extends BaseFragment {
         InputFragment fragment = new InputFragment();
         fragment.setArguments(bundle);
         fragment.validator = validator;
+        // A page as validator is kept as the target too, so a recreated instance finds it again.
+        if (validator instanceof Fragment) {
+            fragment.setTargetFragment((Fragment) validator, 0);
+        }
         instances.put(id, fragment);
         return fragment;
     }
@@ -106,6 +111,12 @@ public class InputFragment extends BaseFragment {
         title = bundle1.getString("title");
         defaultContent = bundle1.getString("default_content");
         hint = bundle1.getString("hint");
+        // Recreated by the system: the validator is the restored target page, whose id (its
+        // hashCode, as the callers pass) is registered again.
+        if (validator == null && getTargetFragment() instanceof InputValidator) {
+            validator = (InputValidator) getTargetFragment();
+            instances.put(getTargetFragment().hashCode(), this);
+        }
     }
 
     @Override

@@ -53,6 +53,15 @@ public class EditProfileFragmentTest {
 		AppHost.await(() -> ServerState.feedback(host.server).size() == 1);
 		assertEquals("Calls drop at night", ServerState.feedback(host.server).get(0)[2]);
 		assertTrue(activity.getTopFragment() == settings);
+
+		// the system recreates the pages (as on rotation) while the name page is open
+		open(activity, R.id.name_btn);
+		EntryPointActivity again = host.controller.recreate().get();
+		AppHost.idle();
+		((EditText) again.getTopFragment().getView().findViewById(R.id.input_content)).setText("Lily May");
+		open(again, R.id.input_finish_btn);
+		AppHost.await(() -> again.getTopFragment() instanceof EditProfileFragment);
+		assertEquals("Lily May", ServerState.nickname(host.server, 10001));
 		host.stop();
 	}
 }
