@@ -267,7 +267,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
             }
 
             try {
-                activityImage.setImageURI(activitiesArray.getJSONObject(position).getString("image"));
+                activityImage.setImageURI(activitiesArray.getJSONObject(position).optString("image", null));
                 // The image and URL are set on every bind, including for reused views, so stale
                 // content does not remain.
                 activityImage.setTag(activitiesArray.getJSONObject(position).getString("url"));

@@ -138,12 +138,11 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
 
     /**
      * Opens the first missing step in order: cover, then audio signature, then detail profile.
-     * Does nothing if all are complete. Assumes the anchor row exists, since a null anchor throws
-     * here.
+     * Does nothing if all are complete. With no anchor row stored yet, the cover step comes first.
      */
     private void checkProfileCompletion() {
         Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
-        if (TextUtils.isEmpty(anchor.remark)) {
+        if (anchor == null || TextUtils.isEmpty(anchor.remark)) {
             getMainActivity().showFragmentWithTag(null, UpdateCoverFragment.newInstance(), true, "update_cover_frament");
         } else if (TextUtils.isEmpty(anchor.avatar)) {
             getMainActivity().showFragmentWithTag(null, RecordAudioSignatureFragment.newInstance(true), true, "record_audio_signature_fragment");

@@ -160,8 +160,8 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             case 0:
                 setTabStyle(R.mipmap.a_ic_recommend_normal, R.mipmap.a_ic_call_disabled, R.color.color_d3ab66, R.color.color_646464);
                 header.setTitleResWithVisibility(R.string.recommend_page_title, View.VISIBLE);
-                // Only page 0 hides the left button. Page 1 does not set it visible again, so it
-                // stays in whatever state it was last left in.
+                // The left button is hidden, then shown again by the call below (its second argument
+                // is the visibility, 0 = VISIBLE); page 1 makes it INVISIBLE (4).
                 header.setViewVisibility(R.id.header_left_btn, View.GONE);
                 header.setLeftIconWithPadding(R.drawable.a_ic_time_call, 0, 0, 0, 0, 0);
                 break;
