@@ -58,12 +58,22 @@ public class EditProfileFragmentTest {
 		assertEquals("Calls drop at night", ServerState.feedback(host.server).get(0)[2]);
 		assertTrue(activity.getTopFragment() == settings);
 
+		// the system recreates the pages (as on rotation) while the name page is open
+		open(activity, R.id.name_btn);
+		EntryPointActivity again = host.controller.recreate().get();
+		AppHost.idle();
+		((EditText) again.getTopFragment().getView().findViewById(R.id.input_content)).setText("Lily May");
+		open(again, R.id.input_finish_btn);
+		AppHost.await(() -> again.getTopFragment() instanceof EditProfileFragment);
+		assertEquals("Lily May", ServerState.nickname(host.server, 10001));
+
 		// logged out here, the rows that edit the profile stay put
-		open(activity, R.id.logout_btn);
+		Object recreated = again.getTopFragment();
+		open(again, R.id.logout_btn);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.await(() -> !DatabaseManager.getInstance().getUserTable().isLoggedIn());
-		open(activity, R.id.name_btn);
-		assertTrue(activity.getTopFragment() == settings);
+		open(again, R.id.name_btn);
+		assertTrue(again.getTopFragment() == recreated);
 		host.stop();
 	}
 }
