@@ -69,14 +69,16 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
             streamIds.delete(resId);
         }
         int soundId = soundIds.get(resId, -1);
-        if (soundId < 0) {
+        // 0 is a load that failed, so it is loaded again.
+        if (soundId <= 0) {
             // load is asynchronous, so the sound is not played here; the entry parked in
             // pendingLoads is played by onLoadComplete once loading finishes.
             soundId = soundPool.load(context, resId, 0);
             soundIds.put(resId, soundId);
-            // Keyed by soundId because onLoadComplete only receives the sampleId; volume 1.0,
-            // priority 0 and rate 1.0 are fixed for every load.
-            pendingLoads.put(soundId, new SoundEntry(resId, soundId, 1.0f, 1.0f, 0, loop, 1.0f, isVoice));
+            // Keyed by soundId because onLoadComplete only receives the sampleId, negated for the
+            // voice pool since both pools number their samples alike; volume 1.0, priority 0 and
+            // rate 1.0 are fixed for every load.
+            pendingLoads.put(isVoice ? -soundId : soundId, new SoundEntry(resId, soundId, 1.0f, 1.0f, 0, loop, 1.0f, isVoice));
         } else {
             // While a call is active nothing is played except no_balance, which is allowed
             // through.
@@ -149,11 +151,12 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        SoundEntry entry = pendingLoads.get(sampleId);
+        int key = soundPool == voicePool ? -sampleId : sampleId;
+        SoundEntry entry = pendingLoads.get(key);
         if (null != entry) {
             // Removed before playing so a repeated callback for the same id cannot start a second
             // stream.
-            pendingLoads.remove(sampleId);
+            pendingLoads.remove(key);
             if (!inCalling || R.raw.no_balance == entry.resId) {
                 int streamId = soundPool.play(sampleId, entry.leftVolume, entry.rightVolume, entry.priority, entry.loop, entry.rate);
                 // isVoice decides which streamId map is updated, so the right pool's stream is

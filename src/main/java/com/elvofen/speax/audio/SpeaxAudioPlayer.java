@@ -75,6 +75,7 @@ public class SpeaxAudioPlayer implements
                 setState(PS_PREPARING);
             } catch (IOException e) {
                 Log2.errorException(e);
+                setState(PS_IDLE);
             }
         }
 
@@ -120,7 +121,12 @@ public class SpeaxAudioPlayer implements
      */
     public void release() {
         if (null != mediaPlayer) {
-            mediaPlayer.stop();
+            // stop throws while the player is idle or preparing; release works in any state.
+            try {
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                Log2.errorException(e);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

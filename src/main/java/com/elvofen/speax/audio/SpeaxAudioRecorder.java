@@ -29,12 +29,14 @@ public class SpeaxAudioRecorder {
     public void stopRecording() {
         if (null != recorder && recording) {
             try {
-                // recording is cleared before stop, so a stop that throws is not retried.
+                // recording is cleared before stop, so a stop that throws is not retried; its take
+                // is broken, so getDuration reports 0 for it.
                 stopTime = Clock.now();
                 recording = false;
                 recorder.stop();
             } catch (Exception e) {
                 Log2.errorException(e);
+                startTime = 0;
             }
 
             Log2.debug("SpeaxAudioRecorder stopRecorde startTime = %s, stopTime = %s", startTime, stopTime);
@@ -58,8 +60,8 @@ public class SpeaxAudioRecorder {
         }
         recorder.setAudioChannels(2);
         recorder.setAudioSamplingRate(44100);
-        // Bit rate of 96 bits per second as passed; 44.1 kHz stereo sampling is requested.
-        recorder.setAudioEncodingBitRate(96);
+        // Bit rate of 96 kbps; 44.1 kHz stereo sampling is requested.
+        recorder.setAudioEncodingBitRate(96000);
 
         recorder.setOutputFile(voiceFile);
         try {

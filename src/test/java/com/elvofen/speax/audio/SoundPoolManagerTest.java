@@ -19,16 +19,25 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class SoundPoolManagerTest {
 
+	private static ShadowSoundPool pool(SoundPoolManager manager, String name) throws Exception {
+		Field field = SoundPoolManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return shadowOf((SoundPool) field.get(manager));
+	}
+
 	@Test
 	public void finishedEffectPlaysAgain() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SoundPoolManager manager = SoundPoolManager.getInstance();
-		Field field = SoundPoolManager.class.getDeclaredField("musicPool");
-		field.setAccessible(true);
-		ShadowSoundPool pool = shadowOf((SoundPool) field.get(manager));
+		ShadowSoundPool pool = pool(manager, "musicPool");
+		ShadowSoundPool voice = pool(manager, "voicePool");
 
+		// a music and a voice sound loading at once (each pool's first sample) both play
 		manager.playMusic(context, R.raw.no_balance, 0);
+		manager.playVoice(context, R.raw.phone_ring, 0);
 		pool.notifyResourceLoaded(R.raw.no_balance, true);
+		voice.notifyResourceLoaded(R.raw.phone_ring, true);
+		assertEquals(1, voice.getResourcePlaybacks(R.raw.phone_ring).size());
 		manager.playMusic(context, R.raw.no_balance, 0);
 
 		assertEquals(2, pool.getResourcePlaybacks(R.raw.no_balance).size());

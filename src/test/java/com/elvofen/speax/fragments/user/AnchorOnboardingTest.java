@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.elvofen.speax.fragments.main.MainFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -92,6 +94,13 @@ public class AnchorOnboardingTest {
 		assertEquals(activity.getString(R.string.record_time_too_short), ShadowToast.getTextOfLatestToast());
 		assertFalse(finish.isEnabled());
 		hold(record, 3);
+		// recorded at 96 kbps
+		Field field = RecordAudioSignatureFragment.class.getDeclaredField("audioRecorder");
+		field.setAccessible(true);
+		Object recorder = field.get(voice);
+		field = recorder.getClass().getDeclaredField("recorder");
+		field.setAccessible(true);
+		assertEquals(96000, shadowOf((MediaRecorder) field.get(recorder)).getAudioEncodingBitRate());
 		finish.performClick();
 		AppHost.await(() -> activity.getTopFragment() instanceof MainFragment);
 		assertTrue(Files.size(Paths.get(Uri.parse(ServerState.user(host.server, "86-13800000001", "voice")).getPath())) > 0);
