@@ -15,10 +15,13 @@ import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.gifts.anim.BaseGiftAnimation;
+import com.elvofen.speax.gifts.anim.CasuleGiftAnimation;
 import com.elvofen.speax.gifts.anim.CupidGiftAnimation;
+import com.elvofen.speax.gifts.anim.GiftAnimationManager;
 import com.elvofen.speax.gifts.anim.LinerGiftAnimation;
 import com.elvofen.speax.protocol.CallModels.MessageResponse;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,6 +76,10 @@ public class GiftInCallTest {
 		List<Class<?>> ended = new ArrayList<>();
 		((ViewGroup) view.findViewById(R.id.fragment_chat_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			public void onChildViewAdded(View parent, View child) {
+				// a castle's view goes 0.5 s in, before its steps at 0.7 to 1.3 s
+				if (child instanceof CasuleGiftAnimation) {
+					parent.postDelayed(() -> ((ViewGroup) parent).removeView(child), 500);
+				}
 			}
 
 			public void onChildViewRemoved(View parent, View child) {
@@ -97,6 +104,24 @@ public class GiftInCallTest {
 		untilEnded(ended, 2);
 		assertEquals(LinerGiftAnimation.class, ended.get(1));
 		assertEquals(1, host.server.backend.calls.get(0).minutes);
+
+		// two cars wait behind a castle; the call screen is hidden when the castle ends, and the
+		// cars are let go
+		host.server.credit(anchor.id, 7000);
+		Field field = GiftAnimationManager.class.getDeclaredField("pendingQueue");
+		field.setAccessible(true);
+		List<?> queue = (List<?>) field.get(GiftAnimationManager.getInstance());
+		for (long gift : new long[] {8, 6, 6}) {
+			int before = ended.size() + queue.size();
+			anchor.ask(46, MessageResponse.newBuilder().setConversationId(gift).setSendTime(me.id).setContent(me.nickname).build());
+			AppHost.await(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return ended.size() + queue.size() > before;
+			});
+		}
+		view.findViewById(R.id.fragment_chat_layout).setVisibility(View.INVISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(0, queue.size());
 		host.stop();
 	}
 }

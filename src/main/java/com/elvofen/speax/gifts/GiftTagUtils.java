@@ -9,7 +9,8 @@ public class GiftTagUtils {
     }
 
     public static boolean isWrapped(String content) {
-        return content.startsWith("[elvofen-gift:") && content.endsWith(":elvofen-gift]");
+        return content.startsWith("[elvofen-gift:") && content.endsWith(":elvofen-gift]")
+                && content.length() >= "[elvofen-gift:".length() + ":elvofen-gift]".length();
     }
 
     /**

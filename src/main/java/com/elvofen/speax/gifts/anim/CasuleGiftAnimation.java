@@ -271,12 +271,15 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Detached meanwhile, this view's springs are destroyed.
+                if (getWindowToken() == null) return;
                 setMovestarVisible(true);
             }
         }, 700);
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getWindowToken() == null) return;
                 setYellowfireworkVisible(true);
                 setYellowfirework2Visible(true);
                 setYellowfirework3Visible(true);
@@ -285,6 +288,7 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getWindowToken() == null) return;
                 setRedfirework1Visible(true);
                 setRedfirework2Visible(true);
             }
@@ -357,8 +361,8 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Springs are released on detach; they keep looping until then, and the posted runnables
-        // are not removed here.
+        // Springs are released on detach; they keep looping until then. The posted runnables are
+        // not removed here: they skip the springs once the view is detached.
         casuleSpring.destroy();
         secondstarSpring.destroy();
         fourthstarSpring.destroy();

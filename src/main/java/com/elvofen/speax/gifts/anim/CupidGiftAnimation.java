@@ -248,6 +248,8 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Detached meanwhile, this view's springs are destroyed.
+                if (getWindowToken() == null) return;
                 setHeartEnabled(true);
                 setRecEnabled(true);
                 setCircleEnabled(true);

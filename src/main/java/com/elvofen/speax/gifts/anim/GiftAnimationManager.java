@@ -87,8 +87,10 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
         if (animation.isBlocking()) {
             busy = false;
 // the group is not busy, check if any animation are pending and start them
-            PendingGiftAnimation pending = pendingQueue.poll();
-            if (pending != null) {
+            // One dropped because its group is hidden ends nothing, so the next is polled until one
+            // starts or the queue is empty.
+            PendingGiftAnimation pending;
+            while (!busy && (pending = pendingQueue.poll()) != null) {
                 startAnimation(pending.animation, pending.group, pending.sender, pending.giftInfo, pending.position);
             }
         }

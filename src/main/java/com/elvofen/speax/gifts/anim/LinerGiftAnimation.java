@@ -124,12 +124,15 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Detached meanwhile, this view's springs are destroyed.
+                if (getWindowToken() == null) return;
                 setBoatEnabled(true);
             }
         }, 400);
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getWindowToken() == null) return;
 
                 setPointEnabled(true);
                 setFishEnabled(true);

@@ -88,13 +88,13 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
         portraitView.setImageURI(from.name);
 
         giftTextView.setText(getResources().getString(typeResId, gift.name));
-        // With no registry entry the icon and the count are left untouched, so a reused view may
-        // still show the previous gift's values.
+        // With no registry entry the icon is left untouched, so a reused view may still show the
+        // previous gift's icon.
         GiftInfo giftInfo = GiftRegistry.get(gift.key);
         if (giftInfo != null) {
             giftChatImageView.setImageResource(giftInfo.chatIconRes);
-            giftCountTextView.setGiftCount(currentGiftCount);
         }
+        giftCountTextView.setGiftCount(currentGiftCount);
     }
 
     public void setGiveGiftEnabled(boolean enabled) {
