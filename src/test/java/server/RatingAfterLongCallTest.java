@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
+import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.call.CallingFragment;
 
@@ -47,6 +48,8 @@ public class RatingAfterLongCallTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return time.getText().toString().startsWith("03:");
 		});
+		// the same clock past an hour keeps its hours
+		assertEquals("01:30:00", DateFormatUtils.formatDuration(90 * 60000L));
 		view.findViewById(R.id.right_btn).performClick();
 		AppHost.idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

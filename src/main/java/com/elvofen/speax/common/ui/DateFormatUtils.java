@@ -1,6 +1,7 @@
 package com.elvofen.speax.common.ui;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class DateFormatUtils {
 
@@ -9,16 +10,18 @@ public class DateFormatUtils {
 	 * threads can clash.
 	 */
 	private static SimpleDateFormat formatter = new SimpleDateFormat();
+	private static SimpleDateFormat durationFormatter = new SimpleDateFormat();
 
 	public static String formatDuration(long time) {
-		// Under one day shows mm:ss. The millis are formatted as a date in the default time zone,
-		// so the hour field can be offset.
-		if (time < 1000 * 60 * 60 * 24) {
-			formatter.applyPattern("mm:ss");
+		// Under one hour shows mm:ss. The millis are formatted as a date in GMT, so no time zone
+		// offset lands in the hour or minute field.
+		durationFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+		if (time < 1000 * 60 * 60) {
+			durationFormatter.applyPattern("mm:ss");
 		} else {
-			formatter.applyPattern("HH:mm:ss");
+			durationFormatter.applyPattern("HH:mm:ss");
 		}
-		return formatter.format(time);
+		return durationFormatter.format(time);
 	}
 
 	public static String removeNewlines(String input) {

@@ -18,15 +18,21 @@ public class IndexedList<T> {
 	}
 
 	/**
-	 * Index sets are copied, but their positions are not shifted by this list's current size.
-	 * Merging into a non-empty list leaves them pointing at the wrong items.
+	 * Index sets are copied with their positions shifted by this list's current size, so they
+	 * point at the merged items where they land.
 	 */
 	public void merge(IndexedList<T> items) {
 		for (int i = 0; i < items.indexMap.size(); i++) {
 			Integer key = items.indexMap.keyAt(i);
-			TreeSet<Integer> indexes = new TreeSet<Integer>(items.indexMap.get(key));
-			// An existing set for the same key is replaced, not combined.
-			this.indexMap.put(key, indexes);
+			TreeSet<Integer> indexes = this.indexMap.get(key);
+			// An existing set for the same key is combined, not replaced.
+			if (indexes == null) {
+				indexes = new TreeSet<Integer>();
+				this.indexMap.put(key, indexes);
+			}
+			for (Integer index : items.indexMap.get(key)) {
+				indexes.add(index + this.items.size());
+			}
 		}
 		this.items.addAll(items.items);
 	}

@@ -94,6 +94,8 @@ public class StreamUtils {
             StreamUtils.copyStream(is, bos);
         }catch (Exception ex){
             Log2.errorException(ex);
+            // A failed read gives null, not the bytes read so far.
+            return null;
         }finally {
             closeQuietly(is);
         }

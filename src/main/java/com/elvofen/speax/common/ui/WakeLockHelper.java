@@ -11,7 +11,7 @@ public class WakeLockHelper {
 	private static PowerManager.WakeLock wakeLock;
 	private static Object lock = new Object();
 
-	private static void initWakeLock() {
+	private static synchronized void initWakeLock() {
         if (wakeLock == null) {
             PowerManager powerManager = (PowerManager) AppContext.getAppContext().getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WakeLockHelper.class.getName());
