@@ -112,15 +112,16 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
                 child = new SayHiAnchorListItem(getContext());
             }
             child.bindAnchor(anchors.get(i));
+            // A row hidden when its anchor expired shows again for the anchor it now holds.
+            child.setVisibility(VISIBLE);
             if (!existChild) {
-                child.setVisibility(VISIBLE);
                 child.setOnExpandOrCollapseListener(this);
                 child.setOnProtraitClickListener(this);
                 addView(child);
             }
         }
         // 移除一些子项
-        for (int i = size; i < getChildCount(); i++ ) {
+        for (int i = getChildCount() - 1; i >= size; i-- ) {
             SayHiAnchorListItem child = (SayHiAnchorListItem) getChildAt(i);
             child.reset();
             removeViewAt(i);
