@@ -36,7 +36,8 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     private LinkedList<SayHiAnchorListItem> recycledItems = new LinkedList<>();
 
     /**
-     * Re-posts itself every 1000 ms until stopRefresh() removes it.
+     * Re-posts itself every 1000 ms until stopRefresh() removes it, as when the view leaves its
+     * window; coming back starts it again.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -159,6 +160,18 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
                 }
             }, 500);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateItems();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRefresh();
+        super.onDetachedFromWindow();
     }
 
     public void startPresenter() {
