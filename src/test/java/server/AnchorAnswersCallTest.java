@@ -76,6 +76,13 @@ public class AnchorAnswersCallTest {
 		// the screen asks for visitors every 10 s
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		AppHost.await(() -> list.getChildCount() == 1);
+		// with a second visitor listed, greeting the first leaves the second's row
+		new Peer(host, "86-13800000003").ask(1, NoticeResponse.newBuilder().setNoticeId(me.id).build());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		AppHost.await(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, list.getChildCount());
 		list.getChildAt(0).findViewById(R.id.option_btn).performClick();
 		AppHost.await(() -> list.getChildCount() == 0);
 		assertEquals(me.id, SayHiResult.parseFrom(caller.push(26)).getTarget().getId());

@@ -67,6 +67,10 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
     }
 
     public void bind(CallInUser user) {
+        // A recycled row lets go of the user it showed before, whose ticks no longer reach it.
+        if (this.user != null && this.user.listener == this) {
+            this.user.listener = null;
+        }
         this.user = user;
         // The user holds this row as its listener, so a recycled row rebinding another user takes
         // over its callbacks.

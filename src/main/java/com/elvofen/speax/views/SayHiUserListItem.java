@@ -55,11 +55,13 @@ public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 
 	@Override
 	protected void onTimeoutEnd() {
+		// The user that ran out, not one the row is rebound to before this runs.
+		final CallInUser timedOut = user;
 		AppContext.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onStart2(user);
+					listener.onStart2(timedOut);
 				}
 			}
 		});
