@@ -19,6 +19,10 @@ import com.elvofen.speax.gifts.anim.CupidGiftAnimation;
 import com.elvofen.speax.gifts.anim.LinerGiftAnimation;
 import com.elvofen.speax.protocol.CallModels.MessageResponse;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,9 +56,30 @@ public class GiftInCallTest {
 		host.login("13911110001");
 		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid());
 		Peer anchor = new Peer(host, "86-13800000001");
+		// twelve earlier lines to the anchor (sent once the app's IM link is up): the call's chat shows the latest ten,
+		// and the two before once scrolled to the top
+		int[] sent = {0};
+		RongIMClient.SendMessageCallback counted = new RongIMClient.SendMessageCallback() {
+			public void onSuccess(Integer id) {
+				sent[0]++;
+			}
+
+			public void onError(Integer id, RongIMClient.ErrorCode error) {
+			}
+		};
+		AppHost.await(() -> {
+			RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, String.valueOf(anchor.id),
+					TextMessage.obtain("line"), null, null, counted, null);
+			AppHost.idle();
+			return sent[0] == 12;
+		});
 		anchor.answerCallFrom(host, me.id);
 		View view = host.activity.getTopFragment().getView();
 		AppHost.await(() -> view.findViewById(R.id.speaker_btn).getVisibility() == View.VISIBLE);
+		ListView chat = view.findViewById(R.id.chat_list);
+		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 10);
+		chat.setSelection(0);
+		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 12);
 
 		// eight gifts with their own icons; 500 coins and the new user's 50 gift coins pay for a cupid (500)
 		host.server.credit(me.id, 500);
@@ -87,9 +112,8 @@ public class GiftInCallTest {
 		assertEquals(CupidGiftAnimation.class, ended.get(0));
 		AppHost.await(() -> me.balance + me.giftBalance == 50);
 		// the gift message it sends over IM is the call's chat line
-		ListView chat = view.findViewById(R.id.chat_list);
-		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 1);
-		View row = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat);
+		AppHost.await(() -> chat.getCount() == chat.getHeaderViewsCount() + 13);
+		View row = chat.getAdapter().getView(chat.getCount() - 1, null, chat);
 		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
 
 		host.server.credit(anchor.id, 2000);

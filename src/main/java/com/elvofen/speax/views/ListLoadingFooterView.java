@@ -51,11 +51,12 @@ public class ListLoadingFooterView extends LinearLayout {
     }
 
     /**
-     * Only the inner loading layout's visibility changes; this view itself stays visible, and
-     * getVisibility still reports this view, not the inner layout.
+     * The inner loading layout and this view change together, so getVisibility reports what
+     * shows.
      */
     @Override
     public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         loadingLayout.setVisibility(visibility);
     }
 
