@@ -65,11 +65,12 @@ public class IconButton extends LinearLayout {
 
             setButtonText(typedArray.getString(2));
 
-            // The text color can be a color state list resource or a plain color, so the raw value
-            // type picks which getter to use; with no value the layout's color stays.
+            // The text color can be a color state list resource or a plain color, so the resolved
+            // value type (a list resolves to its file name, a string) picks which getter to use;
+            // with no value the layout's color stays.
             if (typedArray.hasValue(3)) {
                 typedArray.getValue(3, typedValue);
-                if (typedValue.type == TypedValue.TYPE_REFERENCE) {
+                if (typedValue.type == TypedValue.TYPE_STRING) {
                     setButtonTextColor(typedArray.getColorStateList(3));
                 } else {
                     setButtonTextColor(typedArray.getColor(3, getResources().getColor(R.color.color_d3ab66)));

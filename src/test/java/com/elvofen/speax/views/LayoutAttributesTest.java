@@ -15,6 +15,7 @@ import com.elvofen.speax.util.AppContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
@@ -62,5 +63,10 @@ public class LayoutAttributesTest {
 	public void iconButtonReadsItsIconAtIndexZero() throws Exception {
 		IconButton callButton = new IconButton(context, tag(R.layout.view_favorite_list_item, IconButton.class, 0));
 		assertEquals(R.drawable.a_ic_call_btn, shadowOf(callButton.buttonIcon.getDrawable()).getCreatedFromResId());
+		// a color list for the text keeps its disabled color
+		IconButton listColored = new IconButton(context, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.button_text_color, "@color/n_d3ab66_p_e0bb7a_x_3c3c3c_color_list").build());
+		listColored.setEnabled(false);
+		assertEquals(context.getColor(R.color.color_3c3c3c), listColored.buttonText.getCurrentTextColor());
 	}
 }
