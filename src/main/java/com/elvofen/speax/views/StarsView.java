@@ -64,9 +64,8 @@ public class StarsView extends LinearLayout {
             if (decimal > 0) {
                 ((ImageView)getChildAt(fill)).setImageResource(R.mipmap.a_ic_star_half_fill);
             }
-            // Starts after the fill position, so for a whole score such as 3 star 3 keeps its
-            // previous image.
-            for (int i = fill+1; i < 5; i++) {
+            // Starts after the half star, or at the fill position for a whole score such as 3.
+            for (int i = decimal > 0 ? fill+1 : fill; i < 5; i++) {
                 ((ImageView)getChildAt(i)).setImageResource(R.mipmap.a_ic_star_underfill);
             }
         }

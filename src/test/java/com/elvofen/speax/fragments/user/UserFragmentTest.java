@@ -1,8 +1,11 @@
 package com.elvofen.speax.fragments.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.elvofen.speax.activities.main.EntryPointActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
@@ -31,16 +36,31 @@ public class UserFragmentTest {
 		AppHost.idle();
 		ListView list = (ListView) activity.findViewById(R.id.recommend_list_view);
 		AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItemId(i) == 10002) {
-				list.performItemClick(null, i, 10002);
+		Runnable openMia = () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItemId(i) == 10002) {
+					list.performItemClick(null, i, 10002);
+				}
 			}
-		}
+		};
+		// Mia's page shows her rating of 4; rated 3 by the time it opens again, it shows three stars
+		ServerState.set(host.server, "86-13800000002", "rated", 1);
+		ServerState.set(host.server, "86-13800000002", "rateSum", 4);
+		openMia.run();
+		AppHost.await(() -> activity.getTopFragment() instanceof UserFragment
+				&& text(activity.getTopFragment().getView(), R.id.score_view).equals("4.0 points"));
+		activity.onBackPressed();
+		AppHost.await(() -> !(activity.getTopFragment() instanceof UserFragment));
+		ServerState.set(host.server, "86-13800000002", "rateSum", 3);
+		openMia.run();
 		AppHost.await(() -> activity.getTopFragment() instanceof UserFragment);
 		View page = activity.getTopFragment().getView();
 		assertEquals("Mia", text(page, R.id.name_view));
 		assertEquals(activity.getString(R.string.price_text, 20), text(page, R.id.price_view));
 		assertEquals("Student", text(page, R.id.job_button));
+		AppHost.await(() -> text(page, R.id.score_view).equals("3.0 points"));
+		ImageView fourthStar = (ImageView) ((ViewGroup) page.findViewById(R.id.stars_view)).getChildAt(3);
+		assertEquals(R.mipmap.a_ic_star_underfill, shadowOf(fourthStar.getDrawable()).getCreatedFromResId());
 		host.stop();
 	}
 }
