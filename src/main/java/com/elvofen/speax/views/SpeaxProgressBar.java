@@ -53,8 +53,7 @@ public class SpeaxProgressBar extends FrameLayout {
 
     public void setProgress(float progress) {
         this.progress = progress;
-        // forceLayout() only marks this view; the new width shows on the next layout pass, which
-        // this call does not request.
-        forceLayout();
+        // The new width shows on the layout pass this requests.
+        requestLayout();
     }
 }
