@@ -438,8 +438,8 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
             }
             Integer value = (Integer) getItem(position);
             if (value != null && value >= 0) {
-                // Compared with equals against an Integer value; setting bold is never undone on
-                // reuse, so recycled rows can stay bold.
+                // Compared with equals against an Integer value; bold is undone for other values,
+                // so recycled rows do not stay bold.
                 if (value.equals(selectedValue)) {
                     textView.setTextColor(getContext().getResources().getColor(R.color.color_d3ab66));
                     textView.setTextSize(18);
@@ -447,11 +447,13 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                 } else {
                     textView.setTextColor(getContext().getResources().getColor(R.color.color_646464));
                     textView.setTextSize(16);
+                    textView.getPaint().setFakeBoldText(false);
                 }
                 textView.setText(String.format("%02d", value) + suffix);
             } else {
                 textView.setTextColor(getContext().getResources().getColor(R.color.color_646464));
                 textView.setTextSize(10);
+                textView.getPaint().setFakeBoldText(false);
                 textView.setText(" ");
             }
             return textView;
