@@ -36,7 +36,8 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     private LinkedList<SayHiAnchorListItem> recycledItems = new LinkedList<>();
 
     /**
-     * Re-posts itself every 1000 ms until stopRefresh() removes it.
+     * Re-posts itself every 1000 ms until stopRefresh() removes it, as when the view leaves its
+     * window; coming back starts it again.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -112,15 +113,16 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
                 child = new SayHiAnchorListItem(getContext());
             }
             child.bindAnchor(anchors.get(i));
+            // A row hidden when its anchor expired shows again for the anchor it now holds.
+            child.setVisibility(VISIBLE);
             if (!existChild) {
-                child.setVisibility(VISIBLE);
                 child.setOnExpandOrCollapseListener(this);
                 child.setOnProtraitClickListener(this);
                 addView(child);
             }
         }
         // 移除一些子项
-        for (int i = size; i < getChildCount(); i++ ) {
+        for (int i = getChildCount() - 1; i >= size; i-- ) {
             SayHiAnchorListItem child = (SayHiAnchorListItem) getChildAt(i);
             child.reset();
             removeViewAt(i);
@@ -158,6 +160,18 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
                 }
             }, 500);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateItems();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRefresh();
+        super.onDetachedFromWindow();
     }
 
     public void startPresenter() {
