@@ -24,7 +24,7 @@ abstract public class BaseGiftAnimation extends FrameLayout {
     /**
      * bind data
      */
-    public void bindGift(Anchor sender, Gift giftInfo, int position, int giftCount) {
+    public void bindGift(Anchor sender, Gift gift, int giftCount, int textResId) {
     }
 
     /**

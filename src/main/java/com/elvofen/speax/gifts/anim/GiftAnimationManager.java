@@ -60,22 +60,22 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
      * play gift animation
      * the animation may not be started right away, if another animation is playing
      */
-    public void play(final ViewGroup group, Anchor sender, Gift giftInfo, final int position) {
-        final BaseGiftAnimation animation = createAnimation(giftInfo.key, group);
+    public void play(final ViewGroup group, Anchor sender, Gift gift, final int giftCount) {
+        final BaseGiftAnimation animation = createAnimation(gift.key, group);
         // A new animation is built for every play call, so queued entries each hold their own view
         // instance.
         if (!animation.isBlocking()) {
 // start the animation
-            startAnimation(animation, group, sender, giftInfo, position);
+            startAnimation(animation, group, sender, gift, giftCount);
         } else {
             // Only one blocking animation plays at a time; while busy, later blocking gifts wait
             // in FIFO order.
             if (!busy) {
 // not busy, we could play the animation
-                startAnimation(animation, group, sender, giftInfo, position);
+                startAnimation(animation, group, sender, gift, giftCount);
             } else {
 // the group is busy showing other animation, queue this animation
-                pendingQueue.add(new PendingGiftAnimation(animation, group, sender, giftInfo, position));
+                pendingQueue.add(new PendingGiftAnimation(animation, group, sender, gift, giftCount));
             }
         }
     }
@@ -91,21 +91,21 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
             // starts or the queue is empty.
             PendingGiftAnimation pending;
             while (!busy && (pending = pendingQueue.poll()) != null) {
-                startAnimation(pending.animation, pending.group, pending.sender, pending.giftInfo, pending.position);
+                startAnimation(pending.animation, pending.group, pending.sender, pending.gift, pending.giftCount);
             }
         }
     }
 
-    public void startAnimation(BaseGiftAnimation animation, ViewGroup group, Anchor sender, Gift giftInfo, int
-            position) {
+    public void startAnimation(BaseGiftAnimation animation, ViewGroup group, Anchor sender, Gift gift, int
+            giftCount) {
         // When the group is missing or hidden the animation is dropped without setting busy and
         // without scheduling removal, so no end callback follows.
         if (group == null || !group.isShown()) {
             return;
         }
-        // The fourth argument receives a string resource id chosen by whether the current user is
-        // the sender, not a gift count.
-        animation.bindGift(sender, giftInfo, position, sender.id == DatabaseManager.getInstance().getUserTable().getUid() ?
+        // The fourth argument is the banner text's string resource id, chosen by whether the
+        // current user is the sender.
+        animation.bindGift(sender, gift, giftCount, sender.id == DatabaseManager.getInstance().getUserTable().getUid() ?
                 R.string.i_send_what_gift : R.string.send_what_gift_to_you);
         if (animation.isBlocking()) {
             busy = true;
@@ -120,16 +120,16 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
         BaseGiftAnimation animation;
         ViewGroup group;
         Anchor sender;
-        Gift giftInfo;
-        int position;
+        Gift gift;
+        int giftCount;
 
-        public PendingGiftAnimation(BaseGiftAnimation animation, ViewGroup group, Anchor sender, Gift giftInfo, int
-                position) {
+        public PendingGiftAnimation(BaseGiftAnimation animation, ViewGroup group, Anchor sender, Gift gift, int
+                giftCount) {
             this.animation = animation;
             this.group = group;
             this.sender = sender;
-            this.giftInfo = giftInfo;
-            this.position = position;
+            this.gift = gift;
+            this.giftCount = giftCount;
         }
     }
 }
