@@ -93,8 +93,8 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
     /**
      * Calls SpringUtil.mapValueFromRangeToRange with a fixed 0..1 input range, so progress values are meant to span 0 to 1.
      */
-    public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0f, 1f, minVal, maxVal);
+    public float interpolate(float progress, float minVal, float maxVal) {
+        return (float) SpringUtil.mapValueFromRangeToRange(progress, 0f, 1f, minVal, maxVal);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class LinerGiftAnimation extends BaseGiftAnimation {
         pointSpring.setCurrentValue(value);
 
     }
-    public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0, 1, minVal, maxVal);
+    public float interpolate(float progress, float minVal, float maxVal) {
+        return (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, minVal, maxVal);
     }
 
     @Override

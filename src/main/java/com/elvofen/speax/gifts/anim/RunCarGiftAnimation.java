@@ -38,8 +38,8 @@ public class RunCarGiftAnimation extends BaseGiftAnimation {
         super(context);
     }
 
-    public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0, 1, minVal, maxVal);
+    public float interpolate(float progress, float minVal, float maxVal) {
+        return (float) SpringUtil.mapValueFromRangeToRange(progress, 0, 1, minVal, maxVal);
     }
 
     @Override

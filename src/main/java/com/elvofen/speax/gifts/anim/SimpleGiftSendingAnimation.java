@@ -49,8 +49,8 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
 
 
 
-    public float interpolate(float alpha, float minVal, float maxVal) {
-        return (float) SpringUtil.mapValueFromRangeToRange(alpha, 0f, 1f, minVal, maxVal);
+    public float interpolate(float progress, float minVal, float maxVal) {
+        return (float) SpringUtil.mapValueFromRangeToRange(progress, 0f, 1f, minVal, maxVal);
     }
 
     @Override
