@@ -117,7 +117,7 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
                     public void onSpringAtRest(Spring spring) {
                         super.onSpringAtRest(spring);
 
-                        // The new state is read from this spring's own b(), so each settle flips
+                        // The new state is read from this spring's own current value, so each settle flips
                         // the star between enabled and disabled.
                         setFirststarEnabled(firstStarSpring.getCurrentValue() != 1.0);
                     }
