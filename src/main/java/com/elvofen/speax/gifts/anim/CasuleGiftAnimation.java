@@ -445,17 +445,13 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     public void setRedfirework1Progress(float progress) {
         // The fireworks use raw spring progress as scale, so they grow from 0 to full size and may
         // overshoot.
-        float scaleX = progress;
-        redfirework1.setScaleX(scaleX);
-        float scaleY = progress;
-        redfirework1.setScaleY(scaleY);
+        redfirework1.setScaleX(progress);
+        redfirework1.setScaleY(progress);
     }
 
     public void setRedfirework2Progress(float progress) {
-        float scaleX = progress;
-        redfirework2.setScaleX(scaleX);
-        float scaleY = progress;
-        redfirework2.setScaleY(scaleY);
+        redfirework2.setScaleX(progress);
+        redfirework2.setScaleY(progress);
     }
 
     public void setSecondstarProgress(float progress) {
@@ -492,23 +488,17 @@ public class CasuleGiftAnimation extends BaseGiftAnimation {
     }
 
     public void setYellowfirework2Progress(float progress) {
-        float scaleX = progress;
-        yellowfirework2.setScaleX(scaleX);
-        float scaleY = progress;
-        yellowfirework2.setScaleY(scaleY);
+        yellowfirework2.setScaleX(progress);
+        yellowfirework2.setScaleY(progress);
     }
 
     public void setYellowfirework3Progress(float progress) {
-        float scaleX = progress;
-        yellowfirework3.setScaleX(scaleX);
-        float scaleY = progress;
-        yellowfirework3.setScaleY(scaleY);
+        yellowfirework3.setScaleX(progress);
+        yellowfirework3.setScaleY(progress);
     }
 
     public void setYellowfireworkProgress(float progress) {
-        float scaleX = progress;
-        yellowfirework.setScaleX(scaleX);
-        float scaleY = progress;
-        yellowfirework.setScaleY(scaleY);
+        yellowfirework.setScaleX(progress);
+        yellowfirework.setScaleY(progress);
     }
 }
