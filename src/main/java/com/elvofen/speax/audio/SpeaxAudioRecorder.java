@@ -52,7 +52,7 @@ public class SpeaxAudioRecorder {
                 .setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder
                 .setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             recorder
                     .setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
         } else {
