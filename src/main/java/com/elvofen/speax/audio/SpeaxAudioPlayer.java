@@ -147,15 +147,15 @@ public class SpeaxAudioPlayer implements
     }
 
     public int getCurrentPosition() {
-        int p = 0;
+        int position = 0;
         if (state == PS_PLAYING) {
             try {
-                p = mediaPlayer.getCurrentPosition();
+                position = mediaPlayer.getCurrentPosition();
             } catch (Exception e) {
                 Log2.errorException(e);
             }
         }
-        return p;
+        return position;
     }
 
     @Override
