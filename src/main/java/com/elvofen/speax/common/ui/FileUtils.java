@@ -18,8 +18,8 @@ public class FileUtils {
             if (!file.isFile()) {
                 File[] fileList = file.listFiles();
                 if (fileList != null) {
-                    for (File aFileList : fileList) {
-                        size += getFolderSize(aFileList);
+                    for (File child : fileList) {
+                        size += getFolderSize(child);
                     }
                 }
             } else {

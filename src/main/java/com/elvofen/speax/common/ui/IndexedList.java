@@ -21,28 +21,28 @@ public class IndexedList<T> {
 	 * Index sets are copied with their positions shifted by this list's current size, so they
 	 * point at the merged items where they land.
 	 */
-	public void merge(IndexedList<T> items) {
-		for (int i = 0; i < items.indexMap.size(); i++) {
-			Integer key = items.indexMap.keyAt(i);
+	public void merge(IndexedList<T> other) {
+		for (int i = 0; i < other.indexMap.size(); i++) {
+			Integer key = other.indexMap.keyAt(i);
 			TreeSet<Integer> indexes = this.indexMap.get(key);
 			// An existing set for the same key is combined, not replaced.
 			if (indexes == null) {
 				indexes = new TreeSet<Integer>();
 				this.indexMap.put(key, indexes);
 			}
-			for (Integer index : items.indexMap.get(key)) {
+			for (Integer index : other.indexMap.get(key)) {
 				indexes.add(index + this.items.size());
 			}
 		}
-		this.items.addAll(items.items);
+		this.items.addAll(other.items);
 	}
 
-	public boolean add(int date, T item) {
+	public boolean add(int key, T item) {
 		boolean ret = items.add(item);
-		TreeSet<Integer> indexes = indexMap.get(date);
+		TreeSet<Integer> indexes = indexMap.get(key);
 		if (indexes == null) {
 			indexes = new TreeSet<Integer>();
-			indexMap.put(date, indexes);
+			indexMap.put(key, indexes);
 		}
 		// Records the position just appended, so each key maps to the ascending positions of its
 		// items.

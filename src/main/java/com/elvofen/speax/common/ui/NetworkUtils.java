@@ -16,25 +16,25 @@ public class NetworkUtils {
 		isWapFlag = false;
 		int wapCount = 0;
 		try {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo[] networkInfo = mConnectivityManager
+			NetworkInfo[] networkInfo = connectivityManager
 					.getAllNetworkInfo();
 
 			for (int i = 0; i < networkInfo.length; i++) {
-				NetworkInfo mInfo = networkInfo[i];
+				NetworkInfo info = networkInfo[i];
 
-				if (mInfo.isConnected()) {
-					if (mInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+				if (info.isConnected()) {
+					if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 						return false;
-					} else if (mInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-						if (mInfo.getExtraInfo().equalsIgnoreCase("cmwap")) {
+					} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+						if (info.getExtraInfo().equalsIgnoreCase("cmwap")) {
 							wapCount++;
-						} else if (mInfo.getExtraInfo().equalsIgnoreCase(
+						} else if (info.getExtraInfo().equalsIgnoreCase(
 								"3gwap")) {
 							wapCount++;
 							isWapFlag = true;
-						} else if (mInfo.getExtraInfo().equalsIgnoreCase(
+						} else if (info.getExtraInfo().equalsIgnoreCase(
 								"uniwap")) {
 							wapCount++;
 						} else {
