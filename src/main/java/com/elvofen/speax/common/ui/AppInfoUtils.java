@@ -38,8 +38,7 @@ public class AppInfoUtils {
                             PackageManager.GET_META_DATA);
             // If the manifest has no meta-data, metaData is null and the catch returns "". A
             // missing key yields the string "null" from String.valueOf.
-            Object valueObj = appInfo.metaData.get(key);
-            value = String.valueOf(valueObj);
+            value = String.valueOf(appInfo.metaData.get(key));
         } catch (Exception e) {
             Log2.errorException(e);
         }
