@@ -92,7 +92,7 @@ public class HostResolver {
             request(url, "", null, 10000, 10000, new ConnectionCallback() {
                 @Override
                 public void onConnected(HttpURLConnection conn) throws Exception {
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String addresses = StreamUtils.readStreamToString(conn.getInputStream());
                         Log2.error("kestrel httpdns result = %s", addresses);
                         if (addresses.length() > 0) {
