@@ -4,6 +4,6 @@ package com.elvofen.speax.views;
  * Callback for a user row's say-hi and delete actions, called with the row's item.
  */
 interface CallInOrSayHiClickListener {
-	void onSayHiClicked(CallInOrSayHiUserListItem.CallInUser item);
-	void onDeleteClicked(CallInOrSayHiUserListItem.CallInUser item);
+	void onSayHiClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser item);
+	void onDeleteClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser item);
 }

@@ -26,11 +26,11 @@ import java.util.Comparator;
  */
 public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInOrSayHiClickListener {
     public interface OnChildViewClickListener {
-        void onCancel(final CallInUser user);
+        void onCancel(final CallInOrSayHiUser user);
 
-        void onStart2(final CallInUser user);
+        void onStart2(final CallInOrSayHiUser user);
 
-        void onPortraitClick(final CallInUser user);
+        void onPortraitClick(final CallInOrSayHiUser user);
     }
 
     @BindView(R.id.portrait_view)
@@ -48,7 +48,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
     @BindView(R.id.progress_view)
     SuperProgressWheel progressView;
 
-    protected CallInUser user;
+    protected CallInOrSayHiUser user;
     protected OnChildViewClickListener listener;
 
     public CallInOrSayHiUserListItem(Context context) {
@@ -66,7 +66,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         setMinimumHeight(DisplayUtils.dpToPx(86.0F));
     }
 
-    public void bind(CallInUser user) {
+    public void bind(CallInOrSayHiUser user) {
         // A recycled row lets go of the user it showed before, whose ticks no longer reach it.
         if (this.user != null && this.user.listener == this) {
             this.user.listener = null;
@@ -92,7 +92,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
      * Called on each tick with progress; despite the name it updates the countdown display.
      */
     @Override
-    public void onDeleteClicked(CallInUser user) {
+    public void onDeleteClicked(CallInOrSayHiUser user) {
         int progress = user.getProgressPercent();
         Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
         progressView.setProgress(progress);
@@ -108,7 +108,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
      * Called when the countdown ends or the button is pressed; progress resets to 0.
      */
     @Override
-    public void onSayHiClicked(CallInUser user) {
+    public void onSayHiClicked(CallInOrSayHiUser user) {
         Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
         progressView.setProgress(0);
         optionBtn.setButtonIcon(getTimeoutIcon());
@@ -155,14 +155,14 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         this.listener = listener;
     }
 
-    public static class CallInUser {
+    public static class CallInOrSayHiUser {
         public Anchor user;
         public long receiveTime;
         public int timeOut;
         public int love;
         public CallInOrSayHiClickListener listener;
 
-        public CallInUser(Anchor user, long receiveTime, int love, int timeOut) {
+        public CallInOrSayHiUser(Anchor user, long receiveTime, int love, int timeOut) {
             this.user = user;
             this.receiveTime = receiveTime;
             this.love = love;
@@ -203,15 +203,15 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         /**
          * Sorts ascending by love. Subtraction can overflow for values far apart in sign.
          */
-        public static Comparator<CallInUser> loveComparator = new Comparator<CallInUser>() {
+        public static Comparator<CallInOrSayHiUser> loveComparator = new Comparator<CallInOrSayHiUser>() {
 
-            public int compareLove(CallInUser query2ResultUser,
-                                   CallInUser query2ResultUser2) {
+            public int compareLove(CallInOrSayHiUser query2ResultUser,
+                                   CallInOrSayHiUser query2ResultUser2) {
                 return query2ResultUser.love - query2ResultUser2.love;
             }
 
             @Override
-            public int compare(CallInUser query2ResultUser, CallInUser query2ResultUser2) {
+            public int compare(CallInOrSayHiUser query2ResultUser, CallInOrSayHiUser query2ResultUser2) {
                 return compareLove(query2ResultUser, query2ResultUser2);
             }
         };
@@ -246,9 +246,9 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         public boolean equals(Object o) {
             // Equality and hash use only user.id, so entries for the same user collapse in sets
             // and maps.
-            if (o == null || !(o instanceof CallInUser) || ((CallInUser) o).user == null)
+            if (o == null || !(o instanceof CallInOrSayHiUser) || ((CallInOrSayHiUser) o).user == null)
                 return false;
-            return user.id == ((CallInUser) o).user.id;
+            return user.id == ((CallInOrSayHiUser) o).user.id;
         }
 
         @Override

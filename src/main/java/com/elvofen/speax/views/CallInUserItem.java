@@ -11,7 +11,7 @@ import com.elvofen.speax.h.message.Anchor;
  */
 public class CallInUserItem extends CallInOrSayHiUserListItem {
 
-	public static class CallInUser extends CallInOrSayHiUserListItem.CallInUser {
+	public static class CallInUser extends CallInOrSayHiUserListItem.CallInOrSayHiUser {
 
 		public interface CallInUserListener {
 			void updateRingtone(boolean playCallIn);

@@ -12,7 +12,7 @@ import com.elvofen.speax.util.AppContext;
  */
 public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 
-	public static class SayHiUser extends CallInUser {
+	public static class SayHiUser extends CallInOrSayHiUser {
 		public SayHiUser(Anchor user, long receiveTime, int countDown,
 										 int callAudioCost) {
 			super(user, receiveTime, countDown, callAudioCost);
@@ -56,7 +56,7 @@ public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 	@Override
 	protected void onTimeoutEnd() {
 		// The user that ran out, not one the row is rebound to before this runs.
-		final CallInUser timedOut = user;
+		final CallInOrSayHiUser timedOut = user;
 		AppContext.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -371,7 +371,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                         if (hiUsersChanged) {
                                             // Only the say-hi part is re-sorted; call-in users
                                             // keep arrival order.
-                                            Collections.sort(hiUsers, CallInOrSayHiUserListItem.CallInUser.loveComparator);
+                                            Collections.sort(hiUsers, CallInOrSayHiUserListItem.CallInOrSayHiUser.loveComparator);
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -444,7 +444,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
         }
     }
 
-    private void removeUser(CallInOrSayHiUserListItem.CallInUser user) {
+    private void removeUser(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         if (user instanceof CallInUserItem.CallInUser) {
             callUsers.remove(user);
         } else if (user instanceof SayHiUserListItem.SayHiUser) {
@@ -469,7 +469,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
      * reply request, removes the row and confirms with a toast.
      */
     @Override
-    public void onCancel(CallInOrSayHiUserListItem.CallInUser user) {
+    public void onCancel(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         if (user instanceof CallInUserItem.CallInUser) {
             CallInUserItem.CallInUser callInUser = (CallInUserItem.CallInUser) user;
             getMainActivity().showProgress("接听中...", false);
@@ -484,12 +484,12 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
     }
 
     @Override
-    public void onPortraitClick(CallInOrSayHiUserListItem.CallInUser user) {
+    public void onPortraitClick(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         getMainActivity().showFragment(null, UserPopupFragment.newInstance(user.user.id, false), true);
     }
 
     @Override
-    public void onStart2(CallInOrSayHiUserListItem.CallInUser user) {
+    public void onStart2(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         removeUser(user);
     }
 
@@ -565,7 +565,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                 item = (CallInOrSayHiUserListItem) view;
             }
 
-            CallInOrSayHiUserListItem.CallInUser callUser = getUserAt(position);
+            CallInOrSayHiUserListItem.CallInOrSayHiUser callUser = getUserAt(position);
 
 
             if (null == callUser.user) {
@@ -577,7 +577,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
             return item;
         }
 
-        public CallInOrSayHiUserListItem.CallInUser getUserAt(int position) {
+        public CallInOrSayHiUserListItem.CallInOrSayHiUser getUserAt(int position) {
             // Say-hi positions are offset by the call-in count. For example, with 3 call-ins,
             // position 4 maps to hiUsers.get(1).
             return position < callUsers.size() ? callUsers.get(position) : hiUsers.get(position - callUsers.size());
