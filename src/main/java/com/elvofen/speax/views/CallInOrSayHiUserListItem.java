@@ -24,7 +24,7 @@ import java.util.Comparator;
  * List row showing a countdown for a user; the user object drives updates through this listener
  * interface.
  */
-public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInOrSayHiClickListener {
+public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInOrSayHiUserListener {
     public interface OnChildViewClickListener {
         void onCancel(final CallInOrSayHiUser user);
 
@@ -160,7 +160,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         public long receiveTime;
         public int timeOut;
         public int love;
-        public CallInOrSayHiClickListener listener;
+        public CallInOrSayHiUserListener listener;
 
         public CallInOrSayHiUser(Anchor user, long receiveTime, int love, int timeOut) {
             this.user = user;
