@@ -89,10 +89,10 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
     }
 
     /**
-     * Called on each tick with progress; despite the name it updates the countdown display.
+     * Called on each tick with progress; it updates the countdown display.
      */
     @Override
-    public void onDeleteClicked(CallInOrSayHiUser user) {
+    public void onProgress(CallInOrSayHiUser user) {
         int progress = user.getProgressPercent();
         Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
         progressView.setProgress(progress);
@@ -108,7 +108,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
      * Called when the countdown ends or the button is pressed; progress resets to 0.
      */
     @Override
-    public void onSayHiClicked(CallInOrSayHiUser user) {
+    public void onTimeout(CallInOrSayHiUser user) {
         Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
         progressView.setProgress(0);
         optionBtn.setButtonIcon(getTimeoutIcon());
@@ -186,13 +186,13 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
 
         public void notifyProgress() {
             if (listener != null) {
-                listener.onDeleteClicked(this);
+                listener.onProgress(this);
             }
         }
 
         public void notifyTimeout() {
             if (listener != null) {
-                listener.onSayHiClicked(this);
+                listener.onTimeout(this);
             }
         }
 

@@ -1,9 +1,9 @@
 package com.elvofen.speax.views;
 
 /**
- * Callback for a user row's say-hi and delete actions, called with the row's item.
+ * Told by a call-in or say-hi user of each countdown tick and of its timeout, called with the user.
  */
 interface CallInOrSayHiUserListener {
-	void onSayHiClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser item);
-	void onDeleteClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser item);
+	void onTimeout(CallInOrSayHiUserListItem.CallInOrSayHiUser user);
+	void onProgress(CallInOrSayHiUserListItem.CallInOrSayHiUser user);
 }
