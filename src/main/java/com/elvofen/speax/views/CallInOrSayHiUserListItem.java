@@ -26,9 +26,9 @@ import java.util.Comparator;
  */
 public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInOrSayHiUserListener {
     public interface OnChildViewClickListener {
-        void onCancel(final CallInOrSayHiUser user);
+        void onAnswerClicked(final CallInOrSayHiUser user);
 
-        void onStart2(final CallInOrSayHiUser user);
+        void onDeleteClicked(final CallInOrSayHiUser user);
 
         void onPortraitClick(final CallInOrSayHiUser user);
     }
@@ -130,11 +130,11 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
             case R.id.option_btn:
                 if (listener != null) {
                     // Progress above zero means the countdown is still running, so the button
-                    // cancels; otherwise it starts.
+                    // answers; otherwise it deletes the row.
                     if (progressView.getProgress() > 0) {
-                        listener.onCancel(user);
+                        listener.onAnswerClicked(user);
                     } else {
-                        listener.onStart2(user);
+                        listener.onDeleteClicked(user);
                     }
                 }
                 // Runs after either branch, so the row is always shown in its ended state after a

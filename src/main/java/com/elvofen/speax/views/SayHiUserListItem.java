@@ -61,7 +61,7 @@ public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onStart2(timedOut);
+					listener.onDeleteClicked(timedOut);
 				}
 			}
 		});

@@ -469,7 +469,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
      * reply request, removes the row and confirms with a toast.
      */
     @Override
-    public void onCancel(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
+    public void onAnswerClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         if (user instanceof CallInUserItem.CallInUser) {
             CallInUserItem.CallInUser callInUser = (CallInUserItem.CallInUser) user;
             getMainActivity().showProgress("接听中...", false);
@@ -489,7 +489,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
     }
 
     @Override
-    public void onStart2(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
+    public void onDeleteClicked(CallInOrSayHiUserListItem.CallInOrSayHiUser user) {
         removeUser(user);
     }
 
