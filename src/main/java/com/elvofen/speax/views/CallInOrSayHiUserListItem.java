@@ -205,14 +205,14 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
          */
         public static Comparator<CallInOrSayHiUser> loveComparator = new Comparator<CallInOrSayHiUser>() {
 
-            public int compareLove(CallInOrSayHiUser query2ResultUser,
-                                   CallInOrSayHiUser query2ResultUser2) {
-                return query2ResultUser.love - query2ResultUser2.love;
+            public int compareLove(CallInOrSayHiUser lhs,
+                                   CallInOrSayHiUser rhs) {
+                return lhs.love - rhs.love;
             }
 
             @Override
-            public int compare(CallInOrSayHiUser query2ResultUser, CallInOrSayHiUser query2ResultUser2) {
-                return compareLove(query2ResultUser, query2ResultUser2);
+            public int compare(CallInOrSayHiUser lhs, CallInOrSayHiUser rhs) {
+                return compareLove(lhs, rhs);
             }
         };
 

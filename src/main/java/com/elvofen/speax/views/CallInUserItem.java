@@ -23,8 +23,8 @@ public class CallInUserItem extends CallInOrSayHiUserListItem {
 
 		private CallInUserListener callInUserListener;
 
-		public CallInUser(Anchor user, long receiveTime, int content, int type, long callTime) {
-			super(user, receiveTime, content, type);
+		public CallInUser(Anchor user, long receiveTime, int love, int timeOut, long callTime) {
+			super(user, receiveTime, love, timeOut);
 			this.callTime = callTime;
 			this.calling = true;
 			// The super constructor ticked before calling was set; this starts the countdown.

@@ -13,9 +13,9 @@ import com.elvofen.speax.util.AppContext;
 public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 
 	public static class SayHiUser extends CallInOrSayHiUser {
-		public SayHiUser(Anchor user, long receiveTime, int countDown,
-										 int callAudioCost) {
-			super(user, receiveTime, countDown, callAudioCost);
+		public SayHiUser(Anchor user, long receiveTime, int love,
+										 int timeOut) {
+			super(user, receiveTime, love, timeOut);
 		}
 
 		@Override
