@@ -25,7 +25,7 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
         SayHiAnchorListItem.OnExpandOrCollapseListener,
         SayHiAnchorListItem.OnPortraitClickListener {
 
-    private SpeaxAudioPlayer presenter;
+    private SpeaxAudioPlayer audioPlayer;
 
     private List<SayHiAnchorListItem.AnchorCountdown> anchors = new ArrayList<>();
 
@@ -64,8 +64,8 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
 
     private void init(Context context) {
         setOrientation(VERTICAL);
-        presenter = new SpeaxAudioPlayer();
-        presenter.setListener(this);
+        audioPlayer = new SpeaxAudioPlayer();
+        audioPlayer.setListener(this);
     }
 
     private void fadeOutAndHide(final SayHiAnchorListItem item) {
@@ -174,10 +174,10 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
         super.onDetachedFromWindow();
     }
 
-    public void startPresenter() {
+    public void stopAudio() {
         // Calls stop() on the player whenever its state is not 1, before a new source is loaded.
-        if (presenter.getState() != 1) {
-            presenter.stop();
+        if (audioPlayer.getState() != 1) {
+            audioPlayer.stop();
         }
     }
 
@@ -207,15 +207,15 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     }
 
     public void playAudio(String url) {
-        startPresenter();
-        presenter.setDataSource(url);
-        presenter.prepare();
+        stopAudio();
+        audioPlayer.setDataSource(url);
+        audioPlayer.prepare();
     }
 
     @Override
     protected void finalize() throws Throwable {
-        if (presenter != null) {
-            presenter.release();
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
         super.finalize();
     }
