@@ -175,8 +175,8 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     }
 
     public void stopAudio() {
-        // Calls stop() on the player whenever its state is not 1, before a new source is loaded.
-        if (audioPlayer.getState() != 1) {
+        // Calls stop() on the player whenever it is not idle, before a new source is loaded.
+        if (audioPlayer.getState() != SpeaxAudioPlayer.PS_IDLE) {
             audioPlayer.stop();
         }
     }
@@ -184,7 +184,7 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     @Override
     public void onStateChanged(int state) {
         if (selectedItem != null) {
-            if (state == 1) {
+            if (state == SpeaxAudioPlayer.PS_IDLE) {
             }
         }
     }
