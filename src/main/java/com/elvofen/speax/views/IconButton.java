@@ -59,21 +59,20 @@ public class IconButton extends LinearLayout {
 
             final TypedValue typedValue = new TypedValue();
 
-            // styleable indices: 0 icon, 1 icon visibility, 2 text, 3 text color
-            setButtonIcon(typedArray.getResourceId(0, R.drawable.a_ic_answer_btn));
-            setButtonIconVisibility(typedArray.getInt(1, View.VISIBLE));
+            setButtonIcon(typedArray.getResourceId(R.styleable.IconButton_button_icon, R.drawable.a_ic_answer_btn));
+            setButtonIconVisibility(typedArray.getInt(R.styleable.IconButton_button_icon_visibility, View.VISIBLE));
 
-            setButtonText(typedArray.getString(2));
+            setButtonText(typedArray.getString(R.styleable.IconButton_button_text));
 
             // The text color can be a color state list resource or a plain color, so the resolved
             // value type (a list resolves to its file name, a string) picks which getter to use;
             // with no value the layout's color stays.
-            if (typedArray.hasValue(3)) {
-                typedArray.getValue(3, typedValue);
+            if (typedArray.hasValue(R.styleable.IconButton_button_text_color)) {
+                typedArray.getValue(R.styleable.IconButton_button_text_color, typedValue);
                 if (typedValue.type == TypedValue.TYPE_STRING) {
-                    setButtonTextColor(typedArray.getColorStateList(3));
+                    setButtonTextColor(typedArray.getColorStateList(R.styleable.IconButton_button_text_color));
                 } else {
-                    setButtonTextColor(typedArray.getColor(3, getResources().getColor(R.color.color_d3ab66)));
+                    setButtonTextColor(typedArray.getColor(R.styleable.IconButton_button_text_color, getResources().getColor(R.color.color_d3ab66)));
                 }
             }
 
