@@ -115,11 +115,11 @@ public class BannerView extends FrameLayout implements ResultCallback {
     }
 
     @Override
-    public void onResult(int errorCode, int code, String msg, RequestDispatcher reps) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
         // Only the result of this view's own pending request is handled; other results on listener
         // id 43 are ignored.
-        if (reps == request) {
-            if (errorCode == 0) {
+        if (scene == request) {
+            if (errType == 0) {
                 JSONObject json = JsonCache.getInstance().getJson(1);
                 setJsonData(json);
             }
