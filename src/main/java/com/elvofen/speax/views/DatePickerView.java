@@ -253,7 +253,7 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                 if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
                     lastText.getLocationInWindow(lastChildY);
                 }
-                final int height = firstText.getHeight() / 2;
+                final int halfHeight = firstText.getHeight() / 2;
                 // How far the first visible row has scrolled above the list top; 0 means the rows
                 // are aligned.
                 final int value = listViewY[1] - firstChildY[1];
@@ -263,11 +263,11 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                                 "lastChildY = %s, view.height = %s, value = %s, height = %s",
                         tag, firstText.getText(), lastText.getText(), firstChildY[1], listViewY[1], lastChildY[1], view
                                 .getHeight(),
-                        value, height);
+                        value, halfHeight);
                 // Past half a row the wheel snaps forward to the next row; under half a row (the
                 // else branch) it snaps back by value.
-                if (value > height || value == 0) {
-                    if (value > height && value != firstText.getHeight() && lastChildY[1] != listViewY[1] + view.getHeight() - firstText
+                if (value > halfHeight || value == 0) {
+                    if (value > halfHeight && value != firstText.getHeight() && lastChildY[1] != listViewY[1] + view.getHeight() - firstText
                             .getHeight()) {
                         if (tag) {
                             int scroll = firstText.getHeight() - value;
