@@ -44,8 +44,8 @@ public class SpeaxProgressBar extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         // Progress is a fraction from 0 to 1: a width of 200 px at 0.25 gives a 50 px fill.
-        int progress = (int) (width * this.progress);
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(progress, MeasureSpec.EXACTLY);
+        int fillWidth = (int) (width * this.progress);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(fillWidth, MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
         Log2.debug("SpeaxProgressBar onMeasure size = %s, progress = %s", width, this.progress);
         progressView.measure(childWidthSpec, childHeightSpec);
