@@ -129,8 +129,8 @@ public class SettingsButton extends LinearLayout {
     /**
      * Clears the second text and shows only the third.
      */
-    public void setContent(String test2) {
-        setTexts("", test2);
+    public void setContent(String text) {
+        setTexts("", text);
     }
 
     public void setLeftIcon(int resId) {
