@@ -185,16 +185,16 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                                             TextMessage.obtain(GiftTagUtils.wrap(GiftMessageHelper.toJson(gift, 1))),
                                             null, null, new RongIMClient.SendMessageCallback() {
                                                 @Override
-                                                public void onSuccess(Integer integer) {
-                                                    Log2.debug("Send Message onSuccess integer = %s", integer);
+                                                public void onSuccess(Integer messageId) {
+                                                    Log2.debug("Send Message onSuccess integer = %s", messageId);
 
                                                     // Once the message is stored, it is fetched back by
                                                     // its id and handed to MessageDispatcher as if
                                                     // received, so the local chat shows the sent gift.
-                                                    RongIMClient.getInstance().getMessage(integer, new RongIMClient.ResultCallback<Message>() {
+                                                    RongIMClient.getInstance().getMessage(messageId, new RongIMClient.ResultCallback<Message>() {
                                                         @Override
                                                         public void onSuccess(Message message) {
-                                                            MessageDispatcher.getInstance().onReceived(message, integer);
+                                                            MessageDispatcher.getInstance().onReceived(message, messageId);
                                                         }
 
                                                         @Override
@@ -205,9 +205,9 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                                                 }
 
                                                 @Override
-                                                public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                                                public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                                                     Log2.debug("Send Message onError integer = %s, error = %s",
-                                                            integer, String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
+                                                            messageId, String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
                                                 }
                                             }, null);
                                 }
