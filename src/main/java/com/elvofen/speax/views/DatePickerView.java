@@ -81,9 +81,9 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
     }
 
     private void initLists() {
-        yearList = (ListView) findViewById(R.id.date_picker_year_list);
-        monthList = (ListView) findViewById(R.id.date_picker_month_list);
-        dayList = (ListView) findViewById(R.id.date_picker_day_list);
+        yearList = findViewById(R.id.date_picker_year_list);
+        monthList = findViewById(R.id.date_picker_month_list);
+        dayList = findViewById(R.id.date_picker_day_list);
 
         yearList.setSmoothScrollbarEnabled(true);
         monthList.setSmoothScrollbarEnabled(true);

@@ -31,9 +31,9 @@ public class ListLoadingFooterView extends LinearLayout {
     }
 
     private void bindViews(Context context) {
-        loadingLayout = (LinearLayout) findViewById(R.id.list_footer_loading_layout);
-        progressView = (ProgressBar) findViewById(R.id.progress_view);
-        loadingText = (TextView) findViewById(R.id.list_footer_loading_text);
+        loadingLayout = findViewById(R.id.list_footer_loading_layout);
+        progressView = findViewById(R.id.progress_view);
+        loadingText = findViewById(R.id.list_footer_loading_text);
     }
 
 

@@ -95,8 +95,8 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
     public void init(long targetId) {
         this.targetId = targetId;
         View tipsLayout = View.inflate(getContext(), R.layout.view_chat_tips_text, null);
-        tipsView = (TextView) tipsLayout.findViewById(R.id.chat_tips_view);
-        loadingFooter = (ListLoadingFooterView) tipsLayout.findViewById(R.id.list_header_loading_view);
+        tipsView = tipsLayout.findViewById(R.id.chat_tips_view);
+        loadingFooter = tipsLayout.findViewById(R.id.list_header_loading_view);
         // Hidden until a history load starts.
         loadingFooter.setVisibility(GONE);
         addHeaderView(tipsLayout);

@@ -67,11 +67,11 @@ public class RatingView extends LinearLayout implements GestureDetector.OnGestur
 
     private void findStars() {
         stars = new ImageView[5];
-        stars[0] = star1 = (ImageView) findViewById(R.id.rating_star_1);
-        stars[1] = star2 = (ImageView) findViewById(R.id.rating_star_2);
-        stars[2] = star3 = (ImageView) findViewById(R.id.rating_star_3);
-        stars[3] = star4 = (ImageView) findViewById(R.id.rating_star_4);
-        stars[4] = star5 = (ImageView) findViewById(R.id.rating_star_5);
+        stars[0] = star1 = findViewById(R.id.rating_star_1);
+        stars[1] = star2 = findViewById(R.id.rating_star_2);
+        stars[2] = star3 = findViewById(R.id.rating_star_3);
+        stars[3] = star4 = findViewById(R.id.rating_star_4);
+        stars[4] = star5 = findViewById(R.id.rating_star_5);
     }
 
     private void init(Context context) {

@@ -50,11 +50,11 @@ public class DialogBuilder {
             , final InputChangeListener inputChangeListener, final ResultListener resultListener) {
         final Dialog dialog = new Dialog(context, R.style.CommonDialogNoTitle);
         dialog.setContentView(R.layout.dialog_edit);
-        final TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
-        final TextView messageView = (TextView) dialog.findViewById(R.id.dialog_msg);
-        final EditText inputView = (EditText) dialog.findViewById(R.id.dialog_input);
-        TextView infoView = (TextView) dialog.findViewById(R.id.dialog_input_info_text);
-        final TextView okButton = (TextView) dialog.findViewById(R.id.dialog_ok_btn);
+        final TextView titleView = dialog.findViewById(R.id.dialog_title);
+        final TextView messageView = dialog.findViewById(R.id.dialog_msg);
+        final EditText inputView = dialog.findViewById(R.id.dialog_input);
+        TextView infoView = dialog.findViewById(R.id.dialog_input_info_text);
+        final TextView okButton = dialog.findViewById(R.id.dialog_ok_btn);
 
         titleView.setText(title);
         // An empty message is replaced by a single space, so the view still receives text.
@@ -156,8 +156,8 @@ public class DialogBuilder {
                                                   boolean hasCancel, AdapterView.OnItemClickListener listener) {
         final Dialog dialog = new Dialog(context, R.style.CommonDialogNoTitle);
         dialog.setContentView(R.layout.dialog_list);
-        TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
-        ListView listView = (ListView) dialog.findViewById(R.id.dialog_list);
+        TextView titleView = dialog.findViewById(R.id.dialog_title);
+        ListView listView = dialog.findViewById(R.id.dialog_list);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

@@ -66,7 +66,7 @@ public class SwipeRefreshLoadListViewLayout extends SwipeRefreshLayout {
     }
 
     public void initListView(int listViewId) {
-        final ListView listView = (ListView) findViewById(listViewId);
+        final ListView listView = findViewById(listViewId);
         controller = new SwipeListController(getContext(), listView) {
             @Override
             protected boolean canStartLoading() {
