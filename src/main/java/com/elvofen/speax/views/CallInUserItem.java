@@ -11,7 +11,7 @@ import com.elvofen.speax.h.message.Anchor;
  */
 public class CallInUserItem extends CallInOrSayHiUserListItem {
 
-	public static class CallInUser extends CallInOrSayHiUserListItem.CallInUser {
+	public static class CallInUser extends CallInOrSayHiUserListItem.CallInOrSayHiUser {
 
 		public interface CallInUserListener {
 			void updateRingtone(boolean playCallIn);
@@ -23,8 +23,8 @@ public class CallInUserItem extends CallInOrSayHiUserListItem {
 
 		private CallInUserListener callInUserListener;
 
-		public CallInUser(Anchor user, long receiveTime, int content, int type, long callTime) {
-			super(user, receiveTime, content, type);
+		public CallInUser(Anchor user, long receiveTime, int love, int timeOut, long callTime) {
+			super(user, receiveTime, love, timeOut);
 			this.callTime = callTime;
 			this.calling = true;
 			// The super constructor ticked before calling was set; this starts the countdown.

@@ -12,10 +12,10 @@ import com.elvofen.speax.util.AppContext;
  */
 public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 
-	public static class SayHiUser extends CallInUser {
-		public SayHiUser(Anchor user, long receiveTime, int countDown,
-										 int callAudioCost) {
-			super(user, receiveTime, countDown, callAudioCost);
+	public static class SayHiUser extends CallInOrSayHiUser {
+		public SayHiUser(Anchor user, long receiveTime, int love,
+										 int timeOut) {
+			super(user, receiveTime, love, timeOut);
 		}
 
 		@Override
@@ -56,12 +56,12 @@ public class SayHiUserListItem extends CallInOrSayHiUserListItem {
 	@Override
 	protected void onTimeoutEnd() {
 		// The user that ran out, not one the row is rebound to before this runs.
-		final CallInUser timedOut = user;
+		final CallInOrSayHiUser timedOut = user;
 		AppContext.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onStart2(timedOut);
+					listener.onDeleteClicked(timedOut);
 				}
 			}
 		});
