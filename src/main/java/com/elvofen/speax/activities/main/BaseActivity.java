@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseFragment top = navigator.getTop();
         if (top != null) {
-            if (top.onKeyDown2(keyCode, event)) {
+            if (top.onKeyDown(keyCode, event)) {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && !top.isBackable()) {
@@ -209,7 +209,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         BaseFragment top = navigator.getTop();
-        if (top != null && top.onKeyUp2(keyCode, event)) {
+        if (top != null && top.onKeyUp(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -97,13 +97,13 @@ public abstract class BaseFragment extends Fragment {
         Log2.info(getClass().getSimpleName() + " onStart.");
     }
 
-    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // When the fragment has no view, the key event is reported as not handled.
         return getView() != null ? getView().onKeyDown(keyCode, event) : false;
     }
 
-    public boolean onKeyUp2(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         return getView() != null ? getView().onKeyUp(keyCode, event) : false;
 
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
                     if (hasPopAnimation() && shouldCloseOnBack()) {
                         getMainActivity().onBackPressed();
                     }
-                    onViewReady(v);
+                    onRootViewClick(v);
 
                 }
             });
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Hook called on every root tap after the close check. It does nothing by default.
      */
-    protected void onViewReady(View view) {
+    protected void onRootViewClick(View view) {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
