@@ -80,7 +80,7 @@ public class CallFragment extends ChatFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int result = joinChannel2();
+        int result = joinChannel();
         // A negative result means the join failed. The toast shows the channel name and the code,
         // and the screen stays open.
         if (result < 0) {

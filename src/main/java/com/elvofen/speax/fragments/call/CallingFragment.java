@@ -159,7 +159,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
             waitForAnchorAnswerView.dismiss();
         }
         if(callStartTime <= 0) {
-            int joinChannelRst = joinChannel2();
+            int joinChannelRst = joinChannel();
             if(joinChannelRst < 0) {
                 Toast.makeText(getActivity(), "join channel " + this.channelName + " failed.("+ joinChannelRst + ")", Toast.LENGTH_SHORT).show();
             }

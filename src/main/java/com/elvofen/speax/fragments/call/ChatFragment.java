@@ -406,7 +406,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                     if (channelName != null && channelName.equals(result.getChannel())) {
                         channelKey = result.getChannelKey();
                         if (leavingChannel) {
-                            handled = joinChannel2() >= 0;
+                            handled = joinChannel() >= 0;
                         } else {
                             handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) < 0 ? false : true;
                         }
@@ -422,7 +422,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 // The channel was left for this key: without a new one it is joined again with the
                 // key at hand, and onChannelJoined ends the rejoin.
                 if (leavingChannel) {
-                    joinChannel2();
+                    joinChannel();
                 }
             }
         } else if (call.getType() == 24) {
@@ -869,7 +869,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
      * means failure, and the progress dialog is dismissed at once because no join callback will
      * come.
      */
-    public int joinChannel2() {
+    public int joinChannel() {
         int res;
         if (TextUtils.isEmpty(channelName)) {
             res = -1000;
