@@ -34,7 +34,7 @@ public class InputFragment extends BaseFragment {
     @BindView(R.id.header)
     Header header;
     @BindView(R.id.input_finish_btn)
-    TextView inputFinishBtnBtn;
+    TextView inputFinishBtn;
     private String title;
     private String defaultContent;
     private String hint;
@@ -134,7 +134,7 @@ public class InputFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Finish is enabled only for non-empty text that differs from the starting value.
-                inputFinishBtnBtn.setEnabled(s.length() > 0 && !s.toString().equals(defaultContent));
+                inputFinishBtn.setEnabled(s.length() > 0 && !s.toString().equals(defaultContent));
             }
 
             @Override

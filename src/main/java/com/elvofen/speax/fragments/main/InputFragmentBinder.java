@@ -41,8 +41,8 @@ public class InputFragmentBinder<T extends InputFragment> implements Unbinder {
     });
     // The view variable is reused; clearContentView already holds the first one, so overwriting it
     // is harmless.
-    view = finder.findRequiredView(source, R.id.input_finish_btn, "field 'inputFinishBtnBtn' and method 'onClick'");
-    target.inputFinishBtnBtn = finder.castView(view, R.id.input_finish_btn, "field 'inputFinishBtnBtn'", TextView.class);
+    view = finder.findRequiredView(source, R.id.input_finish_btn, "field 'inputFinishBtn' and method 'onClick'");
+    target.inputFinishBtn = finder.castView(view, R.id.input_finish_btn, "field 'inputFinishBtn'", TextView.class);
     this.inputFinishBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class InputFragmentBinder<T extends InputFragment> implements Unbinder {
     target.header = null;
     target.inputContent = null;
     target.clearContent = null;
-    target.inputFinishBtnBtn = null;
+    target.inputFinishBtn = null;
 
     // Listeners are cleared on the saved views because the target's fields were set to null just
     // above.
