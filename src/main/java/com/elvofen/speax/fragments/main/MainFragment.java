@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
      * Holds the request started in onResume until its result arrives. While it is non-null,
      * onResume starts no second request.
      */
-    private TimestampSyncRequest pendingPopFragment;
+    private TimestampSyncRequest activitiesConfigRequest;
 
     @Override
     public boolean isCallable() {
@@ -282,13 +282,13 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     public void onResult(int type, int errCode, String error, RequestDispatcher request) {
         // Only the request started by this fragment's onResume is handled. Other type-43 results
         // are ignored.
-        if (request == pendingPopFragment) {
+        if (request == activitiesConfigRequest) {
             // On type 0 the popup is offered. For any result type the pending slot is cleared, so
             // the next onResume can retry.
             if (type == 0) {
                 ActivitiesFragment.showIfAvailable(getMainActivity());
             }
-            pendingPopFragment = null;
+            activitiesConfigRequest = null;
         }
     }
 
@@ -368,9 +368,9 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         super.onResume();
         // The pending check prevents duplicate requests when the fragment is resumed repeatedly
         // before the result arrives.
-        if (ActivitiesFragment.shouldShow() && pendingPopFragment == null) {
-            pendingPopFragment = new TimestampSyncRequest();
-            NetSceneQueue.getInstance().runScene(pendingPopFragment);
+        if (ActivitiesFragment.shouldShow() && activitiesConfigRequest == null) {
+            activitiesConfigRequest = new TimestampSyncRequest();
+            NetSceneQueue.getInstance().runScene(activitiesConfigRequest);
         }
     }
 
