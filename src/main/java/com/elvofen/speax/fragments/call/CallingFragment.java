@@ -73,9 +73,9 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
 
 
     @Override
-    public void onResult(int result, int seq, String scene, RequestDispatcher dispatcher) {
-        super.onResult(result, seq, scene, dispatcher);
-        if(result == 0) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher dispatcher) {
+        super.onResult(errType, errCode, errMsg, dispatcher);
+        if(errType == 0) {
             switch (dispatcher.getType()) {
                 case 6:
                     {
@@ -167,8 +167,8 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     }
 
     @Override
-    public void onChannelJoined(String s, int i, int i1) {
-        super.onChannelJoined(s, i, i1);
+    public void onChannelJoined(String channel, int uid, int elapsed) {
+        super.onChannelJoined(channel, uid, elapsed);
        // This local shadows the anchorInfo field and holds the current user, not the called
        // anchor.
        Anchor anchorInfo =  DatabaseManager.getInstance().getUserTable().getUser();

@@ -75,14 +75,14 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     }
 
     @Override
-    public void onResult(int errCode, int errType, String errMsg, RequestDispatcher scene) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
         // Identity comparison. Results from any other scene, including an earlier request from
         // this fragment, are ignored.
         if(request == scene) {
-            // Runs before errCode is checked, so the refresh indicator also stops when the request
+            // Runs before errType is checked, so the refresh indicator also stops when the request
             // fails.
             recentContactsListLayout.stopRefresh();
-            if (errCode == 0) {
+            if (errType == 0) {
                 // Assumes this request's response is a ResultHolder. Any other type throws
                 // ClassCastException.
                 CallModels.RecentContactsMessage msg = ((ResultHolder) request.request.getResponse()).data;

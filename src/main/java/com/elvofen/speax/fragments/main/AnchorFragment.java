@@ -199,17 +199,17 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     private VisitorListRequest pendingInOrderRequest;
 
     /**
-     * cmd 0 is handled as success and 3 as a finished failure; both re-enable the button and clear
-     * the pending request, but only 0 reads the response.
+     * errType 0 is handled as success and 3 as a finished failure; both re-enable the button and
+     * clear the pending request, but only 0 reads the response.
      */
     @Override
-    public void onResult(int cmd, int errCode, String errMsg, RequestDispatcher dispatcher) {
-        super.onResult(cmd, errCode, errMsg, dispatcher);
-        if ((cmd == 0 || cmd == 3)) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher dispatcher) {
+        super.onResult(errType, errCode, errMsg, dispatcher);
+        if ((errType == 0 || errType == 3)) {
             if (pendingInOrderRequest != null && pendingInOrderRequest == dispatcher) {
                 inOrderBtn.setEnabled(true);
                 pendingInOrderRequest = null;
-                if (cmd == 0) {
+                if (errType == 0) {
                     GenericResponse response = (GenericResponse) ((VisitorListRequest) dispatcher).request.getResponse();
                     CallModels.AnchorInOrderModel inOrderModel = (CallModels.AnchorInOrderModel) response.result;
                     if (inOrderModel.getResult() != null) {

@@ -279,13 +279,13 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onResult(int type, int errCode, String error, RequestDispatcher request) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher request) {
         // Only the request started by this fragment's onResume is handled. Other type-43 results
         // are ignored.
         if (request == activitiesConfigRequest) {
-            // On type 0 the popup is offered. For any result type the pending slot is cleared, so
+            // On errType 0 the popup is offered. For any errType the pending slot is cleared, so
             // the next onResume can retry.
-            if (type == 0) {
+            if (errType == 0) {
                 ActivitiesFragment.showIfAvailable(getMainActivity());
             }
             activitiesConfigRequest = null;

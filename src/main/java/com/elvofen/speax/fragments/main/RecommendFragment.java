@@ -234,17 +234,17 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
   }
 
   @Override
-  public void onResult(int result, int error, String cmd, RequestDispatcher scene) {
+  public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
     // Only type 2 (page results) and 26 (say-hi pushes) are handled; other types are ignored.
-    if (result == 0) {
+    if (errType == 0) {
       if (scene != null) {
         switch (scene.getType()) {
         case 2:
           listLayout.stopRefresh();
           listLayout.stopLoadMore();
-          com.elvofen.speax.proto.CallModels.RecommendResult view = ((RecommendPayload) ((AnchorRankRequest) scene).request.getResponse()).result;
-          if (view.hasResult()) {
-            switch (view.getResult().getCode()) {
+          com.elvofen.speax.proto.CallModels.RecommendResult recommendResult = ((RecommendPayload) ((AnchorRankRequest) scene).request.getResponse()).result;
+          if (recommendResult.hasResult()) {
+            switch (recommendResult.getResult().getCode()) {
             case 0:
               // A page that loaded successfully is recorded again so it is not requested again
               // soon.
