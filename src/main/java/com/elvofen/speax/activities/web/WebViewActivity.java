@@ -238,13 +238,13 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebView.HitTestResult hr = view.getHitTestResult();
-                Log2.error("JSBridge shouldOverrideUrlLoading url = %s, hitType = %s", url, hr != null ? hr.getType() + ", " + hr.getExtra() : "null hitTestResult");
+                WebView.HitTestResult hitResult = view.getHitTestResult();
+                Log2.error("JSBridge shouldOverrideUrlLoading url = %s, hitType = %s", url, hitResult != null ? hitResult.getType() + ", " + hitResult.getExtra() : "null hitTestResult");
                 // Returning false for file: URLs leaves the load to the WebView itself instead of
                 // forcing it through loadUrl.
                 if (URLUtil.isFileUrl(url)) {
                     return false;
-                } else if (hr != null && hr.getType() != WebView.HitTestResult.UNKNOWN_TYPE && URLUtil.isValidUrl(url)) {
+                } else if (hitResult != null && hitResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE && URLUtil.isValidUrl(url)) {
                     view.loadUrl(url);
                     return true;
                 } else {

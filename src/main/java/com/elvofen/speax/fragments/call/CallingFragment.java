@@ -142,13 +142,13 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
      * them. On a match it stops the ring and the countdown, then joins only if no call has started
      * yet (callStartTime <= 0), so a second matching reply does not join twice.
      */
-    private void handleChannelReply(long  callAnchorId, String channel, String key) {
+    private void handleChannelReply(long  anchorId, String channel, String key) {
         this.channelName = channel;
         this.channelKey = key;
-        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", callAnchorId, anchorInfo.id, channelName);
-        if(callAnchorId != anchorInfo.id) {
+        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", anchorId, anchorInfo.id, channelName);
+        if(anchorId != anchorInfo.id) {
             Toast.makeText(getActivity(), String.format("AnchorId is not my called anchorId. anchorId: %s, callAnchorId: %s",
-                    callAnchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();
+                    anchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();
             return ;
         }
         SoundPoolManager.getInstance().pauseSound(R.raw.phone_ring);
@@ -169,12 +169,11 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     @Override
     public void onChannelJoined(String channel, int uid, int elapsed) {
         super.onChannelJoined(channel, uid, elapsed);
-       // This local shadows the anchorInfo field and holds the current user, not the called
-       // anchor.
-       Anchor anchorInfo =  DatabaseManager.getInstance().getUserTable().getUser();
+       // The current user, not the called anchor.
+       Anchor user =  DatabaseManager.getInstance().getUserTable().getUser();
        chatList.addTipsMessage(this.getString(R.string.begin_chat_free_call_tips,
-               getString(anchorInfo.isVerified() ? R.string.vip_vip : R.string.vip_normal),
-                anchorInfo.fanCount / 1000 / 60));
+               getString(user.isVerified() ? R.string.vip_vip : R.string.vip_normal),
+                user.fanCount / 1000 / 60));
     }
 
 

@@ -380,10 +380,10 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             getMainActivity().dismissProgressDialog();
 
             if (errType == 0) {
-                CallModels.CallDispatchResponse spec = callScene.spec.response.result;
-                if (spec.hasResult()) {
-                    if (spec.getResult().getRcode() == 0) {
-                        showIncomeDialog(spec.getIncome(), spec.getGiftsList());
+                CallModels.CallDispatchResponse response = callScene.spec.response.result;
+                if (response.hasResult()) {
+                    if (response.getResult().getRcode() == 0) {
+                        showIncomeDialog(response.getIncome(), response.getGiftsList());
                     } else {
                         callFinished = true;
                         endCall();

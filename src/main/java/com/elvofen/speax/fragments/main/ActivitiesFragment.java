@@ -223,12 +223,12 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -288,9 +288,9 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by their own view, which instantiateItem returns.
-            return view == o;
+            return view == object;
         }
 
         @Override

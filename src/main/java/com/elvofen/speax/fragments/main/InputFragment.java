@@ -107,10 +107,10 @@ public class InputFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
-        title = bundle1.getString("title");
-        defaultContent = bundle1.getString("default_content");
-        hint = bundle1.getString("hint");
+        Bundle args = getArguments();
+        title = args.getString("title");
+        defaultContent = args.getString("default_content");
+        hint = args.getString("hint");
         // Recreated by the system: the validator is the restored target page, whose id (its
         // hashCode, as the callers pass) is registered again.
         if (validator == null && getTargetFragment() instanceof InputValidator) {

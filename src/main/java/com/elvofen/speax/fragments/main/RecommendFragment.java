@@ -180,52 +180,52 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
   @Override
   public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-    View c = listView.getChildAt(0);
+    View firstChild = listView.getChildAt(0);
     // Approximate scroll offset in pixels, assuming rows of equal height: first visible position 4
     // with 100 px rows and a top of -30 gives 430.
-    int dpTop = c == null ? 0 : -c.getTop() + listView.getFirstVisiblePosition() * c.getHeight();
+    int scrollY = firstChild == null ? 0 : -firstChild.getTop() + listView.getFirstVisiblePosition() * firstChild.getHeight();
 
     if (adapter.getCount() > 0 && !listLayout.isRefreshing()) {
-      RecommendItem f = adapter.getItemAt(firstVisibleItem);
-      // When the load-more footer is showing, it is excluded so l is the last real item.
-      RecommendItem l = adapter.getItemAt(firstVisibleItem + visibleItemCount - (listLayout.isLoadingMore() ? 1 : 0) - 1);
+      RecommendItem firstItem = adapter.getItemAt(firstVisibleItem);
+      // When the load-more footer is showing, it is excluded so lastItem is the last real item.
+      RecommendItem lastItem = adapter.getItemAt(firstVisibleItem + visibleItemCount - (listLayout.isLoadingMore() ? 1 : 0) - 1);
 
       Log2.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
-          firstVisibleItem, visibleItemCount, dpTop, lastScrollY, listView.getLastVisiblePosition(), totalItemCount, f, l, listLayout.isLoadingMore());
+          firstVisibleItem, visibleItemCount, scrollY, lastScrollY, listView.getLastVisiblePosition(), totalItemCount, firstItem, lastItem, listLayout.isLoadingMore());
 
       // Compares with the previous offset to tell the scroll direction; equal counts as forward.
-      if (dpTop >= lastScrollY) { // scrolling towards the end of the list
+      if (scrollY >= lastScrollY) { // scrolling towards the end of the list
         // At the end of the list the next page is requested at once rather than debounced.
         if (listView.getLastVisiblePosition() >= (totalItemCount - 1 - listLayout.getListView().getHeaderViewsCount())) {
-          if (listLayout.canLoadMore() && l != null) {
-            Log2.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", l.page, recentPages);
-            if (!recentPages.contains(l.page + 1)) {
-              recordRecentPage(l.page + 1);
-              AnchorRankRequest scene = new AnchorRankRequest(l.start, 10, 0, l.page + 1, l.anchor.rankInfo.cursor);
+          if (listLayout.canLoadMore() && lastItem != null) {
+            Log2.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", lastItem.page, recentPages);
+            if (!recentPages.contains(lastItem.page + 1)) {
+              recordRecentPage(lastItem.page + 1);
+              AnchorRankRequest scene = new AnchorRankRequest(lastItem.start, 10, 0, lastItem.page + 1, lastItem.anchor.rankInfo.cursor);
               // Runs immediately; run() also clears pendingLoad, so this does not stay scheduled.
-              pendingLoad = new PageLoadTask(l.page + 1, scene);
+              pendingLoad = new PageLoadTask(lastItem.page + 1, scene);
               pendingLoad.run();
             }
           }
         } else {
           // Mid-list, a page boundary just below the visible rows triggers a debounced prefetch of
           // the next page.
-          RecommendItem nf = adapter.getItemAt(firstVisibleItem + visibleItemCount);
-          if (nf != null && l != null && nf.page > l.page) {
-            AnchorRankRequest scene = new AnchorRankRequest(l.start, 10, 0, l.page + 1, l.anchor.rankInfo.cursor);
-            scheduleLoad(l.page + 1, scene);
+          RecommendItem nextItem = adapter.getItemAt(firstVisibleItem + visibleItemCount);
+          if (nextItem != null && lastItem != null && nextItem.page > lastItem.page) {
+            AnchorRankRequest scene = new AnchorRankRequest(lastItem.start, 10, 0, lastItem.page + 1, lastItem.anchor.rankInfo.cursor);
+            scheduleLoad(lastItem.page + 1, scene);
           }
         }
       } else if (firstVisibleItem > 0) {
-        RecommendItem of = adapter.getItemAt(firstVisibleItem - 1);
-        if (of != null && f != null && of.page < f.page) {
-          AnchorRankRequest scene = new AnchorRankRequest(f.start, 10, 1, f.page - 1, f.anchor.rankInfo.cursor);
-          scheduleLoad(f.page - 1, scene);
+        RecommendItem previousItem = adapter.getItemAt(firstVisibleItem - 1);
+        if (previousItem != null && firstItem != null && previousItem.page < firstItem.page) {
+          AnchorRankRequest scene = new AnchorRankRequest(firstItem.start, 10, 1, firstItem.page - 1, firstItem.anchor.rankInfo.cursor);
+          scheduleLoad(firstItem.page - 1, scene);
         }
       }
     }
 
-    lastScrollY = dpTop;
+    lastScrollY = scrollY;
   }
 
   @Override
