@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,13 +53,13 @@ public class CropActivity extends BaseActivity {
         preview.setImageBitmap(source);
 
         LinearLayout buttons = new LinearLayout(this);
-        buttons.addView(createButton(android.R.id.button2, R.string.cancel), new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(createButton(android.R.id.button1, R.string.finish), new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(createButton(android.R.id.button2, R.string.cancel), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(createButton(android.R.id.button1, R.string.finish), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        root.addView(preview, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(buttons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(root);
     }
 

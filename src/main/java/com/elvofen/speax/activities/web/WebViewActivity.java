@@ -167,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
 
         // removeJavascriptInterface only exists from API 11, which is why the call is guarded and
         // sits in its own method marked NewApi.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeSearchBoxBridge();
         }
 

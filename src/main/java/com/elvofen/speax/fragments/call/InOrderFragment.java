@@ -3,6 +3,7 @@ package com.elvofen.speax.fragments.call;
 import android.app.PendingIntent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -460,7 +461,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
             // Refreshes the foreground service with the current foreground state, but only while
             // this fragment is visible.
             getMainActivity().startService(ForegroundService.createIntent(
-                    getMainActivity(), foreground, 1048577, getString(R.string.notification_in_ordering), -1));
+                    getMainActivity(), foreground, 1048577, getString(R.string.notification_in_ordering), NotificationCompat.PRIORITY_LOW));
         }
     }
 

@@ -147,7 +147,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
         // Must run before header and recentContactsListLayout are used below. The Unbinder is kept
         // for onDestroyView.
         binder = ButterKnife.bind(this, view);
-        header.setTitleResWithVisibility(R.string.recent_contants, 0);
+        header.setTitleResWithVisibility(R.string.recent_contants, View.VISIBLE);
         header.initBackButton();
 
         recentContactsListLayout.setListViewId(R.id.recent_contacts_list);

@@ -92,7 +92,7 @@ public class DatePickerFragment extends BaseFragment implements DatePickerView.O
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_date_picker, viewGroup, false);
         binder = ButterKnife.bind(this, view);
-        header.setTitleResWithVisibility(R.string.settings_age, 0);
+        header.setTitleResWithVisibility(R.string.settings_age, View.VISIBLE);
         header.initBackButton();
         datePickerView.setOnDatePickedListener(this);
         if (listener == null && getTargetFragment() instanceof DatePickedListener) {

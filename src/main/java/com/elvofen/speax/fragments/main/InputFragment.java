@@ -82,7 +82,7 @@ public class InputFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        header.setTitleWithVisibility(title, 0);
+        header.setTitleWithVisibility(title, View.VISIBLE);
         inputContent.setText(defaultContent);
         inputContent.setHint(hint);
     }

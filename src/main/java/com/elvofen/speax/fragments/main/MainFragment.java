@@ -161,14 +161,14 @@ public class MainFragment extends BaseFragment implements ResultCallback {
                 setTabStyle(R.mipmap.a_ic_recommend_normal, R.mipmap.a_ic_call_disabled, R.color.color_d3ab66, R.color.color_646464);
                 header.setTitleResWithVisibility(R.string.recommend_page_title, View.VISIBLE);
                 // The left button is hidden, then shown again by the call below (its second argument
-                // is the visibility, 0 = VISIBLE); page 1 makes it INVISIBLE (4).
+                // is the visibility); page 1 makes it INVISIBLE.
                 header.setViewVisibility(R.id.header_left_btn, View.GONE);
-                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, 0, 0, 0, 0, 0);
+                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, View.VISIBLE, 0, 0, 0, 0);
                 break;
             case 1:
                 setTabStyle(R.mipmap.a_ic_recommend_disabled, R.mipmap.a_ic_call_normal, R.color.color_646464, R.color.color_d3ab66);
                 header.setTitleResWithVisibility(R.string.anchor_page_top_title, View.VISIBLE);
-                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, 4, 0, 0, 0, 0);
+                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, View.INVISIBLE, 0, 0, 0, 0);
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             header.setRightPortrait(account.name);
         } else {
             // 默认头像资源
-            header.setRightPortrait("res://" + AppContext.getPackageName() + "/2130903064");
+            header.setRightPortrait("res://" + AppContext.getPackageName() + "/" + R.mipmap.a_ic_default_portrait);
         }
     }
 
