@@ -40,7 +40,7 @@ public class ActivitiesFragmentUnbinder<T extends ActivitiesFragment> extends Po
   @Override
   public void unbind() {
     // target is read before super.unbind, because the superclass is expected to null this.target.
-    T target = (T)this.target;
+    T target = this.target;
 
     super.unbind();
     target.moreActivitiesView = null;

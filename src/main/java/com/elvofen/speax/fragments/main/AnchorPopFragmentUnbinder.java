@@ -47,7 +47,7 @@ public class AnchorPopFragmentUnbinder<T extends AnchorPopFragment> extends PopW
   @Override
   public void unbind() {
     // target is read before super.unbind, because the superclass is expected to clear this.target.
-    T target = (T)this.target;
+    T target = this.target;
 
     super.unbind();
     target.photoView = null;

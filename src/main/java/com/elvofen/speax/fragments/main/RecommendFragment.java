@@ -121,9 +121,9 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_recommend, container, false);
 
-    sayHiAnchorsView = (SayHiAnchorsView) layout.findViewById(R.id.say_hi_anchors_view);
+    sayHiAnchorsView = layout.findViewById(R.id.say_hi_anchors_view);
 
-    listLayout = (SwipeRefreshLoadListViewLayout) layout.findViewById(R.id.recommend_list_view_layout);
+    listLayout = layout.findViewById(R.id.recommend_list_view_layout);
     listLayout.initListView(R.id.recommend_list_view);
 
     bannerView = new BannerView(getContext());

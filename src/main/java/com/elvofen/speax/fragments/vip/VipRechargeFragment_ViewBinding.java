@@ -51,7 +51,7 @@ public class VipRechargeFragment_ViewBinding<T extends VipRechargeFragment> exte
   @Override
   public void unbind() {
     // The target is read before super.unbind, since the superclass may clear this.target.
-    VipRechargeFragment target = (VipRechargeFragment) this.target;
+    T target = this.target;
     super.unbind();
     target.alipaySelectImage = null;
     target.alipayLayout = null;
