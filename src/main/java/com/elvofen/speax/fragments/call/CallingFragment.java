@@ -111,8 +111,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                 // Reply to the repeated LikeScene poll; rcode 1 means still waiting and only
                 // refreshes the calling tips.
                 case 8:
-                    LikeScene addLikeScene = (LikeScene) dispatcher;
-                    ChannelResult response = (ChannelResult) addLikeScene.request.getResponse();
+                    ChannelResult response = (ChannelResult) ((LikeScene) dispatcher).request.getResponse();
                     CallModels.ChannelInfoResponse reply = response.result;
                     if(reply.hasBaseReply()) {
                         Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());

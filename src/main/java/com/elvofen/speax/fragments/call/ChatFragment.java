@@ -707,8 +707,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             }
             SoundPoolManager.getInstance().setInCalling(false);
 
-            AgoraManager agoraManager = AgoraManager.getInstance();
-            res = agoraManager.getEngine().leaveChannel();
+            res = AgoraManager.getInstance().getEngine().leaveChannel();
             if (callScene == null) {
                 // The call_time argument must be present in the fragment arguments.
                 callScene = new CallDispatchRequest(calleeId, channelName, getArguments().getLong("call_time"));

@@ -62,8 +62,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     Unbinder binder;
 
     public static RecentContantsFragment newInstance() {
-        RecentContantsFragment fragment = new RecentContantsFragment();
-        return fragment;
+        return new RecentContantsFragment();
     }
 
     @Override

@@ -97,8 +97,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 // Without a bound user, the profile opens the phone input instead.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, MyProfileFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -113,8 +112,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         header.setOnLeftIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, RecentContantsFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -327,8 +325,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             case R.id.anchor_page_layout:
                 // The anchor tab needs a bound user. Otherwise the page stays as it is, but the
                 // click is still logged.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     contentViewpager.setCurrentItem(1);
                 } else {
                     getMainActivity().showPhoneInput();

@@ -47,9 +47,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     Unbinder unbinder = null;
 
     public static VipFragment newInstance() {
-        VipFragment switchAccountFragment = new VipFragment();
-
-        return switchAccountFragment;
+        return new VipFragment();
     }
 
     /**
