@@ -408,7 +408,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                         if (leavingChannel) {
                             handled = joinChannel() >= 0;
                         } else {
-                            handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) < 0 ? false : true;
+                            handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) >= 0;
                         }
                         Log2.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
                     }
