@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
  * Maps a VipFragment to its VipFragmentUnbinder.
  */
 public final class VipFragment_ViewBinder implements ViewBinder {
-  public Unbinder bindFragment(Finder finder, final com.elvofen.speax.fragments.vip.VipFragment target, Object source) {
+  public Unbinder bindFragment(Finder finder, final VipFragment target, Object source) {
     return new VipFragmentUnbinder<VipFragment>(target, finder, source);
   }
 

@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
  */
 public final class VipRechargeFragment$VipRechargeListAdapter$ViewHolder_ViewBinder implements ViewBinder {
   public Unbinder bindViewHolder(Finder finder,
-      final com.elvofen.speax.fragments.vip.VipRechargeFragment.VipRechargeListAdapter.ViewHolder target,
+      final VipRechargeFragment.VipRechargeListAdapter.ViewHolder target,
       Object source) {
     return new VipRechargeViewHolderUnbinder<VipRechargeFragment.VipRechargeListAdapter.ViewHolder>(target, finder, source);
   }

@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
  * Maps a VipRechargeFragment to VipRechargeFragment_ViewBinding.
  */
 public final class VipRechargeFragment_ViewBinder implements ViewBinder {
-  public Unbinder bindFragment(Finder finder, final com.elvofen.speax.fragments.vip.VipRechargeFragment target,
+  public Unbinder bindFragment(Finder finder, final VipRechargeFragment target,
       Object source) {
     return new VipRechargeFragment_ViewBinding<VipRechargeFragment>(target, finder, source);
   }
