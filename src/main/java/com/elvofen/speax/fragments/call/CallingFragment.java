@@ -73,9 +73,9 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
 
 
     @Override
-    public void onResult(int result, int seq, String scene, RequestDispatcher dispatcher) {
-        super.onResult(result, seq, scene, dispatcher);
-        if(result == 0) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher dispatcher) {
+        super.onResult(errType, errCode, errMsg, dispatcher);
+        if(errType == 0) {
             switch (dispatcher.getType()) {
                 case 6:
                     {
@@ -111,8 +111,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                 // Reply to the repeated LikeScene poll; rcode 1 means still waiting and only
                 // refreshes the calling tips.
                 case 8:
-                    LikeScene addLikeScene = (LikeScene) dispatcher;
-                    ChannelResult response = (ChannelResult) addLikeScene.request.getResponse();
+                    ChannelResult response = (ChannelResult) ((LikeScene) dispatcher).request.getResponse();
                     CallModels.ChannelInfoResponse reply = response.result;
                     if(reply.hasBaseReply()) {
                         Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
@@ -142,13 +141,13 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
      * them. On a match it stops the ring and the countdown, then joins only if no call has started
      * yet (callStartTime <= 0), so a second matching reply does not join twice.
      */
-    private void handleChannelReply(long  callAnchorId, String channel, String key) {
+    private void handleChannelReply(long  anchorId, String channel, String key) {
         this.channelName = channel;
         this.channelKey = key;
-        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", callAnchorId, anchorInfo.id, channelName);
-        if(callAnchorId != anchorInfo.id) {
+        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", anchorId, anchorInfo.id, channelName);
+        if(anchorId != anchorInfo.id) {
             Toast.makeText(getActivity(), String.format("AnchorId is not my called anchorId. anchorId: %s, callAnchorId: %s",
-                    callAnchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();
+                    anchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();
             return ;
         }
         SoundPoolManager.getInstance().pauseSound(R.raw.phone_ring);
@@ -159,7 +158,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
             waitForAnchorAnswerView.dismiss();
         }
         if(callStartTime <= 0) {
-            int joinChannelRst = joinChannel2();
+            int joinChannelRst = joinChannel();
             if(joinChannelRst < 0) {
                 Toast.makeText(getActivity(), "join channel " + this.channelName + " failed.("+ joinChannelRst + ")", Toast.LENGTH_SHORT).show();
             }
@@ -167,14 +166,13 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     }
 
     @Override
-    public void onChannelJoined(String s, int i, int i1) {
-        super.onChannelJoined(s, i, i1);
-       // This local shadows the anchorInfo field and holds the current user, not the called
-       // anchor.
-       Anchor anchorInfo =  DatabaseManager.getInstance().getUserTable().getUser();
+    public void onChannelJoined(String channel, int uid, int elapsed) {
+        super.onChannelJoined(channel, uid, elapsed);
+       // The current user, not the called anchor.
+       Anchor user =  DatabaseManager.getInstance().getUserTable().getUser();
        chatList.addTipsMessage(this.getString(R.string.begin_chat_free_call_tips,
-               getString(anchorInfo.isVerified() ? R.string.vip_vip : R.string.vip_normal),
-                anchorInfo.fanCount / 1000 / 60));
+               getString(user.isVerified() ? R.string.vip_vip : R.string.vip_normal),
+                user.fanCount / 1000 / 60));
     }
 
 

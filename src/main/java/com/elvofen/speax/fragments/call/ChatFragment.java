@@ -380,10 +380,10 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             getMainActivity().dismissProgressDialog();
 
             if (errType == 0) {
-                CallModels.CallDispatchResponse spec = callScene.spec.response.result;
-                if (spec.hasResult()) {
-                    if (spec.getResult().getRcode() == 0) {
-                        showIncomeDialog(spec.getIncome(), spec.getGiftsList());
+                CallModels.CallDispatchResponse response = callScene.spec.response.result;
+                if (response.hasResult()) {
+                    if (response.getResult().getRcode() == 0) {
+                        showIncomeDialog(response.getIncome(), response.getGiftsList());
                     } else {
                         callFinished = true;
                         endCall();
@@ -406,9 +406,9 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                     if (channelName != null && channelName.equals(result.getChannel())) {
                         channelKey = result.getChannelKey();
                         if (leavingChannel) {
-                            handled = joinChannel2() >= 0;
+                            handled = joinChannel() >= 0;
                         } else {
-                            handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) < 0 ? false : true;
+                            handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) >= 0;
                         }
                         Log2.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
                     }
@@ -422,7 +422,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 // The channel was left for this key: without a new one it is joined again with the
                 // key at hand, and onChannelJoined ends the rejoin.
                 if (leavingChannel) {
-                    joinChannel2();
+                    joinChannel();
                 }
             }
         } else if (call.getType() == 24) {
@@ -707,8 +707,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             }
             SoundPoolManager.getInstance().setInCalling(false);
 
-            AgoraManager agoraManager = AgoraManager.getInstance();
-            res = agoraManager.getEngine().leaveChannel();
+            res = AgoraManager.getInstance().getEngine().leaveChannel();
             if (callScene == null) {
                 // The call_time argument must be present in the fragment arguments.
                 callScene = new CallDispatchRequest(calleeId, channelName, getArguments().getLong("call_time"));
@@ -869,7 +868,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
      * means failure, and the progress dialog is dismissed at once because no join callback will
      * come.
      */
-    public int joinChannel2() {
+    public int joinChannel() {
         int res;
         if (TextUtils.isEmpty(channelName)) {
             res = -1000;

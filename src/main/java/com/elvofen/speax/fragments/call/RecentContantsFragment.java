@@ -62,8 +62,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     Unbinder binder;
 
     public static RecentContantsFragment newInstance() {
-        RecentContantsFragment fragment = new RecentContantsFragment();
-        return fragment;
+        return new RecentContantsFragment();
     }
 
     @Override
@@ -75,14 +74,14 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     }
 
     @Override
-    public void onResult(int errCode, int errType, String errMsg, RequestDispatcher scene) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
         // Identity comparison. Results from any other scene, including an earlier request from
         // this fragment, are ignored.
         if(request == scene) {
-            // Runs before errCode is checked, so the refresh indicator also stops when the request
+            // Runs before errType is checked, so the refresh indicator also stops when the request
             // fails.
             recentContactsListLayout.stopRefresh();
-            if (errCode == 0) {
+            if (errType == 0) {
                 // Assumes this request's response is a ResultHolder. Any other type throws
                 // ClassCastException.
                 CallModels.RecentContactsMessage msg = ((ResultHolder) request.request.getResponse()).data;
@@ -93,10 +92,10 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                         // The list is cleared only on a successful response, so a failed refresh
                         // keeps the old rows.
                         contacts.clear();
-                        for(CallModels.Message2 m: msg.getMessagesList()) {
+                        for(CallModels.Message2 contact: msg.getMessagesList()) {
                             // Ids with no local account record are dropped, so the list can be
                             // shorter than the server's. Order follows the server list.
-                            Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(m.getUserId());
+                            Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(contact.getUserId());
                             if(user != null) {
                                 contacts.add(user);
                             }
@@ -147,7 +146,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
         // Must run before header and recentContactsListLayout are used below. The Unbinder is kept
         // for onDestroyView.
         binder = ButterKnife.bind(this, view);
-        header.setTitleResWithVisibility(R.string.recent_contants, 0);
+        header.setTitleResWithVisibility(R.string.recent_contants, View.VISIBLE);
         header.initBackButton();
 
         recentContactsListLayout.setListViewId(R.id.recent_contacts_list);

@@ -34,7 +34,7 @@ public class InputFragment extends BaseFragment {
     @BindView(R.id.header)
     Header header;
     @BindView(R.id.input_finish_btn)
-    TextView inputFinishBtnBtn;
+    TextView inputFinishBtn;
     private String title;
     private String defaultContent;
     private String hint;
@@ -82,7 +82,7 @@ public class InputFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        header.setTitleWithVisibility(title, 0);
+        header.setTitleWithVisibility(title, View.VISIBLE);
         inputContent.setText(defaultContent);
         inputContent.setHint(hint);
     }
@@ -107,10 +107,10 @@ public class InputFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
-        title = bundle1.getString("title");
-        defaultContent = bundle1.getString("default_content");
-        hint = bundle1.getString("hint");
+        Bundle args = getArguments();
+        title = args.getString("title");
+        defaultContent = args.getString("default_content");
+        hint = args.getString("hint");
         // Recreated by the system: the validator is the restored target page, whose id (its
         // hashCode, as the callers pass) is registered again.
         if (validator == null && getTargetFragment() instanceof InputValidator) {
@@ -134,7 +134,7 @@ public class InputFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Finish is enabled only for non-empty text that differs from the starting value.
-                inputFinishBtnBtn.setEnabled(s.length() > 0 && !s.toString().equals(defaultContent));
+                inputFinishBtn.setEnabled(s.length() > 0 && !s.toString().equals(defaultContent));
             }
 
             @Override

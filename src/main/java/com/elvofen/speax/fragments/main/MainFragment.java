@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
      * Holds the request started in onResume until its result arrives. While it is non-null,
      * onResume starts no second request.
      */
-    private TimestampSyncRequest pendingPopFragment;
+    private TimestampSyncRequest activitiesConfigRequest;
 
     @Override
     public boolean isCallable() {
@@ -97,8 +97,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 // Without a bound user, the profile opens the phone input instead.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, MyProfileFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -113,8 +112,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         header.setOnLeftIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, RecentContantsFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -161,14 +159,14 @@ public class MainFragment extends BaseFragment implements ResultCallback {
                 setTabStyle(R.mipmap.a_ic_recommend_normal, R.mipmap.a_ic_call_disabled, R.color.color_d3ab66, R.color.color_646464);
                 header.setTitleResWithVisibility(R.string.recommend_page_title, View.VISIBLE);
                 // The left button is hidden, then shown again by the call below (its second argument
-                // is the visibility, 0 = VISIBLE); page 1 makes it INVISIBLE (4).
+                // is the visibility); page 1 makes it INVISIBLE.
                 header.setViewVisibility(R.id.header_left_btn, View.GONE);
-                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, 0, 0, 0, 0, 0);
+                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, View.VISIBLE, 0, 0, 0, 0);
                 break;
             case 1:
                 setTabStyle(R.mipmap.a_ic_recommend_disabled, R.mipmap.a_ic_call_normal, R.color.color_646464, R.color.color_d3ab66);
                 header.setTitleResWithVisibility(R.string.anchor_page_top_title, View.VISIBLE);
-                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, 4, 0, 0, 0, 0);
+                header.setLeftIconWithPadding(R.drawable.a_ic_time_call, View.INVISIBLE, 0, 0, 0, 0);
                 break;
             default:
                 break;
@@ -189,7 +187,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             header.setRightPortrait(account.name);
         } else {
             // 默认头像资源
-            header.setRightPortrait("res://" + AppContext.getPackageName() + "/2130903064");
+            header.setRightPortrait("res://" + AppContext.getPackageName() + "/" + R.mipmap.a_ic_default_portrait);
         }
     }
 
@@ -279,16 +277,16 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onResult(int type, int errCode, String error, RequestDispatcher request) {
+    public void onResult(int errType, int errCode, String errMsg, RequestDispatcher request) {
         // Only the request started by this fragment's onResume is handled. Other type-43 results
         // are ignored.
-        if (request == pendingPopFragment) {
-            // On type 0 the popup is offered. For any result type the pending slot is cleared, so
+        if (request == activitiesConfigRequest) {
+            // On errType 0 the popup is offered. For any errType the pending slot is cleared, so
             // the next onResume can retry.
-            if (type == 0) {
+            if (errType == 0) {
                 ActivitiesFragment.showIfAvailable(getMainActivity());
             }
-            pendingPopFragment = null;
+            activitiesConfigRequest = null;
         }
     }
 
@@ -327,8 +325,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             case R.id.anchor_page_layout:
                 // The anchor tab needs a bound user. Otherwise the page stays as it is, but the
                 // click is still logged.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
-                if (hasUserBind) {
+                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     contentViewpager.setCurrentItem(1);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -368,9 +365,9 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         super.onResume();
         // The pending check prevents duplicate requests when the fragment is resumed repeatedly
         // before the result arrives.
-        if (ActivitiesFragment.shouldShow() && pendingPopFragment == null) {
-            pendingPopFragment = new TimestampSyncRequest();
-            NetSceneQueue.getInstance().runScene(pendingPopFragment);
+        if (ActivitiesFragment.shouldShow() && activitiesConfigRequest == null) {
+            activitiesConfigRequest = new TimestampSyncRequest();
+            NetSceneQueue.getInstance().runScene(activitiesConfigRequest);
         }
     }
 
