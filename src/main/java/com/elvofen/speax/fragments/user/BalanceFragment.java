@@ -1,5 +1,6 @@
 package com.elvofen.speax.fragments.user;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class BalanceFragment extends BaseRechargeFragment {
         alipayLayout.setBackgroundResource(isWechat ? R.drawable.shape_pay_mode_normal : R.drawable.shape_pay_mode_selected);
         wechatLayout.setBackgroundResource(isWechat ? R.drawable.shape_pay_mode_selected : R.drawable.shape_pay_mode_normal);
         selectPlatformText.setText(getString(R.string.select_pay_mode, isWechat ? getString(R.string.wechat_pay) : getString(R.string.alipay_pay)));
-        AppContext.getSharedPreferences(0).edit().putInt("last_select_pay_platform", payPlatform).apply();
+        AppContext.getSharedPreferences(Context.MODE_PRIVATE).edit().putInt("last_select_pay_platform", payPlatform).apply();
     }
 
     @Override
@@ -153,7 +154,7 @@ public class BalanceFragment extends BaseRechargeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        payPlatform = AppContext.getSharedPreferences(0).getInt("last_select_pay_platform", 0);
+        payPlatform = AppContext.getSharedPreferences(Context.MODE_PRIVATE).getInt("last_select_pay_platform", 0);
     }
 
     @OnClick({R.id.alipay_layout, R.id.wechat_layout, R.id.recharge_problem})

@@ -181,7 +181,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_chat_price_setting, container, false);
         unbinder = ButterKnife.bind(this, contentView);
-        header.setTitleResWithVisibility(R.string.chat_price_setting, 0);
+        header.setTitleResWithVisibility(R.string.chat_price_setting, View.VISIBLE);
         header.initBackButton();
 
         // A stored value of zero or below falls back to 10 as the initial price.

@@ -307,7 +307,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         View root = inflater.inflate(R.layout.fragment_favorite_list, container, false);
         unbinder = ButterKnife.bind(this, root);
         favoriteListLayout.initListView(R.id.favorite_list);
-        header.setTitle(R.string.favorite_list, 0);
+        header.setTitle(R.string.favorite_list, View.VISIBLE);
         header.showBackButton();
         favoriteListLayout.setCanLoadMore(false);
         favoriteListLayout.setCanRefresh(true);

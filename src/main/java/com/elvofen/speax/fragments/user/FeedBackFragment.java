@@ -75,7 +75,7 @@ public class FeedBackFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
         unbinder = ButterKnife.bind(this, view);
-        header.setTitle(R.string.feed_back, 0);
+        header.setTitle(R.string.feed_back, View.VISIBLE);
         header.showBackButton();
         feedBackContent.addTextChangedListener(new TextWatcher() {
             @Override

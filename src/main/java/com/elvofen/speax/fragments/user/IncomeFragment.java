@@ -77,9 +77,9 @@ public class IncomeFragment extends BaseFragment{
         // Registered with the views and unregistered in onDestroyView, so onUserEvent only runs
         // while incomeTextView is bound.
         EventBus.getDefault().register(this);
-        header.setTitle(R.string.income, 0);
+        header.setTitle(R.string.income, View.VISIBLE);
         header.showBackButton();
-        header.setRightText(R.string.withdraw_cash_records, 0);
+        header.setRightText(R.string.withdraw_cash_records, View.VISIBLE);
         header.setRightTextViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class InterestListFragment extends BaseFragment implements ResultCallback
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_interests_list, container, false);
         unbinder = ButterKnife.bind(this, view);
-        header.setTitle(R.string.select_interest, 0);
+        header.setTitle(R.string.select_interest, View.VISIBLE);
         header.showBackIcon();
         interestsList.setAdapter(adapter = new InterestListAdapter());
         return view;

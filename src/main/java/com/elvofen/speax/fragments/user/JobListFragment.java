@@ -95,7 +95,7 @@ public class JobListFragment extends BaseFragment implements ResultCallback {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_jobs_list, container, false);
         unbinder = ButterKnife.bind(this, view);
-        header.setTitle(R.string.select_job, 0);
+        header.setTitle(R.string.select_job, View.VISIBLE);
         header.showBackIcon();
         jobsList.setAdapter(adapter = new JobListAdapter());
         return view;

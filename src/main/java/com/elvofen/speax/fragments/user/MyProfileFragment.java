@@ -173,9 +173,9 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
         // Registered here and unregistered in onDestroyView, so events reach only a fragment whose
         // views exist.
         EventBus.getDefault().register(this);
-        header.setTitle(R.string.profile, 0);
+        header.setTitle(R.string.profile, View.VISIBLE);
         header.showBackIcon();
-        header.setRightIcon(R.drawable.a_ic_edit, 0);
+        header.setRightIcon(R.drawable.a_ic_edit, View.VISIBLE);
         initHeaderListener();
         // The cached record is shown first, and requestUserInfo updates it later.
         Anchor userEntity = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());

@@ -113,7 +113,7 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharge_or_withdraw_cash_records, container, false);
         unbinder = ButterKnife.bind(this, view);
-        header.setTitle(R.string.recharge_records, 0);
+        header.setTitle(R.string.recharge_records, View.VISIBLE);
         header.showBackIcon();
         swipeController = new SwipeListController(getContext(), rechargeRecordList);
         swipeController.setSwipeListener(this);
