@@ -116,7 +116,7 @@ public class CheckSmsCodeFragmentUnbinder<T extends CheckSmsCodeFragment> extend
   public void unbind() {
     // target is read before super.unbind() runs the parent's clearing, so the fields below are
     // reset on the instance this object bound.
-    CheckSmsCodeFragment target = (CheckSmsCodeFragment) this.target;
+    T target = this.target;
     super.unbind();
 
     target.backBtn = null;

@@ -68,7 +68,7 @@ public class InputPhoneFragmentBinder<T extends InputPhoneFragment> extends PopW
   public void unbind() {
     // Target is read before super.unbind, because the parent's unbind sets its stored target to
     // null. This class never checks for an earlier unbind, so it relies on the parent to do that.
-    InputPhoneFragment target = (InputPhoneFragment) this.target;
+    T target = this.target;
 
     super.unbind();
 

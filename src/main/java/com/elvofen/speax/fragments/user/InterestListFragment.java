@@ -196,7 +196,7 @@ public class InterestListFragment extends BaseFragment implements ResultCallback
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_interest_list_item, parent, false);
             }
-            TextView itemText = (TextView) convertView.findViewById(R.id.interest_name_text);
+            TextView itemText = convertView.findViewById(R.id.interest_name_text);
             itemText.setText(getInterest(position).name);
             // The check mark is shown or hidden every time, since a recycled row may still carry
             // the previous row's state.

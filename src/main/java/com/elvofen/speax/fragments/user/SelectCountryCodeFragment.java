@@ -66,8 +66,8 @@ public class SelectCountryCodeFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        header = (Header) view.findViewById(R.id.header);
-        countryCodeListView = (ListView) view.findViewById(R.id.country_code_list_view);
+        header = view.findViewById(R.id.header);
+        countryCodeListView = view.findViewById(R.id.country_code_list_view);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class SelectCountryCodeFragment extends BaseFragment {
             if(view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.view_country_code_list_item, null);
             }
-            TextView title = (TextView) view.findViewById(R.id.country_code_list_item_title);
+            TextView title = view.findViewById(R.id.country_code_list_item_title);
             title.setText(String.valueOf(countryCode.title));
-            TextView content = (TextView) view.findViewById(R.id.country_code_list_item_content);
+            TextView content = view.findViewById(R.id.country_code_list_item_content);
             content.setText(String.valueOf(countryCode.content));
             return view;
         }
@@ -125,7 +125,7 @@ public class SelectCountryCodeFragment extends BaseFragment {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.view_country_code_list_item, null);
                 view.findViewById(R.id.country_code_list_item_title).setVisibility(View.GONE);
             }
-            TextView title = (TextView) view.findViewById(R.id.country_code_list_item_content);
+            TextView title = view.findViewById(R.id.country_code_list_item_content);
             title.setText(String.valueOf(section.content));
             return view;
         }
