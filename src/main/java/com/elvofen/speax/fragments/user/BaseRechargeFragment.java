@@ -102,7 +102,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
      * server-side error shows the server message.
      */
     @Override
-    public void onResult(int code, int adviceRes, String msg, RequestDispatcher request) {
+    public void onResult(int code, int subCode, String msg, RequestDispatcher request) {
 
         if (balanceRequest == request) {
             if (code == 0) {

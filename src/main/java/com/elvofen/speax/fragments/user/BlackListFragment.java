@@ -68,7 +68,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
     }
 
     @Override
-    public void onResult(int code, int adviceRes, String msg, RequestDispatcher request) {
+    public void onResult(int code, int subCode, String msg, RequestDispatcher request) {
         if (code == 0) {
             if (request != null) {
                 switch (request.getType()) {

@@ -264,10 +264,10 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
     }
 
     @Override
-    public void onResult(int errorCode, int extendErrCode, String errMsg, RequestDispatcher scene) {
+    public void onResult(int errorType, int errorCode, String errorMsg, RequestDispatcher scene) {
         // Both outcomes stop the refresh and load indicators. On success, only result code 0
         // reloads the list; other codes leave it unchanged.
-        if(errorCode == 0) {
+        if(errorType == 0) {
             if(scene != null) {
                 switch (scene.getType()) {
                     case 27: {

@@ -83,11 +83,11 @@ public class InputPhoneFragment extends PopWindowFragment
     }
 
     @Override
-    public void onResult(int errorCode, int extendErrCode, String errMsg, RequestDispatcher scene) {
+    public void onResult(int errorType, int errorCode, String errorMsg, RequestDispatcher scene) {
         // Reference comparison against the stored request.
         if(scene == checkPhoneRequest) {
             getMainActivity().dismissProgress();
-            if(errorCode == 0) {
+            if(errorType == 0) {
                 CallModels.ResendSmsCodeResult data =
                         ((ResendSmsCodeResponse)checkPhoneRequest.request.getResponse()).result;
                 if(data.hasResult()) {

@@ -118,10 +118,10 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
     }
 
     @Override
-    public void onResult(int errCode, int callId, String callName, RequestDispatcher rd) {
-        if (configRequest == rd) {
-            if (errCode == 0) {
-                // The body is read only when errCode is 0. An invalid response is dropped
+    public void onResult(int errorType, int errorCode, String errorMsg, RequestDispatcher request) {
+        if (configRequest == request) {
+            if (errorType == 0) {
+                // The body is read only when errorType is 0. An invalid response is dropped
                 // silently, and a non-zero result code shows the server message.
                 CallModels.CashListResponse response = configRequest.spec.response.result;
                 if (response.hasResult()) {
@@ -139,10 +139,10 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
                     }
                 }
             }
-        } else if (withdrawRequest == rd) {
-            // The indicator is hidden before errCode is checked, so it clears on failure too.
+        } else if (withdrawRequest == request) {
+            // The indicator is hidden before errorType is checked, so it clears on failure too.
             getMainActivity().hideLoading();
-            if (errCode == 0) {
+            if (errorType == 0) {
                 CallModels.WithdrawResponse response = withdrawRequest.request.response.result;
                 // A successful withdrawal shows nothing here. Only a non-zero result code produces
                 // a toast.

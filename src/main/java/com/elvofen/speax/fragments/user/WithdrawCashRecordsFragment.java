@@ -98,14 +98,14 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
     }
 
     @Override
-    public void onResult(int errCode, int callId, String callName, RequestDispatcher rd) {
+    public void onResult(int errorType, int errorCode, String errorMsg, RequestDispatcher request) {
         // Only the most recently sent request is handled. Results from replaced requests are
         // ignored.
-        if (recordsRequest == rd) {
+        if (recordsRequest == request) {
             // The loading state is stopped before errors are checked, so the indicator clears on
             // failure as well.
             swipeView.stopLoading();
-            if (errCode == 0) {
+            if (errorType == 0) {
                 CallModels.RecordsResponse response = recordsRequest.spec.response.result;
                 if (response.hasResult()) {
                     if (response.getResult().getCode() == 0) {
