@@ -87,11 +87,11 @@ public class BalanceFragment extends BaseRechargeFragment {
     }
 
     /**
-     * The rechargeD and giftD values from the balance reply are not shown here; the balance is
+     * The rechargeBalance and giftBalance values from the balance reply are not shown here; the balance is
      * re-read from the local user table instead.
      */
     @Override
-    protected void onLoadData(int rechargeD, int giftD) {
+    protected void onLoadData(int rechargeBalance, int giftBalance) {
         Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
         showBalance(user);
     }

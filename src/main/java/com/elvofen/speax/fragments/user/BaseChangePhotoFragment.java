@@ -81,7 +81,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
   public void onImageSelected(Uri uri) {
   }
 
-  protected void uploadPhoto(Uri uri, int dir) {
+  protected void uploadPhoto(Uri uri, int kind) {
     byte[] data = StreamUtils.readUriBytes(uri);
     // Null or empty data returns before any dialog or request.
     if (data == null || data.length <= 0) {
@@ -89,9 +89,9 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
     }
 
     // The image bytes go into a different request slot depending on the kind
-    switch (dir) {
-      // dir 1 puts the bytes in the last constructor argument and dir 2 in the second. Any other
-      // dir returns without a dialog or request.
+    switch (kind) {
+      // kind 1 puts the bytes in the last constructor argument and kind 2 in the second. Any other
+      // kind returns without a dialog or request.
       case 1:
         uploadRequest = new MessageSendScene(null, null, 0, false, 0, null, 0, null, data);
         break;
@@ -161,7 +161,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // Positions follow the order of the take_or_select_photo array; other positions do nothing.
     switch (position) {
       case 0:

@@ -94,7 +94,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    protected abstract void onLoadData(int rechargeD, int giftD);
+    protected abstract void onLoadData(int rechargeBalance, int giftBalance);
 
     /**
      * Replies are matched in order: the recharge list and the pay order by request identity, then

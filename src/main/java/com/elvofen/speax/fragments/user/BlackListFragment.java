@@ -168,15 +168,15 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         blackList.setMenuCreator(menuCreator);
         blackList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int index) {
-                FollowRequest followUserRequest = new FollowRequest(adapter.getItemId(i), false);
+            public boolean onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
+                FollowRequest followUserRequest = new FollowRequest(adapter.getItemId(position), false);
                 NetSceneQueue.getInstance().runScene(followUserRequest);
 
                 if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                    DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), adapter.getItemId(i), 2);
+                    DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), adapter.getItemId(position), 2);
 
                 }
-                DatabaseManager.getInstance().getSessionTable().deleteEntry(4L, adapter.getItemId(i), 1);
+                DatabaseManager.getInstance().getSessionTable().deleteEntry(4L, adapter.getItemId(position), 1);
 
                 adapter.notifyDataSetChanged();
                 // Returning false lets the swipe menu close.
@@ -230,17 +230,17 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         }
 
         @Override
-        public Object getItem(int i) {
-            return getBlackUser(i);
+        public Object getItem(int position) {
+            return getBlackUser(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return blackUserIds.get(i);
+        public long getItemId(int position) {
+            return blackUserIds.get(position);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 view = View.inflate(getMainActivity(), R.layout.view_black_user_list_item, null);
@@ -249,7 +249,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.bindUser(getBlackUser(i));
+            viewHolder.bindUser(getBlackUser(position));
             return view;
         }
 

@@ -145,11 +145,11 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     /**
      * 更新资料
      */
-    private void sendUpdateProfile(String nickname, int birthday, boolean isGeneral, long jobId, List<Long> interests) {
+    private void sendUpdateProfile(String nickname, int birthday, boolean hasBirthday, long jobId, List<Long> interests) {
         getMainActivity().showProgressDialog(getString(R.string.updating_profile), false);
         // Callers pass null, 0 or false for the fields they are not changing. targetId carries the
         // nickname back in onResult.
-        updateProfileRequest = new MessageSendScene(nickname, null, birthday, isGeneral, 0, null, jobId, interests, null);
+        updateProfileRequest = new MessageSendScene(nickname, null, birthday, hasBirthday, 0, null, jobId, interests, null);
         NetSceneQueue.getInstance().runScene(updateProfileRequest);
     }
 
@@ -316,8 +316,8 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         // A null or empty selection sends nothing, so this path can never clear the interests.
         if (interests != null && interests.size() > 0) {
             List<Long> interestIds = new ArrayList<>();
-            for (Interest i : interests) {
-                interestIds.add(i.id);
+            for (Interest interest : interests) {
+                interestIds.add(interest.id);
             }
             sendUpdateProfile(null, 0, false, 0, interestIds);
         }

@@ -36,7 +36,7 @@ public class ExchangeFragment extends BaseRechargeFragment {
     }
 
     @Override
-    protected void onLoadData(int pageIndex, int pageSize) {
+    protected void onLoadData(int rechargeBalance, int giftBalance) {
 
     }
 

@@ -122,8 +122,8 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                 ButterKnife.bind(this, view);
             }
 
-            public void bind(Anchor u) {
-                user = u;
+            public void bind(Anchor anchor) {
+                user = anchor;
                 portraitView.setImageURI(user.name);
 
                 gradeIconView.setImageURI(user.tag);
@@ -169,14 +169,14 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                     case 28:
                         fansListLayout.stopRefresh();
                         fansListLayout.stopLoadMore();
-                        CallModels.FansListReply isCompleted = ((FansListResponse) ((GroupMemberScene) request).request.getResponse()).result;
+                        CallModels.FansListReply reply = ((FansListResponse) ((GroupMemberScene) request).request.getResponse()).result;
 
-                        if (isCompleted.hasResult()) {
+                        if (reply.hasResult()) {
                             // On code 0 the list is rebuilt. On code 1 only the load-more flag is
                             // updated. Any other code stops here and touches neither.
-                            if (isCompleted.getResult().getCode() == 0) {
+                            if (reply.getResult().getCode() == 0) {
                                 adapter.notifyDataSetChanged();
-                            } else if (isCompleted.getResult().getCode() != 1) {
+                            } else if (reply.getResult().getCode() != 1) {
                                 break;
                             }
 

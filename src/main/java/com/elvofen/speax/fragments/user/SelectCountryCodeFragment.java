@@ -120,13 +120,13 @@ public class SelectCountryCodeFragment extends BaseFragment {
          * The title view is hidden only at inflation, so a section row must only ever be recycled
          * as a section row, which the view-type split ensures.
          */
-        private View bindSectionItem(View view, CountryCode section) {
+        private View bindSectionItem(View view, CountryCode countryCode) {
             if(view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.view_country_code_list_item, null);
                 view.findViewById(R.id.country_code_list_item_title).setVisibility(View.GONE);
             }
-            TextView title = view.findViewById(R.id.country_code_list_item_content);
-            title.setText(String.valueOf(section.content));
+            TextView content = view.findViewById(R.id.country_code_list_item_content);
+            content.setText(String.valueOf(countryCode.content));
             return view;
         }
 
@@ -142,12 +142,12 @@ public class SelectCountryCodeFragment extends BaseFragment {
             SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.clear();
             sectionPositions.clear();
             for(int i = 0; i < countryCodes.size(); ++i) {
-                CountryCode sc = countryCodes.get(i);
-                SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.add(sc);
+                CountryCode countryCode = countryCodes.get(i);
+                SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.add(countryCode);
                 // Comparison is by value only if title is a primitive; a title seen again later
                 // overwrites its earlier start index.
-                if(i == 0 || sc.title != countryCodes.get(i - 1).title) {
-                    sectionPositions.put(sc.title, i);
+                if(i == 0 || countryCode.title != countryCodes.get(i - 1).title) {
+                    sectionPositions.put(countryCode.title, i);
                 }
             }
             super.notifyDataSetChanged();

@@ -106,9 +106,9 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 	}
 
 	private MessageSendScene updateRequest;
-	private void sendProfileUpdate(String nickname, int age, boolean isFemale, long jobId, List<Long> tids) {
+	private void sendProfileUpdate(String nickname, int birthday, boolean hasBirthday, long jobId, List<Long> interestIds) {
 		getMainActivity().showProgressDialog(getString(R.string.updating_profile), false);
-		updateRequest = new MessageSendScene(nickname, null, age, isFemale, 0.0f, null, jobId, tids, null);
+		updateRequest = new MessageSendScene(nickname, null, birthday, hasBirthday, 0.0f, null, jobId, interestIds, null);
 		NetSceneQueue.getInstance().runScene(updateRequest);
 	}
 
@@ -174,11 +174,11 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 	public void onSelected(List<Interest> interests) {
 		// An empty selection sends nothing, so interests can never be cleared from here.
 		if (interests != null && interests.size() > 0) {
-			List<Long> tids = new ArrayList<>();
+			List<Long> interestIds = new ArrayList<>();
 			for (Interest interest : interests) {
-				tids.add(interest.id);
+				interestIds.add(interest.id);
 			}
-			sendProfileUpdate(null, 0, false, 0, tids);
+			sendProfileUpdate(null, 0, false, 0, interestIds);
 		}
 	}
 

@@ -158,11 +158,11 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
      * current mode is missing, the first entry is selected. For example, payMode 0 with a list of
      * [1] becomes payMode 1, with WeChat shown. An empty list makes get(0) throw.
      */
-    protected void updatePayModes(List<Integer> models) {
-        this.alipayLayout.setVisibility(models.contains(0) ? View.VISIBLE : View.INVISIBLE);
-        this.wechatLayout.setVisibility(models.contains(1) ? View.VISIBLE : View.INVISIBLE);
-        if (!models.contains(payMode)) {
-            payMode = models.get(0);
+    protected void updatePayModes(List<Integer> modes) {
+        this.alipayLayout.setVisibility(modes.contains(0) ? View.VISIBLE : View.INVISIBLE);
+        this.wechatLayout.setVisibility(modes.contains(1) ? View.VISIBLE : View.INVISIBLE);
+        if (!modes.contains(payMode)) {
+            payMode = modes.get(0);
             updatePayModeView(payMode == 1);
         }
     }
