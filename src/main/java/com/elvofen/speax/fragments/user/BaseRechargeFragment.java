@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseRechargeFragment extends PopWindowFragment implements ResultCallback, PaymentManager.PayCallback {
 
     protected ChargeListAdapter adapter;
-    protected FetchRoomListRequest balanceRequest;
+    protected FetchRoomListRequest rechargeListRequest;
     protected UserInfoRequest payOrderRequest;
     Unbinder unbinder;
     @BindView(R.id.recharge_list)
@@ -55,11 +55,11 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
     private List<CallModels.RechargeItem> rechargeItems = new ArrayList<>();
 
     /**
-     * Keeps the request in balanceRequest so onResult can match its reply by identity.
+     * Keeps the request in rechargeListRequest so onResult can match its reply by identity.
      */
     private void requestRechargeList() {
-        balanceRequest = new FetchRoomListRequest();
-        NetSceneQueue.getInstance().runScene(balanceRequest);
+        rechargeListRequest = new FetchRoomListRequest();
+        NetSceneQueue.getInstance().runScene(rechargeListRequest);
     }
 
     private void startPayment(CallModels.RechargeItem rechargeDetail) {
@@ -104,9 +104,9 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
     @Override
     public void onResult(int code, int subCode, String msg, RequestDispatcher request) {
 
-        if (balanceRequest == request) {
+        if (rechargeListRequest == request) {
             if (code == 0) {
-                RechargeListResponse response = (RechargeListResponse) balanceRequest.request.getResponse();
+                RechargeListResponse response = (RechargeListResponse) rechargeListRequest.request.getResponse();
                 CallModels.RechargeListResult result = response.result;
                 if (result.hasRet()) {
                     if (result.getRet().getRcode() == 0) {

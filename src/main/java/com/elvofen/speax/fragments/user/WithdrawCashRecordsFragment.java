@@ -46,7 +46,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
     private String nextPage;
     private List<CallModels.CashRecord> records = new ArrayList<>();
     private WithdrawCashRecordAdapter adapter;
-    private SwipeListController swipeView;
+    private SwipeListController swipeController;
 
     public static WithdrawCashRecordsFragment newInstance() {
         return new WithdrawCashRecordsFragment();
@@ -81,10 +81,10 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
         header.setTitleResWithVisibility(R.string.withdraw_cash_records, View.VISIBLE);
         header.initBackButton();
 
-        swipeView = new SwipeListController(getContext(), withdrawCashRecordList);
-        swipeView.setSwipeListener(this);
+        swipeController = new SwipeListController(getContext(), withdrawCashRecordList);
+        swipeController.setSwipeListener(this);
         adapter = new WithdrawCashRecordAdapter();
-        swipeView.setAdapter(adapter);
+        swipeController.setAdapter(adapter);
         return rootView;
     }
 
@@ -104,7 +104,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
         if (recordsRequest == request) {
             // The loading state is stopped before errors are checked, so the indicator clears on
             // failure as well.
-            swipeView.stopLoading();
+            swipeController.stopLoading();
             if (errorType == 0) {
                 CallModels.RecordsResponse response = recordsRequest.spec.response.result;
                 if (response.hasResult()) {
@@ -118,7 +118,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
                         }
                         records.addAll(response.getRecordsList());
                         adapter.notifyDataSetChanged();
-                        swipeView.setLoadMoreEnabled(response.getMore());
+                        swipeController.setLoadMoreEnabled(response.getMore());
                         // The cursor advances only on success, so after a failure the next load
                         // asks for the same page again.
                         nextPage = response.getNextPage();
