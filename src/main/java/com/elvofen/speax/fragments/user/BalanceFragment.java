@@ -50,8 +50,7 @@ public class BalanceFragment extends BaseRechargeFragment {
     private int payPlatform = 0;
 
     public static BalanceFragment newInstance() {
-        BalanceFragment fragment = new BalanceFragment();
-        return fragment;
+        return new BalanceFragment();
     }
 
     /**

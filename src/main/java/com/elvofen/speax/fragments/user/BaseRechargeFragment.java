@@ -88,8 +88,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
     }
 
     private void requestUserInfo() {
-        AddFavoriteRequest anchorRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
-        NetSceneQueue.getInstance().runScene(anchorRequest);
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -54,8 +54,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
 
 
     public static BlackListFragment newInstance() {
-        BlackListFragment fragment = new BlackListFragment();
-        return fragment;
+        return new BlackListFragment();
     }
 
     /**
@@ -63,8 +62,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onRefresh() {
-        MemberListScene memberListScene = new MemberListScene(0, 10);
-        NetSceneQueue.getInstance().runScene(memberListScene);
+        NetSceneQueue.getInstance().runScene(new MemberListScene(0, 10));
     }
 
     @Override
@@ -136,8 +134,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onLoadMore() {
-        MemberListScene memberListScene = new MemberListScene(10);
-        NetSceneQueue.getInstance().runScene(memberListScene);
+        NetSceneQueue.getInstance().runScene(new MemberListScene(10));
     }
 
     @Override
@@ -169,8 +166,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         blackList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
-                FollowRequest followUserRequest = new FollowRequest(adapter.getItemId(position), false);
-                NetSceneQueue.getInstance().runScene(followUserRequest);
+                NetSceneQueue.getInstance().runScene(new FollowRequest(adapter.getItemId(position), false));
 
                 if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                     DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), adapter.getItemId(position), 2);

@@ -203,8 +203,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 if (priceItem.getGradeLock() > currentUser.status) {
                     Toast.makeText(getMainActivity(), getString(R.string.grade_lock_cannot_select), Toast.LENGTH_LONG).show();
                 } else {
-                    int price = priceItem.getPrice();
-                    renderPrice(price);
+                    renderPrice(priceItem.getPrice());
                     // Redrawing the list moves the check mark, since bindItem compares each item
                     // to currentPrice.
                     priceListAdapter.notifyDataSetChanged();

@@ -18,9 +18,7 @@ public class ExchangeFragment extends BaseRechargeFragment {
      * Only creates a fresh instance with no arguments. No request is made here.
      */
     public static ExchangeFragment newInstance() {
-        ExchangeFragment fragment = new ExchangeFragment();
-
-        return fragment;
+        return new ExchangeFragment();
     }
 
 

@@ -89,8 +89,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
             } else {
                 holder = (FansListFragment.FansListAdapter.ViewHolder) convertView.getTag();
             }
-            Anchor user = getUser(position);
-            holder.bind(user);
+            holder.bind(getUser(position));
 
             return convertView;
         }

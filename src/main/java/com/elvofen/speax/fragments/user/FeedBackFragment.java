@@ -41,8 +41,7 @@ public class FeedBackFragment extends BaseFragment{
      * The success toast appears as soon as the scene is queued, before any reply arrives.
      */
     private void sendFeedback(String feedbackContent) {
-        SignatureScene signatureScene  = new SignatureScene(feedbackContent);
-        NetSceneQueue.getInstance().runScene(signatureScene);
+        NetSceneQueue.getInstance().runScene(new SignatureScene(feedbackContent));
         Toast.makeText(getContext(), getString(R.string.feed_back_success), Toast.LENGTH_LONG).show();
     }
 

@@ -47,8 +47,7 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
     private RechargeRecordAdapter adapter;
 
     public static RechargeRecordsFragment newInstance() {
-        RechargeRecordsFragment fragment = new RechargeRecordsFragment();
-        return fragment;
+        return new RechargeRecordsFragment();
     }
 
     private void requestPage(int action) {

@@ -137,9 +137,7 @@ public class UserFragment extends BaseFragment
     }
 
     private void loadUser() {
-        DatabaseManager instance = DatabaseManager.getInstance();
-
-        Anchor anchor = instance.getAccountTable().getUser(userId);
+        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
         bindUserInfo(anchor);
     }
 
@@ -271,9 +269,7 @@ public class UserFragment extends BaseFragment
             UserInfoResponse response = (UserInfoResponse) userRequest.reqResp.getResponse();
             CallModels.UserProfileReply userReply = response.reply;
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
-                DatabaseManager instance = DatabaseManager.getInstance();
-
-                Anchor anchor = instance.getAccountTable().getUser(userId);
+                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }

@@ -153,9 +153,7 @@ public class UserPopupFragment extends PopWindowFragment
             UserInfoResponse response = (UserInfoResponse) userRequest.reqResp.getResponse();
             CallModels.UserProfileReply userReply = response.reply;
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
-                DatabaseManager instance = DatabaseManager.getInstance();
-
-                Anchor anchor = instance.getAccountTable().getUser(userId);
+                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }
