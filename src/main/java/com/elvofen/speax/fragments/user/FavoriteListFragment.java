@@ -183,7 +183,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         }
 
         /**
-         * Row order is the order returned by queryIds(2L, 1).
+         * Row order is the order returned by findItemIds(2L, 1).
          */
         private List<Long> favoriteIds = new ArrayList<>();
 
