@@ -80,14 +80,14 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            FansListFragment.FansListAdapter.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(getMainActivity(), R.layout.view_fans_user_list_item, null);
-                holder = new FansListFragment.FansListAdapter.ViewHolder(convertView);
+                holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
 
             } else {
-                holder = (FansListFragment.FansListAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.bind(getUser(position));
 

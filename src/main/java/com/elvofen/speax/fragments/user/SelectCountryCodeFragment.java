@@ -139,11 +139,11 @@ public class SelectCountryCodeFragment extends BaseFragment {
          * Titles [1,1,2] give {1→0, 2→2}. Equal titles only group if adjacent.
          */
         public void setCountryCodes(List<CountryCode> countryCodes) {
-            SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.clear();
+            this.countryCodes.clear();
             sectionPositions.clear();
             for(int i = 0; i < countryCodes.size(); ++i) {
                 CountryCode countryCode = countryCodes.get(i);
-                SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.add(countryCode);
+                this.countryCodes.add(countryCode);
                 // Comparison is by value only if title is a primitive; a title seen again later
                 // overwrites its earlier start index.
                 if(i == 0 || countryCode.title != countryCodes.get(i - 1).title) {
