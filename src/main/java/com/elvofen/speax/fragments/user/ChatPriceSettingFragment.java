@@ -181,7 +181,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_chat_price_setting, container, false);
         unbinder = ButterKnife.bind(this, contentView);
-        header.setTitleResWithVisibility(R.string.chat_price_setting, 0);
+        header.setTitleResWithVisibility(R.string.chat_price_setting, View.VISIBLE);
         header.initBackButton();
 
         // A stored value of zero or below falls back to 10 as the initial price.
@@ -203,8 +203,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 if (priceItem.getGradeLock() > currentUser.status) {
                     Toast.makeText(getMainActivity(), getString(R.string.grade_lock_cannot_select), Toast.LENGTH_LONG).show();
                 } else {
-                    int price = priceItem.getPrice();
-                    renderPrice(price);
+                    renderPrice(priceItem.getPrice());
                     // Redrawing the list moves the check mark, since bindItem compares each item
                     // to currentPrice.
                     priceListAdapter.notifyDataSetChanged();

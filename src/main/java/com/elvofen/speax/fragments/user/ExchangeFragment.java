@@ -18,9 +18,7 @@ public class ExchangeFragment extends BaseRechargeFragment {
      * Only creates a fresh instance with no arguments. No request is made here.
      */
     public static ExchangeFragment newInstance() {
-        ExchangeFragment fragment = new ExchangeFragment();
-
-        return fragment;
+        return new ExchangeFragment();
     }
 
 
@@ -36,7 +34,7 @@ public class ExchangeFragment extends BaseRechargeFragment {
     }
 
     @Override
-    protected void onLoadData(int pageIndex, int pageSize) {
+    protected void onLoadData(int rechargeBalance, int giftBalance) {
 
     }
 

@@ -183,7 +183,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         }
 
         /**
-         * Row order is the order returned by queryIds(2L, 1).
+         * Row order is the order returned by findItemIds(2L, 1).
          */
         private List<Long> favoriteIds = new ArrayList<>();
 
@@ -264,10 +264,10 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
     }
 
     @Override
-    public void onResult(int errorCode, int extendErrCode, String errMsg, RequestDispatcher scene) {
+    public void onResult(int errorType, int errorCode, String errorMsg, RequestDispatcher scene) {
         // Both outcomes stop the refresh and load indicators. On success, only result code 0
         // reloads the list; other codes leave it unchanged.
-        if(errorCode == 0) {
+        if(errorType == 0) {
             if(scene != null) {
                 switch (scene.getType()) {
                     case 27: {
@@ -307,7 +307,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         View root = inflater.inflate(R.layout.fragment_favorite_list, container, false);
         unbinder = ButterKnife.bind(this, root);
         favoriteListLayout.initListView(R.id.favorite_list);
-        header.setTitle(R.string.favorite_list, 0);
+        header.setTitle(R.string.favorite_list, View.VISIBLE);
         header.showBackButton();
         favoriteListLayout.setCanLoadMore(false);
         favoriteListLayout.setCanRefresh(true);

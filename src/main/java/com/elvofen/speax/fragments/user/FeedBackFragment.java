@@ -41,8 +41,7 @@ public class FeedBackFragment extends BaseFragment{
      * The success toast appears as soon as the scene is queued, before any reply arrives.
      */
     private void sendFeedback(String feedbackContent) {
-        SignatureScene signatureScene  = new SignatureScene(feedbackContent);
-        NetSceneQueue.getInstance().runScene(signatureScene);
+        NetSceneQueue.getInstance().runScene(new SignatureScene(feedbackContent));
         Toast.makeText(getContext(), getString(R.string.feed_back_success), Toast.LENGTH_LONG).show();
     }
 
@@ -75,7 +74,7 @@ public class FeedBackFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
         unbinder = ButterKnife.bind(this, view);
-        header.setTitle(R.string.feed_back, 0);
+        header.setTitle(R.string.feed_back, View.VISIBLE);
         header.showBackButton();
         feedBackContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -66,8 +66,8 @@ public class SelectCountryCodeFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        header = (Header) view.findViewById(R.id.header);
-        countryCodeListView = (ListView) view.findViewById(R.id.country_code_list_view);
+        header = view.findViewById(R.id.header);
+        countryCodeListView = view.findViewById(R.id.country_code_list_view);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class SelectCountryCodeFragment extends BaseFragment {
             if(view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.view_country_code_list_item, null);
             }
-            TextView title = (TextView) view.findViewById(R.id.country_code_list_item_title);
+            TextView title = view.findViewById(R.id.country_code_list_item_title);
             title.setText(String.valueOf(countryCode.title));
-            TextView content = (TextView) view.findViewById(R.id.country_code_list_item_content);
+            TextView content = view.findViewById(R.id.country_code_list_item_content);
             content.setText(String.valueOf(countryCode.content));
             return view;
         }
@@ -120,13 +120,13 @@ public class SelectCountryCodeFragment extends BaseFragment {
          * The title view is hidden only at inflation, so a section row must only ever be recycled
          * as a section row, which the view-type split ensures.
          */
-        private View bindSectionItem(View view, CountryCode section) {
+        private View bindSectionItem(View view, CountryCode countryCode) {
             if(view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.view_country_code_list_item, null);
                 view.findViewById(R.id.country_code_list_item_title).setVisibility(View.GONE);
             }
-            TextView title = (TextView) view.findViewById(R.id.country_code_list_item_content);
-            title.setText(String.valueOf(section.content));
+            TextView content = view.findViewById(R.id.country_code_list_item_content);
+            content.setText(String.valueOf(countryCode.content));
             return view;
         }
 
@@ -139,15 +139,15 @@ public class SelectCountryCodeFragment extends BaseFragment {
          * Titles [1,1,2] give {1→0, 2→2}. Equal titles only group if adjacent.
          */
         public void setCountryCodes(List<CountryCode> countryCodes) {
-            SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.clear();
+            this.countryCodes.clear();
             sectionPositions.clear();
             for(int i = 0; i < countryCodes.size(); ++i) {
-                CountryCode sc = countryCodes.get(i);
-                SelectCountryCodeFragment.CountryCodeAdapter.this.countryCodes.add(sc);
+                CountryCode countryCode = countryCodes.get(i);
+                this.countryCodes.add(countryCode);
                 // Comparison is by value only if title is a primitive; a title seen again later
                 // overwrites its earlier start index.
-                if(i == 0 || sc.title != countryCodes.get(i - 1).title) {
-                    sectionPositions.put(sc.title, i);
+                if(i == 0 || countryCode.title != countryCodes.get(i - 1).title) {
+                    sectionPositions.put(countryCode.title, i);
                 }
             }
             super.notifyDataSetChanged();
