@@ -90,7 +90,7 @@ public class AnchorAnswersCallTest {
 		host.server.credit(caller.id, 100);
 		// in the background the link drops; the alarm brings it back (ready check at 7 s) as the anchor's, so pushes reach the app
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-		ServiceEnv.getService().onNetworkChanged(0);
+		ServiceEnv.getLongLink().onNetworkChanged(0);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);

@@ -56,7 +56,7 @@ public class SpeaxServerTest {
 		HostConfig.write("127.0.0.1 " + port + " hc");
 		DatabaseManager.getInstance().open(null);
 		session = DatabaseManager.getInstance().getUserTable();
-		ServiceEnv.set(new CoreService2());
+		ServiceEnv.set(new LongLink());
 		ServiceEnv.set(new Flags());
 		autoAuth = new AutoAuthService(Looper.getMainLooper());
 		core = Dispatcher.Stub.asInterface(autoAuth.asBinder());

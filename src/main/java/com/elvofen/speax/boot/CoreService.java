@@ -14,7 +14,7 @@ import android.os.RemoteException;
 import com.elvofen.speax.common.ui.WakeLockHelper;
 import com.elvofen.speax.protocol.PbMessageBuilder;
 import com.elvofen.speax.services.ipc.AutoAuthService;
-import com.elvofen.speax.services.ipc.CoreService2;
+import com.elvofen.speax.services.ipc.LongLink;
 import com.elvofen.speax.services.ipc.Flags;
 import com.elvofen.speax.services.ipc.Switchable;
 import com.elvofen.speax.services.ipc.ServiceEnv;
@@ -88,10 +88,10 @@ public class CoreService extends Service implements Switchable {
         NetworkInfo ni = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (null != ni && ni.getState() == NetworkInfo.State.CONNECTED) {
             ServiceEnv.getFlags().networkAvailable = true;
-            ServiceEnv.getService().onNetworkChanged(1);
+            ServiceEnv.getLongLink().onNetworkChanged(1);
         } else {
             ServiceEnv.getFlags().networkAvailable = false;
-            ServiceEnv.getService().onNetworkChanged(0);
+            ServiceEnv.getLongLink().onNetworkChanged(0);
         }
     }
 
@@ -99,7 +99,7 @@ public class CoreService extends Service implements Switchable {
         if (enabled) {
             Log2.info("[NETWORK CONNECTED]");
             ServiceEnv.getFlags().networkAvailable = true;
-            ServiceEnv.getService().onNetworkChanged(1);
+            ServiceEnv.getLongLink().onNetworkChanged(1);
             // The 14 s wake lock outlasts the 7 s delay, so the device stays awake until the ready
             // check runs.
             WakeLockHelper.acquire(14 * 1000L);
@@ -108,7 +108,7 @@ public class CoreService extends Service implements Switchable {
         } else {
             Log2.info("[NETWORK LOST]");
             ServiceEnv.getFlags().networkAvailable = false;
-            ServiceEnv.getService().onNetworkChanged(0);
+            ServiceEnv.getLongLink().onNetworkChanged(0);
         }
     }
 
@@ -131,7 +131,7 @@ public class CoreService extends Service implements Switchable {
             }
         });
         // The environment must be set before updateNetworkState below, which reads ServiceEnv.
-        ServiceEnv.set(new CoreService2());
+        ServiceEnv.set(new LongLink());
         ServiceEnv.set(this);
         ServiceEnv.set(new Flags());
         ServiceEnv.set(new Handler());

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.elvofen.speax.common.ui.WakeLockHelper;
-import com.elvofen.speax.services.ipc.CoreService2;
+import com.elvofen.speax.services.ipc.LongLink;
 import com.elvofen.speax.services.ipc.Flags;
 import com.elvofen.speax.services.ipc.ServiceEnv;
 import com.elvofen.speax.services.ipc.Switchable;
@@ -50,9 +50,9 @@ public class LZReceivers {
             // Keeps the device awake while the service starts and the link connects.
             WakeLockHelper.acquire(14 * 1000L);
             BootHelper.ensureServiceRunning(context, "alarm");
-            CoreService2 service = ServiceEnv.getService();
+            LongLink link = ServiceEnv.getLongLink();
             Flags flags = ServiceEnv.getFlags();
-            if (service != null && flags != null && flags.networkAvailable) {
+            if (link != null && flags != null && flags.networkAvailable) {
                 ServiceEnv.getSwitchable().setEnabled(true);
             }
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
-    public volatile CoreService2 worker;
+    public volatile LongLink worker;
 
     private final Handler handler;
     private final Map<Integer, Packet> tasks = new ConcurrentHashMap<Integer, Packet>();
@@ -39,10 +39,10 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     public AutoAuthService(Looper looper) {
         handler = new Handler(looper);
-        attach(ServiceEnv.getService());
+        attach(ServiceEnv.getLongLink());
     }
 
-    private void attach(CoreService2 engine) {
+    private void attach(LongLink engine) {
         worker = engine;
         if (engine != null) {
             engine.setListener(this);
@@ -58,7 +58,7 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     @Override
     public int addConnection(IReqResp reqResp) throws RemoteException {
-        CoreService2 engine = worker;
+        LongLink engine = worker;
         if (engine == null || reqResp == null) {
             return -1;
         }
@@ -112,8 +112,8 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
      */
     @Override
     public void reset() throws RemoteException {
-        CoreService2 old = worker;
-        attach(ServiceEnv.getService());
+        LongLink old = worker;
+        attach(ServiceEnv.getLongLink());
         if (old != null && old != worker) {
             old.stop();
         }

@@ -7,13 +7,13 @@ import android.os.Handler;
  */
 public class ServiceEnv {
 
-    private static CoreService2 service;
+    private static LongLink longLink;
     private static Switchable switchable;
     private static Flags flags;
     private static Handler handler;
 
-    public static void set(CoreService2 service) {
-        ServiceEnv.service = service;
+    public static void set(LongLink longLink) {
+        ServiceEnv.longLink = longLink;
     }
 
     public static void set(Switchable switchable) {
@@ -28,8 +28,8 @@ public class ServiceEnv {
         ServiceEnv.handler = handler;
     }
 
-    public static CoreService2 getService() {
-        return service;
+    public static LongLink getLongLink() {
+        return longLink;
     }
 
     /**

@@ -43,7 +43,7 @@ public class LongLinkTest {
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		server.setSoTimeout(5000);
 		HostConfig.write("127.0.0.1 " + server.getLocalPort() + " hc");
-		ServiceEnv.set(new CoreService2());
+		ServiceEnv.set(new LongLink());
 		ServiceEnv.set(new Flags());
 		autoAuth = new AutoAuthService(Looper.getMainLooper());
 		core = Dispatcher.Stub.asInterface(autoAuth.asBinder());

@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * the network comes up or a request is sent, and every request still outstanding when it ends is
  * handed back to the listener through onSync.
  */
-public class CoreService2 {
+public class LongLink {
 
     private PacketListener listener;
 
