@@ -60,7 +60,7 @@ public class SpeaxServerTest {
 		ServiceEnv.set(new Flags());
 		autoAuth = new AutoAuthService(Looper.getMainLooper());
 		core = Dispatcher.Stub.asInterface(autoAuth.asBinder());
-		core.setConnListener(pushes);
+		core.setPushListener(pushes);
 	}
 
 	@After
@@ -280,7 +280,7 @@ public class SpeaxServerTest {
 	/** Sends one request through the core; returns the error code the app's queue would see. */
 	private int ask(int op, BaseRequest body, ResponseParser parser) throws Exception {
 		Req req = new Req(op, body.serialize(), parser);
-		core.addConnection(req);
+		core.send(req);
 		await(() -> req.done);
 		return req.errCode;
 	}
@@ -325,22 +325,22 @@ public class SpeaxServerTest {
 			this.parser = parser;
 		}
 
-		@Override public int getCode() { return op; }
-		@Override public byte[] receive() { return body; }
-		@Override public int sendBytes(byte[] data) { return parser.parse(data); }
-		@Override public void sendFrame(int sessionId, int errType, int errCode, String errMsg, byte[] data) {
+		@Override public int getOpId() { return op; }
+		@Override public byte[] getRequestBody() { return body; }
+		@Override public int parseResponse(byte[] data) { return parser.parse(data); }
+		@Override public void onTaskEnd(int sessionId, int errType, int errCode, String errMsg, byte[] data) {
 			this.errCode = errCode;
 			done = true;
 		}
-		@Override public void setMode(int mode) {}
+		@Override public void setTimeout(int mode) {}
 		@Override public void registerCallbacks(Callback c, OnAutoAuth a, int r, int f) {}
 		@Override public void setTag(String tag) {}
-		@Override public String getSessionId() { return null; }
-		@Override public void setTimeout(int timeout) {}
+		@Override public String getRoute() { return null; }
+		@Override public void setRetryCount(int timeout) {}
 		@Override public long getTimestamp() { return 0; }
-		@Override public int getPriority() { return 0; }
-		@Override public int getStatus() { return 0; }
-		@Override public int getRetries() { return 0; }
+		@Override public int getTimeout() { return 0; }
+		@Override public int getRetryCount() { return 0; }
+		@Override public int getOp() { return 0; }
 		@Override public String getMessage() { return ""; }
 		@Override public long getDeadline() { return 0; }
 	}

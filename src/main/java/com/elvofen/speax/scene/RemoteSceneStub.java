@@ -33,12 +33,12 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     @Override
-    public int sendBytes(byte[] data) throws RemoteException {
+    public int parseResponse(byte[] data) throws RemoteException {
         return request.getEncoder().parse(data);
     }
 
     @Override
-    public void setMode(int mode) throws RemoteException {
+    public void setTimeout(int mode) throws RemoteException {
         request.setTimeout(mode);
     }
 
@@ -47,7 +47,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
      * only if the scene was not cancelled before this frame.
      */
     @Override
-    public void sendFrame(int sessionId, int errType, int errCode, String errMsg, byte[] streamIn) throws RemoteException {
+    public void onTaskEnd(int sessionId, int errType, int errCode, String errMsg, byte[] streamIn) throws RemoteException {
 
         if (scene != null) {
             scene.resetErrorCode();
@@ -83,22 +83,22 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     @Override
-    public byte[] receive() throws RemoteException {
+    public byte[] getRequestBody() throws RemoteException {
         return request.buildHeader().serialize();
     }
 
     @Override
-    public String getSessionId() throws RemoteException {
+    public String getRoute() throws RemoteException {
         return request.getRoute();
     }
 
     @Override
-    public void setTimeout(int timeout) throws RemoteException {
+    public void setRetryCount(int timeout) throws RemoteException {
         request.setRetryCount(timeout);
     }
 
     @Override
-    public int getCode() throws RemoteException {
+    public int getOpId() throws RemoteException {
         return request.getOpId();
     }
 
@@ -108,12 +108,12 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     @Override
-    public int getPriority() throws RemoteException {
+    public int getTimeout() throws RemoteException {
         return request.getTimeout();
     }
 
     @Override
-    public int getStatus() throws RemoteException {
+    public int getRetryCount() throws RemoteException {
         return request.getRetryCount();
     }
 
@@ -125,7 +125,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     @Override
-    public int getRetries() throws RemoteException {
+    public int getOp() throws RemoteException {
         return request.getOp();
     }
 

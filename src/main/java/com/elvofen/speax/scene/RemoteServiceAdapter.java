@@ -31,7 +31,7 @@ public class RemoteServiceAdapter implements NetworkService {
     @Override
     public int registerListener(IReqResp.Stub listener) {
         try {
-            return remoteService.addConnection(listener);
+            return remoteService.send(listener);
         } catch (RemoteException e) {
             handleRemoteException(e);
             // -1 tells the dispatcher that registration failed.
@@ -53,7 +53,7 @@ public class RemoteServiceAdapter implements NetworkService {
     @Override
     public void cancel(int priority) {
         try {
-            remoteService.setPriority(priority);
+            remoteService.cancel(priority);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }
@@ -71,7 +71,7 @@ public class RemoteServiceAdapter implements NetworkService {
     @Override
     public void registerListener(IPushResponse.Stub stub) {
         try {
-            remoteService.setConnListener(stub);
+            remoteService.setPushListener(stub);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }
@@ -80,7 +80,7 @@ public class RemoteServiceAdapter implements NetworkService {
     @Override
     public void setForeground(boolean enabled) {
         try {
-            remoteService.setEnabled(enabled);
+            remoteService.setForeground(enabled);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }

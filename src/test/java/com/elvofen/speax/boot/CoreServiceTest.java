@@ -49,7 +49,7 @@ public class CoreServiceTest {
 		try {
 			final int[] pushedOp = new int[1];
 			Dispatcher core = Dispatcher.Stub.asInterface(controller.get().onBind(null));
-			core.setConnListener(new IPushResponse.Stub() {
+			core.setPushListener(new IPushResponse.Stub() {
 				@Override
 				public void deliver(int op, byte[] data) {
 					pushedOp[0] = op;
@@ -97,9 +97,9 @@ public class CoreServiceTest {
 		try {
 			Dispatcher core = Dispatcher.Stub.asInterface(controller.get().onBind(null));
 			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-			core.setEnabled(true);
+			core.setForeground(true);
 			assertTrue(alarms.getScheduledAlarms().isEmpty());
-			core.setEnabled(false);
+			core.setForeground(false);
 			ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 			assertEquals(15 * 60 * 1000L, alarm.getIntervalMs());
 			// The alarm keeps the core service running.
@@ -107,7 +107,7 @@ public class CoreServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(new ComponentName(app, CoreService.class), shadowOf(app).getNextStartedService().getComponent());
 
-			core.setEnabled(true);
+			core.setForeground(true);
 			assertTrue(alarms.getScheduledAlarms().isEmpty());
 		} finally {
 			controller.destroy();

@@ -12,18 +12,18 @@ import com.elvofen.speax.services.ipc.NetworkEvent;
 interface Dispatcher {
 
     /** Queues a request; returns its id, or -1 when it cannot be queued. */
-    int addConnection(IReqResp reqResp);
+    int send(IReqResp reqResp);
 
     Callback getSession();
 
-    /** Cancels the request with the id addConnection returned. */
-    void setPriority(int taskId);
+    /** Cancels the request with the id send returned. */
+    void cancel(int taskId);
 
     /** Sets the sink that gets frames no request asked for. */
-    void setConnListener(IPushResponse listener);
+    void setPushListener(IPushResponse listener);
 
     /** true while the app is in the foreground. */
-    void setEnabled(boolean foreground);
+    void setForeground(boolean foreground);
 
     NetworkEvent getNetworkEvent();
 

@@ -4,36 +4,36 @@ import com.elvofen.speax.services.ipc.Callback;
 import com.elvofen.speax.services.ipc.OnAutoAuth;
 
 /**
- * One request as the core service sees it. getCode gives the op and receive the body to send;
- * the reply body goes in through sendBytes, then sendFrame ends the request.
+ * One request as the core service sees it. getOpId gives the op and getRequestBody the body to
+ * send; the reply body goes in through parseResponse, then onTaskEnd ends the request.
  */
 interface IReqResp {
 
-    int sendBytes(in byte[] data);
+    int parseResponse(in byte[] data);
 
-    void setMode(int mode);
+    void setTimeout(int timeout);
 
-    void sendFrame(int sessionId, int errType, int errCode, String errMsg, in byte[] data);
+    void onTaskEnd(int taskId, int errType, int errCode, String errMsg, in byte[] data);
 
     void registerCallbacks(Callback onComplete, OnAutoAuth onAuth, int onRetry, int onFailure);
 
     void setTag(String tag);
 
-    byte[] receive();
+    byte[] getRequestBody();
 
-    String getSessionId();
+    String getRoute();
 
-    void setTimeout(int timeout);
+    void setRetryCount(int retryCount);
 
-    int getCode();
+    int getOpId();
 
     long getTimestamp();
 
-    int getPriority();
+    int getTimeout();
 
-    int getStatus();
+    int getRetryCount();
 
-    int getRetries();
+    int getOp();
 
     String getMessage();
 

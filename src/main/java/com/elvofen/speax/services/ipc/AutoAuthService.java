@@ -57,16 +57,16 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
     }
 
     @Override
-    public int addConnection(IReqResp reqResp) throws RemoteException {
+    public int send(IReqResp reqResp) throws RemoteException {
         LongLink engine = worker;
         if (engine == null || reqResp == null) {
             return -1;
         }
-        byte[] body = reqResp.receive();
+        byte[] body = reqResp.getRequestBody();
         if (body == null) {
             return -1;
         }
-        Packet packet = new Packet(engine.nextSequence(), reqResp.getCode(), body, reqResp);
+        Packet packet = new Packet(engine.nextSequence(), reqResp.getOpId(), body, reqResp);
         tasks.put(packet.id, packet);
         if (!engine.send(packet)) {
             tasks.remove(packet.id);
@@ -84,19 +84,19 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
      * Cancels the request: it gets no reply, even one already on its way.
      */
     @Override
-    public void setPriority(int taskId) throws RemoteException {
+    public void cancel(int taskId) throws RemoteException {
         if (tasks.remove(taskId) != null && worker != null) {
             worker.cancel(taskId);
         }
     }
 
     @Override
-    public void setConnListener(IPushResponse listener) throws RemoteException {
+    public void setPushListener(IPushResponse listener) throws RemoteException {
         callback = listener;
     }
 
     @Override
-    public void setEnabled(boolean foreground) throws RemoteException {
+    public void setForeground(boolean foreground) throws RemoteException {
         ForegroundMonitor.setForeground(foreground);
     }
 
@@ -129,10 +129,10 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
             int errType = 3;
             int errCode = -1;
             if (body != null) {
-                errCode = packet.reqResp.sendBytes(body);
+                errCode = packet.reqResp.parseResponse(body);
                 errType = errCode == 0 ? 0 : (errCode == -1 ? 3 : 4);
             }
-            packet.reqResp.sendFrame(packet.id, errType, errCode, "", null);
+            packet.reqResp.onTaskEnd(packet.id, errType, errCode, "", null);
         } catch (RemoteException e) {
             Log2.errorException(e);
         }

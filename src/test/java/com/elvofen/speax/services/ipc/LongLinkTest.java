@@ -58,20 +58,20 @@ public class LongLinkTest {
 	@Test
 	public void repliesFindTheirRequestsAndUnaskedFramesArePushed() throws Exception {
 		Sink push = new Sink();
-		core.setConnListener(push);
+		core.setPushListener(push);
 		Req a = new Req(1);
 		Req b = new Req(2);
 		Req c = new Req(3);
-		int idA = core.addConnection(a);
-		core.addConnection(b);
-		core.addConnection(c);
+		int idA = core.send(a);
+		core.send(b);
+		core.send(c);
 
 		Socket peer = server.accept();
 		DataInputStream in = new DataInputStream(peer.getInputStream());
 		Response fa = read(in), fb = read(in), fc = read(in);
 		assertEquals(1, fa.header.operation);
 		assertArrayEquals(new byte[] {1}, fa.body);
-		core.setPriority(fc.header.sequence);
+		core.cancel(fc.header.sequence);
 
 		// Out of order, with an unasked frame between, and a reply to the cancelled request.
 		OutputStream out = peer.getOutputStream();
@@ -96,7 +96,7 @@ public class LongLinkTest {
 	@Test
 	public void serverClosingFailsTheRequestInFlight() throws Exception {
 		Req a = new Req(1);
-		core.addConnection(a);
+		core.send(a);
 		Socket peer = server.accept();
 		read(new DataInputStream(peer.getInputStream()));
 		peer.close();
@@ -148,23 +148,23 @@ public class LongLinkTest {
 			this.op = op;
 		}
 
-		@Override public int getCode() { return op; }
-		@Override public byte[] receive() { return new byte[] {(byte) op}; }
-		@Override public int sendBytes(byte[] data) { reply = data; return 0; }
-		@Override public void sendFrame(int sessionId, int errType, int errCode, String errMsg, byte[] data) {
+		@Override public int getOpId() { return op; }
+		@Override public byte[] getRequestBody() { return new byte[] {(byte) op}; }
+		@Override public int parseResponse(byte[] data) { reply = data; return 0; }
+		@Override public void onTaskEnd(int sessionId, int errType, int errCode, String errMsg, byte[] data) {
 			this.sessionId = sessionId;
 			this.errType = errType;
 			done = true;
 		}
-		@Override public void setMode(int mode) {}
+		@Override public void setTimeout(int mode) {}
 		@Override public void registerCallbacks(Callback c, OnAutoAuth a, int r, int f) {}
 		@Override public void setTag(String tag) {}
-		@Override public String getSessionId() { return null; }
-		@Override public void setTimeout(int timeout) {}
+		@Override public String getRoute() { return null; }
+		@Override public void setRetryCount(int timeout) {}
 		@Override public long getTimestamp() { return 0; }
-		@Override public int getPriority() { return 0; }
-		@Override public int getStatus() { return 0; }
-		@Override public int getRetries() { return 0; }
+		@Override public int getTimeout() { return 0; }
+		@Override public int getRetryCount() { return 0; }
+		@Override public int getOp() { return 0; }
 		@Override public String getMessage() { return ""; }
 		@Override public long getDeadline() { return 0; }
 	}
