@@ -30,7 +30,7 @@ public class CallAnchorTest {
 		activity.getTopFragment().getView().performClick();
 		AppHost.idle();
 		host.login("13800000003");
-		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid());
+		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getSessionTable().getUid());
 		host.server.credit(me.id, 100);
 		Peer anchor = new Peer(host, "86-13800000001");
 

@@ -31,7 +31,7 @@ public class CallWithoutBalanceTest {
 		host.login("13800000002");
 		Backend.User anchor = host.server.backend.users.values().iterator().next();
 		activity.showFragment(null, UserFragment.newInstance(anchor.id), true);
-		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(anchor.id) != null);
+		AppHost.await(() -> DatabaseManager.getInstance().getUserTable().getUser(anchor.id) != null);
 		UserFragment profile = (UserFragment) activity.getTopFragment();
 
 		profile.getView().findViewById(R.id.call_btn).performClick();
@@ -39,7 +39,7 @@ public class CallWithoutBalanceTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.await(() -> activity.getTopFragment() instanceof VipFragment);
 
-		host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid()).vipUntil = Long.MAX_VALUE;
+		host.server.backend.users.get(DatabaseManager.getInstance().getSessionTable().getUid()).vipUntil = Long.MAX_VALUE;
 		activity.getFragmentNavigator().popBack();
 		AppHost.await(() -> activity.getTopFragment() == profile && profile.getView().findViewById(R.id.call_btn).isEnabled());
 		profile.getView().findViewById(R.id.call_btn).performClick();

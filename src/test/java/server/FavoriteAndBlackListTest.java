@@ -58,10 +58,10 @@ public class FavoriteAndBlackListTest {
 	public void favoriteAndBlackListReachTheServersLists() throws Exception {
 		AppHost host = AppHost.launch();
 		host.login("13911110003");
-		long me = DatabaseManager.getInstance().getUserTable().getUid();
+		long me = DatabaseManager.getInstance().getSessionTable().getUid();
 		long lily = Long.parseLong(ServerState.user(host.server, "86-13800000001", "id"));
 		host.activity.showFragment(null, UserFragment.newInstance(lily), true);
-		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(lily) != null);
+		AppHost.await(() -> DatabaseManager.getInstance().getUserTable().getUser(lily) != null);
 
 		ImageView favorite = (ImageView) host.view(R.id.favorite_btn);
 		favorite.performClick();

@@ -57,7 +57,7 @@ public class GiftInCallTest {
 		host.activity.getTopFragment().getView().performClick();
 		AppHost.idle();
 		host.login("13911110001");
-		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid());
+		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getSessionTable().getUid());
 		Peer anchor = new Peer(host, "86-13800000001");
 		// twelve earlier lines to the anchor (sent once the app's IM link is up): the call's chat shows the latest ten,
 		// and the two before once scrolled to the top

@@ -77,7 +77,7 @@ final class Peer {
 	 */
 	String answerCallFrom(AppHost host, long callerId) throws Exception {
 		host.activity.showFragment(null, UserFragment.newInstance(id), true);
-		AppHost.await(() -> DatabaseManager.getInstance().getAccountTable().getUser(id) != null);
+		AppHost.await(() -> DatabaseManager.getInstance().getUserTable().getUser(id) != null);
 		host.activity.getTopFragment().getView().findViewById(R.id.call_btn).performClick();
 		AppHost.await(() -> host.activity.getTopFragment() instanceof CallingFragment);
 		push(3);

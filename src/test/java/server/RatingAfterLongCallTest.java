@@ -33,7 +33,7 @@ public class RatingAfterLongCallTest {
 	public void ratingAfterLongCallIsStored() throws Exception {
 		AppHost host = AppHost.launch();
 		host.login("13911110002");
-		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid());
+		Backend.User me = host.server.backend.users.get(DatabaseManager.getInstance().getSessionTable().getUid());
 		Peer anchor = new Peer(host, "86-13800000001");
 		anchor.answerCallFrom(host, me.id);
 		View view = host.activity.getTopFragment().getView();

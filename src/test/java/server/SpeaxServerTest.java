@@ -55,7 +55,7 @@ public class SpeaxServerTest {
 		// Writing the host file clears the files directory, so the database opens after it.
 		HostConfig.write("127.0.0.1 " + port + " hc");
 		DatabaseManager.getInstance().open(null);
-		session = DatabaseManager.getInstance().getUserTable();
+		session = DatabaseManager.getInstance().getSessionTable();
 		ServiceEnv.set(new LongLink());
 		ServiceEnv.set(new Flags());
 		autoAuth = new AutoAuthService(Looper.getMainLooper());

@@ -94,7 +94,7 @@ public class SpeaxCoreTest {
 
 			// The network is up again: the core reconnects, and 7 s later the app re-reads the
 			// signed-in user's profile (op 1).
-			DatabaseManager.getInstance().getUserTable().setUid(7);
+			DatabaseManager.getInstance().getSessionTable().setUid(7);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 			Socket again = server.accept();

@@ -45,7 +45,7 @@ public class RongConnector
      */
     private void connectWithCachedToken() {
         retryCount = 0;
-        String token = DatabaseManager.getInstance().getUserTable().getRongCloudToken();
+        String token = DatabaseManager.getInstance().getSessionTable().getRongCloudToken();
         if (!TextUtils.isEmpty(token)) {
             RongIMClient.connect(token, this);
         } else {

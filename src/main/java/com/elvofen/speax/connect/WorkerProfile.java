@@ -93,11 +93,11 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
 
         // The listener must be set before setUid below, or the restored uid would not trigger
         // sign-in and the Rong connect.
-        DatabaseManager.getInstance().getUserTable().setListener(new RongConnector());
-        final long uid = DatabaseManager.getInstance().getUserTable().loadUid();
+        DatabaseManager.getInstance().getSessionTable().setListener(new RongConnector());
+        final long uid = DatabaseManager.getInstance().getSessionTable().loadUid();
         // A stored uid of zero or less means no session, so nothing is restored.
         if (uid > 0) {
-            DatabaseManager.getInstance().getUserTable().setUid(uid);
+            DatabaseManager.getInstance().getSessionTable().setUid(uid);
         }
     }
 

@@ -29,17 +29,17 @@ public class DatabaseManager {
 	 */
 	private HashMap<String, SqlTable> tableRegistry = new HashMap<String, SqlTable>();
 
-	private SessionStorage userTable;
-	private UserStorage accountTable;
-	private UserRelationStorage messageTable;
-	private JobDao groupTable;
-	private InterestDao friendTable;
-	private UserInterestStorage contactTable;
-	private GroupDao chatTable;
-	private GroupListDao sessionTable;
-	private RecommendAnchorDao noticeTable;
-	private AuthenticationDao settingTable;
-	private GiftDao configTable;
+	private SessionStorage sessionTable;
+	private UserStorage userTable;
+	private UserRelationStorage userRelationTable;
+	private JobDao jobTable;
+	private InterestDao interestTable;
+	private UserInterestStorage userInterestTable;
+	private GroupDao groupTable;
+	private GroupListDao groupListTable;
+	private RecommendAnchorDao recommendAnchorTable;
+	private AuthenticationDao authenticationTable;
+	private GiftDao giftTable;
 
 	private static volatile DatabaseManager instance;
 
@@ -48,28 +48,28 @@ public class DatabaseManager {
 	 * getters called earlier return null.
 	 */
 	private DatabaseManager() {
-		SqlTable userTable = new SessionStorage.SessionTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new UserStorage.UserTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new UserRelationStorage.UserRelationTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new JobDao.JobTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new InterestDao.InterestTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new UserInterestStorage.UserInterestTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new GroupDao.GroupTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new GroupListDao.GroupListTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new RecommendAnchorDao.RecommendAnchorTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new AuthenticationDao.AuthenticationTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
-		userTable = new GiftDao.GiftTable();
-		tableRegistry.put(userTable.getTableName(), userTable);
+		SqlTable table = new SessionStorage.SessionTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new UserStorage.UserTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new UserRelationStorage.UserRelationTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new JobDao.JobTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new InterestDao.InterestTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new UserInterestStorage.UserInterestTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new GroupDao.GroupTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new GroupListDao.GroupListTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new RecommendAnchorDao.RecommendAnchorTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new AuthenticationDao.AuthenticationTable();
+		tableRegistry.put(table.getTableName(), table);
+		table = new GiftDao.GiftTable();
+		tableRegistry.put(table.getTableName(), table);
 	}
 
 	/**
@@ -119,65 +119,65 @@ public class DatabaseManager {
 		if (result == false) {
 			throw new RuntimeException("mSqlDB.openDatebase fail");
 		}
-		userTable = new SessionStorage(database);
-		accountTable = new UserStorage(database);
-		messageTable = new UserRelationStorage(database);
-		groupTable = new JobDao(database);
-		friendTable = new InterestDao(database);
-		contactTable = new UserInterestStorage(database);
-		chatTable = new GroupDao(database);
-		sessionTable = new GroupListDao(database);
-		noticeTable = new RecommendAnchorDao(database);
-		settingTable = new AuthenticationDao(database);
-		configTable = new GiftDao(database);
+		sessionTable = new SessionStorage(database);
+		userTable = new UserStorage(database);
+		userRelationTable = new UserRelationStorage(database);
+		jobTable = new JobDao(database);
+		interestTable = new InterestDao(database);
+		userInterestTable = new UserInterestStorage(database);
+		groupTable = new GroupDao(database);
+		groupListTable = new GroupListDao(database);
+		recommendAnchorTable = new RecommendAnchorDao(database);
+		authenticationTable = new AuthenticationDao(database);
+		giftTable = new GiftDao(database);
 	}
 
 	public DatabaseSession getDatabase() {
 		return database;
 	}
 
-	public SessionStorage getUserTable() {
-		return userTable;
-	}
-
-	public UserStorage getAccountTable() {
-		return accountTable;
-	}
-
-	public UserRelationStorage getMessageTable() {
-		return messageTable;
-	}
-
-	public JobDao getGroupTable() {
-		return groupTable;
-	}
-
-	public InterestDao getFriendTable() {
-		return friendTable;
-	}
-
-	public UserInterestStorage getContactTable() {
-		return contactTable;
-	}
-
-	public GroupDao getChatTable() {
-		return chatTable;
-	}
-
-	public GroupListDao getSessionTable() {
+	public SessionStorage getSessionTable() {
 		return sessionTable;
 	}
 
-	public RecommendAnchorDao getNoticeTable() {
-		return noticeTable;
+	public UserStorage getUserTable() {
+		return userTable;
 	}
 
-	public AuthenticationDao getSettingTable() {
-		return settingTable;
+	public UserRelationStorage getUserRelationTable() {
+		return userRelationTable;
 	}
 
-	public GiftDao getConfigTable() {
-		return configTable;
+	public JobDao getJobTable() {
+		return jobTable;
+	}
+
+	public InterestDao getInterestTable() {
+		return interestTable;
+	}
+
+	public UserInterestStorage getUserInterestTable() {
+		return userInterestTable;
+	}
+
+	public GroupDao getGroupTable() {
+		return groupTable;
+	}
+
+	public GroupListDao getGroupListTable() {
+		return groupListTable;
+	}
+
+	public RecommendAnchorDao getRecommendAnchorTable() {
+		return recommendAnchorTable;
+	}
+
+	public AuthenticationDao getAuthenticationTable() {
+		return authenticationTable;
+	}
+
+	public GiftDao getGiftTable() {
+		return giftTable;
 	}
 
 	/**

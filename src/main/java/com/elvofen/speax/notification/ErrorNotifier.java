@@ -99,7 +99,7 @@ public class ErrorNotifier {
             // This reset runs for errno 10007 even when the toast was suppressed, but never once
             // the activity is detached.
             if (errno == 10007) {
-                DatabaseManager.getInstance().getUserTable().logout();
+                DatabaseManager.getInstance().getSessionTable().logout();
             }
         }
     }

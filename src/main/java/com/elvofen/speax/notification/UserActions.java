@@ -138,11 +138,11 @@ public class UserActions {
 	}
 
 	/**
-	 * Does nothing when the account table has no record for userId, because the confirm text needs
+	 * Does nothing when the user table has no record for userId, because the confirm text needs
 	 * the nickname.
 	 */
 	public static void reportUser(final BaseFragment fragment, final long userId, final ActionCallback callback) {
-		Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+		Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
 
 		if (anchor != null) {
 			fragment.getMainActivity().showConfirmDialog(fragment.getString(R.string.report_user_title),
@@ -252,9 +252,9 @@ public class UserActions {
 		boolean defriend;
 
 		// A logged-out user never has a relation, so the menu then always offers the cancel item.
-		defriend = DatabaseManager.getInstance().getUserTable().isLoggedIn()
-				&& DatabaseManager.getInstance().getMessageTable()
-						.hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
+		defriend = DatabaseManager.getInstance().getSessionTable().isLoggedIn()
+				&& DatabaseManager.getInstance().getUserRelationTable()
+						.hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), userId, 2);
 
 		// Exactly one of the two block items is added, chosen by whether a type-2 relation exists
 		// from the current user to userId.
@@ -287,14 +287,14 @@ public class UserActions {
 	public static boolean onUserMenuItemClicked(BaseFragment fragment, long userId, MenuBuilder menu, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_report:
-			if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+			if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
 				reportUser(fragment, userId, null);
 			} else {
 				fragment.getMainActivity().showPhoneInput();
 			}
 			break;
 		case R.id.menu_defriend:
-			if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+			if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
 				// The empty callback only satisfies the signature; the toasts in requestFriendship
 				// report the result.
 				updateFriendship(fragment, userId, true, new ActionCallback() {
@@ -321,7 +321,7 @@ public class UserActions {
 			break;
 		// Unlike the other items, a logged-out user here gets no phone-input prompt.
 		case R.id.menu_cancel_defriend:
-			if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+			if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
 				updateFriendship(fragment, userId, false, new ActionCallback() {
 
 					@Override
@@ -389,7 +389,7 @@ public class UserActions {
 	 */
 	public static void updateFriendship(final BaseFragment fragment, final long userId, final boolean follow, final ActionCallback callback) {
 		if (follow) {
-			Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
 
 			if (anchor != null) {
 				fragment.getMainActivity().showConfirmDialog(fragment.getString(R.string.defriend_user_title),

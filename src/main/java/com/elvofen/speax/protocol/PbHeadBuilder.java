@@ -33,7 +33,7 @@ public class PbHeadBuilder {
             builder.setSubChannel(AppConstants.subChannel);
         }
 
-        SessionStorage userTable = DatabaseManager.getInstance().getUserTable();
+        SessionStorage userTable = DatabaseManager.getInstance().getSessionTable();
         Log2.info(TAG + " pbHead hasSession is %s, userId = %s",
                 userTable.isLoggedIn(), userTable.getUid());
         // User id and session key are sent only while logged in; a logged-out header carries

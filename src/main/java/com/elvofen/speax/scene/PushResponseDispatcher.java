@@ -58,7 +58,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
      * Nothing is sent when no user id above zero is stored. The data argument is not used.
      */
     private void sendUserRequest(byte[] data) {
-        final long userId = DatabaseManager.getInstance().getUserTable().getUid();
+        final long userId = DatabaseManager.getInstance().getSessionTable().getUid();
         if (userId > 0) {
             Log2.debug("ITPushResponse sendRequestUser toUserId = %s", userId);
             final AddFavoriteRequest request = new AddFavoriteRequest(userId, "");

@@ -101,7 +101,7 @@ public class GiftGridView extends GridView {
 
         public GiftAdapter() {
             gifts = new ArrayList<>();
-            gifts.addAll(DatabaseManager.getInstance().getConfigTable().findGroupGifts());
+            gifts.addAll(DatabaseManager.getInstance().getGiftTable().findGroupGifts());
         }
 
         public Gift getGift(int position) {
@@ -136,13 +136,13 @@ public class GiftGridView extends GridView {
         }
 
         /**
-         * Reloads the gifts from the config table each time before the grid updates; refreshGifts
+         * Reloads the gifts from the gift table each time before the grid updates; refreshGifts
          * relies on this.
          */
         @Override
         public void notifyDataSetChanged() {
             gifts.clear();
-            gifts.addAll(DatabaseManager.getInstance().getConfigTable().findGroupGifts());
+            gifts.addAll(DatabaseManager.getInstance().getGiftTable().findGroupGifts());
             super.notifyDataSetChanged();
         }
     }

@@ -126,7 +126,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
      * with no current user the shown balance is left as is.
      */
     private void refreshBalance() {
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         if (anchor != null) {
             setBalance(anchor.endTime, true);
         }
@@ -160,7 +160,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                     if (notice.hasHead() && notice.getHead().getCode() == 0) {
                         if (notice.hasSender() && notice.hasGift()) {
                             GiftAnimationManager.getInstance().play(animContainer,
-                                    DatabaseManager.getInstance().getAccountTable().getUser(notice.getSender().getId()), Gift.from(notice.getGift()), 1);
+                                    DatabaseManager.getInstance().getUserTable().getUser(notice.getSender().getId()), Gift.from(notice.getGift()), 1);
                         }
                     }
                     break;
@@ -178,7 +178,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                                 // The gift is looked up by sendGiftRequest.senderId; if that
                                 // lookup misses, no chat message is sent but the balance still
                                 // updates.
-                                Gift gift = DatabaseManager.getInstance().getConfigTable().findById(sendGiftRequest.senderId);
+                                Gift gift = DatabaseManager.getInstance().getGiftTable().findById(sendGiftRequest.senderId);
                                 if (gift != null) {
                                     RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,
                                             String.valueOf(targetId),
@@ -270,7 +270,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
             requestGiftList();
 
             final AddFavoriteRequest addFavoriteRequest = new AddFavoriteRequest(
-                    DatabaseManager.getInstance().getUserTable().getUid(), "");
+                    DatabaseManager.getInstance().getSessionTable().getUid(), "");
             NetSceneQueue.getInstance().runScene(addFavoriteRequest);
 
             if (gridOpenedListener != null) {
@@ -332,7 +332,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                         setBalance(balance - gift.amount, false);
 
                         GiftAnimationManager.getInstance().play(animContainer,
-                                DatabaseManager.getInstance().getUserTable().getUser(), gift, 1);
+                                DatabaseManager.getInstance().getSessionTable().getUser(), gift, 1);
                     } else {
                         Toast.makeText(getContext(), R.string.please_recharge_to_gift, Toast.LENGTH_LONG).show();
                         // The recharge screen opens only when hosted by a BaseActivity.
@@ -358,7 +358,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder anchor) {
         // Assumes a current user exists; a null user here throws.
-        setBalance(DatabaseManager.getInstance().getUserTable().getUser().endTime, anchor.getFlag());
+        setBalance(DatabaseManager.getInstance().getSessionTable().getUser().endTime, anchor.getFlag());
     }
 
     public void setOnGiftGridViewOpenedListener(GiftGridViewListener listener) {

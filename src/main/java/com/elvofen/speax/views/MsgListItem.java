@@ -76,7 +76,7 @@ public class MsgListItem extends LinearLayout {
      * up. Only text messages are shown, others leave the content empty.
      */
     public void bind(long targetId, Message message) {
-        Anchor targetUser = DatabaseManager.getInstance().getAccountTable().getUser(targetId);
+        Anchor targetUser = DatabaseManager.getInstance().getUserTable().getUser(targetId);
         if (targetUser != null) {
             // The portrait is loaded from the account's name field.
             portraitView.setImageURI(targetUser.name);

@@ -148,7 +148,7 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
     public void sendSystemMessage(String content) {
         Message message = Message.obtain(String.valueOf(targetId), Conversation.ConversationType.SYSTEM, TextMessage.obtain(content));
         message.setSentTime(System.currentTimeMillis());
-        message.setSenderUserId(String.valueOf(DatabaseManager.getInstance().getUserTable().getUid()));
+        message.setSenderUserId(String.valueOf(DatabaseManager.getInstance().getSessionTable().getUid()));
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         List<Message> messages = new ArrayList<>();
         messages.add(message);

@@ -93,7 +93,7 @@ public class SceneRepliesTest {
 			reply(asked, UserProfileReply.newBuilder().setRcode(ResultInfo.getDefaultInstance()).setUser(ann).build());
 			await(done, profile);
 			assertTrue(((UserInfoResponse) profile.reqResp.getResponse()).reply.hasResult());
-			assertEquals("Ann", DatabaseManager.getInstance().getAccountTable().getUser(5).nickname);
+			assertEquals("Ann", DatabaseManager.getInstance().getUserTable().getUser(5).nickname);
 
 			MemberListScene blackList = new MemberListScene(0, 10);
 			queue.runScene(blackList);
@@ -102,8 +102,8 @@ public class SceneRepliesTest {
 					.setRet(com.elvofen.speax.proto.CallModels.RcodeMessage.getDefaultInstance()).addUsers(ann).build());
 			await(done, blackList);
 			assertEquals(0, ((BlackListResponse) blackList.request.getResponse()).result.getRet().getRcode());
-			assertEquals(Collections.singletonList(5L), DatabaseManager.getInstance().getSessionTable().findItemIds(4L, 1));
-			assertTrue(DatabaseManager.getInstance().getChatTable().findById(4L, 1).last);
+			assertEquals(Collections.singletonList(5L), DatabaseManager.getInstance().getGroupListTable().findItemIds(4L, 1));
+			assertTrue(DatabaseManager.getInstance().getGroupTable().findById(4L, 1).last);
 
 			out.write(new Request(0, 24, envelope(CallingResponse.newBuilder()
 					.setResult(RcodeMessage.getDefaultInstance()).setChannel("c1").build()), false).serialize());

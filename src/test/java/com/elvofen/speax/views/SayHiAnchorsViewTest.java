@@ -35,7 +35,7 @@ public class SayHiAnchorsViewTest {
 		// with a second to go
 		for (long id : new long[] {10003, 10002, 10004}) {
 			AnchorInfo anchor = AnchorInfo.newBuilder().setId(id).setNickname(id == 10002 ? "Mia" : "Leo or Zoe").setLongitude(20).build();
-			host.server.push(DatabaseManager.getInstance().getUserTable().getUid(), 26, SayHiResult.newBuilder()
+			host.server.push(DatabaseManager.getInstance().getSessionTable().getUid(), 26, SayHiResult.newBuilder()
 					.setBase(ResultInfo.getDefaultInstance()).setResult(ResultInfo.getDefaultInstance())
 					.setTarget(SayHiResult.Target.newBuilder().setId(id).setAnchor(anchor))
 					.setAnchor(SayHiResult.Anchor.newBuilder().setUser(anchor).setCountdown(id == 10002 ? 60 : 1)).build());

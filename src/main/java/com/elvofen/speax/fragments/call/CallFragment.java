@@ -63,7 +63,7 @@ public class CallFragment extends ChatFragment {
         super.onCreate(savedInstanceState);
         // Needs the arguments from newInstance, and the account must already be in the local table
         // because user.id is read below.
-        user = DatabaseManager.getInstance().getAccountTable().getUser(getArguments().getLong("user_id"));
+        user = DatabaseManager.getInstance().getUserTable().getUser(getArguments().getLong("user_id"));
         channelName = getArguments().getString("channel");
         channelKey = getArguments().getString("dynamic_key");
         calleeId = user.id;

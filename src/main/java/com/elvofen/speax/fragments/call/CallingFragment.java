@@ -87,7 +87,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                                 case 0:
                                 {
                                     final long toUserId = reply.getToUserId();
-                                    final long sessionUid = DatabaseManager.getInstance().getUserTable().getUid();
+                                    final long sessionUid = DatabaseManager.getInstance().getSessionTable().getUid();
                                     Log2.info("UserChatFragment end toUserId = %s, sessionUid = %s", toUserId, sessionUid);
                                     // A reply addressed to another user is ignored, so the call
                                     // keeps waiting rather than hanging up.
@@ -171,7 +171,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
         super.onChannelJoined(s, i, i1);
        // This local shadows the anchorInfo field and holds the current user, not the called
        // anchor.
-       Anchor anchorInfo =  DatabaseManager.getInstance().getUserTable().getUser();
+       Anchor anchorInfo =  DatabaseManager.getInstance().getSessionTable().getUser();
        chatList.addTipsMessage(this.getString(R.string.begin_chat_free_call_tips,
                getString(anchorInfo.isVerified() ? R.string.vip_vip : R.string.vip_normal),
                 anchorInfo.fanCount / 1000 / 60));
@@ -236,7 +236,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.calleeId = getArguments().getLong("call_anchor_id");
-        anchorInfo = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+        anchorInfo = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
         // Read after the field initializer, so the argument wins over the initial value.
         remainingTime = getArguments().getInt("time_out", 20 * 1000);
     }

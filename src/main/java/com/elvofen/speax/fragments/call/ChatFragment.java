@@ -307,7 +307,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     private void showCallEndDialog() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
         // The anchor may be missing from the local table, so a generic "other side" name is used
         // instead.
         getMainActivity().showAlertDialog(getString(R.string.call_end), getString(R.string.call_end_msg, anchor == null ? getString(R.string.other_side) : anchor.nickname),
@@ -374,7 +374,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         boolean handled = false;
         if (call == userInfoScene) {
             if (errType == 0) {
-                updateCalleeInfo(DatabaseManager.getInstance().getAccountTable().getUser(calleeId));
+                updateCalleeInfo(DatabaseManager.getInstance().getUserTable().getUser(calleeId));
             }
         } else if (isPaidCall() && call == callScene) {
             getMainActivity().dismissProgressDialog();
@@ -514,9 +514,9 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 if (freeCall) {
                     if (freeTimeLeft > 0) {
                         //如果是VIP 账号, 加入文本信息提示，关于立即充值
-                        if (DatabaseManager.getInstance().getUserTable().getUser().isVerified()) {
+                        if (DatabaseManager.getInstance().getSessionTable().getUser().isVerified()) {
                             // The hint names the callee's price, so it waits for the callee's record.
-                            Anchor callee = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+                            Anchor callee = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
                             if (callee != null) {
                                 alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
                                         (int) callee.longitude));
@@ -598,7 +598,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             // field.
             priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
         } else {
-            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getUserTable().getUser().longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getSessionTable().getUser().longitude));
         }
 
         if (anchor.authentication != null) {
@@ -627,8 +627,8 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     private void updateFavoriteButton() {
-        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            if (DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1)) {
+        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            if (DatabaseManager.getInstance().getUserRelationTable().hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), calleeId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_unfollow);
@@ -670,7 +670,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         if (!isHidden()) {
             if (callScene == null || hasActivity) {
                 // Keep a foreground notification while chatting.
-                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+                Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
                 if (anchor != null) {
                     // Started only while the call is still live (callScene == null), stopped
                     // (app in front) whatever the call's state; the anchor must be known.
@@ -770,7 +770,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     protected void requestCallScenes() {
         userInfoScene = new AddFavoriteRequest(calleeId, "");
         NetSceneQueue.getInstance().runScene(userInfoScene);
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
     }
 
     @Override
@@ -897,7 +897,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 getMainActivity().showFragment(null, UserPopupFragment.newInstance(calleeId, false), true);
                 break;
             case R.id.favorite_btn:
-                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1),
+                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getUserRelationTable().hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), calleeId, 1),
                         new UserActions.ActionCallback() {
                             @Override
                             public void onStart(RequestDispatcher call) {
@@ -934,7 +934,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
 //        调用父类方法
         super.onCreate(savedInstanceState);
         AgoraManager.getInstance().addHandler(engineEventHandler);
-        myUserId = DatabaseManager.getInstance().getUserTable().getUid();
+        myUserId = DatabaseManager.getInstance().getSessionTable().getUid();
 
         powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // A proximity wake lock turns the screen off while the phone is at the ear. It is acquired

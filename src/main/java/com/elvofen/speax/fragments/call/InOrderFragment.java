@@ -287,7 +287,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                             Log2.debug("InOrderFragment end callUser.id = %s, loveNum = %s, callTime = %s", callUser.getUser().getId(), callUser.getUser().getLoveNum(), callUser.getCallTime());
 
                                             CallInUserItem.CallInUser callInUser = new CallInUserItem.CallInUser(
-                                                    DatabaseManager.getInstance().getAccountTable().getUser(callUser.getUser().getId()),
+                                                    DatabaseManager.getInstance().getUserTable().getUser(callUser.getUser().getId()),
                                                     Clock.now(), callUser.getContent(), callUser.getType(), callUser.getCallTime());
 
                                             // A call is identified by user id plus callTime, so
@@ -351,7 +351,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                     Log2.debug("InOrderFragment end hiUser.size = %s", result.getHiUsersCount());
                                     boolean hiUsersChanged = false;
                                     for (CallModels.HiUserInfo hiUser : result.getHiUsersList()) {
-                                        Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(hiUser.getUser().getId());
+                                        Anchor user = DatabaseManager.getInstance().getUserTable().getUser(hiUser.getUser().getId());
 
                                         Log2.debug("InOrderFragment end hiUser id = %s, user = %s", hiUser.getUser().getId(), user);
 

@@ -96,7 +96,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                         for(CallModels.Message2 m: msg.getMessagesList()) {
                             // Ids with no local account record are dropped, so the list can be
                             // shorter than the server's. Order follows the server list.
-                            Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(m.getUserId());
+                            Anchor user = DatabaseManager.getInstance().getUserTable().getUser(m.getUserId());
                             if(user != null) {
                                 contacts.add(user);
                             }

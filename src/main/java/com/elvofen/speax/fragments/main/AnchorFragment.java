@@ -71,7 +71,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     private void refreshProfileViews() {
         // Reads the anchor row for the logged-in user id; may be null before the profile has been
         // stored.
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         if (anchor != null) {
             if (!TextUtils.isEmpty(anchor.remark)) {
                 photoView.setImageURI(anchor.remark);
@@ -141,7 +141,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
      * Does nothing if all are complete. With no anchor row stored yet, the cover step comes first.
      */
     private void checkProfileCompletion() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         if (anchor == null || TextUtils.isEmpty(anchor.remark)) {
             getMainActivity().showFragmentWithTag(null, UpdateCoverFragment.newInstance(), true, "update_cover_frament");
         } else if (TextUtils.isEmpty(anchor.avatar)) {

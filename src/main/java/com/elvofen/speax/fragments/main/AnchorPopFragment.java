@@ -60,7 +60,7 @@ public class AnchorPopFragment extends PopWindowFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.answer_button:
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     // Posting the anchor id starts the call flow for logged-in users; guests are
                     // sent to phone input with the same id.
                     EventBus.getDefault().post(new LongFlag(anchorId, false));
@@ -86,7 +86,7 @@ public class AnchorPopFragment extends PopWindowFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_anchor_pop, viewGroup, false);
         ButterKnife.bind(this, view);
-        bindAnchor(DatabaseManager.getInstance().getAccountTable().getUser(anchorId));
+        bindAnchor(DatabaseManager.getInstance().getUserTable().getUser(anchorId));
         return view;
     }
 

@@ -87,8 +87,8 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     private void initListeners() {
 
         //初始化时刷新头像
-        updatePortrait(DatabaseManager.getInstance().getAccountTable().getUser(
-                DatabaseManager.getInstance().getUserTable().getUid()));
+        updatePortrait(DatabaseManager.getInstance().getUserTable().getUser(
+                DatabaseManager.getInstance().getSessionTable().getUid()));
         // A limit of 2 keeps both pages alive, so switching tabs never rebuilds either fragment.
         contentViewpager.setOffscreenPageLimit(2);
         // Swiping is turned off, so the tab buttons are the only way to change page.
@@ -97,7 +97,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 // Without a bound user, the profile opens the phone input instead.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
+                boolean hasUserBind = DatabaseManager.getInstance().getSessionTable().isLoggedIn();
                 if (hasUserBind) {
                     getMainActivity().showFragment(null, MyProfileFragment.newInstance(), true);
                 } else {
@@ -113,7 +113,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         header.setOnLeftIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
+                boolean hasUserBind = DatabaseManager.getInstance().getSessionTable().isLoggedIn();
                 if (hasUserBind) {
                     getMainActivity().showFragment(null, RecentContantsFragment.newInstance(), true);
                 } else {
@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             case R.id.anchor_page_layout:
                 // The anchor tab needs a bound user. Otherwise the page stays as it is, but the
                 // click is still logged.
-                boolean hasUserBind = DatabaseManager.getInstance().getUserTable().isLoggedIn();
+                boolean hasUserBind = DatabaseManager.getInstance().getSessionTable().isLoggedIn();
                 if (hasUserBind) {
                     contentViewpager.setCurrentItem(1);
                 } else {

@@ -93,7 +93,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
   private void updateCanLoadMore() {
     // The group marked last ends paging; with no group, loading more stays allowed.
-    Group group = DatabaseManager.getInstance().getChatTable().findById(1L, 1);
+    Group group = DatabaseManager.getInstance().getGroupTable().findById(1L, 1);
     if (group != null && group.last) {
       listLayout.setCanLoadMore(!group.last);
     } else {
@@ -261,7 +261,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
           if (sayHiResult.hasResult()) {
             switch (sayHiResult.getResult().getCode()) {
             case 0:
-              sayHiAnchorsView.addAnchor(new SayHiAnchorListItem.AnchorCountdown(DatabaseManager.getInstance().getAccountTable()
+              sayHiAnchorsView.addAnchor(new SayHiAnchorListItem.AnchorCountdown(DatabaseManager.getInstance().getUserTable()
                   .getUser(sayHiResult.getAnchor().getUser().getId()), Clock.now(), sayHiResult.getAnchor().getCountdown()));
               break;
             }
@@ -292,7 +292,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
     RecommendAdapter() {
       items = new IndexedList<RecommendItem>();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
+      items.merge(DatabaseManager.getInstance().getRecommendAnchorTable().findAll());
     }
 
     public RecommendItem getItemAt(int position) {
@@ -362,7 +362,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       // Reloads the whole list from the database before redrawing, so the table, not the response,
       // is the data source.
       items.clear();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
+      items.merge(DatabaseManager.getInstance().getRecommendAnchorTable().findAll());
       super.notifyDataSetChanged();
     }
 

@@ -91,7 +91,7 @@ public class BalanceFragment extends BaseRechargeFragment {
      */
     @Override
     protected void onLoadData(int rechargeD, int giftD) {
-        Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
         showBalance(user);
     }
 
@@ -127,7 +127,7 @@ public class BalanceFragment extends BaseRechargeFragment {
         });
 
         // Shows the locally stored balance at once, before any server reply arrives.
-        Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
         showBalance(user);
     }
 

@@ -88,7 +88,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
     }
 
     private void requestUserInfo() {
-        AddFavoriteRequest anchorRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+        AddFavoriteRequest anchorRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), "");
         NetSceneQueue.getInstance().runScene(anchorRequest);
     }
 

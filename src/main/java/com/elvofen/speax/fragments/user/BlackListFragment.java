@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the blacklist, ids from the session table under key 4L and kind 1, with swipe-to-remove
+ * Shows the blacklist, ids from the group list table under key 4L and kind 1, with swipe-to-remove
  * and paged loading.
  */
 public class BlackListFragment extends BaseFragment implements ResultCallback, SwipeRefreshLoadListViewLayout.OnRefreshAndLoadingListener {
@@ -85,7 +85,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                                 case 0:
                                     adapter.notifyDataSetChanged();
                                 case 1: {
-                                    Group group =  DatabaseManager.getInstance().getChatTable().findById(4L, 1);
+                                    Group group =  DatabaseManager.getInstance().getGroupTable().findById(4L, 1);
                                     // A last group means no further pages, so load-more is turned
                                     // off.
                                     if (group !=null && group.last) {
@@ -172,18 +172,18 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                 FollowRequest followUserRequest = new FollowRequest(adapter.getItemId(i), false);
                 NetSceneQueue.getInstance().runScene(followUserRequest);
 
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                    DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), adapter.getItemId(i), 2);
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                    DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), adapter.getItemId(i), 2);
 
                 }
-                DatabaseManager.getInstance().getSessionTable().deleteEntry(4L, adapter.getItemId(i), 1);
+                DatabaseManager.getInstance().getGroupListTable().deleteEntry(4L, adapter.getItemId(i), 1);
 
                 adapter.notifyDataSetChanged();
                 // Returning false lets the swipe menu close.
                 return false;
             }
         });
-        Group group =  DatabaseManager.getInstance().getChatTable().findById(4L, 1);
+        Group group =  DatabaseManager.getInstance().getGroupTable().findById(4L, 1);
         // Load-more starts enabled unless a stored group marks the last page; pull-to-refresh is
         // off, so initData's autoRefresh is the only full reload.
         blackListLayout.setCanLoadMore(group == null || !group.last);
@@ -209,7 +209,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
     }
 
     /**
-     * Holds only ids; each row loads its Anchor from the account table while drawing.
+     * Holds only ids; each row loads its Anchor from the user table while drawing.
      */
     class BlackListAdapter extends BaseAdapter {
 
@@ -217,11 +217,11 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
 
         public BlackListAdapter() {
 
-            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(4L, 1));
+            blackUserIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(4L, 1));
         }
 
         public Anchor getBlackUser(int position) {
-            return  DatabaseManager.getInstance().getAccountTable().getUser(blackUserIds.get(position));
+            return  DatabaseManager.getInstance().getUserTable().getUser(blackUserIds.get(position));
         }
 
         @Override
@@ -254,13 +254,13 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         }
 
         /**
-         * Re-reads the ids from the session table on every notify, so local removals and fetched
+         * Re-reads the ids from the group list table on every notify, so local removals and fetched
          * pages appear.
          */
         @Override
         public void notifyDataSetChanged() {
             blackUserIds.clear();
-            blackUserIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(4L, 1));
+            blackUserIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(4L, 1));
             super.notifyDataSetChanged();
         }
 

@@ -173,7 +173,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUser = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        currentUser = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         isFirstSetPrice = getArguments().getBoolean("is_first_set_price");
     }
 

@@ -217,7 +217,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     private void requestProfile() {
         // The reply is not read here. onResult reloads the user from the database once the result
         // code is 0.
-        profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+        profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), "");
         NetSceneQueue.getInstance().runScene(profileRequest);
     }
 
@@ -243,7 +243,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
                 // The profile is only redrawn when the reply carries a result with code 0. Any
                 // other reply keeps what is on screen.
                 if(userProfileReply.hasResult() && userProfileReply.getResult().getCode()==0) {
-                    showUserInfo(DatabaseManager.getInstance().getUserTable().getUser());
+                    showUserInfo(DatabaseManager.getInstance().getSessionTable().getUser());
                 }
             }
         } else if (updateProfileRequest == request) {
@@ -258,7 +258,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
                         // Set from the request rather than the database, so a name change shows
                         // even before the row is redrawn.
                         nameBtn.setContent(updateProfileRequest.targetId);
-                        showUserInfo(DatabaseManager.getInstance().getUserTable().getUser());
+                        showUserInfo(DatabaseManager.getInstance().getSessionTable().getUser());
                         //返回用户
                         InputFragment inputFragment = InputFragment.getInstance(this.hashCode());
                         if (inputFragment != null && inputFragment.isAdded() && inputFragment.isResumed()) {
@@ -350,7 +350,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         setupViews();
         // The row data comes from the local database first. initData later asks the server and
         // redraws once the reply arrives.
-        showUserInfo(DatabaseManager.getInstance().getUserTable().getUser());
+        showUserInfo(DatabaseManager.getInstance().getSessionTable().getUser());
 
         return v;
     }
@@ -379,7 +379,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     public void onClick(View v) {
         // anchor is null once no user is stored (after logout here); the rows that edit it then do
         // nothing.
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         if (anchor == null && (v.getId() == R.id.name_btn || v.getId() == R.id.age_constellation_btn || v.getId() == R.id.interest_btn)) {
             return;
         }

@@ -47,7 +47,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
     }
 
     /**
-     * Holds only user ids. Each row looks up its user in the account table when it is drawn.
+     * Holds only user ids. Each row looks up its user in the user table when it is drawn.
      */
     class FansListAdapter extends BaseAdapter {
 
@@ -56,11 +56,11 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
         public FansListAdapter() {
             // Reads the ids saved under the same (3L, 1) key that onResult uses to check for the
             // last page.
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(3L, 1));
         }
 
         public Anchor getUser(int position) {
-            return DatabaseManager.getInstance().getAccountTable().getUser(userIds.get(position));
+            return DatabaseManager.getInstance().getUserTable().getUser(userIds.get(position));
         }
 
         @Override
@@ -100,7 +100,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
             // Overridden so every refresh first reloads the id list from the database. Any call to
             // notifyDataSetChanged therefore picks up new rows.
             userIds.clear();
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(3L, 1));
             super.notifyDataSetChanged();
         }
 
@@ -180,7 +180,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                                 break;
                             }
 
-                            Group group = DatabaseManager.getInstance().getChatTable().findById(3L, 1);
+                            Group group = DatabaseManager.getInstance().getGroupTable().findById(3L, 1);
                             // When the stored group says last, load more is turned off so no
                             // request is made past the final page.
                             if (group != null && group.last) {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites are read from the local session table. A refresh (scene type 27) only updates the
+ * Favorites are read from the local group list table. A refresh (scene type 27) only updates the
  * database, and the adapter rereads the ids after a successful response.
  */
 public class FavoriteListFragment extends BaseFragment implements ResultCallback, SwipeRefreshLoadListViewLayout.OnRefreshAndLoadingListener{
@@ -73,7 +73,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
     }
     
     /**
-     * Holds only ids. Each row reads its Anchor from the account table when bound, so a row shows
+     * Holds only ids. Each row reads its Anchor from the user table when bound, so a row shows
      * the database state at draw time.
      */
     class FavoriteListAdapter extends BaseAdapter {
@@ -188,7 +188,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         private List<Long> favoriteIds = new ArrayList<>();
 
         public FavoriteListAdapter() {
-            favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
+            favoriteIds.addAll(DatabaseManager.getInstance().getGroupListTable()
                     .findItemIds(2L, 1));
         }
 
@@ -197,7 +197,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
          * 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
          */
         public Anchor getUserInfo(int position) {
-            return DatabaseManager.getInstance().getAccountTable().getUser(favoriteIds.get(position));
+            return DatabaseManager.getInstance().getUserTable().getUser(favoriteIds.get(position));
         }
 
         @Override
@@ -239,7 +239,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         @Override
         public void notifyDataSetChanged() {
             favoriteIds.clear();
-            favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
+            favoriteIds.addAll(DatabaseManager.getInstance().getGroupListTable()
                     .findItemIds(2L, 1));
             super.notifyDataSetChanged();
         }

@@ -88,7 +88,7 @@ public class IncomeFragment extends BaseFragment{
             }
         });
         // The initial value comes from the database; later changes arrive through onUserEvent.
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         incomeTextView.setText(String.valueOf(anchor.startTime));
         return root;
     }

@@ -169,7 +169,7 @@ public class InterestListFragment extends BaseFragment implements ResultCallback
         private List<Interest> interests = new ArrayList<>();
 
         public InterestListAdapter() {
-            interests.addAll(DatabaseManager.getInstance().getFriendTable().findAll());
+            interests.addAll(DatabaseManager.getInstance().getInterestTable().findAll());
         }
 
         public Interest getInterest(int position) {
@@ -211,7 +211,7 @@ public class InterestListFragment extends BaseFragment implements ResultCallback
         @Override
         public void notifyDataSetChanged() {
             interests.clear();
-            interests.addAll(DatabaseManager.getInstance().getFriendTable().findAll());
+            interests.addAll(DatabaseManager.getInstance().getInterestTable().findAll());
             super.notifyDataSetChanged();
         }
     }

@@ -131,7 +131,7 @@ public class JobListFragment extends BaseFragment implements ResultCallback {
         private List<Job> jobs = new ArrayList<>();
 
         public JobListAdapter() {
-            jobs.addAll(DatabaseManager.getInstance().getGroupTable().findAll());
+            jobs.addAll(DatabaseManager.getInstance().getJobTable().findAll());
         }
 
         public Job getJob(int position) {
@@ -171,7 +171,7 @@ public class JobListFragment extends BaseFragment implements ResultCallback {
         @Override
         public void notifyDataSetChanged() {
             jobs.clear();
-            jobs.addAll(DatabaseManager.getInstance().getGroupTable().findAll());
+            jobs.addAll(DatabaseManager.getInstance().getJobTable().findAll());
             super.notifyDataSetChanged();
         }
     }

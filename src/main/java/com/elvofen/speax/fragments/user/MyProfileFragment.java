@@ -135,7 +135,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
      * handled in onUserEvent.
      */
     private void requestUserInfo() {
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
     }
 
     @Override public void onPhotoPicked(Uri uri) {
@@ -178,7 +178,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
         header.setRightIcon(R.drawable.a_ic_edit, 0);
         initHeaderListener();
         // The cached record is shown first, and requestUserInfo updates it later.
-        Anchor userEntity = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        Anchor userEntity = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         bindProfile(userEntity);
         requestUserInfo();
         return view;

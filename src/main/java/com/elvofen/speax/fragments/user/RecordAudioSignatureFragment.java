@@ -170,7 +170,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		playBtn.setEnabled(!TextUtils.isEmpty(signatureUrl));
 
 		if (checkNext) {
-			Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
+			Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 			// The label reads "finish" only for a valid profile whose longitude is above 0.
 			// Otherwise it reads "next".
 			if (me.isValid() && !(me.longitude <= 0.0F)) {
@@ -254,7 +254,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 					if (result.getStatus().getCode() == 0) {
 						Toast.makeText(getContext(), getString(R.string.update_voice_signature_success), Toast.LENGTH_LONG).show();
 						if (checkNext) {
-							Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
+							Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 							// Onboarding goes on to the profile screen only while the profile is
 							// still incomplete.
 							if (!me.isValid()) {
@@ -339,7 +339,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		audioRecorder = new SpeaxAudioRecorder();
 		// Reads the stored signature URL before the views are built, because initViews and
 		// onCreateView both depend on it.
-		signatureUrl = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid()).avatar;
+		signatureUrl = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid()).avatar;
 		audioPlayer = new SpeaxAudioPlayer();
 		audioPlayer.setListener(this);
 	}

@@ -113,7 +113,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 	}
 
 	private void requestProfile() {
-		profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+		profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), "");
 		NetSceneQueue.getInstance().runScene(profileRequest);
 	}
 
@@ -124,7 +124,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 			if (errType == 0) {
 				CallModels.UserProfileResult result = ((UserProfileResponse)((AddFavoriteRequest) scene).request.getResponse()).result;
 				if (result.hasStatus() && result.getStatus().getCode() == 0) {
-					bindProfile(DatabaseManager.getInstance().getUserTable().getUser());
+					bindProfile(DatabaseManager.getInstance().getSessionTable().getUser());
 				}
 			}
 		} else if (updateRequest == scene) {
@@ -134,7 +134,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 				CallModels.UpdatePriceResult result = ((UpdatePriceResponse)updateRequest.request.getResponse()).result;
 				if (result.hasStatus()) {
 					if (result.getStatus().getCode() == 0) {
-						Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+						Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
 						Toast.makeText(getContext(), getString(R.string.update_sucess), Toast.LENGTH_LONG).show();
 						// targetId carries the nickname sent with this request; it is null for
 						// updates that change other fields, which keep the name.
@@ -232,7 +232,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 
 	@OnClick({R.id.name_btn, R.id.age_constellation_btn, R.id.job_btn, R.id.interest_btn, R.id.set_detail_profile_finish_btn})
 	public void onClick(View v) {
-		Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
+		Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 		switch (v.getId()) {
 		case R.id.name_btn:
 			getMainActivity().showFragment(this, InputFragment.newInstance(hashCode(), getString(R.string.name), nickname, getString(R.string.please_input_name), this), true);

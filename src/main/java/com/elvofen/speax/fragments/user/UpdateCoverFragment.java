@@ -58,7 +58,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         // Branch order sets the next step: an empty avatar field goes first, then an invalid
         // profile, and only a complete profile simply goes back.
         if (result) {
-            Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+            Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
             if (TextUtils.isEmpty(anchor.avatar)) {
                 getMainActivity().backToFragment(
                         this, RecordAudioSignatureFragment.newInstance(true),
@@ -102,7 +102,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         header.setTitleResWithVisibility(R.string.settings_cover, View.VISIBLE);
         header.initBackButton();
 
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         // The same checks that decide routing after upload, plus a non-positive longitude, label
         // the button "next" rather than "finish".
         if (TextUtils.isEmpty(anchor.avatar) ||

@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment
     private void loadUser() {
         DatabaseManager instance = DatabaseManager.getInstance();
 
-        Anchor anchor = instance.getAccountTable().getUser(userId);
+        Anchor anchor = instance.getUserTable().getUser(userId);
         bindUserInfo(anchor);
     }
 
@@ -213,9 +213,9 @@ public class UserFragment extends BaseFragment
     private void updateFavoriteIcon() {
         // Logged-out users always see the not-followed icon, because relation 1 is looked up for
         // the current user only.
-        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            if (DatabaseManager.getInstance().getMessageTable().hasRelation(
-                    DatabaseManager.getInstance().getUserTable().getUid(), userId, 1)) {
+        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            if (DatabaseManager.getInstance().getUserRelationTable().hasRelation(
+                    DatabaseManager.getInstance().getSessionTable().getUid(), userId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_notfollow);
@@ -273,7 +273,7 @@ public class UserFragment extends BaseFragment
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
                 DatabaseManager instance = DatabaseManager.getInstance();
 
-                Anchor anchor = instance.getAccountTable().getUser(userId);
+                Anchor anchor = instance.getUserTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }
@@ -326,7 +326,7 @@ public class UserFragment extends BaseFragment
             case R.id.call_btn:
                 // Logged-out users are sent to phone input instead of calling; the analytics event
                 // is logged in both cases.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     UserActions.startCall(this, callBtn, userId, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -371,9 +371,9 @@ public class UserFragment extends BaseFragment
                 AnalyticsHelper.onEventWithPairs(getMainActivity(), "EVENT_CLICK_CALL_ANCHOR_BTN", "callSource", "1");
                 break;
             case R.id.favorite_btn:
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                    boolean favorite = !DatabaseManager.getInstance().getMessageTable().hasRelation(
-                            DatabaseManager.getInstance().getUserTable().getUid(), userId, 1);
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                    boolean favorite = !DatabaseManager.getInstance().getUserRelationTable().hasRelation(
+                            DatabaseManager.getInstance().getSessionTable().getUid(), userId, 1);
                     UserActions.setFavorite(this, userId, favorite, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -403,7 +403,7 @@ public class UserFragment extends BaseFragment
                 // In state 1 the button starts playback of the stored audio path; in any other
                 // state it stops playback.
                 if (audioPlayer.getState() == 1) {
-                    playAudio(DatabaseManager.getInstance().getAccountTable().getUser(userId).avatar);
+                    playAudio(DatabaseManager.getInstance().getUserTable().getUser(userId).avatar);
                 } else {
                     audioPlayer.stop();
                 }

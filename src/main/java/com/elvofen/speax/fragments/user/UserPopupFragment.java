@@ -155,7 +155,7 @@ public class UserPopupFragment extends PopWindowFragment
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
                 DatabaseManager instance = DatabaseManager.getInstance();
 
-                Anchor anchor = instance.getAccountTable().getUser(userId);
+                Anchor anchor = instance.getUserTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }
@@ -198,7 +198,7 @@ public class UserPopupFragment extends PopWindowFragment
             case R.id.call_btn:
                 // Logged-out users go to phone input; the call analytics event is logged either
                 // way, with source "2" for this popup.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     UserActions.startCall(this, callBtn, userId, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -264,7 +264,7 @@ public class UserPopupFragment extends PopWindowFragment
         unbinder = ButterKnife.bind(this, view);
 
         // The cached record is bound at once; initData later refreshes it from the network.
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
         bindUserInfo(anchor);
 
         // The price is shown only together with the call button.

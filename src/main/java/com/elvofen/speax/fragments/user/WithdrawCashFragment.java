@@ -267,7 +267,7 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
 
                 // The button appears only when the user's level is at least the item's grade. For
                 // example, level 3 shows the button for grade 3 and the lock text for grade 4.
-                if (DatabaseManager.getInstance().getUserTable().getUser().level >= item.getGradeLevel()) {
+                if (DatabaseManager.getInstance().getSessionTable().getUser().level >= item.getGradeLevel()) {
                     withdrawCashButton.setVisibility(View.VISIBLE);
                     gradeLockView.setVisibility(View.GONE);
                 } else {

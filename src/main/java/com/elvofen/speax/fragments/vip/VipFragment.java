@@ -151,8 +151,8 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
 
-        if(DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        if(DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
         }
 
         requestVipInfo(false);
@@ -169,7 +169,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
         // Width to height ratio of the detail image, applied before the image loads.
         vipDetailView.setAspectRatio(1.1086956f);
 
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
+        updateVipInfo(DatabaseManager.getInstance().getSessionTable().getUser());
 
         return view;
     }
@@ -184,6 +184,6 @@ public class VipFragment extends BaseFragment implements ResultCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder holder){
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
+        updateVipInfo(DatabaseManager.getInstance().getSessionTable().getUser());
     }
 }

@@ -105,7 +105,7 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
         }
         // The fourth argument receives a string resource id chosen by whether the current user is
         // the sender, not a gift count.
-        animation.bindGift(sender, giftInfo, position, sender.id == DatabaseManager.getInstance().getUserTable().getUid() ?
+        animation.bindGift(sender, giftInfo, position, sender.id == DatabaseManager.getInstance().getSessionTable().getUid() ?
                 R.string.i_send_what_gift : R.string.send_what_gift_to_you);
         if (animation.isBlocking()) {
             busy = true;

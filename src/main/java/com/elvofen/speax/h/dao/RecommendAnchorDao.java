@@ -42,7 +42,7 @@ public class RecommendAnchorDao {
                 while (cursor.moveToNext()) {
                     // The anchor is built from the same joined row, so user columns must be
                     // present in this cursor.
-                    anchor = DatabaseManager.getInstance().getAccountTable().getUserFromCursor(cursor.getLong(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name())), cursor);
+                    anchor = DatabaseManager.getInstance().getUserTable().getUserFromCursor(cursor.getLong(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name())), cursor);
 
                     anchorRank = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_rank.name()));
                     page = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.page.name()));

@@ -325,7 +325,7 @@ public class SessionStorage extends ObservableHolder {
     }
 
     public synchronized Anchor getUser() {
-        return DatabaseManager.getInstance().getAccountTable().getUser(this.uid);
+        return DatabaseManager.getInstance().getUserTable().getUser(this.uid);
     }
 
     public void setListener(UidListener listener) {

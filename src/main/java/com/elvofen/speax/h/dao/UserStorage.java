@@ -81,13 +81,13 @@ public class UserStorage {
         user.tag = c.getString(c.getColumnIndex("grade_icon"));
         long jobId = c.getLong(c.getColumnIndex("job_id"));
         if (jobId > 0) {
-            user.job = DatabaseManager.getInstance().getGroupTable().findById(jobId);
+            user.job = DatabaseManager.getInstance().getJobTable().findById(jobId);
         } else {
             user.job = null;
         }
         // Clears first so that reusing a cached object does not keep stale interests.
         user.interests.clear();
-        user.interests.addAll(DatabaseManager.getInstance().getContactTable().getInterests(user.id));
+        user.interests.addAll(DatabaseManager.getInstance().getUserInterestTable().getInterests(user.id));
         user.rank = c.getInt(c.getColumnIndex("favorites_count"));
         user.score = c.getInt(c.getColumnIndex("fans_count"));
         user.sortOrder = c.getInt(c.getColumnIndex("black_list_count"));
@@ -99,13 +99,13 @@ public class UserStorage {
         user.source = c.getString(c.getColumnIndex("timestamp"));
         long authId = c.getLong(c.getColumnIndex("authentication_id"));
         if (authId > 0) {
-            user.authentication = DatabaseManager.getInstance().getSettingTable().findById(authId);
+            user.authentication = DatabaseManager.getInstance().getAuthenticationTable().findById(authId);
         } else {
             user.authentication = null;
         }
-        SessionStorage session = DatabaseManager.getInstance().getUserTable();
-        user.hidden = session.isLoggedIn() && DatabaseManager.getInstance().getMessageTable().hasRelation(session.getUid(), user.id, 1);
-        user.recommended = session.isLoggedIn() && DatabaseManager.getInstance().getMessageTable().hasRelation(session.getUid(), user.id, 2);
+        SessionStorage session = DatabaseManager.getInstance().getSessionTable();
+        user.hidden = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 1);
+        user.recommended = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 2);
     }
 
     public Anchor getUser(long userId) {
@@ -174,14 +174,14 @@ public class UserStorage {
         // With no job, job_id is left out of the values, and replace then stores NULL for it.
         if (user.job != null) {
             values.put("job_id", Long.valueOf(user.job.id));
-            DatabaseManager.getInstance().getGroupTable().save(user.job);
+            DatabaseManager.getInstance().getJobTable().save(user.job);
         }
         // Interests are cleared before being re-added, so an empty list removes every link.
-        DatabaseManager.getInstance().getContactTable().clearForUser(user.id);
+        DatabaseManager.getInstance().getUserInterestTable().clearForUser(user.id);
         if (user.interests.size() > 0) {
             for (Interest interest : user.interests) {
-                DatabaseManager.getInstance().getContactTable().addInterest(user.id, interest.id);
-                DatabaseManager.getInstance().getFriendTable().save(interest);
+                DatabaseManager.getInstance().getUserInterestTable().addInterest(user.id, interest.id);
+                DatabaseManager.getInstance().getInterestTable().save(interest);
             }
         }
         values.put("favorites_count", Integer.valueOf(user.rank));
@@ -195,19 +195,19 @@ public class UserStorage {
         values.put("timestamp", user.source);
         if (user.authentication != null) {
             values.put("authentication_id", Long.valueOf(user.authentication.id));
-            DatabaseManager.getInstance().getSettingTable().save(user.authentication);
+            DatabaseManager.getInstance().getAuthenticationTable().save(user.authentication);
         }
         // Relations 1 and 2 are stored relative to the logged-in user
-        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
             if (user.hidden) {
-                DatabaseManager.getInstance().getMessageTable().addRelation(DatabaseManager.getInstance().getUserTable().getUid(), user.id, 1);
+                DatabaseManager.getInstance().getUserRelationTable().addRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 1);
             } else {
-                DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), user.id, 1);
+                DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 1);
             }
             if (user.recommended) {
-                DatabaseManager.getInstance().getMessageTable().addRelation(DatabaseManager.getInstance().getUserTable().getUid(), user.id, 2);
+                DatabaseManager.getInstance().getUserRelationTable().addRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 2);
             } else {
-                DatabaseManager.getInstance().getMessageTable().deleteRelation(DatabaseManager.getInstance().getUserTable().getUid(), user.id, 2);
+                DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 2);
             }
         }
         // Replace rewrites the whole row, so any column missing from values becomes NULL.

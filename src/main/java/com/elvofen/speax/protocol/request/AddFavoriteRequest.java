@@ -51,14 +51,14 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
                                     try {
                                         // The reply's note is stored with the user, whereas other
                                         // requests store an empty string.
-                                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), pbResp.getNote());
+                                        DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getUser(), pbResp.getNote());
                                         DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // Only the logged-in user's own profile is broadcast
-                                        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                                            if (DatabaseManager.getInstance().getUserTable().getUid() == noticeId) {
+                                        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                                            if (DatabaseManager.getInstance().getSessionTable().getUid() == noticeId) {
                                                 // The event is posted inside the try, before
                                                 // endTransaction runs, and reads the row just saved.
-                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(noticeId), true));
+                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(noticeId), true));
                                             }
                                         }
                                     } catch (Exception e) {

@@ -33,7 +33,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
         this.page = page;
         this.time = time;
         // Group (1, 1) holds the list timestamp; null is sent when no group has been stored yet.
-        Group group = DatabaseManager.getInstance().getChatTable().findById(1L, 1);
+        Group group = DatabaseManager.getInstance().getGroupTable().findById(1L, 1);
         if (group != null) {
             lastUpdateTime = group.listTimeStamp;
         } else {
@@ -70,7 +70,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
                                 // commit or roll back together.
                                 int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
                                 try {
-                                    Group group = DatabaseManager.getInstance().getChatTable().findById(1L, 1);
+                                    Group group = DatabaseManager.getInstance().getGroupTable().findById(1L, 1);
                                     // A missing group is created with id 1 and type 1 so the same
                                     // lookup finds it next time.
                                     if (group == null) {
@@ -87,12 +87,12 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
                                     // flag.
                                     group.pos = 0;
                                     group.last = pbResp.getIsLast();
-                                    DatabaseManager.getInstance().getChatTable().save(group);
+                                    DatabaseManager.getInstance().getGroupTable().save(group);
                                     // Rank 0 replaces all stored entries, other ranks only the requested page
                                     if (rank == 0) {
-                                        DatabaseManager.getInstance().getNoticeTable().deleteAll();
+                                        DatabaseManager.getInstance().getRecommendAnchorTable().deleteAll();
                                     } else {
-                                        DatabaseManager.getInstance().getNoticeTable().deleteByPage(page);
+                                        DatabaseManager.getInstance().getRecommendAnchorTable().deleteByPage(page);
                                     }
                                     Log2.info(TAG + " onResponse: pbResp.getAnchorsCount() = %s, rank = %s, page = %s, pbResp.getIsLast() = %s, r_time = %s, time = %s, order = %s", pbResp.getAnchorsCount(), rank, page, pbResp.getIsLast(), lastUpdateTime, pbResp.getTime(), order);
                                     // An empty list still clears old rows, so a page with no
@@ -101,10 +101,10 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
                                         for (int i = 0; i < pbResp.getAnchorsCount(); i++) {
                                             AnchorWithRank anchorWithRank = pbResp.getAnchors(i);
                                             Log2.info(TAG + " onResponse: anchorWithRank id = %s, name = %s, state = %s, rank = %s, page = %s, r_rank = %s, order = %s", anchorWithRank.getAnchor().getId(), anchorWithRank.getAnchor().getName(), anchorWithRank.getAnchor().getState().getValue() + "--" + anchorWithRank.getAnchor().getState().getDescription(), anchorWithRank.getRank(), page, rank, order);
-                                            DatabaseManager.getInstance().getAccountTable().updateFromMessage(anchorWithRank.getAnchor(), "");
+                                            DatabaseManager.getInstance().getUserTable().updateFromMessage(anchorWithRank.getAnchor(), "");
                                             // The loop index i is stored as the position within
                                             // the page, keeping the server's order.
-                                            DatabaseManager.getInstance().getNoticeTable().save(anchorWithRank.getAnchor().getId(), anchorWithRank.getRank(), page, i);
+                                            DatabaseManager.getInstance().getRecommendAnchorTable().save(anchorWithRank.getAnchor().getId(), anchorWithRank.getRank(), page, i);
                                         }
                                     }
                                     // If any step throws, this line is skipped and endTransaction

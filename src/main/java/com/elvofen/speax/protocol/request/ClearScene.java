@@ -32,7 +32,7 @@ public class ClearScene extends RequestDispatcher implements SceneResponseListen
             if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {
                 for (CallModels.Message2 message : data.getMessagesList()) {
                     if (message.hasUser()) {
-                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(message.getUser(), "");
+                        DatabaseManager.getInstance().getUserTable().updateFromMessage(message.getUser(), "");
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 		if (_errType == 0 && handler != null) {
 			ClearSessionResult result = ((ClearSessionResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
-				DatabaseManager.getInstance().getUserTable().logout();
+				DatabaseManager.getInstance().getSessionTable().logout();
 			}
 		}
 		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);

@@ -28,7 +28,7 @@ public class ConversationPushHandler extends PushScene<SayHiResult> implements S
 			if (result.hasTarget() && result.getTarget().hasId()) {
 				int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
 				try {
-					DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getTarget().getAnchor(), "");
+					DatabaseManager.getInstance().getUserTable().updateFromMessage(result.getTarget().getAnchor(), "");
 					DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 				} catch (Exception e) {
 					Log2.errorException(e);

@@ -37,14 +37,14 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 			FollowResult result = ((FollowResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				try {
-					if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+					if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
 						if (follow) {
-							DatabaseManager.getInstance().getMessageTable().addRelation(
-									DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
+							DatabaseManager.getInstance().getUserRelationTable().addRelation(
+									DatabaseManager.getInstance().getSessionTable().getUid(), userId, 2);
 						}
 						else {
-							DatabaseManager.getInstance().getMessageTable().deleteRelation(
-									DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
+							DatabaseManager.getInstance().getUserRelationTable().deleteRelation(
+									DatabaseManager.getInstance().getSessionTable().getUid(), userId, 2);
 						}
 					}
 				} catch (Exception e) {

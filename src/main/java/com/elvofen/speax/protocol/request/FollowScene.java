@@ -40,12 +40,12 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
         if (type == 0 && request != null) {
             CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getEncoder()).data;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0
-                    && DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                long uid = DatabaseManager.getInstance().getUserTable().getUid();
+                    && DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                long uid = DatabaseManager.getInstance().getSessionTable().getUid();
                 if (follow) {
-                    DatabaseManager.getInstance().getMessageTable().addRelation(uid, userId, 1);
+                    DatabaseManager.getInstance().getUserRelationTable().addRelation(uid, userId, 1);
                 } else {
-                    DatabaseManager.getInstance().getMessageTable().deleteRelation(uid, userId, 1);
+                    DatabaseManager.getInstance().getUserRelationTable().deleteRelation(uid, userId, 1);
                 }
             }
         }

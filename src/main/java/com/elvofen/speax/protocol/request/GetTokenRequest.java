@@ -45,7 +45,7 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
                         case 0: {
                             // Only a zero code replaces the stored token; any other code leaves
                             // the old token in place.
-                            DatabaseManager.getInstance().getUserTable().setRongCloudToken(tokenReply.getToken());
+                            DatabaseManager.getInstance().getSessionTable().setRongCloudToken(tokenReply.getToken());
                             break;
                         }
                     }

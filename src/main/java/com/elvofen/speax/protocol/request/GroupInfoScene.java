@@ -31,10 +31,10 @@ public class GroupInfoScene extends RequestDispatcher implements SceneResponseLi
         if (type == 0 && request != null) {
             CallModels.ResponseGroupInfo result = this.request.response.result;
             if (result != null && result.hasHead() && result.getHead().getCode() == 0) {
-                DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(5L, 2);
+                DatabaseManager.getInstance().getGroupListTable().deleteByGroupAndType(5L, 2);
                 for (GiftInfo gift : result.getGiftsList()) {
-                    DatabaseManager.getInstance().getConfigTable().save(Gift.from(gift));
-                    DatabaseManager.getInstance().getSessionTable().save(5L, gift.getId(), 2);
+                    DatabaseManager.getInstance().getGiftTable().save(Gift.from(gift));
+                    DatabaseManager.getInstance().getGroupListTable().save(5L, gift.getId(), 2);
                 }
             }
         }

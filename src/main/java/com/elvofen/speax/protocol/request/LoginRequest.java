@@ -46,17 +46,17 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 				if (result.hasUser()) {
 					int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
 					try {
-						DatabaseManager.getInstance().getUserTable().switchUid(result.getUser().getId());
+						DatabaseManager.getInstance().getSessionTable().switchUid(result.getUser().getId());
 
-						DatabaseManager.getInstance().getUserTable().setValue(14, result.getToken());
-						DatabaseManager.getInstance().getUserTable().setValue(48, account);
+						DatabaseManager.getInstance().getSessionTable().setValue(14, result.getToken());
+						DatabaseManager.getInstance().getSessionTable().setValue(48, account);
 						// The password (the SMS code) is not kept; one stored before is removed.
-						DatabaseManager.getInstance().getUserTable().setValue(49, null);
+						DatabaseManager.getInstance().getSessionTable().setValue(49, null);
 
-						DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getUser(), "");
+						DatabaseManager.getInstance().getUserTable().updateFromMessage(result.getUser(), "");
 						DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 
-						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(result.getUser().getId())));
+						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(result.getUser().getId())));
 					} catch (Exception e) {
 						Log2.errorException(e);
 					} finally {

@@ -76,7 +76,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
      * Pages of the group stored so far, which is the index of the next one.
      */
     static int storedPages(long groupId) {
-        Group group = DatabaseManager.getInstance().getChatTable().findById(groupId, 1);
+        Group group = DatabaseManager.getInstance().getGroupTable().findById(groupId, 1);
         return group != null ? group.pos : 0;
     }
 
@@ -88,18 +88,18 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
         int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
         try {
             if (pageIndex == 0) {
-                DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(groupId, 1);
+                DatabaseManager.getInstance().getGroupListTable().deleteByGroupAndType(groupId, 1);
             }
             for (AnchorInfo user : users) {
-                DatabaseManager.getInstance().getAccountTable().updateFromMessage(user, "");
-                DatabaseManager.getInstance().getSessionTable().save(groupId, user.getId(), 1);
+                DatabaseManager.getInstance().getUserTable().updateFromMessage(user, "");
+                DatabaseManager.getInstance().getGroupListTable().save(groupId, user.getId(), 1);
             }
             Group group = new Group();
             group.id = groupId;
             group.type = 1;
             group.pos = users.isEmpty() ? pageIndex : pageIndex + 1;
             group.last = users.size() < pageSize;
-            DatabaseManager.getInstance().getChatTable().save(group);
+            DatabaseManager.getInstance().getGroupTable().save(group);
             DatabaseManager.getInstance().getDatabase().commitTransaction(token);
         } catch (Exception e) {
             Log2.errorException(e);

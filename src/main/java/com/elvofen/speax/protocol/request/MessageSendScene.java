@@ -67,8 +67,8 @@ public class MessageSendScene extends RequestDispatcher implements SceneResponse
         if (type == 0 && request != null) {
             CallModels.UpdatePriceResult result = ((UpdatePriceResponse) this.request.getEncoder()).result;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0
-                    && DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+                    && DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
             }
         }
         this.resultCallback.onResult(type, code, msg, this);

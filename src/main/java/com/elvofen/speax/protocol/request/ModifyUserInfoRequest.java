@@ -61,21 +61,21 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
                                     try {
                                         // The user id is set before the profile rows are saved,
                                         // all inside the same transaction.
-                                        DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
-                                        DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
+                                        DatabaseManager.getInstance().getSessionTable().switchUid(pbResp.getUser().getId());
+                                        DatabaseManager.getInstance().getSessionTable().setValue(14, pbResp.getConfigValue());
                                         // As at login, 48 keeps the account sent (the phone, in
                                         // nickname); the SMS code sent in avatar is not kept.
-                                        DatabaseManager.getInstance().getUserTable().setValue(48, nickname);
-                                        DatabaseManager.getInstance().getUserTable().setValue(49, null);
-                                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), "");
+                                        DatabaseManager.getInstance().getSessionTable().setValue(48, nickname);
+                                        DatabaseManager.getInstance().getSessionTable().setValue(49, null);
+                                        DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getUser(), "");
                                         // The extra user is saved only when present.
                                         if (pbResp.hasExtraUser()) {
-                                            DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getExtraUser(), "");
+                                            DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getExtraUser(), "");
                                         }
                                         DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // The event is posted before endTransaction runs and
                                         // carries the row just read back for the returned user id.
-                                        EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(pbResp.getUser().getId())));
+                                        EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(pbResp.getUser().getId())));
                                     } catch (Exception e) {
                                         Log2.errorException(e);
                                     } finally {

@@ -26,10 +26,10 @@ public class NoticePushHandler extends PushScene<NoticeResult> implements SceneR
 		NoticeResult result = ((GenericResponse<NoticeResult>) request.getEncoder()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			if (result.hasAnchor()) {
-				DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getAnchor(), "");
+				DatabaseManager.getInstance().getUserTable().updateFromMessage(result.getAnchor(), "");
 			}
 			if (result.hasGift()) {
-				DatabaseManager.getInstance().getConfigTable().save(Gift.from(result.getGift()));
+				DatabaseManager.getInstance().getGiftTable().save(Gift.from(result.getGift()));
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class RemoveUserRequest extends RequestDispatcher implements SceneRespons
                         case 0: {
                             // A success reply without a user changes nothing.
                             if (callInfo.hasUser()) {
-                                DatabaseManager.getInstance().getAccountTable().updateFromMessage(callInfo.getUser(), "");
+                                DatabaseManager.getInstance().getUserTable().updateFromMessage(callInfo.getUser(), "");
                                 break;
                             }
                             break;

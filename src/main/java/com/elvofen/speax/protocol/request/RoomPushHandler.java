@@ -28,11 +28,11 @@ public class RoomPushHandler extends PushScene<RoomResult> implements SceneRespo
 	protected void onSceneReady(SceneRequest scene) {
 		RoomResult result = ((GenericResponse<RoomResult>) request.getEncoder()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
-			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+			Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
 			if (anchor != null) {
 				anchor.endTime = result.getEndTime();
 
-				DatabaseManager.getInstance().getAccountTable().saveUser(anchor);
+				DatabaseManager.getInstance().getUserTable().saveUser(anchor);
 				EventBus.getDefault().post(new AnchorHolder(anchor, true));
 			}
 		}

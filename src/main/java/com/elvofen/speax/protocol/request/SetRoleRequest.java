@@ -50,10 +50,10 @@ public class SetRoleRequest extends RequestDispatcher implements SceneResponseLi
                 if (pbResp.hasRcode()) {
                     switch (pbResp.getRcode().getCode()) {
                         case 0: {
-                            Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
+                            Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
                             // Only startTime is updated; the stored endTime is left as it was.
                             user.startTime = pbResp.getStartTime();
-                            DatabaseManager.getInstance().getAccountTable().saveUser(user);
+                            DatabaseManager.getInstance().getUserTable().saveUser(user);
                             // This holder is posted without the flag that UserInfoRequest passes.
                             EventBus.getDefault().post(new AnchorHolder(user));
                             break;

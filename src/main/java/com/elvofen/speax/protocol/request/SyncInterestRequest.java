@@ -67,14 +67,14 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
                             // see the table emptied but not yet refilled.
                             try {
                                    // 清空旧数据
-                                   DatabaseManager.getInstance().getFriendTable().deleteAll();
+                                   DatabaseManager.getInstance().getInterestTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
                                    Log2.debug(TAG + " getInterestCount = %s",
                                            interestListResult.getItemsCount());
                                    // Items are inserted in server order; each call converts one
                                    // item with a null second argument.
                                    for (CallModels.InterestInfo interestItem : interestListResult.getItemsList()) {
-                                          DatabaseManager.getInstance().getFriendTable().save(Interest.from(interestItem, null));
+                                          DatabaseManager.getInstance().getInterestTable().save(Interest.from(interestItem, null));
                                    }
                                    // 提交事务
                                    DatabaseManager.getInstance().getDatabase().commitTransaction(count);

@@ -66,12 +66,12 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
                             // whole.
                             try {
                                    // 清空旧数据
-                                   DatabaseManager.getInstance().getGroupTable().deleteAll();
+                                   DatabaseManager.getInstance().getJobTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
                                    Log2.debug(TAG + " getJobCount = %s",
                                            jobListResult.getItemsCount());
                                    for (CallModels.JobInfo jobItem : jobListResult.getItemsList()) {
-                                          DatabaseManager.getInstance().getGroupTable().save(Job.from(jobItem, null));
+                                          DatabaseManager.getInstance().getJobTable().save(Job.from(jobItem, null));
                                    }
 
                                    // 提交事务

@@ -57,10 +57,10 @@ public class UserInfoRequest extends RequestDispatcher implements SceneResponseL
                             case 0: {
                                 // Both times are written together so startTime and endTime come
                                 // from the same reply.
-                                Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
+                                Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
                                 user.endTime = anchorSchedule.getEndTime();
                                 user.startTime = anchorSchedule.getStartTime();
-                                DatabaseManager.getInstance().getAccountTable().saveUser(user);
+                                DatabaseManager.getInstance().getUserTable().saveUser(user);
                                 // The true flag is passed here and not by SetRoleRequest, which
                                 // posts the same holder without it.
                                 EventBus.getDefault().post(new AnchorHolder(user, true));

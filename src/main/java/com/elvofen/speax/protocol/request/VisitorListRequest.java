@@ -70,19 +70,19 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
                             if (callModel.getCallInUsersCount() > 0) {
                                 for (CallUserInfo userInfo : callModel.getCallInUsersList()) {
                                     Log2.debug(TAG + " handleResponse callInUser id = %s", Long.valueOf(userInfo.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo.getUser(), "");
+                                    DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo.getUser(), "");
                                 }
                             }
                             if (callModel.getHiUsersCount() > 0) {
                                 for (HiUserInfo userInfo2 : callModel.getHiUsersList()) {
                                     Log2.debug(TAG + " handleResponse hiUser id = %s", Long.valueOf(userInfo2.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo2.getUser(), "");
+                                    DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo2.getUser(), "");
                                 }
                             }
                             if (callModel.getDecUsersCount() > 0) {
                                 for (CallUserInfo userInfo3 : callModel.getDecUsersList()) {
                                     Log2.debug(TAG + " handleResponse decUser id = %s", Long.valueOf(userInfo3.getUser().getId()));
-                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo3.getUser(), "");
+                                    DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo3.getUser(), "");
                                 }
                             }
                             // It is reached only if no save throws; otherwise endTransaction rolls

@@ -33,10 +33,10 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
             if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
                 int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
                 try {
-                    DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(2L, 1);
+                    DatabaseManager.getInstance().getGroupListTable().deleteByGroupAndType(2L, 1);
                     for (CallModels.AnchorInfo user : data.getUsersList()) {
-                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(user, "");
-                        DatabaseManager.getInstance().getSessionTable().save(2L, user.getId(), 1);
+                        DatabaseManager.getInstance().getUserTable().updateFromMessage(user, "");
+                        DatabaseManager.getInstance().getGroupListTable().save(2L, user.getId(), 1);
                     }
                     DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                 } catch (Exception e) {

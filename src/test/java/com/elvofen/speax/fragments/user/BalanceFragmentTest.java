@@ -26,7 +26,7 @@ public class BalanceFragmentTest {
 	public void balancePageShowsServerBalanceAndAnOrderStaysUnpaid() throws Exception {
 		AppHost host = AppHost.launch();
 		host.login("13800000001");
-		long me = DatabaseManager.getInstance().getUserTable().getUid();
+		long me = DatabaseManager.getInstance().getSessionTable().getUid();
 		host.server.credit(me, 120);
 		host.activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
 		AppHost.idle();

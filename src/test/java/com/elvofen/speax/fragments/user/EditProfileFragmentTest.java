@@ -71,7 +71,7 @@ public class EditProfileFragmentTest {
 		Object recreated = again.getTopFragment();
 		open(again, R.id.logout_btn);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.await(() -> !DatabaseManager.getInstance().getUserTable().isLoggedIn());
+		AppHost.await(() -> !DatabaseManager.getInstance().getSessionTable().isLoggedIn());
 		open(again, R.id.name_btn);
 		assertTrue(again.getTopFragment() == recreated);
 		host.stop();

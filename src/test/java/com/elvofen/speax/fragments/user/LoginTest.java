@@ -54,7 +54,7 @@ public class LoginTest {
 		AppHost.await(() -> host.activity.getTopFragment() instanceof UserFragment);
 		Backend.User lily = host.server.backend.users.values().stream()
 				.filter(u -> u.phone.equals("86-13800000001")).findFirst().get();
-		SessionStorage session = DatabaseManager.getInstance().getUserTable();
+		SessionStorage session = DatabaseManager.getInstance().getSessionTable();
 		assertEquals(lily.id, session.getUid());
 		assertEquals(lily.session, session.getValue(14));
 		// the SMS code it logged in with is not kept

@@ -50,7 +50,7 @@ public class MyProfileFragmentTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		host.server.backend.users.get(DatabaseManager.getInstance().getUserTable().getUid()).portrait = Uri.fromFile(file).toString();
+		host.server.backend.users.get(DatabaseManager.getInstance().getSessionTable().getUid()).portrait = Uri.fromFile(file).toString();
 		host.activity.getTopFragment().getView().findViewById(R.id.header_right_portrait_view).performClick();
 		AppHost.await(() -> host.activity.getTopFragment() instanceof MyProfileFragment
 				&& row(host.activity.getTopFragment().getView(), R.id.balance_btn).equals("120 coins"));

@@ -47,7 +47,7 @@ public class RegisterTest {
 				.filter(u -> u.phone.equals("86-13912345678")).findFirst().get();
 		assertTrue(user.female);
 		// the SMS code it registered with is not kept
-		assertNull(DatabaseManager.getInstance().getUserTable().getValue(49));
+		assertNull(DatabaseManager.getInstance().getSessionTable().getValue(49));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals(host.activity.getString(R.string.register_gift_balance_msg),
 				((TextView) alert.findViewById(android.R.id.message)).getText().toString());

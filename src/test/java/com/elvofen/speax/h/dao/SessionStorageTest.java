@@ -19,7 +19,7 @@ public class SessionStorageTest {
 	public void nextLoginReadsItsOwnImToken() {
 		AppContext.init(RuntimeEnvironment.getApplication());
 		DatabaseManager.getInstance().open(null);
-		SessionStorage session = DatabaseManager.getInstance().getUserTable();
+		SessionStorage session = DatabaseManager.getInstance().getSessionTable();
 		session.switchUid(2);
 		session.setRongCloudToken("token-of-2");
 		session.logout();
@@ -39,17 +39,17 @@ public class SessionStorageTest {
 		AppContext.init(RuntimeEnvironment.getApplication());
 		DatabaseManager db = DatabaseManager.getInstance();
 		db.open(null);
-		db.getUserTable().switchUid(1);
+		db.getSessionTable().switchUid(1);
 		Anchor ann = new Anchor();
 		ann.id = 5;
 		ann.hidden = true;
 		ann.recommended = true;
-		db.getAccountTable().saveUser(ann);
+		db.getUserTable().saveUser(ann);
 		// after a restart the user is read from the table and saved again
 		db.open(null);
-		db.getUserTable().switchUid(1);
-		db.getAccountTable().saveUser(db.getAccountTable().getUser(5));
-		assertTrue(db.getMessageTable().hasRelation(1, 5, 1));
-		assertTrue(db.getMessageTable().hasRelation(1, 5, 2));
+		db.getSessionTable().switchUid(1);
+		db.getUserTable().saveUser(db.getUserTable().getUser(5));
+		assertTrue(db.getUserRelationTable().hasRelation(1, 5, 1));
+		assertTrue(db.getUserRelationTable().hasRelation(1, 5, 2));
 	}
 }
