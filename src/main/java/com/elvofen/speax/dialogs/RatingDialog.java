@@ -40,7 +40,7 @@ public class RatingDialog extends Dialog implements RatingView.OnRatingScoreChan
     private void loadPortrait() {
         Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(ratingTargetId);
         if(anchor != null) {
-            portraitView.setImageURI(anchor.name);
+            portraitView.setImageURI(anchor.portrait);
         }
     }
 

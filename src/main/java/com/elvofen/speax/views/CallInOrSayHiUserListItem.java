@@ -75,10 +75,10 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         // The user holds this row as its listener, so a recycled row rebinding another user takes
         // over its callbacks.
         user.listener = this;
-        portraitView.setImageURI(user.user.name);
-        gradeIconView.setImageURI(user.user.tag);
+        portraitView.setImageURI(user.user.portrait);
+        gradeIconView.setImageURI(user.user.gradeIcon);
         nameView.setText(user.user.nickname);
-        generView.setImageResource(user.user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        generView.setImageResource(user.user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
         lovesView.setText(getResources().getString(R.string.loves, user.love));
         // Restarts the ticker so the row is refreshed immediately with the current remaining time.
         user.start();

@@ -79,7 +79,7 @@ public class MsgListItem extends LinearLayout {
         Anchor targetUser = DatabaseManager.getInstance().getUserTable().getUser(targetId);
         if (targetUser != null) {
             // The portrait is loaded from the account's name field.
-            portraitView.setImageURI(targetUser.name);
+            portraitView.setImageURI(targetUser.portrait);
         }
 
         portraitView.setVisibility(message.getConversationType() == Conversation.ConversationType.SYSTEM ? GONE : VISIBLE);

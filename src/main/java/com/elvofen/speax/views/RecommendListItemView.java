@@ -58,18 +58,18 @@ public class RecommendListItemView extends FrameLayout {
     }
 
     public void bind(Anchor anchor) {
-        // A null remark makes Uri.parse throw.
-        photoView.setImageURI(Uri.parse(anchor.remark));
+        // A null cover makes Uri.parse throw.
+        photoView.setImageURI(Uri.parse(anchor.cover));
         nameView.setText(anchor.nickname);
-        // The star count and the score text come from the anchor's latitude field.
-        starsView.setScore(anchor.latitude);
-        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.latitude)));
+        // The star count and the score text come from the anchor's score field.
+        starsView.setScore(anchor.score);
+        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.score)));
         // Result code 0 shows idle, 1 shows in-call, and any other code shows offline; the text
         // color follows the same mapping.
         stateIconView.setImageResource(anchor.result.code == 0 ? R.mipmap.a_ic_recommend_idle : anchor.result.code == 1 ? R.mipmap.a_ic_recommend_incall : R.mipmap.a_ic_recommend_offline);
         stateTextView.setTextColor(anchor.result.code == 0 ? getResources().getColor(R.color.color_7fd996) : anchor.result.code == 1 ? getResources().getColor(R.color.color_f34545) : getResources().getColor(R.color.color_dcdcdc));
         stateTextView.setText(anchor.result.message);
-        authenticationText.setBackgroundResource(anchor.online ? R.drawable.a_bg_girl_authentication : R.drawable.a_bg_boy_authentication);
+        authenticationText.setBackgroundResource(anchor.female ? R.drawable.a_bg_girl_authentication : R.drawable.a_bg_boy_authentication);
         if (anchor.authentication != null) {
             authenticationImage.setVisibility(VISIBLE);
             authenticationImage.setImageURI(anchor.authentication.icon);

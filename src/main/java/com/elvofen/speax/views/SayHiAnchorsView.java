@@ -199,8 +199,8 @@ public class SayHiAnchorsView extends LinearLayout implements SpeaxAudioPlayer.S
     @Override
     public void onPortraitClick(SayHiAnchorListItem.AnchorCountdown anchor, SayHiAnchorListItem view) {
         // The avatar field is what gets played as audio.
-        if (!TextUtils.isEmpty(anchor.anchor.avatar)) {
-            playAudio(anchor.anchor.avatar);
+        if (!TextUtils.isEmpty(anchor.anchor.voiceSignatureUrl)) {
+            playAudio(anchor.anchor.voiceSignatureUrl);
         }
         ((BaseActivity) getContext()).showFragment(null,
                 UserPopupFragment.newInstance(anchor.anchor.id, true), true);

@@ -87,15 +87,15 @@ public class WaitForAnchorAnswerView extends FrameLayout {
     }
 
     /**
-     * Like the call screen, the anchor's remark is the photo shown blurred and its name the
+     * Like the call screen, the anchor's cover is the photo shown blurred and its portrait the
      * portrait URI.
      */
     public void setAnchor(Anchor anchor) {
         if (anchor == null) {
             return;
         }
-        if (anchor.remark != null) {
-            ImageLoader.load(Uri.parse(anchor.remark), blurBg, new BasePostprocessor() {
+        if (anchor.cover != null) {
+            ImageLoader.load(Uri.parse(anchor.cover), blurBg, new BasePostprocessor() {
                 @Override
                 public void process(Bitmap sourceBitmap) {
                     Bitmap blurBitmap = FastBlur.blur(sourceBitmap, 100);
@@ -106,7 +106,7 @@ public class WaitForAnchorAnswerView extends FrameLayout {
                 }
             }, -1, -1, null);
         }
-        portraitView.setImageURI(anchor.name);
+        portraitView.setImageURI(anchor.portrait);
         nameView.setText(anchor.nickname);
     }
 

@@ -577,12 +577,12 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     private long lastBalanceCheckTime;
 
     /**
-     * The anchor must be non-null. Its remark field is loaded as the background, blurred with
+     * The anchor must be non-null. Its cover field is loaded as the background, blurred with
      * radius 100, then copied back into the source bitmap and the temporary bitmap recycled. Its
-     * name field is the portrait URI.
+     * portrait field is the portrait URI.
      */
     protected void updateCalleeInfo(Anchor anchor) {
-        ImageLoader.load(Uri.parse(anchor.remark), chatBlurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.cover), chatBlurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap sourceBitmap) {
                 Bitmap blurBitmap = FastBlur.blur(sourceBitmap, 100);
@@ -592,7 +592,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 }
             }
         }, -1, -1, null);
-        portraitView.setImageURI(anchor.name);
+        portraitView.setImageURI(anchor.portrait);
         if (isUserSide()) {
             // The user side shows the callee's price. The other side shows the current user's own
             // field.

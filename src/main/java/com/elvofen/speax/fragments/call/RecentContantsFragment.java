@@ -298,11 +298,11 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                 // Every view is set on each bind, because a recycled row would otherwise keep the
                 // previous account's values.
                 this.user = user;
-                portraitView.setImageURI(user.name);
-                gradeIconView.setImageURI(user.tag);
+                portraitView.setImageURI(user.portrait);
+                gradeIconView.setImageURI(user.gradeIcon);
                 nameView.setText(user.nickname);
-                generView.setImageResource(user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-                loveNumView.setText(getResources().getString(R.string.love_num, user.cover));
+                generView.setImageResource(user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+                loveNumView.setText(getResources().getString(R.string.love_num, user.loveNum));
                 optionBtn.setButtonIcon(R.drawable.a_ic_call_btn);
                 // A code of -1 hides the option and price layout. The button is enabled only for
                 // code 0, so any other code shows a disabled button with the result text.

@@ -73,8 +73,8 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
         // stored.
         Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         if (anchor != null) {
-            if (!TextUtils.isEmpty(anchor.remark)) {
-                photoView.setImageURI(anchor.remark);
+            if (!TextUtils.isEmpty(anchor.cover)) {
+                photoView.setImageURI(anchor.cover);
             }
             // The price is shown from anchor.longitude truncated to int, so 12.9 is displayed as
             // 12.
@@ -82,7 +82,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
         }
         // Either both layouts are hidden or shown as a pair; a missing anchor, cover, audio
         // signature or failed isValid() all count as an incomplete profile.
-        if (anchor == null || TextUtils.isEmpty(anchor.remark) || TextUtils.isEmpty(anchor.avatar) || !anchor.isValid()) {
+        if (anchor == null || TextUtils.isEmpty(anchor.cover) || TextUtils.isEmpty(anchor.voiceSignatureUrl) || !anchor.isValid()) {
             hasPortraitLayout.setVisibility(View.GONE);
             hasNoPortraitLayout.setVisibility(View.VISIBLE);
         } else {
@@ -142,9 +142,9 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
      */
     private void checkProfileCompletion() {
         Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
-        if (anchor == null || TextUtils.isEmpty(anchor.remark)) {
+        if (anchor == null || TextUtils.isEmpty(anchor.cover)) {
             getMainActivity().showFragmentWithTag(null, UpdateCoverFragment.newInstance(), true, "update_cover_frament");
-        } else if (TextUtils.isEmpty(anchor.avatar)) {
+        } else if (TextUtils.isEmpty(anchor.voiceSignatureUrl)) {
             getMainActivity().showFragmentWithTag(null, RecordAudioSignatureFragment.newInstance(true), true, "record_audio_signature_fragment");
         } else if (!anchor.isValid()) {
             getMainActivity().showFragmentWithTag(null, SetDetailProfileFragment.newInstance(true), true, "set_detail_profile_fragment");

@@ -102,11 +102,11 @@ public class AnchorPopFragment extends PopWindowFragment {
     }
 
     /**
-     * getDisplayName(true) is used as the image URI for both the photo and the blurred background.
+     * getDisplayPhoto(true) is used as the image URI for both the photo and the blurred background.
      */
     private void bindAnchor(Anchor anchor) {
-        photoView.setImageURI(anchor.getDisplayName(true));
-        ImageLoader.load(Uri.parse(anchor.getDisplayName(true)), blurBg, new BasePostprocessor() {
+        photoView.setImageURI(anchor.getDisplayPhoto(true));
+        ImageLoader.load(Uri.parse(anchor.getDisplayPhoto(true)), blurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap bitmap) {
                 // blur into a copy, then write the result back into the original bitmap
@@ -131,8 +131,8 @@ public class AnchorPopFragment extends PopWindowFragment {
         recommendView.setText(builder);
 
         // Audio is prepared only when an audio URL exists.
-        if (!TextUtils.isEmpty(anchor.avatar)) {
-            audioPlayer.setDataSource(anchor.avatar);
+        if (!TextUtils.isEmpty(anchor.voiceSignatureUrl)) {
+            audioPlayer.setDataSource(anchor.voiceSignatureUrl);
             audioPlayer.prepare();
         }
     }

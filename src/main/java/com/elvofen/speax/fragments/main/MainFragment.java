@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     private void updatePortrait(Anchor account) {
         // A null account falls back to a default image from this package's resources.
         if (account != null) {
-            header.setRightPortrait(account.name);
+            header.setRightPortrait(account.portrait);
         } else {
             // 默认头像资源
             header.setRightPortrait("res://" + AppContext.getPackageName() + "/2130903064");

@@ -285,11 +285,11 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
 
             public void bindUser(Anchor user) {
                 this.user = user;
-                portraitView.setImageURI(user.name);
-                gradeIconView.setImageURI(user.tag);
+                portraitView.setImageURI(user.portrait);
+                gradeIconView.setImageURI(user.gradeIcon);
                 nameView.setText(user.nickname);
-                generView.setImageResource(user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-                loveNumView.setText(getResources().getString(R.string.love_num, user.cover));
+                generView.setImageResource(user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+                loveNumView.setText(getResources().getString(R.string.love_num, user.loveNum));
             }
         }
     }

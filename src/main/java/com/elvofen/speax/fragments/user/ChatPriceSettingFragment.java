@@ -200,7 +200,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 CallModels.PriceItem priceItem = priceList.get(position);
                 // Items whose grade lock is above the user's status are refused with a toast and
                 // leave the current price unchanged.
-                if (priceItem.getGradeLock() > currentUser.status) {
+                if (priceItem.getGradeLock() > currentUser.grade) {
                     Toast.makeText(getMainActivity(), getString(R.string.grade_lock_cannot_select), Toast.LENGTH_LONG).show();
                 } else {
                     int price = priceItem.getPrice();
@@ -335,8 +335,8 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
             public void bindItem(CallModels.PriceItem priceItem) {
                 priceView.setText(getString(R.string.price_text, priceItem.getPrice()));
                 // Locked items are drawn in the dim colour with their grade-lock label shown.
-                priceView.setTextColor(currentUser.status < priceItem.getGradeLock() ? getResources().getColor(R.color.color_3c3c3c) : getResources().getColor(R.color.color_ffffff));
-                gradeLockView.setVisibility(currentUser.status < priceItem.getGradeLock() ? View.VISIBLE : View.GONE);
+                priceView.setTextColor(currentUser.grade < priceItem.getGradeLock() ? getResources().getColor(R.color.color_3c3c3c) : getResources().getColor(R.color.color_ffffff));
+                gradeLockView.setVisibility(currentUser.grade < priceItem.getGradeLock() ? View.VISIBLE : View.GONE);
                 gradeLockView.setText(getString(R.string.grade_lock, priceItem.getGradeLock()));
                 selectImage.setVisibility(currentPrice == priceItem.getPrice() ? View.VISIBLE : View.GONE);
             }

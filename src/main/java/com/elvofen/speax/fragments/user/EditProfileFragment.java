@@ -112,16 +112,16 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         if (anchor != null) {
             nameBtn.setContent(anchor.nickname);
 
-            // anchor.online selects the gender label: true shows "girl" and false shows "boy".
-            genderBtn.setContent(getString(anchor.online ? R.string.girl : R.string.boy));
+            // anchor.female selects the gender label: true shows "girl" and false shows "boy".
+            genderBtn.setContent(getString(anchor.female ? R.string.girl : R.string.boy));
 
-            // anchor.type holds a time in seconds, and 0 means unset. It is multiplied by 1000 as
+            // anchor.birthday holds a time in seconds, and 0 means unset. It is multiplied by 1000 as
             // a long before the int multiply, so it does not overflow. For example, 1000000000
             // seconds becomes 1000000000000 ms.
-            if (anchor.type != 0) {
+            if (anchor.birthday != 0) {
                 ageConstellationBtn.setTexts(getString(R.string.age_text,
-                        BirthdayUtils.getAgeByTime((long) anchor.type * 1000)),
-                        BirthdayUtils.getZodiacByTime(getContext(), (long) anchor.type * 1000));
+                        BirthdayUtils.getAgeByTime((long) anchor.birthday * 1000)),
+                        BirthdayUtils.getZodiacByTime(getContext(), (long) anchor.birthday * 1000));
             } else {
                 ageConstellationBtn.setContent(getString(R.string.not_settings));
             }
@@ -130,12 +130,12 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
 
             interestView.setInterestList(anchor.interests);
 
-            favoritesBtn.setContent(String.valueOf(anchor.rank));
+            favoritesBtn.setContent(String.valueOf(anchor.favoriteCount));
 
-            fansBtn.setContent(String.valueOf(anchor.score));
+            fansBtn.setContent(String.valueOf(anchor.fansCount));
 
-            // The black list row shows anchor.sortOrder as its count.
-            blackListBtn.setContent(String.valueOf(anchor.sortOrder));
+            // The black list row shows anchor.blackListCount as its count.
+            blackListBtn.setContent(String.valueOf(anchor.blackListCount));
 
             cacheSize = FileUtils.getFolderSize(AppDirs.getCacheDir());
             clearCacheBtn.setContent(TextHelper.formatFileSize(cacheSize));
@@ -390,7 +390,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
                 break;
             case R.id.age_constellation_btn:
                 // A type of 0 passes null, which means no preset date.
-                getMainActivity().showFragment(this, DatePickerFragment.newInstance(anchor.type != 0 ? anchor.type : null, this), true);
+                getMainActivity().showFragment(this, DatePickerFragment.newInstance(anchor.birthday != 0 ? anchor.birthday : null, this), true);
                 break;
             case R.id.job_btn:
                 getMainActivity().showFragment(this, JobListFragment.newInstance(this), true);

@@ -124,14 +124,14 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
 
             public void bind(Anchor u) {
                 user = u;
-                portraitView.setImageURI(user.name);
+                portraitView.setImageURI(user.portrait);
 
-                gradeIconView.setImageURI(user.tag);
+                gradeIconView.setImageURI(user.gradeIcon);
 
                 nameView.setText(user.nickname);
-                generView.setImageResource(user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-                // user.cover fills the love-count text.
-                loveNumView.setText(getResources().getString(R.string.love_num, user.cover));
+                generView.setImageResource(user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+                // user.loveNum fills the love-count text.
+                loveNumView.setText(getResources().getString(R.string.love_num, user.loveNum));
             }
 
             @OnClick({R.id.portrait_view})

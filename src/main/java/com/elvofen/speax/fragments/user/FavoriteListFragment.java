@@ -167,12 +167,12 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
              */
             public void bindUser(Anchor anchor) {
                 this.user = anchor;
-                portraitView.setImageURI(anchor.name);
-                gradeIconView.setImageURI(anchor.tag);
+                portraitView.setImageURI(anchor.portrait);
+                gradeIconView.setImageURI(anchor.gradeIcon);
                 nameView.setText(anchor.nickname);
-                generView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl :
+                generView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl :
                         R.mipmap.a_ic_data_boy);
-                loveNumView.setText(getResources().getString(R.string.love_num, anchor.cover));
+                loveNumView.setText(getResources().getString(R.string.love_num, anchor.loveNum));
                 optionBtn.setButtonIcon(R.drawable.a_ic_call_btn);
                 optionBtnPriceLayout.setVisibility(anchor.result.code == -1 ? View.GONE : View.VISIBLE);
                 optionBtn.setEnabled(anchor.result.code == 0);

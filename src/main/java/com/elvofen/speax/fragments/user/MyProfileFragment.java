@@ -74,11 +74,11 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
      */
     private void bindProfile(Anchor anchor) {
         if (anchor != null) {
-            loadPortrait(Uri.parse(anchor.name));
+            loadPortrait(Uri.parse(anchor.portrait));
             nameView.setText(anchor.nickname);
-            genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-            loveNumView.setText(getResources().getString(R.string.love_num, anchor.cover));
-            gradeBtn.setContent(getString(R.string.how_mush_grade, anchor.status));
+            genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+            loveNumView.setText(getResources().getString(R.string.love_num, anchor.loveNum));
+            gradeBtn.setContent(getString(R.string.how_mush_grade, anchor.grade));
             if (anchor.isVerified()) {
                 vipIconView.setVisibility(View.VISIBLE);
                 vipBtn.setContent(getString(R.string.vip_vip));

@@ -339,7 +339,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		audioRecorder = new SpeaxAudioRecorder();
 		// Reads the stored signature URL before the views are built, because initViews and
 		// onCreateView both depend on it.
-		signatureUrl = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid()).avatar;
+		signatureUrl = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid()).voiceSignatureUrl;
 		audioPlayer = new SpeaxAudioPlayer();
 		audioPlayer.setListener(this);
 	}

@@ -89,10 +89,10 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 			return;
 		}
 
-		if (anchor.type != 0) {
-			// anchor.type holds a birth time in seconds, so it is multiplied by 1000 to get
+		if (anchor.birthday != 0) {
+			// anchor.birthday holds a birth time in seconds, so it is multiplied by 1000 to get
 			// milliseconds.
-			ageConstellationBtn.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000l)), BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000l));
+			ageConstellationBtn.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.birthday * 1000l)), BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000l));
 		} else {
 			ageConstellationBtn.setContent(getString(R.string.not_settings));
 		}
@@ -238,7 +238,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 			getMainActivity().showFragment(this, InputFragment.newInstance(hashCode(), getString(R.string.name), nickname, getString(R.string.please_input_name), this), true);
 			break;
 		case R.id.age_constellation_btn:
-			getMainActivity().showFragment(this, DatePickerFragment.newInstance(me.type == 0 ? null : me.type, this), true);
+			getMainActivity().showFragment(this, DatePickerFragment.newInstance(me.birthday == 0 ? null : me.birthday, this), true);
 			break;
 		case R.id.job_btn:
 			getMainActivity().showFragment(this, JobListFragment.newInstance(this), true);

@@ -59,7 +59,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         // profile, and only a complete profile simply goes back.
         if (result) {
             Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
-            if (TextUtils.isEmpty(anchor.avatar)) {
+            if (TextUtils.isEmpty(anchor.voiceSignatureUrl)) {
                 getMainActivity().backToFragment(
                         this, RecordAudioSignatureFragment.newInstance(true),
                         true, "record_audio_signature_fragment");
@@ -105,7 +105,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         // The same checks that decide routing after upload, plus a non-positive longitude, label
         // the button "next" rather than "finish".
-        if (TextUtils.isEmpty(anchor.avatar) ||
+        if (TextUtils.isEmpty(anchor.voiceSignatureUrl) ||
                 !anchor.isValid() ||
                 anchor.longitude <= 0) {
             updatePhotoFinishBtn.setText(R.string.next);

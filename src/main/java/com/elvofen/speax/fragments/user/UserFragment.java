@@ -149,30 +149,30 @@ public class UserFragment extends BaseFragment
      */
     private void bindUserInfo(Anchor anchor) {
         header.setTitleWithVisibility(anchor.nickname, View.VISIBLE);
-        photoView.setImageURI(Uri.parse(anchor.remark));
-        audioSignaturePlayBtn.setEnabled(!TextUtils.isEmpty(anchor.avatar));
+        photoView.setImageURI(Uri.parse(anchor.cover));
+        audioSignaturePlayBtn.setEnabled(!TextUtils.isEmpty(anchor.voiceSignatureUrl));
         updateFavoriteIcon();
 
         nameView.setText(anchor.nickname);
-        genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-        starsView.setScore(anchor.latitude);
+        genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        starsView.setScore(anchor.score);
 
         // The same value drives the stars and the one-decimal text, so 4.25 is shown as "4.3" next
         // to the stars.
-        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.latitude)));
+        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.score)));
 
         // A count of zero or less leaves the text empty instead of showing zero ratings.
-        rateTimesView.setText(anchor.age > 0 ? getString(R.string.rated_times, anchor.age) : "");
+        rateTimesView.setText(anchor.ratedTimes > 0 ? getString(R.string.rated_times, anchor.ratedTimes) : "");
 
         priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
 
-        loveNumButton.setContent(anchor.cover);
+        loveNumButton.setContent(anchor.loveNum);
 
-        if (anchor.type != 0) {
+        if (anchor.birthday != 0) {
             // The field holds seconds, so it is multiplied by 1000 for millisecond time; 1000L
             // keeps the multiplication in long, which avoids int overflow.
-            ageConstellationButton.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000L)),
-                    BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000L));
+            ageConstellationButton.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.birthday * 1000L)),
+                    BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000L));
         } else {
             ageConstellationButton.setContent(getString(R.string.not_settings));
         }
@@ -182,9 +182,9 @@ public class UserFragment extends BaseFragment
 
         // Auto-play happens once per fragment, and never when the screen opened to start a call,
         // so the audio does not overlap the call.
-        if (!TextUtils.isEmpty(anchor.avatar) && !autoCall && !autoPlayed) {
+        if (!TextUtils.isEmpty(anchor.voiceSignatureUrl) && !autoCall && !autoPlayed) {
             autoPlayed = true;
-            playAudio(anchor.avatar);
+            playAudio(anchor.voiceSignatureUrl);
         }
 
         if (anchor.authentication != null) {
@@ -192,7 +192,7 @@ public class UserFragment extends BaseFragment
             authenticationText.setContent(anchor.authentication.title);
         }
 
-        ImageLoader.load(Uri.parse(anchor.remark), blurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.cover), blurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap bitmap) {
                 // The flip and blur results are intermediate bitmaps; each is recycled after use,
@@ -403,7 +403,7 @@ public class UserFragment extends BaseFragment
                 // In state 1 the button starts playback of the stored audio path; in any other
                 // state it stops playback.
                 if (audioPlayer.getState() == 1) {
-                    playAudio(DatabaseManager.getInstance().getUserTable().getUser(userId).avatar);
+                    playAudio(DatabaseManager.getInstance().getUserTable().getUser(userId).voiceSignatureUrl);
                 } else {
                     audioPlayer.stop();
                 }

@@ -106,21 +106,21 @@ public class UserPopupFragment extends PopWindowFragment
     }
 
     private void bindUserInfo(Anchor anchor) {
-        gradeIconView.setImageURI(anchor.tag);
+        gradeIconView.setImageURI(anchor.gradeIcon);
         nameView.setText(anchor.nickname);
-        genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
         // The photo and the blurred background both use the display name with the flag true as
         // their image URI.
-        photoView.setImageURI(anchor.getDisplayName(true));
+        photoView.setImageURI(anchor.getDisplayPhoto(true));
 
         // A zero field means no birth time was set; otherwise it holds seconds and is converted to
         // milliseconds.
-        if (anchor.type == 0) {
+        if (anchor.birthday == 0) {
             ageView.setText(getString(R.string.not_settings));
             constellationView.setText("");
         } else {
-            ageView.setText(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000L)));
-            constellationView.setText(BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000L));
+            ageView.setText(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.birthday * 1000L)));
+            constellationView.setText(BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000L));
         }
 
         priceTextView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
@@ -129,7 +129,7 @@ public class UserPopupFragment extends PopWindowFragment
 
         // The flip and blur results are intermediate bitmaps; each is recycled, and the final
         // pixels are copied into the pipeline bitmap.
-        ImageLoader.load(Uri.parse(anchor.getDisplayName(true)), blurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.getDisplayPhoto(true)), blurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap bitmap) {
                 Bitmap flipBitmap = PhotoPickHelper.flipHorizontally(bitmap);

@@ -85,7 +85,7 @@ public class SimpleGiftSendingAnimation extends BaseGiftAnimation {
     @Override
     public void bindGift(Anchor from, Gift gift, int currentGiftCount, int typeResId) {
         // The sender's name field is passed as the image URI for the portrait.
-        portraitView.setImageURI(from.name);
+        portraitView.setImageURI(from.portrait);
 
         giftTextView.setText(getResources().getString(typeResId, gift.name));
         // With no registry entry the icon is left untouched, so a reused view may still show the

@@ -61,24 +61,24 @@ public class UserStorage {
 
     /**
      * Also loads the related job, interests and authentication rows from other tables, and the
-     * logged-in user's relations 1 and 2 to this user (hidden, recommended), which saveUser writes
+     * logged-in user's relations 1 and 2 to this user (favorite, blacklisted), which saveUser writes
      * back. A job_id or authentication_id of 0 or less means none, and stored NULL reads as 0.
      */
     private void readUser(Cursor c, Anchor user) {
         user.id = c.getLong(c.getColumnIndex("id"));
         user.nickname = c.getString(c.getColumnIndex("name"));
-        user.online = c.getInt(c.getColumnIndex("gender")) == 1;
-        user.name = c.getString(c.getColumnIndex("portrait"));
-        user.remark = c.getString(c.getColumnIndex("cover"));
-        user.type = c.getInt(c.getColumnIndex("birthday"));
-        user.latitude = c.getFloat(c.getColumnIndex("score"));
-        user.age = c.getInt(c.getColumnIndex("rated_times"));
+        user.female = c.getInt(c.getColumnIndex("gender")) == 1;
+        user.portrait = c.getString(c.getColumnIndex("portrait"));
+        user.cover = c.getString(c.getColumnIndex("cover"));
+        user.birthday = c.getInt(c.getColumnIndex("birthday"));
+        user.score = c.getFloat(c.getColumnIndex("score"));
+        user.ratedTimes = c.getInt(c.getColumnIndex("rated_times"));
         user.longitude = c.getFloat(c.getColumnIndex("unit_price"));
-        user.avatar = c.getString(c.getColumnIndex("voice_signature"));
-        user.cover = c.getString(c.getColumnIndex("love_num"));
+        user.voiceSignatureUrl = c.getString(c.getColumnIndex("voice_signature"));
+        user.loveNum = c.getString(c.getColumnIndex("love_num"));
         user.level = c.getInt(c.getColumnIndex("loves"));
-        user.status = c.getInt(c.getColumnIndex("grade"));
-        user.tag = c.getString(c.getColumnIndex("grade_icon"));
+        user.grade = c.getInt(c.getColumnIndex("grade"));
+        user.gradeIcon = c.getString(c.getColumnIndex("grade_icon"));
         long jobId = c.getLong(c.getColumnIndex("job_id"));
         if (jobId > 0) {
             user.job = DatabaseManager.getInstance().getJobTable().findById(jobId);
@@ -88,15 +88,15 @@ public class UserStorage {
         // Clears first so that reusing a cached object does not keep stale interests.
         user.interests.clear();
         user.interests.addAll(DatabaseManager.getInstance().getUserInterestTable().getInterests(user.id));
-        user.rank = c.getInt(c.getColumnIndex("favorites_count"));
-        user.score = c.getInt(c.getColumnIndex("fans_count"));
-        user.sortOrder = c.getInt(c.getColumnIndex("black_list_count"));
+        user.favoriteCount = c.getInt(c.getColumnIndex("favorites_count"));
+        user.fansCount = c.getInt(c.getColumnIndex("fans_count"));
+        user.blackListCount = c.getInt(c.getColumnIndex("black_list_count"));
         user.startTime = c.getLong(c.getColumnIndex("income"));
         user.endTime = c.getLong(c.getColumnIndex("balance"));
         user.verifyState = c.getInt(c.getColumnIndex("vip_type"));
         user.vipLevel = c.getInt(c.getColumnIndex("vip_end_time"));
         user.fanCount = c.getInt(c.getColumnIndex("free_duration"));
-        user.source = c.getString(c.getColumnIndex("timestamp"));
+        user.timestamp = c.getString(c.getColumnIndex("timestamp"));
         long authId = c.getLong(c.getColumnIndex("authentication_id"));
         if (authId > 0) {
             user.authentication = DatabaseManager.getInstance().getAuthenticationTable().findById(authId);
@@ -104,8 +104,8 @@ public class UserStorage {
             user.authentication = null;
         }
         SessionStorage session = DatabaseManager.getInstance().getSessionTable();
-        user.hidden = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 1);
-        user.recommended = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 2);
+        user.favorite = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 1);
+        user.blacklisted = session.isLoggedIn() && DatabaseManager.getInstance().getUserRelationTable().hasRelation(session.getUid(), user.id, 2);
     }
 
     public Anchor getUser(long userId) {
@@ -159,18 +159,18 @@ public class UserStorage {
         ContentValues values = new ContentValues();
         values.put("id", Long.valueOf(user.id));
         values.put("name", user.nickname);
-        values.put("gender", Integer.valueOf(user.online ? 1 : 0));
-        values.put("portrait", user.name);
-        values.put("cover", user.remark);
-        values.put("birthday", Integer.valueOf(user.type));
-        values.put("score", Float.valueOf(user.latitude));
-        values.put("rated_times", Integer.valueOf(user.age));
+        values.put("gender", Integer.valueOf(user.female ? 1 : 0));
+        values.put("portrait", user.portrait);
+        values.put("cover", user.cover);
+        values.put("birthday", Integer.valueOf(user.birthday));
+        values.put("score", Float.valueOf(user.score));
+        values.put("rated_times", Integer.valueOf(user.ratedTimes));
         values.put("unit_price", Float.valueOf(user.longitude));
-        values.put("voice_signature", user.avatar);
-        values.put("love_num", user.cover);
+        values.put("voice_signature", user.voiceSignatureUrl);
+        values.put("love_num", user.loveNum);
         values.put("loves", Integer.valueOf(user.level));
-        values.put("grade", Integer.valueOf(user.status));
-        values.put("grade_icon", user.tag);
+        values.put("grade", Integer.valueOf(user.grade));
+        values.put("grade_icon", user.gradeIcon);
         // With no job, job_id is left out of the values, and replace then stores NULL for it.
         if (user.job != null) {
             values.put("job_id", Long.valueOf(user.job.id));
@@ -184,27 +184,27 @@ public class UserStorage {
                 DatabaseManager.getInstance().getInterestTable().save(interest);
             }
         }
-        values.put("favorites_count", Integer.valueOf(user.rank));
-        values.put("fans_count", Integer.valueOf(user.score));
-        values.put("black_list_count", Integer.valueOf(user.sortOrder));
+        values.put("favorites_count", Integer.valueOf(user.favoriteCount));
+        values.put("fans_count", Integer.valueOf(user.fansCount));
+        values.put("black_list_count", Integer.valueOf(user.blackListCount));
         values.put("income", Long.valueOf(user.startTime));
         values.put("balance", Long.valueOf(user.endTime));
         values.put("vip_type", Integer.valueOf(user.verifyState));
         values.put("vip_end_time", Integer.valueOf(user.vipLevel));
         values.put("free_duration", Integer.valueOf(user.fanCount));
-        values.put("timestamp", user.source);
+        values.put("timestamp", user.timestamp);
         if (user.authentication != null) {
             values.put("authentication_id", Long.valueOf(user.authentication.id));
             DatabaseManager.getInstance().getAuthenticationTable().save(user.authentication);
         }
         // Relations 1 and 2 are stored relative to the logged-in user
         if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
-            if (user.hidden) {
+            if (user.favorite) {
                 DatabaseManager.getInstance().getUserRelationTable().addRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 1);
             } else {
                 DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 1);
             }
-            if (user.recommended) {
+            if (user.blacklisted) {
                 DatabaseManager.getInstance().getUserRelationTable().addRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 2);
             } else {
                 DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), user.id, 2);

@@ -12,49 +12,49 @@ public class Anchor {
 
     public long id;
 
-    public String name;
-
-    public String remark;
-
-    public String nickname;
-
-    public String avatar;
+    public String portrait;
 
     public String cover;
 
-    public boolean online;
+    public String nickname;
 
-    public int type;
+    public String voiceSignatureUrl;
+
+    public String loveNum;
+
+    public boolean female;
+
+    public int birthday;
 
     public Job job;
 
     public List<Interest> interests = new ArrayList<>();
 
-    public float latitude;
+    public float score;
 
     public float longitude;
 
     public int level;
 
-    public boolean hidden;
+    public boolean favorite;
 
-    public int status;
+    public int grade;
 
-    public String tag;
+    public String gradeIcon;
 
-    public int rank;
+    public int favoriteCount;
 
-    public int score;
+    public int fansCount;
 
     public long startTime;
 
     public long endTime;
 
-    public boolean recommended;
+    public boolean blacklisted;
 
-    public int sortOrder;
+    public int blackListCount;
 
-    public String source;
+    public String timestamp;
 
     /**
      * 一些操作的结果
@@ -63,7 +63,7 @@ public class Anchor {
 
     public Authentication authentication;
 
-    public int age;
+    public int ratedTimes;
 
     public int verifyState;
 
@@ -86,23 +86,23 @@ public class Anchor {
      * null when the message lacks them, so stale values never survive a refresh; the result is
      * kept as is when the message has none.
      */
-    public static Anchor fromProto(CallModels.AnchorInfo message, Anchor target, String source) {
+    public static Anchor fromProto(CallModels.AnchorInfo message, Anchor target, String timestamp) {
         Anchor anchor = target != null ? target : new Anchor();
         anchor.id = message.getId();
         // Newlines are stripped from the nickname before storing it.
         anchor.nickname = DateFormatUtils.removeNewlines(message.getNickname());
-        anchor.online = message.getOnline();
-        anchor.name = message.getName();
-        anchor.remark = message.getRemark();
-        anchor.type = message.getType();
-        anchor.latitude = message.getLatitude();
+        anchor.female = message.getOnline();
+        anchor.portrait = message.getName();
+        anchor.cover = message.getRemark();
+        anchor.birthday = message.getType();
+        anchor.score = message.getLatitude();
         anchor.longitude = message.getLongitude();
-        anchor.avatar = message.getAvatar();
-        anchor.cover = message.getCover();
+        anchor.voiceSignatureUrl = message.getAvatar();
+        anchor.loveNum = message.getCover();
         anchor.level = message.getLevel();
-        anchor.hidden = message.getHidden();
-        anchor.status = message.getStatus();
-        anchor.tag = message.getTag();
+        anchor.favorite = message.getHidden();
+        anchor.grade = message.getStatus();
+        anchor.gradeIcon = message.getTag();
         if (message.hasJob()) {
             // Passing the existing job lets Job.from update that object in place.
             anchor.job = Job.from(message.getJob(), anchor.job);
@@ -117,12 +117,12 @@ public class Anchor {
                 anchor.interests.add(Interest.from(interestInfo, null));
             }
         }
-        anchor.rank = message.getRank();
-        anchor.score = message.getScore();
+        anchor.favoriteCount = message.getRank();
+        anchor.fansCount = message.getScore();
         anchor.startTime = message.getStartTime();
         anchor.endTime = message.getEndTime();
-        anchor.recommended = message.getRecommended();
-        anchor.sortOrder = message.getSortOrder();
+        anchor.blacklisted = message.getRecommended();
+        anchor.blackListCount = message.getSortOrder();
         // The existing Result is updated in place when present, keeping references to it valid.
         if (message.hasResult()) {
             if (anchor.result == null) {
@@ -136,27 +136,27 @@ public class Anchor {
         } else {
             anchor.authentication = null;
         }
-        anchor.age = message.getAge();
+        anchor.ratedTimes = message.getAge();
         anchor.verifyState = message.getVerifyState();
         anchor.vipLevel = message.getVipLevel();
         anchor.fanCount = message.getFanCount();
-        // A null or empty source keeps the previously stored source instead of clearing it.
-        if (!TextUtils.isEmpty(source)) {
-            anchor.source = source;
+        // A null or empty timestamp keeps the previously stored one instead of clearing it.
+        if (!TextUtils.isEmpty(timestamp)) {
+            anchor.timestamp = timestamp;
         }
         return anchor;
     }
 
-    public String getDisplayName(boolean needShowName) {
-        // The remark wins over the name whenever it is non-empty; the argument does not affect the
-        // result.
-        return TextUtils.isEmpty(remark) ? name : remark;
+    public String getDisplayPhoto(boolean needShowName) {
+        // The cover wins over the portrait whenever it is non-empty; the argument does not affect
+        // the result.
+        return TextUtils.isEmpty(cover) ? portrait : cover;
     }
 
     // 判断anchor是否有效
     public boolean isValid() {
-        // Valid only with a non-zero type, a job with positive id and at least one interest.
-        if (type == 0 ||
+        // Valid only with a non-zero birthday, a job with positive id and at least one interest.
+        if (birthday == 0 ||
                 job == null || job.id <= 0 || interests == null || interests.size() <= 0) {
             return false;
         }

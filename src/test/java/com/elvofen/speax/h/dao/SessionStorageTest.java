@@ -42,8 +42,8 @@ public class SessionStorageTest {
 		db.getSessionTable().switchUid(1);
 		Anchor ann = new Anchor();
 		ann.id = 5;
-		ann.hidden = true;
-		ann.recommended = true;
+		ann.favorite = true;
+		ann.blacklisted = true;
 		db.getUserTable().saveUser(ann);
 		// after a restart the user is read from the table and saved again
 		db.open(null);
