@@ -19,41 +19,41 @@ public class MessageDispatcher implements RongIMClient.OnReceiveMessageListener 
     private LongSparseArray<List<MessageListener>> listeners = new LongSparseArray<>();
 
     public interface MessageListener {
-        void onMessage(Message message, int i);
+        void onMessage(Message message, int left);
     }
 
     public static MessageDispatcher getInstance() {
         return instance;
     }
 
-    public void addListener(long classID, MessageListener listener) {
+    public void addListener(long targetId, MessageListener listener) {
         // A list is created on first registration for an id and never removed, even once empty;
         // the same listener added twice is called twice.
-        List<MessageListener> classListeners = this.listeners.get(classID);
-        if (classListeners == null) {
-            classListeners = new ArrayList<>();
-            this.listeners.put(classID, classListeners);
+        List<MessageListener> targetListeners = this.listeners.get(targetId);
+        if (targetListeners == null) {
+            targetListeners = new ArrayList<>();
+            this.listeners.put(targetId, targetListeners);
         }
-        classListeners.add(listener);
+        targetListeners.add(listener);
     }
 
-    public void removeListener(long classID, MessageListener listener) {
-        List<MessageListener> classListeners = this.listeners.get(classID);
-        if (classListeners != null) {
-            classListeners.remove(listener);
+    public void removeListener(long targetId, MessageListener listener) {
+        List<MessageListener> targetListeners = this.listeners.get(targetId);
+        if (targetListeners != null) {
+            targetListeners.remove(listener);
         }
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         Log2.info("ReceiveMessageListener onReceived content = %s, target = %s", message.getContent(), message.getTargetId());
         // listeners are keyed by the numeric target id of the message
-        List<MessageListener> classListeners = this.listeners.get(Long.parseLong(message.getTargetId()));
-        if (classListeners == null || classListeners.size() <= 0) {
+        List<MessageListener> targetListeners = this.listeners.get(Long.parseLong(message.getTargetId()));
+        if (targetListeners == null || targetListeners.size() <= 0) {
             return false;
         }
-        for (MessageListener listener : classListeners) {
-            listener.onMessage(message, i);
+        for (MessageListener listener : targetListeners) {
+            listener.onMessage(message, left);
         }
         // Always reports false, whether or not any listener handled the message.
         return false;

@@ -39,14 +39,14 @@ public class BackgroundWorker {
      * Returns -1 for a null task and 0 once it is queued. The handler is created lazily from the
      * thread's looper.
      */
-    public int post(Runnable runnableository) {
-        if (runnableository == null) {
+    public int post(Runnable runnable) {
+        if (runnable == null) {
             return -1;
         }
         if (handler == null) {
             handler = new Handler(thread.getLooper());
         }
-        handler.post(runnableository);
+        handler.post(runnable);
         return 0;
     }
 }

@@ -25,9 +25,9 @@ public class AuthenticationDao {
      * Columns are looked up by name, so the order of columns in the cursor does not matter.
      */
     private void fillFromCursor(Cursor cursor, Authentication authentication) {
-        authentication.id = cursor.getInt(cursor.getColumnIndex(COltumns.id.name()));
-        authentication.title = cursor.getString(cursor.getColumnIndex(COltumns.title.name()));
-        authentication.icon = cursor.getString(cursor.getColumnIndex(COltumns.icon.name()));
+        authentication.id = cursor.getInt(cursor.getColumnIndex(AuthenticationColumns.id.name()));
+        authentication.title = cursor.getString(cursor.getColumnIndex(AuthenticationColumns.title.name()));
+        authentication.icon = cursor.getString(cursor.getColumnIndex(AuthenticationColumns.icon.name()));
     }
 
     /**
@@ -35,7 +35,7 @@ public class AuthenticationDao {
      * is only logged.
      */
     public Authentication findById(long id) {
-        Cursor cursor = db.query(AuthenticationTable.TABLE_NAME, null, COltumns.id.name() + " = " + id, null, null);
+        Cursor cursor = db.query(AuthenticationTable.TABLE_NAME, null, AuthenticationColumns.id.name() + " = " + id, null, null);
         if (cursor != null) {
             try {
                 Authentication authentication;
@@ -58,7 +58,7 @@ public class AuthenticationDao {
         return null;
     }
 
-    private enum COltumns {
+    private enum AuthenticationColumns {
         id,
         title,
         icon
@@ -82,9 +82,9 @@ public class AuthenticationDao {
         public String[] getCreateSqls() {
             String[] sqls = new String[1];
             sqls[0] = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( "
-                    + COltumns.id.name() + " INTEGER PRIMARY KEY"
-                    + ", " + COltumns.title.name() + " TEXT"
-                    + ", " + COltumns.icon.name() + " TEXT"
+                    + AuthenticationColumns.id.name() + " INTEGER PRIMARY KEY"
+                    + ", " + AuthenticationColumns.title.name() + " TEXT"
+                    + ", " + AuthenticationColumns.icon.name() + " TEXT"
                     + ")";
             return sqls;
         }
@@ -101,9 +101,9 @@ public class AuthenticationDao {
     public void save(Authentication authentication) {
         ContentValues values = new ContentValues();
 
-        values.put(COltumns.id.name(), authentication.id);
-        values.put(COltumns.title.name(), authentication.title);
-        values.put(COltumns.icon.name(), authentication.icon);
+        values.put(AuthenticationColumns.id.name(), authentication.id);
+        values.put(AuthenticationColumns.title.name(), authentication.title);
+        values.put(AuthenticationColumns.icon.name(), authentication.icon);
 
         db.replace(AuthenticationTable.TABLE_NAME, null, values);
     }

@@ -27,7 +27,7 @@ public class RecommendAnchorDao {
      * the join.
      */
     public IndexedList<RecommendItem> findAll() {
-        IndexedList<RecommendItem> row = new IndexedList<>();
+        IndexedList<RecommendItem> items = new IndexedList<>();
         Cursor cursor = this.db.query(RecommendAnchorTable.TABLE_NAME + ", users", null,
                 RecommendAnchorTable.TABLE_NAME + "." + RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name() + " = users.id",
                 null, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " ASC"
@@ -49,7 +49,7 @@ public class RecommendAnchorDao {
                     pageIndex = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.page_index.name()));
 
                     // Items are grouped by page in the indexed list.
-                    row.add(page, new RecommendItem(anchor, anchorRank, page, pageIndex));
+                    items.add(page, new RecommendItem(anchor, anchorRank, page, pageIndex));
                 }
             } catch(Exception ex){
                 Log2.errorException(ex);
@@ -57,7 +57,7 @@ public class RecommendAnchorDao {
                 cursor.close();
             }
         }
-        return row;
+        return items;
     }
 
     /**

@@ -36,9 +36,9 @@ public class SessionStorage extends ObservableHolder {
     }
 
     private interface ValueStore {
-        <T> T getValue(int i);
+        <T> T getValue(int id);
 
-        <T> void setValue(int i, T t);
+        <T> void setValue(int id, T value);
     }
 
     public interface UidListener {
@@ -302,11 +302,11 @@ public class SessionStorage extends ObservableHolder {
 
     public String getRongCloudToken() {
         String token = null;
-        String model = (String) getValue(19);
-        if (!TextUtils.isEmpty(model)) {
+        String encoded = (String) getValue(19);
+        if (!TextUtils.isEmpty(encoded)) {
             // A missing key falls back to 0, so the bytes are returned unmasked.
             int rand = ((Integer) getValueOrDefault(18, Integer.valueOf(0))).intValue();
-            byte[] tokens = Base64.decode(model, 0);
+            byte[] tokens = Base64.decode(encoded, 0);
             for (int i = 0; i < tokens.length; i++) {
                 tokens[i] = (byte) (tokens[i] ^ rand);
             }

@@ -14,8 +14,8 @@ public class Authentication {
      * Copies the proto fields into the given object when it is non-null, reusing it instead of
      * allocating; otherwise a new one is returned.
      */
-    public static Authentication from(CallModels.AuthenticationInfo info, Authentication au) {
-        Authentication authentication = au != null ? au : new Authentication();
+    public static Authentication from(CallModels.AuthenticationInfo info, Authentication target) {
+        Authentication authentication = target != null ? target : new Authentication();
         authentication.id = info.getId();
         authentication.title = info.getTitle();
         authentication.icon = info.getIcon();

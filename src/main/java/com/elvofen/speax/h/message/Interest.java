@@ -32,8 +32,8 @@ public class Interest {
     /**
      * Reuses the given instance when non-null; otherwise allocates a new one.
      */
-    public static Interest from(CallModels.InterestInfo info, Interest i) {
-        Interest interest = i != null ? i : new Interest();
+    public static Interest from(CallModels.InterestInfo info, Interest target) {
+        Interest interest = target != null ? target : new Interest();
         interest.id = info.getId();
         interest.name = info.getName();
         return interest;

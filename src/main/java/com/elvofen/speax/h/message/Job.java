@@ -11,8 +11,8 @@ public class Job {
     /**
      * Reuses the given instance when non-null, so existing references to it see the new values.
      */
-    public static Job from(CallModels.JobInfo info, Job j) {
-        Job job = j != null ? j : new Job();
+    public static Job from(CallModels.JobInfo info, Job target) {
+        Job job = target != null ? target : new Job();
         job.id = info.getId();
         job.name = info.getName();
         return job;

@@ -11,13 +11,13 @@ public class AnchorHolder {
 
     private boolean flag;
 
-    public AnchorHolder(Anchor a) {
-        anchor = a;
+    public AnchorHolder(Anchor anchor) {
+        this.anchor = anchor;
     }
 
-    public AnchorHolder(Anchor a, boolean b) {
-        anchor = a;
-        flag = b;
+    public AnchorHolder(Anchor anchor, boolean flag) {
+        this.anchor = anchor;
+        this.flag = flag;
     }
 
     public Anchor getAnchor() {
