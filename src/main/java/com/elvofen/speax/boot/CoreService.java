@@ -60,7 +60,7 @@ public class CoreService extends Service implements Switchable {
     }, false);
 
     /**
-     * Replaces any earlier alarm with one repeating every 900000 ms (15 minutes) that wakes the
+     * Replaces any earlier alarm with one repeating every 15 minutes that wakes the
      * device, starting 15 minutes from now.
      */
     static void keepAwake() {
@@ -76,8 +76,8 @@ public class CoreService extends Service implements Switchable {
         // is kept.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, LZReceivers.AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 900000,
-                900000, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+                AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ErrorNotifier {
                     // e.g. "Failed" with 3 and 12 gives "Failed3 - 12".
                     msg = msg + String.format("%s - %s", Integer.valueOf(error), Integer.valueOf(errno));
                 }
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                 this.errorShown.put(error, true);
                 this.errorCounts.put(error, this.errorCounts.get(error) == null ? 1 : this.errorCounts.get(error).intValue() + 1);
                 startTimers(error);

@@ -1,5 +1,6 @@
 package com.elvofen.speax.notification;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -43,23 +44,23 @@ public class PhotoPickHelper {
         Throwable e = UCrop.getError(result);
         if (e != null) {
             Log2.error("handleCropError: ", e);
-            Toast.makeText(activity, e.getMessage(), 1).show();
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         // Used when the result carries no throwable, so the user still sees a generic toast.
-        Toast.makeText(activity, "\u65e0\u6cd5\u526a\u5207\u9009\u62e9\u56fe\u7247", 0).show();
+        Toast.makeText(activity, "\u65e0\u6cd5\u526a\u5207\u9009\u62e9\u56fe\u7247", Toast.LENGTH_SHORT).show();
     }
 
     public static void handleActivityResult(BaseActivity activity, BaseFragment fragment, int requestCode, int resultCode, Intent data, File cameraOutputFile, File cropOutputFile, PhotoResultListener listener) {
-        // A failed crop comes back to request 69 with result code 96 (UCrop.RESULT_ERROR).
-        if (requestCode == 69 && resultCode == 96) {
+        // A failed crop comes back to the crop request with result code UCrop.RESULT_ERROR.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             handleCropError(activity, data);
             return;
         }
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 69:
+                case UCrop.REQUEST_CROP:
                     if (listener != null) {
                         listener.onCropped(UCrop.getOutput(data));
                         return;

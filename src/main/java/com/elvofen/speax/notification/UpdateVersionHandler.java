@@ -66,18 +66,18 @@ public class UpdateVersionHandler implements ResultCallback {
                                 try {
                                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(versionInfo.getUrl()));
                                     intent.addCategory("android.intent.category.BROWSABLE");
-                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the
+                                    // FLAG_ACTIVITY_NEW_TASK is needed because the
                                     // activity may be finishing when the browser starts.
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     UpdateVersionHandler.this.activity.startActivity(intent);
                                 } catch (Exception e) {
                                     Log2.errorException(e);
-                                    Toast.makeText(UpdateVersionHandler.this.activity, UpdateVersionHandler.this.activity.getString(R.string.no_browser_tips), 1).show();
+                                    Toast.makeText(UpdateVersionHandler.this.activity, UpdateVersionHandler.this.activity.getString(R.string.no_browser_tips), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, null);
                     } else if (!tmpRequest.enabled) {
-                        Toast.makeText(this.activity, versionInfo.getResult().getMsg(), 1).show();
+                        Toast.makeText(this.activity, versionInfo.getResult().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
             }

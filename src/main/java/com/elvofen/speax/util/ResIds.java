@@ -1,17 +1,19 @@
 package com.elvofen.speax.util;
 
+import com.elvofen.speax.R;
+
 /**
  * 数组资源ID
  */
 public final class ResIds {
     /**
-     * Array resource ids fixed as constants.
+     * Ids of the array resources.
      */
     public static final class ArrayIds {
 
-        public static final int constellations = 2131558400;
+        public static final int constellations = R.array.constellations;
 
-        public static final int country_code_list = 2131558401;
+        public static final int country_code_list = R.array.country_code_list;
 
     }
 }
