@@ -83,7 +83,6 @@ public class ErrorNotifier {
                 return;
             }
             if (shouldShow(error)) {
-                BaseActivity activity = this.activity;
                 if (TextUtils.isEmpty(msg)) {
                     msg = String.format("%s - %s", Integer.valueOf(error), Integer.valueOf(errno));
                 } else {

@@ -63,13 +63,13 @@ public class GroupListDao {
      */
     public void deleteByGroupAndType(long groupId, int type) {
         db.delete(GroupListTable.TABLE_NAME, ItemColumns.group_id.name() + " = " + groupId
-                + " AND " + ItemColumns.item_type.name() + " = " + type, (String[]) null);
+                + " AND " + ItemColumns.item_type.name() + " = " + type, null);
     }
 
     public void deleteEntry(long groupId, long itemId, int type) {
         db.delete(GroupListTable.TABLE_NAME, ItemColumns.group_id.name() + " = " + groupId
                 + " AND " + ItemColumns.item_id.name() + " = " + itemId
-                + " AND " + ItemColumns.item_type.name() + " = " + type, (String[]) null);
+                + " AND " + ItemColumns.item_type.name() + " = " + type, null);
     }
 
     enum ItemColumns {

@@ -36,7 +36,7 @@ public class InterestDao {
      * Empties the whole table; callers reloading the full list would call this before saving.
      */
     public void deleteAll(){
-        db.delete(InterestTable.TABLE_NAME,(String) null,(String[]) null);
+        db.delete(InterestTable.TABLE_NAME,null,null);
     }
 
     /**

@@ -62,7 +62,7 @@ public class JobDao {
      * Removes every job row.
      */
     public void deleteAll() {
-        db.delete(JobTable.TABLE_NAME, (String) null, (String[]) null);
+        db.delete(JobTable.TABLE_NAME, null, null);
     }
 
     /**

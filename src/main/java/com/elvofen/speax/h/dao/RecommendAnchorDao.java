@@ -64,7 +64,7 @@ public class RecommendAnchorDao {
      * Clears one page only, before that page is stored again.
      */
     public void deleteByPage(int page) {
-        db.delete(RecommendAnchorTable.TABLE_NAME, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " = " + page, (String[])null);
+        db.delete(RecommendAnchorTable.TABLE_NAME, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " = " + page, null);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RecommendAnchorDao {
     }
 
     public void deleteAll() {
-        db.delete(RecommendAnchorTable.TABLE_NAME, (String) null, (String[]) null);
+        db.delete(RecommendAnchorTable.TABLE_NAME, null, null);
     }
 
     public static class RecommendAnchorTable implements SqlTable {

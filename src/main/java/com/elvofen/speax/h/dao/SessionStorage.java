@@ -109,7 +109,7 @@ public class SessionStorage extends ObservableHolder {
             if (SessionStorage.this.uid == 0) {
                 throw new RuntimeException("uid not set yet!");
             }
-            CacheEntry entry = (CacheEntry) this.entries.get(Integer.valueOf(id));
+            CacheEntry entry = this.entries.get(Integer.valueOf(id));
             // A missing row is not cached, so every read of an absent id queries the table again.
             if (entry == null) {
                 entry = new CacheEntry();
@@ -174,7 +174,7 @@ public class SessionStorage extends ObservableHolder {
                     return;
                 }
             }
-            SessionStorage.this.database.delete("session", "uid=" + SessionStorage.this.uid + " AND id=" + id, (String[]) null);
+            SessionStorage.this.database.delete("session", "uid=" + SessionStorage.this.uid + " AND id=" + id, null);
         }
     }
 
@@ -212,7 +212,7 @@ public class SessionStorage extends ObservableHolder {
 
     public <T> T getValueOrDefault(int id, T defaultValue) {
         T ret = this.store.getValue(id);
-        return ret != null ? (T) ret : defaultValue;
+        return ret != null ? ret : defaultValue;
     }
 
     /**
@@ -302,10 +302,10 @@ public class SessionStorage extends ObservableHolder {
 
     public String getRongCloudToken() {
         String token = null;
-        String encoded = (String) getValue(19);
+        String encoded = getValue(19);
         if (!TextUtils.isEmpty(encoded)) {
             // A missing key falls back to 0, so the bytes are returned unmasked.
-            int rand = ((Integer) getValueOrDefault(18, Integer.valueOf(0))).intValue();
+            int rand = getValueOrDefault(18, Integer.valueOf(0)).intValue();
             byte[] tokens = Base64.decode(encoded, 0);
             for (int i = 0; i < tokens.length; i++) {
                 tokens[i] = (byte) (tokens[i] ^ rand);

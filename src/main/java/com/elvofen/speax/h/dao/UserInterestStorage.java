@@ -43,7 +43,7 @@ public class UserInterestStorage {
      * rather than merging with it.
      */
     public void clearForUser(long userId) {
-        this.database.delete("user_interests", "user_id = " + userId, (String[]) null);
+        this.database.delete("user_interests", "user_id = " + userId, null);
     }
 
     public void addInterest(long userId, long interestId) {
@@ -51,7 +51,7 @@ public class UserInterestStorage {
         values.put("user_id", Long.valueOf(userId));
         values.put("interest_id", Long.valueOf(interestId));
         // The (user_id, interest_id) key makes adding the same pair twice leave one row.
-        this.database.replace("user_interests", (String) null, values);
+        this.database.replace("user_interests", null, values);
     }
 
     public List<Interest> getInterests(long userId) {

@@ -41,7 +41,7 @@ public class UserRelationStorage {
         values.put("other_id", Long.valueOf(otherId));
         values.put("relation", Integer.valueOf(relation));
         // Replace on the full key makes a repeated add leave a single row.
-        this.database.replace("user_relation", (String) null, values);
+        this.database.replace("user_relation", null, values);
     }
 
     public boolean hasRelation(long userId, long otherId, int relation) {
@@ -60,6 +60,6 @@ public class UserRelationStorage {
 
     public int deleteRelation(long userId, long otherId, int relation) {
         // Returns the number of rows deleted, 0 when the relation was not present.
-        return this.database.delete("user_relation", "user_id = " + userId + " AND " + "other_id" + " = " + otherId + " AND " + "relation" + " = " + relation, (String[]) null);
+        return this.database.delete("user_relation", "user_id = " + userId + " AND " + "other_id" + " = " + otherId + " AND " + "relation" + " = " + relation, null);
     }
 }

@@ -110,7 +110,7 @@ public class UserStorage {
 
     public Anchor getUser(long userId) {
         // A cache hit skips the table, so a row changed outside saveUser is not seen here.
-        Anchor friend = (Anchor) this.userCache.get(Long.valueOf(userId));
+        Anchor friend = this.userCache.get(Long.valueOf(userId));
         if (friend == null) {
             // Returns null when the user is not stored; a failed read is not cached.
             Cursor c = this.database.query("users", null, "id = " + userId, null, null);
@@ -136,7 +136,7 @@ public class UserStorage {
      * Always overwrites the cached object from the cursor, which must already be on a users row.
      */
     public Anchor getUserFromCursor(long userId, Cursor c) {
-        Anchor friend = (Anchor) this.userCache.get(Long.valueOf(userId));
+        Anchor friend = this.userCache.get(Long.valueOf(userId));
         if (friend == null) {
             friend = new Anchor();
             this.userCache.put(Long.valueOf(userId), friend);
@@ -147,7 +147,7 @@ public class UserStorage {
 
     public void updateFromMessage(AnchorInfo message, String source) {
         // Reuses the cached object, so fromProto updates the instance other holders already see.
-        Anchor friend = (Anchor) this.userCache.get(Long.valueOf(message.getId()));
+        Anchor friend = this.userCache.get(Long.valueOf(message.getId()));
         if (friend == null) {
             friend = new Anchor();
             this.userCache.put(Long.valueOf(message.getId()), friend);

@@ -37,8 +37,6 @@ public final class ResolvedAddress {
 	 * never an empty array for those cases.
 	 */
 	public static ResolvedAddress[] resolve(String host, int[] ports, int source, boolean fromHttp) {
-		ResolvedAddress []addrs;
-
 		if (host != null && ports != null) {
 			LinkedList<ResolvedAddress> results = new LinkedList<ResolvedAddress>();
 
@@ -57,8 +55,7 @@ public final class ResolvedAddress {
 					}
 				}
 
-				addrs = (ResolvedAddress[]) results.toArray(new ResolvedAddress[results.size()]);
-				return addrs;
+				return results.toArray(new ResolvedAddress[results.size()]);
 			} catch(Exception uhe) {
 				Log2.error("Parse Host, Unknown Host Exception:%s", uhe.getMessage());
 			}

@@ -106,8 +106,7 @@ public class ServerHostCache {
 
 	public ResolvedAddress[] getAddresses() {
 		// Returns a snapshot array, so later nextAddress calls do not change it.
-		ResolvedAddress[] mails = (ResolvedAddress[]) addresses.toArray(new ResolvedAddress[addresses.size()]);
-		return mails;
+		return addresses.toArray(new ResolvedAddress[addresses.size()]);
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class TimedConnector {
 	}
 
 	public static int connect(Socket sock, SocketAddress remote, int timeoutms) {
-		TimedConnector connector = new TimedConnector();
-		return connector.doConnect(sock, remote, timeoutms);
+		return new TimedConnector().doConnect(sock, remote, timeoutms);
 	}
 
 	private int doConnect(Socket sock, SocketAddress remote, int timeout) {
