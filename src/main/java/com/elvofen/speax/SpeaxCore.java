@@ -27,7 +27,7 @@ public class SpeaxCore {
      * Called each time the core service is (re)bound; the service is also told whether the app is
      * in the foreground.
      */
-    public static void setProfile(NetworkService service) {
+    public static void setService(NetworkService service) {
         NetSceneQueue queue = NetSceneQueue.getInstance();
         queue.setAutoAuth(service);
         queue.setForeground(queue.isForeground());

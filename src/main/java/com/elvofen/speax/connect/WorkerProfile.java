@@ -41,17 +41,17 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
         @Override
         public void onServiceConnected(final ComponentName componentName, IBinder iBinder) {
             Log2.debug("onServiceConnected");
-            // Fails the assertion on a null binder; otherwise the profile is built from the
+            // Fails the assertion on a null binder; otherwise the service is set from the
             // binder.
             if (iBinder == null) {
                 Assert.assertTrue("WorkerProfile onServiceConnected binder == null", false);
             }
-            SpeaxCore.setProfile(new RemoteServiceAdapter(Dispatcher.Stub.asInterface(iBinder), WorkerProfile.this));
+            SpeaxCore.setService(new RemoteServiceAdapter(Dispatcher.Stub.asInterface(iBinder), WorkerProfile.this));
         }
 
         @Override public void onServiceDisconnected(ComponentName componentName) {
             Log2.debug("onServiceDisconnected");
-            // Rebinds at once when the core service goes away, so the profile is rebuilt on the
+            // Rebinds at once when the core service goes away, so the service is set again on the
             // next onServiceConnected.
             bindCoreService();
         }
