@@ -10,7 +10,7 @@ import com.elvofen.speax.scene.NetworkService;
 import com.elvofen.speax.scene.SceneQueueListener;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.BackgroundWorker;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * The main process's side of the network core: the scene queue, the worker thread it runs scenes
@@ -38,7 +38,7 @@ public class SpeaxCore {
      * process ends, so the next start reads the settings afresh.
      */
     public static void exit() {
-        Log2.info("[SpeaxCore EXIT]");
+        AppLog.info("[SpeaxCore EXIT]");
         NetSceneQueue.getInstance().cancelAll();
         BootHelper.setFullyExit(true);
         Context context = AppContext.getAppContext();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.elvofen.speax.R;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 // 管理应用自己用的音效，音乐
 public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
@@ -86,11 +86,11 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
                 streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, loop, 1.0f);
                 streamIds.put(resId, streamId);
             } else {
-                Log2.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, resId);
+                AppLog.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, resId);
                 return;
             }
         }
-        Log2.debug("SoundPoolManager playSound resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
+        AppLog.debug("SoundPoolManager playSound resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
 
     }
 
@@ -116,12 +116,12 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
      */
     public void setSoundLoop(int resId, int loop) {
         int streamId = musicStreamIds.get(resId, -1);
-        Log2.debug("SoundPoolManager setSoundLoop resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
+        AppLog.debug("SoundPoolManager setSoundLoop resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
         if (streamId >= 0) {
             musicPool.setLoop(streamId, loop);
         }
         streamId = voiceStreamIds.get(resId, -1);
-        Log2.debug("SoundPoolManager setSoundLoop resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
+        AppLog.debug("SoundPoolManager setSoundLoop resId = %s, streamId = %s, loop = %s", resId, streamId, loop);
         if (streamId >= 0) {
             voicePool.setLoop(streamId, loop);
         }
@@ -166,10 +166,10 @@ public class SoundPoolManager implements SoundPool.OnLoadCompleteListener {
                 } else {
                     voiceStreamIds.put(entry.resId, streamId);
                 }
-                Log2.debug("SoundPoolManager playSound soundPool = %s, resId = %s, streamId = %s, loop = %s"
+                AppLog.debug("SoundPoolManager playSound soundPool = %s, resId = %s, streamId = %s, loop = %s"
                         , (soundPool == musicPool ? "music" : "voice_call"), entry.resId, streamId, entry.loop);
             } else {
-                Log2.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, entry.resId);
+                AppLog.debug("SoundPoolManager playSound isInCalling... soundPool = %s, resId = %s", soundPool, entry.resId);
             }
         }
     }

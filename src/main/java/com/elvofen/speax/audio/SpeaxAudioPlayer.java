@@ -3,7 +3,7 @@ package com.elvofen.speax.audio;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class SpeaxAudioPlayer implements
      * Listener is called synchronously on whatever thread changed the state.
      */
     private void setState(int state) {
-        Log2.debug("SpeaxAudioPlayer setState state = %s", state);
+        AppLog.debug("SpeaxAudioPlayer setState state = %s", state);
         this.state = state;
         if (null != listener) {
             listener.onStateChanged(state);
@@ -58,7 +58,7 @@ public class SpeaxAudioPlayer implements
                 setState(PS_PLAYING);
                 return true;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         return false;
@@ -74,7 +74,7 @@ public class SpeaxAudioPlayer implements
                 mediaPlayer.prepareAsync();
                 setState(PS_PREPARING);
             } catch (IOException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
                 setState(PS_IDLE);
             }
         }
@@ -106,7 +106,7 @@ public class SpeaxAudioPlayer implements
                 mediaPlayer.stop();
                 return true;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         return false;
@@ -125,7 +125,7 @@ public class SpeaxAudioPlayer implements
             try {
                 mediaPlayer.stop();
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
             mediaPlayer.release();
             mediaPlayer = null;
@@ -140,7 +140,7 @@ public class SpeaxAudioPlayer implements
             try {
                 dur = mediaPlayer.getDuration();
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         return dur;
@@ -152,7 +152,7 @@ public class SpeaxAudioPlayer implements
             try {
                 p = mediaPlayer.getCurrentPosition();
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         return p;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.umeng.analytics.MobclickAgent;
 
 /***
@@ -35,11 +35,11 @@ public class SpeaxAudioRecorder {
                 recording = false;
                 recorder.stop();
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
                 startTime = 0;
             }
 
-            Log2.debug("SpeaxAudioRecorder stopRecorde startTime = %s, stopTime = %s", startTime, stopTime);
+            AppLog.debug("SpeaxAudioRecorder stopRecorde startTime = %s, stopTime = %s", startTime, stopTime);
         }
     }
 
@@ -70,11 +70,11 @@ public class SpeaxAudioRecorder {
             recording = true;
             startTime = Clock.now();
             stopTime = 0;
-            Log2.debug("SpeaxAudioRecorder startRecorde startTime = %s", startTime);
+            AppLog.debug("SpeaxAudioRecorder startRecorde startTime = %s", startTime);
         } catch (Exception e) {
             // Failures in prepare or start are reported to analytics and the method returns false.
             MobclickAgent.reportError(AppContext.getAppContext(), e);
-            Log2.errorException(e);
+            AppLog.errorException(e);
             success = false;
         }
         return success;
@@ -108,7 +108,7 @@ public class SpeaxAudioRecorder {
         if (null != recorder) {
             // Raw amplitude is scaled to 0..1; for example 16384 gives 0.5.
             float current = recorder.getMaxAmplitude() / 32768.0f;
-            Log2.debug("SpeaxAudioRecorder getAmplitude amp = %s", current);
+            AppLog.debug("SpeaxAudioRecorder getAmplitude amp = %s", current);
             amp = current;
             if (amp > 1.0f) {
                 amp = 1.0f;

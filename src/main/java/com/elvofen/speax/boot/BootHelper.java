@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class BootHelper {
 
@@ -20,7 +20,7 @@ public class BootHelper {
      * Returns false only when startService throws; the type is used only in the log.
      */
     public static boolean ensureServiceRunning(final Context context, String type) {
-        Log2.info("ensure service running, type=%s", type);
+        AppLog.info("ensure service running, type=%s", type);
         boolean result = true;
         try {
             Intent it = new Intent(context, CoreService.class);
@@ -30,7 +30,7 @@ public class BootHelper {
             context.getApplicationContext().startService(it);
         } catch (Exception ex) {
             result = false;
-            Log2.errorWithException(ex, "service running error");
+            AppLog.errorWithException(ex, "service running error");
         }
         return result;
     }

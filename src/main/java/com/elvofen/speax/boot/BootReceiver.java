@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Makes sure the core service runs after boot or a network change, and passes every received intent
@@ -16,7 +16,7 @@ import com.elvofen.speax.util.Log2;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Log2.debug("onReceive");
+        AppLog.debug("onReceive");
         if (null == intent) {
             return;
         }
@@ -28,14 +28,14 @@ public class BootReceiver extends BroadcastReceiver {
             serviceIntent.setPackage(AppContext.getPackageName());
             context.getApplicationContext().startService(serviceIntent);
         } catch (Exception ex) {
-            Log2.errorException(ex);
+            AppLog.errorException(ex);
         }
     }
 
     public static class NotifyService extends Service {
         private void handleIntent(final Intent intent) {
             if (null == intent) {
-                Log2.info("receiveImp receiveIntent == null");
+                AppLog.info("receiveImp receiveIntent == null");
                 return;
             }
 
@@ -43,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
             int opCode = intent.getIntExtra("notify_option_type", 0);
             long id = intent.getLongExtra("_id", -1);
             int uploadType = intent.getIntExtra("_type", 0);
-            Log2.debug("NotifyReceiver type=%s,uploadType=%s,id=%s", opCode, uploadType, id);
+            AppLog.debug("NotifyReceiver type=%s,uploadType=%s,id=%s", opCode, uploadType, id);
 
             // Codes 1 and 2 are accepted but do nothing.
             switch (opCode) {
@@ -51,7 +51,7 @@ public class BootReceiver extends BroadcastReceiver {
                 case 2:
                     break;
                 default:
-                    Log2.error("invald opCode:%d", opCode);
+                    AppLog.error("invald opCode:%d", opCode);
             }
         }
 
@@ -60,7 +60,7 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         @Override public int onStartCommand(Intent intent, int flags, int startId) {
-            Log2.debug("NotifyReceiver onStartCommand");
+            AppLog.debug("NotifyReceiver onStartCommand");
             handleIntent(intent);
             // we say "don't bother restarting this if our process is killed"
             return START_NOT_STICKY;

@@ -22,7 +22,7 @@ import com.elvofen.speax.services.ipc.FrequencyLimiter;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.DelayedHandler;
 import com.elvofen.speax.util.ForegroundListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.RepeatableTask;
 import com.elvofen.speax.util.ForegroundMonitor;
 
@@ -43,17 +43,17 @@ public class CoreService extends Service implements Switchable {
     public DelayedHandler readyChecker = new DelayedHandler(new RepeatableTask() {
         @Override public boolean tick() {
             if (frequencyLimiter.tryAcquire()) {
-                Log2.debug("Notify main process send protocol...");
+                AppLog.debug("Notify main process send protocol...");
                 // Skipped when no client has registered a callback yet.
                 if (autoAuth != null && autoAuth.getCallback() != null) {
                     try {
                         autoAuth.getCallback().deliver(100, PbMessageBuilder.createDataResponse(PbMessageBuilder.createTypedDataResponse(1, null).toByteArray()).toByteArray());
                     } catch (RemoteException e) {
-                        Log2.errorException(e);
+                        AppLog.errorException(e);
                     }
                 }
             } else {
-                Log2.info("checker frequency limited");
+                AppLog.info("checker frequency limited");
             }
             return true;
         }
@@ -66,10 +66,10 @@ public class CoreService extends Service implements Switchable {
     static void keepAwake() {
         Context context = AppContext.getAppContext();
         LZReceivers.AlarmReceiver.cancelAlarm(context);
-        Log2.debug("keep awake");
+        AppLog.debug("keep awake");
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) {
-            Log2.debug("keep awake failed, null am");
+            AppLog.debug("keep awake failed, null am");
             return;
         }
         // FLAG_CANCEL_CURRENT replaces any pending intent left over from before, so only one alarm
@@ -97,29 +97,29 @@ public class CoreService extends Service implements Switchable {
 
     @Override public void setEnabled(boolean enabled) {
         if (enabled) {
-            Log2.info("[NETWORK CONNECTED]");
+            AppLog.info("[NETWORK CONNECTED]");
             ServiceEnv.getFlags().networkAvailable = true;
             ServiceEnv.getLongLink().onNetworkChanged(1);
             // The 14 s wake lock outlasts the 7 s delay, so the device stays awake until the ready
             // check runs.
             WakeLockHelper.acquire(14 * 1000L);
-            Log2.info("checking ready, start in 7000ms");
+            AppLog.info("checking ready, start in 7000ms");
             readyChecker.schedule(7000L);
         } else {
-            Log2.info("[NETWORK LOST]");
+            AppLog.info("[NETWORK LOST]");
             ServiceEnv.getFlags().networkAvailable = false;
             ServiceEnv.getLongLink().onNetworkChanged(0);
         }
     }
 
     @Override public IBinder onBind(Intent intent) {
-        Log2.info("onBind~~~ threadID:%s", Thread.currentThread());
+        AppLog.info("onBind~~~ threadID:%s", Thread.currentThread());
         // onCreate always sets autoAuth before any bind, so this does not return null.
         return autoAuth.asBinder();
     }
 
     @Override public void onCreate() {
-        Log2.debug("create CoreService Service this=%s", toString());
+        AppLog.debug("create CoreService Service this=%s", toString());
         // Alarms run only while the app is in the background.
         ForegroundMonitor.setListener(new ForegroundListener() {
             @Override public void onForeground() {
@@ -137,14 +137,14 @@ public class CoreService extends Service implements Switchable {
         ServiceEnv.set(new Handler());
         // Reuses the existing auth service if this instance is created again.
         if (autoAuth == null) {
-            Log2.debug("autoAuth is null and new one");
+            AppLog.debug("autoAuth is null and new one");
             autoAuth = new AutoAuthService(getMainLooper());
         } else {
-            Log2.debug("autoAuth is not null and reset");
+            AppLog.debug("autoAuth is not null and reset");
             try {
                 autoAuth.reset();
             } catch (RemoteException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         keepAwake();
@@ -152,9 +152,9 @@ public class CoreService extends Service implements Switchable {
     }
 
     @Override public void onDestroy() {
-        Log2.info("onDestroy~~~ threadID:%s", Thread.currentThread());
+        AppLog.info("onDestroy~~~ threadID:%s", Thread.currentThread());
         super.onDestroy();
-        Log2.info("[COMPLETE EXIT]");
+        AppLog.info("[COMPLETE EXIT]");
         // Stops the worker before the process is killed.
         autoAuth.worker.stop();
         try {
@@ -166,17 +166,17 @@ public class CoreService extends Service implements Switchable {
     }
 
     @Override public void onRebind(Intent intent) {
-        Log2.info("onRebind~~~ threadID:%s", Thread.currentThread());
+        AppLog.info("onRebind~~~ threadID:%s", Thread.currentThread());
         super.onRebind(intent);
     }
 
     @Override public void onStart(Intent intent, int startId) {
-        Log2.info("onStart~~~threadID:%s", Thread.currentThread());
+        AppLog.info("onStart~~~threadID:%s", Thread.currentThread());
         super.onStart(intent, startId);
     }
 
     @Override public boolean onUnbind(Intent intent) {
-        Log2.info("onUnbind~~~ threadID:%s", Thread.currentThread());
+        AppLog.info("onUnbind~~~ threadID:%s", Thread.currentThread());
         return super.onUnbind(intent);
     }
 }

@@ -13,7 +13,7 @@ import com.elvofen.speax.services.ipc.LongLink;
 import com.elvofen.speax.services.ipc.Flags;
 import com.elvofen.speax.services.ipc.ServiceEnv;
 import com.elvofen.speax.services.ipc.Switchable;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Receivers of the core process.
@@ -46,7 +46,7 @@ public class LZReceivers {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log2.debug("alarm");
+            AppLog.debug("alarm");
             // Keeps the device awake while the service starts and the link connects.
             WakeLockHelper.acquire(14 * 1000L);
             BootHelper.ensureServiceRunning(context, "alarm");

@@ -10,7 +10,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,7 +58,7 @@ public class RongConnector
      */
     private void requestTokenAndConnect(int option) {
         ++retryCount;
-        Log2.debug("RongIMClient requestRongCloudTokenAndConnect tryConnectRongCloudTimes = %s", retryCount);
+        AppLog.debug("RongIMClient requestRongCloudTokenAndConnect tryConnectRongCloudTimes = %s", retryCount);
         // The counter is raised before this check, so at most two requests go out per sign-in
         // (counts 1 and 2 pass, 3 does not).
         if (retryCount < 3 && tokenRequest == null) {
@@ -121,12 +121,12 @@ public class RongConnector
     }
 
     public void onConnectSuccess(String s) {
-        Log2.debug("RongIMClient connect onSuccess s = %s", s);
+        AppLog.debug("RongIMClient connect onSuccess s = %s", s);
     }
 
     @Override // RongIMClient.ConnectCallback
     public void onError(RongIMClient.ErrorCode errorCode) {
-        Log2.debug("RongIMClient connect onError errorCode = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
+        AppLog.debug("RongIMClient connect onError errorCode = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
     }
 
     @Override // RongIMClient.ConnectCallback
@@ -140,7 +140,7 @@ public class RongConnector
         // thread.
         AppContext.mainHandler.post(new Runnable() {
             @Override public void run() {
-                Log2.debug("RongIMClient connect onTokenIncorrect tryConnectRongCloudTimes = %s", retryCount);
+                AppLog.debug("RongIMClient connect onTokenIncorrect tryConnectRongCloudTimes = %s", retryCount);
                 requestTokenAndConnect(1);
             }
         });

@@ -24,7 +24,7 @@ import com.elvofen.speax.scene.RemoteServiceAdapter;
 import com.elvofen.speax.scene.SceneQueueListener;
 import com.elvofen.speax.services.ipc.Dispatcher;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import io.rong.imlib.RongIMClient;
 
@@ -40,7 +40,7 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(final ComponentName componentName, IBinder iBinder) {
-            Log2.debug("onServiceConnected");
+            AppLog.debug("onServiceConnected");
             // Fails the assertion on a null binder; otherwise the service is set from the
             // binder.
             if (iBinder == null) {
@@ -50,7 +50,7 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
         }
 
         @Override public void onServiceDisconnected(ComponentName componentName) {
-            Log2.debug("onServiceDisconnected");
+            AppLog.debug("onServiceDisconnected");
             // Rebinds at once when the core service goes away, so the service is set again on the
             // next onServiceConnected.
             bindCoreService();
@@ -74,7 +74,7 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
             @Override public void onQueueIdle(NetSceneQueue sceneQueue, boolean empty) {
                 // Only logs; the process is not stopped here.
                 if (empty && !sceneQueue.isForeground()) {
-                    Log2.debug("now killing the working process....");
+                    AppLog.debug("now killing the working process....");
                 }
             }
         });
@@ -112,12 +112,12 @@ public class WorkerProfile extends AppModule implements RemoteServiceAdapter.Err
         // Starts the service as well as binding, so it keeps running after the last client
         // unbinds.
         BootHelper.ensureServiceRunning(application, "noop");
-        Log2.debug("prepare dispatcher / bind core service");
+        AppLog.debug("prepare dispatcher / bind core service");
         Intent service = new Intent(application, CoreService.class);
         service.setPackage(application.getPackageName());
         // A false return means no connection callback will come; this is only logged.
         if (!application.getApplicationContext().bindService(service, connection, Context.BIND_AUTO_CREATE)) {
-            Log2.debug("bindService failed, may be caused by some crashes");
+            AppLog.debug("bindService failed, may be caused by some crashes");
         }
     }
 

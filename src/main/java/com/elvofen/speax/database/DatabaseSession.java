@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,15 +39,15 @@ public class DatabaseSession {
 			try {
 				Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 				sqlDb.setTransactionSuccessful();
-				Log2.debug("setTransactionSuccessful succ transactionTicket: %d",
+				AppLog.debug("setTransactionSuccessful succ transactionTicket: %d",
 						transactionTicket);
 				ret = 0;
 			} catch (Exception ex) {
-				Log2.errorWithException(ex,
+				AppLog.errorWithException(ex,
 						"setTransactionSuccessful Error :");
 			}
 		} else {
-			Log2.debug("ERROR setTransactionSuccessful ticket: %d, transactionTicket: %d",
+			AppLog.debug("ERROR setTransactionSuccessful ticket: %d, transactionTicket: %d",
 					ticket, transactionTicket);
 		}
 		return ret;
@@ -60,7 +60,7 @@ public class DatabaseSession {
 			Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 			ret = sqlDb.update(table, values, where, whereargs);
 		} catch (Exception ex) {
-			Log2.errorWithException(ex, "update Error :");
+			AppLog.errorWithException(ex, "update Error :");
 		}
 		return ret;
 	}
@@ -72,7 +72,7 @@ public class DatabaseSession {
 			Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 			ret = sqlDb.delete(table, whereClause, whereArgs);
 		} catch (Exception ex) {
-			Log2.errorWithException(ex, "delete Error :");
+			AppLog.errorWithException(ex, "delete Error :");
 		}
 		return ret;
 	}
@@ -84,7 +84,7 @@ public class DatabaseSession {
 			Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 			ret = sqlDb.insert(table, nullColumnHack, values);
 		} catch (Exception ex) {
-			Log2.errorWithException(ex, "insert Error :");
+			AppLog.errorWithException(ex, "insert Error :");
             ex.printStackTrace();
 		}
 		return ret;
@@ -98,7 +98,7 @@ public class DatabaseSession {
 			cursor = sqlDb.query(table, columns, selection, selectionArgs,
 					sortOrder);
 		} catch (Exception ex) {
-			Log2.errorException(ex);
+			AppLog.errorException(ex);
 			// On error returns a one-row cursor with one empty-named column, so callers never get
 			// null but must not trust its contents.
 			cursor = new MatrixCursor(new String[] { "" }, 1);
@@ -108,7 +108,7 @@ public class DatabaseSession {
 
 	public void close() {
 		if (null != sqlDb) {
-			Log2.debug("close db now: inTrans: %s",
+			AppLog.debug("close db now: inTrans: %s",
 					sqlDb.inTransaction());
 			// An open transaction is committed, not rolled back, when the session closes.
 			if (sqlDb.inTransaction()) {
@@ -138,7 +138,7 @@ public class DatabaseSession {
 		// 打开数据库，如果不存在则会创建一个新的数据库
 		Assert.assertTrue("create SqliteDB dbCachePath == null ",
 				!isEmpty(dbPath));
-		Log2.debug("InitDb : %s", dbPath);
+		AppLog.debug("InitDb : %s", dbPath);
 		// Reopening closes any previous handle first, committing any transaction still open on it.
 		close();
 		sqlDb = SqlDatabase.openDatabase(dbPath);
@@ -154,11 +154,11 @@ public class DatabaseSession {
 					// 新创建的数据库，创建所有表
 					if (oldVersion == 0) {
 						for (SqlTable table : tableRegistry.values()) {
-							Log2.debug("begin to create table %s sql",
+							AppLog.debug("begin to create table %s sql",
 									table.getTableName());
 							String[] sqls = table.getCreateSqls();
 							for (String sql : sqls) {
-								Log2.debug(
+								AppLog.debug(
 										"begin to create table sql = %s", sql);
 								sqlDb.execSql(sql);
 							}
@@ -178,7 +178,7 @@ public class DatabaseSession {
 						// 第一遍，创建表
 						for (SqlTable table : tableRegistry.values()) {
 							if (!tables.contains(table.getTableName())) {
-								Log2.debug("begin to create table %s sql",
+								AppLog.debug("begin to create table %s sql",
 										table.getTableName());
 								String[] sqls = table.getCreateSqls();
 								for (String sql : sqls) {
@@ -189,7 +189,7 @@ public class DatabaseSession {
 						// 第二遍，更新表
 						for (SqlTable table : tableRegistry.values()) {
 							if (tables.contains(table.getTableName())) {
-								Log2.debug("begin to upgrade table %s sql",
+								AppLog.debug("begin to upgrade table %s sql",
 										table.getTableName());
 								table
 										.upgrade(this, oldVersion,
@@ -210,7 +210,7 @@ public class DatabaseSession {
 				}
 			}
 		} catch (Exception e) {
-			Log2.errorWithException(e, "openDatebase fail");
+			AppLog.errorWithException(e, "openDatebase fail");
 			return false;
 		}
 		return true;
@@ -225,14 +225,14 @@ public class DatabaseSession {
 				// Ticket is the current time shifted right one bit as unsigned; it could come out
 				// 0, which beginTransaction would treat as no transaction.
 				transactionTicket = (int) Clock.now() >>> 1;
-				Log2.debug("beginTransaction succ ticket:%d",
+				AppLog.debug("beginTransaction succ ticket:%d",
 						transactionTicket);
 				ret = transactionTicket;
 			} catch (Exception ex) {
-				Log2.errorWithException(ex, "beginTransaction Error :");
+				AppLog.errorWithException(ex, "beginTransaction Error :");
 			}
 		} else {
-			Log2.debug("ERROR beginTransaction transaction Ticket: %d",
+			AppLog.debug("ERROR beginTransaction transaction Ticket: %d",
 					transactionTicket);
 		}
 		return ret;
@@ -246,14 +246,14 @@ public class DatabaseSession {
 			try {
 				Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 				sqlDb.endTransaction();
-				Log2.debug("endTransaction succ transactionTicket:%d",
+				AppLog.debug("endTransaction succ transactionTicket:%d",
 						transactionTicket);
 				transactionTicket = 0;
 			} catch (Exception ex) {
-				Log2.errorWithException(ex, "endTransaction Error :");
+				AppLog.errorWithException(ex, "endTransaction Error :");
 			}
 		} else {
-			Log2.debug("ERROR endTransaction ticket:%d, transactionTicket:%d",
+			AppLog.debug("ERROR endTransaction ticket:%d, transactionTicket:%d",
 					ticket, transactionTicket);
 		}
 		return ret;
@@ -266,7 +266,7 @@ public class DatabaseSession {
 			Assert.assertTrue("SQLiteDatabase is null", sqlDb != null);
 			ret = sqlDb.replace(table, nullColumnHack, initialValues);
 		} catch (Exception ex) {
-			Log2.errorWithException(ex, "replace Error :");
+			AppLog.errorWithException(ex, "replace Error :");
 		}
 		return ret;
 	}
@@ -278,7 +278,7 @@ public class DatabaseSession {
 			Assert.assertTrue("sql is null", sql != null);
 			sqlDb.execSql(sql);
 		} catch (Exception ex) {
-			Log2.errorWithException(ex, "execSQL Error :");
+			AppLog.errorWithException(ex, "execSQL Error :");
 			ret = false;
 		}
 		return ret;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.elvofen.speax.R;
 import com.elvofen.speax.h.message.Gift;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.GiftCountTextView;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class GiftMessageHelper {
             root.put("count", count);
         } catch (JSONException e) {
             // On a JSON error the partly filled object is still returned.
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
 
         return root.toString();
@@ -63,7 +63,7 @@ public class GiftMessageHelper {
             }
 
         } catch (JSONException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.im;
 
 import android.support.v4.util.LongSparseArray;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -46,7 +46,7 @@ public class MessageDispatcher implements RongIMClient.OnReceiveMessageListener 
 
     @Override
     public boolean onReceived(Message message, int left) {
-        Log2.info("ReceiveMessageListener onReceived content = %s, target = %s", message.getContent(), message.getTargetId());
+        AppLog.info("ReceiveMessageListener onReceived content = %s, target = %s", message.getContent(), message.getTargetId());
         // listeners are keyed by the numeric target id of the message
         List<MessageListener> targetListeners = this.listeners.get(Long.parseLong(message.getTargetId()));
         if (targetListeners == null || targetListeners.size() <= 0) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.activities.photo.CropActivity;
 import com.elvofen.speax.fragments.main.BaseFragment;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.kevin.crop.UCrop;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class PhotoPickHelper {
     private static void handleCropError(BaseActivity activity, Intent result) {
         Throwable e = UCrop.getError(result);
         if (e != null) {
-            Log2.error("handleCropError: ", e);
+            AppLog.error("handleCropError: ", e);
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }

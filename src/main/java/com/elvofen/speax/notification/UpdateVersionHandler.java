@@ -12,7 +12,7 @@ import com.elvofen.speax.protocol.request.SwitchScene;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -47,7 +47,7 @@ public class UpdateVersionHandler implements ResultCallback {
             if (result == 0) {
                 final CallModels.VersionInfo versionInfo = tmpRequest.request.response.result;
                 if (versionInfo != null && versionInfo.hasResult() && this.activity != null && !this.activity.isFinishing()) {
-                    Log2.debug("UpdateVersionHandler CheckVersion rcode = %s, isForce = %s, feature = %s", Integer.valueOf(versionInfo.getResult().getRcode()), Boolean.valueOf(versionInfo.getIsForce()), versionInfo.getFeature());
+                    AppLog.debug("UpdateVersionHandler CheckVersion rcode = %s, isForce = %s, feature = %s", Integer.valueOf(versionInfo.getResult().getRcode()), Boolean.valueOf(versionInfo.getIsForce()), versionInfo.getFeature());
                     // A nonzero rcode means a newer version exists; zero only shows the server
                     // message, and only when the request was made with enabled false.
                     if (versionInfo.getResult().getRcode() != 0) {
@@ -71,7 +71,7 @@ public class UpdateVersionHandler implements ResultCallback {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     UpdateVersionHandler.this.activity.startActivity(intent);
                                 } catch (Exception e) {
-                                    Log2.errorException(e);
+                                    AppLog.errorException(e);
                                     Toast.makeText(UpdateVersionHandler.this.activity, UpdateVersionHandler.this.activity.getString(R.string.no_browser_tips), Toast.LENGTH_LONG).show();
                                 }
                             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elvofen.speax.payment.platform.AlipayPlatform;
 import com.elvofen.speax.payment.platform.WechatPlatform;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class PaymentManager {
     }
 
     public static void pay(Activity activity, final int platform, final String orderId, final String param, PayCallback callback) {
-        Log2.debug("PaymentManager pay platform = %s, payParam = %s", platform, param);
+        AppLog.debug("PaymentManager pay platform = %s, payParam = %s", platform, param);
         // Only platform 0 keeps its callback; every other value, including 1, clears this flag.
         boolean isChoicePay = true;
         switch (platform) {

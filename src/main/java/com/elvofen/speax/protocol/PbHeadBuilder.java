@@ -7,7 +7,7 @@ import com.elvofen.speax.h.dao.SessionStorage;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.AppConstants;
 
 /**
@@ -18,7 +18,7 @@ public class PbHeadBuilder {
 
     public static CallModels.Head build() {
         String deviceId = Clock.getDeviceId(AppContext.getAppContext());
-        Log2.info(TAG + " pbHead deviceId is %s", deviceId);
+        AppLog.info(TAG + " pbHead deviceId is %s", deviceId);
 
         CallModels.Head.Builder builder = CallModels.Head.newBuilder().setAppVersion(AppConstants.appVersion);
         // Optional fields are set only when non-null, since protobuf-style builders reject null
@@ -34,7 +34,7 @@ public class PbHeadBuilder {
         }
 
         SessionStorage userTable = DatabaseManager.getInstance().getSessionTable();
-        Log2.info(TAG + " pbHead hasSession is %s, userId = %s",
+        AppLog.info(TAG + " pbHead hasSession is %s, userId = %s",
                 userTable.isLoggedIn(), userTable.getUid());
         // User id and session key are sent only while logged in; a logged-out header carries
         // neither.

@@ -2,7 +2,7 @@ package com.elvofen.speax.push;
 
 import android.content.Context;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.igexin.sdk.PushManager;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
@@ -35,7 +35,7 @@ public class PushHelper {
 
 	/**
 	 * Starts the Getui SDK, registers with Mi push using app id and key, installs a logger that
-	 * routes Mi push messages into Log2, and asks Huawei push for a token.
+	 * routes Mi push messages into AppLog, and asks Huawei push for a token.
 	 */
 	public void init(Context context) {
 		PushManager.getInstance().initialize(context);
@@ -44,12 +44,12 @@ public class PushHelper {
 
 			@Override
 			public void log(String content) {
-				Log2.info(TAG + " " + content);
+				AppLog.info(TAG + " " + content);
 			}
 
 			@Override
 			public void log(String content, Throwable throwable) {
-				Log2.debugException(throwable, TAG + " " + content);
+				AppLog.debugException(throwable, TAG + " " + content);
 			}
 		});
 
@@ -62,7 +62,7 @@ public class PushHelper {
 	 */
 	public void setAlias(Context context, String alias) {
 		boolean getui = PushManager.getInstance().bindAlias(context, alias);
-		Log2.info(TAG + " setAlias alias = %s, getui = %s", alias, getui);
+		AppLog.info(TAG + " setAlias alias = %s, getui = %s", alias, getui);
 		MiPushClient.setAlias(context, alias, null);
 	}
 
@@ -71,7 +71,7 @@ public class PushHelper {
 	 */
 	public void unsetAlias(Context context, String alias) {
 		boolean getui = PushManager.getInstance().unBindAlias(context, alias, true);
-		Log2.info(TAG + " unSetAlias alias = %s, getui = %s", alias, getui);
+		AppLog.info(TAG + " unSetAlias alias = %s, getui = %s", alias, getui);
 		MiPushClient.unsetAlias(context, alias, null);
 	}
 }

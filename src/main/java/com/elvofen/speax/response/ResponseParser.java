@@ -2,7 +2,7 @@ package com.elvofen.speax.response;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Base for replies wrapped in an Envelope whose head carries the error code.
@@ -27,7 +27,7 @@ public abstract class ResponseParser {
                      }
                      errCode = envelope.getHead().getCode();
               } catch (InvalidProtocolBufferException e) {
-                     Log2.errorException(e);
+                     AppLog.errorException(e);
               }
               return errCode;
        }

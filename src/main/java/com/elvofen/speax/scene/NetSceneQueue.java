@@ -12,7 +12,7 @@ import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.BackgroundWorker;
 import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.DelayedHandler;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.RepeatableTask;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class NetSceneQueue implements ResultCallback {
         @Override
         public boolean tick() {
             if (queueListener != null) {
-                Log2.debug("onQueueIdle, running=%d, waiting=%d, foreground=%b", runningQueue.size(),
+                AppLog.debug("onQueueIdle, running=%d, waiting=%d, foreground=%b", runningQueue.size(),
                         waitingQueue.size(), foreground);
 
                 boolean reallyNeedKill = killPending && runningQueue.isEmpty() && waitingQueue.isEmpty();
@@ -132,38 +132,38 @@ public class NetSceneQueue implements ResultCallback {
      * through onResult.
      */
     private void dispatchScene(final RequestDispatcher scene) {
-        Log2.debug("doSceneImp start: op = %d id=%d cur_running_cnt=%d cur_waiting_cnt=%d, isPush = %s", scene.getType(),
+        AppLog.debug("doSceneImp start: op = %d id=%d cur_running_cnt=%d cur_waiting_cnt=%d, isPush = %s", scene.getType(),
                 scene.hashCode(), runningQueue.size(), waitingQueue.size(), scene.isSilent());
         if (canRun(scene) && autoAuth != null) {
-            Log2.debug("run: op = %d, id= %d, cur_running_cnt= %d, isPush = %s", scene.getType(),
+            AppLog.debug("run: op = %d, id= %d, cur_running_cnt= %d, isPush = %s", scene.getType(),
                     scene.hashCode(), runningQueue.size(), scene.isSilent());
             runningQueue.add(scene);
 
-            Log2.debug("runningQueue_size = %d", runningQueue.size());
+            AppLog.debug("runningQueue_size = %d", runningQueue.size());
             executor.post(new Runnable() {
 
                 @Override
                 public void run() {
                     if (!NetworkUtils.isNetworkAvailable(AppContext.getAppContext())) {
-                        Log2.error("doScene failed, the network is unavailable.");
-                        Log2.error("onResponse errType = %s, errCode = %s", 3, 4);
+                        AppLog.error("doScene failed, the network is unavailable.");
+                        AppLog.error("onResponse errType = %s, errCode = %s", 3, 4);
                         onResult(3, 4, AppContext.getAppContext().getString(R.string.no_network), scene);
                     } else {
                         lastSceneTime = Clock.now();
 
                         if (autoAuth == null || scene.start(autoAuth, NetSceneQueue.this) < 0) {
-                            Log2.error("doScene failed,  autoAuth is null : %s", autoAuth == null);
-                            Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
+                            AppLog.error("doScene failed,  autoAuth is null : %s", autoAuth == null);
+                            AppLog.error("onResponse errType = %s, errCode = %s", 3, -1);
                             onResult(3, -1, AppContext.getAppContext().getString(R.string.network_failed), scene);
                         }
                     }
                 }
             });
         } else {
-            Log2.debug("waited: op = %d, id= %d, cur_waiting_cnt= %d", scene.getType(),
+            AppLog.debug("waited: op = %d, id= %d, cur_waiting_cnt= %d", scene.getType(),
                     scene.hashCode(), waitingQueue.size());
             waitingQueue.add(scene);
-            Log2.debug("waitingQueue_size = %d", waitingQueue.size());
+            AppLog.debug("waitingQueue_size = %d", waitingQueue.size());
         }
         // Without autoAuth the listener is asked to prepare one, then polled every 100 ms up to 10
         // times, about one second. After that dispatchNext is tried whether or not autoAuth
@@ -184,7 +184,7 @@ public class NetSceneQueue implements ResultCallback {
                     }
                 }, true).schedule(100);
             } else {
-                Log2.debug("prepare dispatcher failed, null queue idle");
+                AppLog.debug("prepare dispatcher failed, null queue idle");
             }
         }
     }
@@ -204,7 +204,7 @@ public class NetSceneQueue implements ResultCallback {
                 }
             }
             waitingQueue.remove(curScene);
-            Log2.debug("waiting2running waitingQueue_size = %d", waitingQueue.size());
+            AppLog.debug("waiting2running waitingQueue_size = %d", waitingQueue.size());
 
             dispatchScene(curScene);
         }
@@ -227,12 +227,12 @@ public class NetSceneQueue implements ResultCallback {
 
             @Override
             public void run() {
-                Log2.debug("doSceneImp end: id = %d,cur_running_cnt= %d,cur_waiting_cnt= %d, isPush = %s",
+                AppLog.debug("doSceneImp end: id = %d,cur_running_cnt= %d,cur_waiting_cnt= %d, isPush = %s",
                         scene.hashCode(), runningQueue.size(), waitingQueue.size(), scene.isSilent());
                 runningQueue.remove(scene);
                 cancelTimeout(scene);
 
-                Log2.debug("runningQueue_size = %d", runningQueue.size());
+                AppLog.debug("runningQueue_size = %d", runningQueue.size());
 
                 dispatchNext();
 
@@ -273,7 +273,7 @@ public class NetSceneQueue implements ResultCallback {
     public void setKillPending(boolean kill) {
         killPending = kill;
         if (killPending) {
-            Log2.debug("the working process is ready to be killed");
+            AppLog.debug("the working process is ready to be killed");
             idleTimer.schedule(300 * 1000);
         } else {
             idleTimer.cancel();
@@ -290,7 +290,7 @@ public class NetSceneQueue implements ResultCallback {
             int op = scene.getType();
             for (RequestDispatcher item : runningQueue) {
                 if (item.getType() == op) {
-                    Log2.debug("forbid in running: op=%d hashcode=%d cur_running_cnt=%d", item.getType(), item.hashCode(), runningQueue.size());
+                    AppLog.debug("forbid in running: op=%d hashcode=%d cur_running_cnt=%d", item.getType(), item.hashCode(), runningQueue.size());
 
                     if (scene.isConflicting(item)) {
 
@@ -303,7 +303,7 @@ public class NetSceneQueue implements ResultCallback {
             }
             for (RequestDispatcher item : waitingQueue) {
                 if (item.getType() == op) {
-                    Log2.debug("forbid in waiting: op=%d hashcode=%d cur_running_cnt=%d", item.getType(), item.hashCode(), runningQueue.size());
+                    AppLog.debug("forbid in waiting: op=%d hashcode=%d cur_running_cnt=%d", item.getType(), item.hashCode(), runningQueue.size());
 
                     if (scene.isConflicting(item)) {
                         removeScene(item);
@@ -321,10 +321,10 @@ public class NetSceneQueue implements ResultCallback {
 
             @Override
             public boolean tick() {
-                Log2.debug("scene not return, op = %d, canceled", scene.getType());
+                AppLog.debug("scene not return, op = %d, canceled", scene.getType());
                 removeScene(scene);
 
-                Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
+                AppLog.error("onResponse errType = %s, errCode = %s", 3, -1);
                 onResult(3, -1, AppContext.getAppContext().getString(R.string.network_failed), scene);
                 return false;
             }
@@ -346,10 +346,10 @@ public class NetSceneQueue implements ResultCallback {
         LinkedList<RequestDispatcher> waiting = new LinkedList<RequestDispatcher>(waitingQueue);
         waitingQueue.clear();
         for (RequestDispatcher scene : waiting) {
-            Log2.debug("reset waitingQueue::cancel scene %d", scene.getType());
+            AppLog.debug("reset waitingQueue::cancel scene %d", scene.getType());
             cancelTimeout(scene);
             scene.cancel();
-            Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
+            AppLog.error("onResponse errType = %s, errCode = %s", 3, -1);
             notifyListeners(3, -1, AppContext.getAppContext().getString(R.string.network_failed), scene);
         }
     }
@@ -372,7 +372,7 @@ public class NetSceneQueue implements ResultCallback {
     public void setForeground(boolean foreground) {
         this.foreground = foreground;
         if (autoAuth == null) {
-            Log2.debug("setForeground autoAuth  == null");
+            AppLog.debug("setForeground autoAuth  == null");
         } else {
             autoAuth.setForeground(foreground);
         }
@@ -409,14 +409,14 @@ public class NetSceneQueue implements ResultCallback {
 
                 LinkedList<RequestDispatcher> running = new LinkedList<RequestDispatcher>();
                 for (RequestDispatcher scene : runningQueue) {
-                    Log2.debug("reset runningQueue::cancel scene %d", scene.getType());
+                    AppLog.debug("reset runningQueue::cancel scene %d", scene.getType());
                     cancelTimeout(scene);
                     scene.cancel();
                     running.add(scene);
                 }
                 runningQueue.clear();
 
-                Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
+                AppLog.error("onResponse errType = %s, errCode = %s", 3, -1);
                 for (RequestDispatcher scene : running) {
                     notifyListeners(3, -1, AppContext.getAppContext().getString(R.string.network_failed), scene);
                 }

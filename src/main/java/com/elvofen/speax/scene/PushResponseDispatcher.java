@@ -15,7 +15,7 @@ import com.elvofen.speax.protocol.request.RoomPushHandler;
 import com.elvofen.speax.protocol.request.VisitorListRequest;
 import com.elvofen.speax.services.ipc.IPushResponse;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -60,7 +60,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
     private void sendUserRequest(byte[] data) {
         final long userId = DatabaseManager.getInstance().getSessionTable().getUid();
         if (userId > 0) {
-            Log2.debug("ITPushResponse sendRequestUser toUserId = %s", userId);
+            AppLog.debug("ITPushResponse sendRequestUser toUserId = %s", userId);
             final AddFavoriteRequest request = new AddFavoriteRequest(userId, "");
             AppContext.mainHandler.post(new Runnable() {
                 @Override
@@ -78,7 +78,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
     private void dispatchByOp(int op, byte[] data) {
         Class<? extends PushScene> clazz = opToClass.get(op);
         if (clazz != null) {
-            Log2.debug("ITPushResponse defaultHandle op = %s, class = %s", op, clazz.getSimpleName());
+            AppLog.debug("ITPushResponse defaultHandle op = %s, class = %s", op, clazz.getSimpleName());
             try {
                 Constructor<? extends PushScene> constructor = clazz.getDeclaredConstructor(int.class, byte[].class);
                 if (constructor != null) {
@@ -93,20 +93,20 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
                     }
                 }
             } catch (NoSuchMethodException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } catch (IllegalAccessException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } catch (InstantiationException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } catch (InvocationTargetException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
     }
 
     @Override
     public void deliver(int op, byte[] data) throws RemoteException {
-        Log2.debug("ITPushResponse onResponse op = %s, dataLen = %s", op, data.length);
+        AppLog.debug("ITPushResponse onResponse op = %s, dataLen = %s", op, data.length);
         switch (op) {
             case 100:
                 try {
@@ -131,7 +131,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import com.google.protobuf.Parser;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * A scene fed from already received push bytes. execute answers at once with success instead of
@@ -85,7 +85,7 @@ public abstract class PushScene<T extends MessageLite> extends RequestDispatcher
     @Override
     public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
 
-        Log2.info("ITPushSceneBase [" + getClass().getSimpleName() + "] onResponse isPush = %s, errType = %s, errCode = %s, errMsg = %s", push, errType, errCode, errMsg);
+        AppLog.info("ITPushSceneBase [" + getClass().getSimpleName() + "] onResponse isPush = %s, errType = %s, errCode = %s, errMsg = %s", push, errType, errCode, errMsg);
 
         // onSceneReady runs only on success, but resultCallback hears every outcome so the queue
         // always frees the slot.

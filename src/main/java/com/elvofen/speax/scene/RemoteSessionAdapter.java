@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.elvofen.speax.services.ipc.Callback;
 import com.elvofen.speax.services.ipc.Named;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class RemoteSessionAdapter implements Named {
 
@@ -22,7 +22,7 @@ public class RemoteSessionAdapter implements Named {
         try {
             return session.getName();
         } catch (RemoteException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.elvofen.speax.R;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import junit.framework.Assert;
 
@@ -50,7 +50,7 @@ public abstract class RequestDispatcher {
 
         if (remainingLimit == -99) {
             remainingLimit = getSecurityLimit();
-            Log2.debug("initilized security limit count to %d", remainingLimit);
+            AppLog.debug("initilized security limit count to %d", remainingLimit);
         }
 
         // Security checks only run when the limit is above 1; an unchecked request fails the
@@ -63,7 +63,7 @@ public abstract class RequestDispatcher {
                     ", CHECK NOW", false);
                     break;
                 case EFailed:
-                    Log2.debug("scene security verification not passed, type= %d, uri= %s", request.getOpId(), request.getRoute());
+                    AppLog.debug("scene security verification not passed, type= %d, uri= %s", request.getOpId(), request.getRoute());
                     // A failed check also uses up one attempt.
                     remainingLimit--;
                     lastErrorCode = -1;
@@ -72,7 +72,7 @@ public abstract class RequestDispatcher {
         }
 
         if(isLimitReached()) {
-            Log2.debug("dispatch failed, scene limited for security, current limit= %d", getSecurityLimit());
+            AppLog.debug("dispatch failed, scene limited for security, current limit= %d", getSecurityLimit());
             lastErrorCode = -1;
             return lastErrorCode;
         }
@@ -98,7 +98,7 @@ public abstract class RequestDispatcher {
         // The returned id, if not negative, is used later by cancel to cancel on the service.
         lastErrorCode = service.registerListener(currentRequest);
         if (lastErrorCode < 0) {
-            Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
+            AppLog.error("onResponse errType = %s, errCode = %s", 3, -1);
             respChain.onResponse(-1, 3, -1, AppContext.getAppContext().getString(R.string.network_failed), request);
             // After a failed registration the response callback has already been called with
             // errType 3.

@@ -2,7 +2,7 @@ package com.elvofen.speax.scene;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.HostConfig;
 
 public class ServerConfig {
@@ -36,7 +36,7 @@ public class ServerConfig {
                 int mode = "hc".equalsIgnoreCase(connMode) ? 1 : 2;
                 env = ServerEnvironment.configureCustom(host, port, gatewayHost, gatewayPorts, mode);
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
             return env;
         } else {

@@ -18,7 +18,7 @@ public class BackgroundWorker {
     }
 
     private void startThread() {
-        Log2.debug("WorkHandlerThread init");
+        AppLog.debug("WorkHandlerThread init");
         handler = null;
 
         // Priority 1 is passed as the thread priority value.

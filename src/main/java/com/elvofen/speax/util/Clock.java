@@ -91,7 +91,7 @@ public class Clock  {
 					reader.close();
 					macAddress = buf.substring(0, 17).toUpperCase().toString();
 				} catch (Exception e) {
-					Log2.errorException(e);
+					AppLog.errorException(e);
 					macAddress = "EXCEPTION";
 					break;
 				}
@@ -149,7 +149,7 @@ public class Clock  {
 				channel = info.metaData.getString("UMENG_CHANNEL");
 			}
 		} catch (Exception e) {
-			Log2.errorException(e);
+			AppLog.errorException(e);
 		}
 		return TextUtils.isEmpty(channel) ? "default" : channel;
 	}
@@ -252,7 +252,7 @@ public class Clock  {
 		try {
 			deviceId = android.provider.Settings.System.getString(context
 					.getContentResolver(), "lizhifm_device_id");
-			Log2.debug("getDeviceId  getContentResolver deviceId=%s", deviceId);
+			AppLog.debug("getDeviceId  getContentResolver deviceId=%s", deviceId);
 
 			if (TextUtils.isEmpty(deviceId)
 					|| "000000000000000".equalsIgnoreCase(deviceId)
@@ -264,7 +264,7 @@ public class Clock  {
 						.getContentResolver(), "lizhifm_device_id", deviceId);
 			}
 		} catch (Exception e) {
-			Log2.errorException(e);
+			AppLog.errorException(e);
 			if (TextUtils.isEmpty(deviceId)) {
 
 				deviceId = getReplaceDeviceId(context);
@@ -274,12 +274,12 @@ public class Clock  {
 							.getContentResolver(), "lizhifm_device_id",
 							deviceId);
 				} catch (Exception e1) {
-					Log2.errorException(e1);
+					AppLog.errorException(e1);
 				}
 			}
 		}
 
-		Log2.debug("getDeviceId  deviceId=%s", deviceId);
+		AppLog.debug("getDeviceId  deviceId=%s", deviceId);
 		return deviceId;
 	}
 
@@ -292,20 +292,20 @@ public class Clock  {
 	public static String getReplaceDeviceId(Context context) {
 
 		String deviceId = getImei(context);
-		Log2.debug("getReplaceDeviceId type = imei deviceId=%s", deviceId);
+		AppLog.debug("getReplaceDeviceId type = imei deviceId=%s", deviceId);
 		if (TextUtils.isEmpty(deviceId) || deviceId.equalsIgnoreCase("UNKNOWN")
 				|| deviceId.equalsIgnoreCase("EXCEPTION")
 				|| deviceId.equalsIgnoreCase("NOPERMISSION")
 				|| deviceId.equalsIgnoreCase("000000000000000")) {
 			deviceId = getImsi(context);
-			Log2.debug("getReplaceDeviceId type = imsi deviceId=%s", deviceId);
+			AppLog.debug("getReplaceDeviceId type = imsi deviceId=%s", deviceId);
 			if (TextUtils.isEmpty(deviceId)
 					|| deviceId.equalsIgnoreCase("UNKNOWN")
 					|| deviceId.equalsIgnoreCase("EXCEPTION")
 					|| deviceId.equalsIgnoreCase("NOPERMISSION")
 					|| deviceId.equalsIgnoreCase("000000000000000")) {
 				deviceId = getMacAddress(context);
-				Log2.debug("getReplaceDeviceId type = mac deviceId=%s",
+				AppLog.debug("getReplaceDeviceId type = mac deviceId=%s",
 						deviceId);
 				if (TextUtils.isEmpty(deviceId)
 						|| deviceId.equalsIgnoreCase("UNKNOWN")
@@ -313,7 +313,7 @@ public class Clock  {
 						|| deviceId.equalsIgnoreCase("NOPERMISSION")
 						|| deviceId.equalsIgnoreCase("000000000000000")) {
 					deviceId = getAndroidId(context);
-					Log2
+					AppLog
 							.debug(
 									"getReplaceDeviceId type = androidId deviceId=%s",
 									deviceId);
@@ -323,7 +323,7 @@ public class Clock  {
 							|| deviceId.equalsIgnoreCase("NOPERMISSION")
 							|| deviceId.equalsIgnoreCase("000000000000000")) {
 						deviceId = "UUID" + UUID.randomUUID().toString();
-						Log2.debug(
+						AppLog.debug(
 								"getReplaceDeviceId type = uuid deviceId=%s",
 								deviceId);
 					}

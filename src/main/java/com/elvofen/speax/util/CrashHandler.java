@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // The looper must be prepared before the dialog is built, and loop() afterwards
                 // keeps this thread alive for the dialog.
                 Looper.prepare();
-                Log2.errorWithException(throwable, "thread.name %s, thread.id %s, uncaughtException.",
+                AppLog.errorWithException(throwable, "thread.name %s, thread.id %s, uncaughtException.",
                     thread.getName(), thread.getId());
 
                 Context context=AppContext.getAppContext();

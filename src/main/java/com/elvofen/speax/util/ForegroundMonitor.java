@@ -12,7 +12,7 @@ public class ForegroundMonitor {
     }
 
     public static void setForeground(boolean foreground) {
-        Log2.debug("foreground = %s", foreground);
+        AppLog.debug("foreground = %s", foreground);
         if (listener != null) {
             if (foreground) {
                 listener.onForeground();

@@ -14,7 +14,7 @@ public class StatusMonitor {
         @Override
         public boolean tick() {
             if (currentStatus == pendingStatus) {
-                Log2.debug("status not changed, cur=%s", currentStatus);
+                AppLog.debug("status not changed, cur=%s", currentStatus);
             } else {
                 currentStatus = pendingStatus;
                 for (StatusListener listener : listeners) {

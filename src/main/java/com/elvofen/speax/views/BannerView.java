@@ -16,7 +16,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.TimestampSyncRequest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class BannerView extends FrameLayout implements ResultCallback {
                 }
                 requestLayout();
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
     }
@@ -96,7 +96,7 @@ public class BannerView extends FrameLayout implements ResultCallback {
                     }
                 }
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         // The adapter is notified only when visibility actually flips, since the row height

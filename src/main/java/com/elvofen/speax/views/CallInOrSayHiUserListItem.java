@@ -15,7 +15,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.DisplayUtils;
 
 import java.util.Comparator;
@@ -94,7 +94,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
     @Override
     public void onDeleteClicked(CallInUser user) {
         int progress = user.getProgressPercent();
-        Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
+        AppLog.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
         progressView.setProgress(progress);
         optionBtn.setButtonIcon(getProgressIcon());
         optionBtn.setButtonText(getProgressText());
@@ -109,7 +109,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
      */
     @Override
     public void onSayHiClicked(CallInUser user) {
-        Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
+        AppLog.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
         progressView.setProgress(0);
         optionBtn.setButtonIcon(getTimeoutIcon());
         optionBtn.setButtonText(getTimeoutText());

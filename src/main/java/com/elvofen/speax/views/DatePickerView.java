@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvofen.speax.R;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -231,7 +231,7 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
             removeCallbacks((Runnable) o);
         }
         if (view.getChildCount() > 0) {
-            Log2.error("DatePickerView.onScrollStateChanged scrollState = %s", scrollState);
+            AppLog.error("DatePickerView.onScrollStateChanged scrollState = %s", scrollState);
             if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
                 // tag_first records that the user scrolled, which allows a single snap correction
                 // when the wheel goes idle.
@@ -258,7 +258,7 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                 // are aligned.
                 final int value = listViewY[1] - firstChildY[1];
                 final boolean tag = view.getTag(R.id.tag_first) == null ? false : (boolean) view.getTag(R.id.tag_first);
-                Log2.error(
+                AppLog.error(
                         "DatePickerView.onScrollStateChanged tag = %s, firstText = %s, lastText = %s, firstChildY = %s, listViewY = %s, " +
                                 "lastChildY = %s, view.height = %s, value = %s, height = %s",
                         tag, firstText.getText(), lastText.getText(), firstChildY[1], listViewY[1], lastChildY[1], view
@@ -277,7 +277,7 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                             if ((diff > 0) && (diff < scroll)) {
                                 scroll = diff;
                             }
-                            Log2.error("DatePickerView.onScrollStateChanged scroll = %s", scroll);
+                            AppLog.error("DatePickerView.onScrollStateChanged scroll = %s", scroll);
                             // After the snap scroll, ScrollRunnable runs this method again with
                             // IDLE, which then reaches the selection branch.
                             scrollLater(view, scroll, scroll);
@@ -310,7 +310,7 @@ public class DatePickerView extends FrameLayout implements AbsListView.OnScrollL
                         }
                     }
                 } else if (tag) {
-                    Log2.error("DatePickerView.onScrollStateChanged scroll = %s", -value);
+                    AppLog.error("DatePickerView.onScrollStateChanged scroll = %s", -value);
                     scrollLater(view, -value, value);
                     view.setTag(R.id.tag_first, false);
                 }

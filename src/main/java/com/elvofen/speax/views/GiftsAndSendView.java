@@ -18,7 +18,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.fragments.user.BalanceFragment;
 import com.elvofen.speax.util.DelayedHandler;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.RepeatableTask;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.gifts.GiftMessageHelper;
@@ -186,7 +186,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                                             null, null, new RongIMClient.SendMessageCallback() {
                                                 @Override
                                                 public void onSuccess(Integer integer) {
-                                                    Log2.debug("Send Message onSuccess integer = %s", integer);
+                                                    AppLog.debug("Send Message onSuccess integer = %s", integer);
 
                                                     // Once the message is stored, it is fetched back by
                                                     // its id and handed to MessageDispatcher as if
@@ -206,7 +206,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
 
                                                 @Override
                                                 public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-                                                    Log2.debug("Send Message onError integer = %s, error = %s",
+                                                    AppLog.debug("Send Message onError integer = %s, error = %s",
                                                             integer, String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
                                                 }
                                             }, null);
@@ -318,7 +318,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                     return;
                 }
 
-                Log2.debug("GiftsAndSendView clickSendGiftBtn selected gift id = %s, name = %s", gift.id, gift.name);
+                AppLog.debug("GiftsAndSendView clickSendGiftBtn selected gift id = %s, name = %s", gift.id, gift.name);
 
                 // The balance is deducted and the animation played right away, before the server
                 // answers; the type 46 result later corrects it downward only.

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elvofen.speax.R;
 import com.elvofen.speax.fragments.main.BaseFragment;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.protocol.request.QueryRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
@@ -47,7 +47,7 @@ public class GradeFragment extends BaseFragment implements ResultCallback {
      * Infinity or NaN rather than an exception.
      */
     private void renderGrade(int grade, String gradeIcon, int exp, int upgradeExp) {
-        Log2.debug("GradeFragment renderViews grade = %s, gradeIcon = %s, exp = %s, upgradeExp = %s", grade, gradeIcon, exp, upgradeExp);
+        AppLog.debug("GradeFragment renderViews grade = %s, gradeIcon = %s, exp = %s, upgradeExp = %s", grade, gradeIcon, exp, upgradeExp);
         gradeIconView.setImageURI(gradeIcon);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.cur_grade));

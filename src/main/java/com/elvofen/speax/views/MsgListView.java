@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.im.MessageDispatcher;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.adapter.MsgListAdapter;
 
 import io.rong.imlib.RongIMClient;
@@ -78,7 +78,7 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     loadingFooter.setVisibility(GONE);
-                    Log2.debug("ChatFragment getHistoryMessages onError error = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
+                    AppLog.debug("ChatFragment getHistoryMessages onError error = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
                 }
             });
         }
@@ -127,7 +127,7 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
 
     @Override
     public void onMessage(Message message, int count) {
-        Log2.debug("ChatFragment onConversationReceivedMessage message = %s", message == null ? "null" : message.getContent().toString());
+        AppLog.debug("ChatFragment onConversationReceivedMessage message = %s", message == null ? "null" : message.getContent().toString());
         RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
                 String.valueOf(targetId), 10, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
@@ -137,7 +137,7 @@ public class MsgListView extends ListView implements MessageDispatcher.MessageLi
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-                        Log2.debug("ChatFragment getLatestMessages onError error = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
+                        AppLog.debug("ChatFragment getLatestMessages onError error = %s", String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
                     }
                 });
     }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * WebView that drives an optional progress bar and passes callbacks on to the clients set by the
@@ -60,7 +60,7 @@ public class ProgressWebView extends WebView {
                 }
 
                 private void logResult(String s) {
-                    Log2.info("ProgressWebView evaluateJavascript value = %s", s);
+                    AppLog.info("ProgressWebView evaluateJavascript value = %s", s);
                 }
             });
         } else {

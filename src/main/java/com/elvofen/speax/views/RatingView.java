@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvofen.speax.R;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Five-star rating picked by touching or dragging across the stars; the score runs from 1 to 5 and
@@ -56,7 +56,7 @@ public class RatingView extends LinearLayout implements GestureDetector.OnGestur
     private ImageView getStarAt(float x) {
         for (int i = 0; i < stars.length; ++i) {
             int left = stars[i].getLeft();
-            Log2.debug("RatingView getPointFirstLeftStar left = %s, x = %s", left, x);
+            AppLog.debug("RatingView getPointFirstLeftStar left = %s, x = %s", left, x);
             if (left > x) {
                 // a point left of the first star still selects the first star
                 return stars[Math.max(i - 1, 0)];

@@ -26,7 +26,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.protocol.request.GetUserStatusRequest;
 import com.elvofen.speax.scene.response.CallResponsePacket;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * One row in SayHiAnchorsView showing an AnchorCountdown's portrait, price and a countdown ring;
@@ -175,7 +175,7 @@ public class SayHiAnchorListItem extends FrameLayout {
                         // Code 0 means the call was accepted and opens the calling screen; any
                         // other code shows the server message as a toast.
                         if (model.getResult().getCode() == 0) {
-                            Log2.info("SayHiAnchorListItem onClickCallAnchorBtn call anchor id = %s, timeout = %s, callTime = %s", anchor.anchor.id, model.getTimeout(), model.getCallTime());
+                            AppLog.info("SayHiAnchorListItem onClickCallAnchorBtn call anchor id = %s, timeout = %s, callTime = %s", anchor.anchor.id, model.getTimeout(), model.getCallTime());
                             if (getContext() instanceof BaseActivity) {
                                 ((BaseActivity) getContext()).showFragment(null, CallingFragment.newInstance(anchor.anchor.id, model.getTimeout(), model.getCallTime()), true);
                             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.elvofen.speax.R;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Horizontal bar whose inner view fills a share of the width given by progress.
@@ -47,7 +47,7 @@ public class SpeaxProgressBar extends FrameLayout {
         int progress = (int) (width * this.progress);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(progress, MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
-        Log2.debug("SpeaxProgressBar onMeasure size = %s, progress = %s", width, this.progress);
+        AppLog.debug("SpeaxProgressBar onMeasure size = %s, progress = %s", width, this.progress);
         progressView.measure(childWidthSpec, childHeightSpec);
     }
 

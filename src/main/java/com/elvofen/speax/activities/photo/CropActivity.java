@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.kevin.crop.UCrop;
 
 import java.io.IOException;
@@ -155,7 +155,7 @@ public class CropActivity extends BaseActivity {
     }
 
     private void finishWithError(Exception e) {
-        Log2.error("CropActivity: cannot crop %s: %s", input, e);
+        AppLog.error("CropActivity: cannot crop %s: %s", input, e);
         setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
         finish();
     }

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.AppConstants;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.views.Header;
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         title = this.getIntent().getStringExtra("title");
-        Log2.debug("onCreate : url = %s, title = %s", url, title);
+        AppLog.debug("onCreate : url = %s, title = %s", url, title);
 
         popWindow = getIntent().getBooleanExtra("is_pop_window", false);
         // The theme must be set before setContentView. In pop-up mode the WebView layout is
@@ -175,21 +175,21 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                Log2.error("JSBridge onConsoleMessage %s, %s", consoleMessage.lineNumber(), consoleMessage.message());
+                AppLog.error("JSBridge onConsoleMessage %s, %s", consoleMessage.lineNumber(), consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                Log2.error("JSBridge onJsPrompt message = %s", message);
+                AppLog.error("JSBridge onJsPrompt message = %s", message);
 
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Log2.debug("onProgressChanged : newProgress = %s", newProgress);
-                Log2.error("JSBridge onProgressChanged url = %s, progress = %s", view.getUrl(), newProgress);
+                AppLog.debug("onProgressChanged : newProgress = %s", newProgress);
+                AppLog.error("JSBridge onProgressChanged url = %s, progress = %s", view.getUrl(), newProgress);
 
                 // Progress at or above 100 sets pageFinished as well, since onPageFinished does
                 // not fire for every load.
@@ -215,13 +215,13 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log2.error("JSBridge onPageFinished url = %s, width = %d", url, view.getWidth());
+                AppLog.error("JSBridge onPageFinished url = %s, width = %d", url, view.getWidth());
                 pageFinished = true;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Log2.error("JSBridge onPageStarted url = %s, width = %d", url, view.getWidth());
+                AppLog.error("JSBridge onPageStarted url = %s, width = %d", url, view.getWidth());
 
                 // 在 JS 中设置变量 window.width
                 webView.evaluateJs("javascript:window.width=" + view.getWidth() / DisplayUtils.density);
@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                Log2.error("JSBridge onReceivedHttpError url = %s, code = %s",
+                AppLog.error("JSBridge onReceivedHttpError url = %s, code = %s",
                         request.getUrl(), errorResponse.getStatusCode());
 
             }
@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebView.HitTestResult hr = view.getHitTestResult();
-                Log2.error("JSBridge shouldOverrideUrlLoading url = %s, hitType = %s", url, hr != null ? hr.getType() + ", " + hr.getExtra() : "null hitTestResult");
+                AppLog.error("JSBridge shouldOverrideUrlLoading url = %s, hitType = %s", url, hr != null ? hr.getType() + ", " + hr.getExtra() : "null hitTestResult");
                 // Returning false for file: URLs leaves the load to the WebView itself instead of
                 // forcing it through loadUrl.
                 if (URLUtil.isFileUrl(url)) {
@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
                     Date after = certificate.getValidNotAfterDate();
                     if (before != null && after != null) {
                         Date now = new Date();
-                        Log2.error("alvin WebView onReceivedSslError before = %s,\n after = %s, \n now = %s",
+                        AppLog.error("alvin WebView onReceivedSslError before = %s,\n after = %s, \n now = %s",
                                 before, after, now);
                     }
                 }

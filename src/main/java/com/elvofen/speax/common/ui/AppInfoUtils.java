@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class AppInfoUtils {
     public static String getSdkVersion() {
@@ -23,7 +23,7 @@ public class AppInfoUtils {
                     context.getPackageName(), 0);
             version = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
         return version;
     }
@@ -41,7 +41,7 @@ public class AppInfoUtils {
             Object valueObj = appInfo.metaData.get(key);
             value = String.valueOf(valueObj);
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
         return value;
     }
@@ -52,7 +52,7 @@ public class AppInfoUtils {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             verCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
         return verCode;
     }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.common.ui;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class FileUtils {
             FileUtils.deleteChildren(pathStr);
             new File(pathStr).delete();
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
     }
 
@@ -54,7 +54,7 @@ public class FileUtils {
             temp = new File(dirFile, file);
             if (temp.isFile()) {
                 if (!temp.delete()) {
-                    Log2.error("delete file fail");
+                    AppLog.error("delete file fail");
                 }
             }
             if (temp.isDirectory()) {

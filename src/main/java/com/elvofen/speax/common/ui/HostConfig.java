@@ -1,7 +1,7 @@
 package com.elvofen.speax.common.ui;
 
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class HostConfig {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         return file;

@@ -2,7 +2,7 @@ package com.elvofen.speax.common.ui;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -74,7 +74,7 @@ public class HostResolver {
                 callback.onConnected(conn);
             }
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
             throw e;
         } finally {
             if (conn != null) {
@@ -85,7 +85,7 @@ public class HostResolver {
 
     public static InetAddress[] resolveViaHttpDns(String host) {
         long start = System.currentTimeMillis();
-        Log2.error("kestrel httpdns start = %s", start);
+        AppLog.error("kestrel httpdns start = %s", start);
         try {
             String url = "http://119.29.29.29/d?dn=" + host;
             final List<InetAddress> addressList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class HostResolver {
                 public void onConnected(HttpURLConnection conn) throws Exception {
                     if (conn.getResponseCode() == 200) {
                         String addresses = StreamUtils.readStreamToString(conn.getInputStream());
-                        Log2.error("kestrel httpdns result = %s", addresses);
+                        AppLog.error("kestrel httpdns result = %s", addresses);
                         if (addresses.length() > 0) {
                             String[] ipList = addresses.split(";");
                             if (ipList != null && ipList.length > 0) {
@@ -113,11 +113,11 @@ public class HostResolver {
 
             if (addressList.size() > 0) {
                 long end = System.currentTimeMillis();
-                Log2.error("kestrel httpdns end = %s, time = %s", end, (end - start));
+                AppLog.error("kestrel httpdns end = %s, time = %s", end, (end - start));
                 return addressList.toArray(new InetAddress[addressList.size()]);
             }
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
 
         return null;

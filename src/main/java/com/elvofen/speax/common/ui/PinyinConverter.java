@@ -1,6 +1,6 @@
 package com.elvofen.speax.common.ui;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -40,7 +40,7 @@ public class PinyinConverter {
             try {
                 readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
             if (readings != null && readings.length > 0) {
                 pinyin.append(readings[0]);

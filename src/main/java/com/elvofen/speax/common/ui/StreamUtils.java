@@ -3,7 +3,7 @@ package com.elvofen.speax.common.ui;
 import android.net.Uri;
 
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ public class StreamUtils {
             output.write(buffer, 0, n);
             count += n;
         }
-        Log2.debug("Done copying %d bytes", count);
+        AppLog.debug("Done copying %d bytes", count);
         return count;
     }
 
@@ -38,13 +38,13 @@ public class StreamUtils {
                 in = new FileInputStream(file);
                 string = readStreamToString(in);
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        Log2.errorException(e);
+                        AppLog.errorException(e);
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class StreamUtils {
             copyStream(in, out);
         } catch (Exception e) {
             ret = false;
-            Log2.errorWithException(e, "save Bytes To File  error = %s", e);
+            AppLog.errorWithException(e, "save Bytes To File  error = %s", e);
         } finally {
             closeQuietly(in);
             closeQuietly(out);
@@ -81,7 +81,7 @@ public class StreamUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Log2.errorWithException(e, "Error closing %s", closeable.getClass().getSimpleName());
+                AppLog.errorWithException(e, "Error closing %s", closeable.getClass().getSimpleName());
             }
         }
     }
@@ -93,7 +93,7 @@ public class StreamUtils {
             is = AppContext.getAppContext().getContentResolver().openInputStream(uri);
             StreamUtils.copyStream(is, bos);
         }catch (Exception ex){
-            Log2.errorException(ex);
+            AppLog.errorException(ex);
             // A failed read gives null, not the bytes read so far.
             return null;
         }finally {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class WakeLockHelper {
 
@@ -23,7 +23,7 @@ public class WakeLockHelper {
 
 	public static void acquire(long timeout) {
         initWakeLock();
-		Log2.verbose("acquire power wake lock - %d", timeout);
+		AppLog.verbose("acquire power wake lock - %d", timeout);
 
 		synchronized (lock) {
 			try {
@@ -31,7 +31,7 @@ public class WakeLockHelper {
 				// milliseconds.
 				wakeLock.acquire(timeout);
 			} catch (Exception e) {
-				Log2.errorException(e);
+				AppLog.errorException(e);
 			}
 		}
 	}

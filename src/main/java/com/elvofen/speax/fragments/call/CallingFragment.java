@@ -19,7 +19,7 @@ import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Caller-side screen of an outgoing call: rings, counts down while waiting for the anchor to
@@ -82,13 +82,13 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                         GenericResponse response = (GenericResponse) ((ProfilePushHandler)dispatcher).request.getResponse();
                         CallModels.ChannelResponse reply = (CallModels.ChannelResponse)response.result;
                         if(reply.hasBaseReply()) {
-                            Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
+                            AppLog.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
                             switch (reply.getBaseReply().getRcode()) {
                                 case 0:
                                 {
                                     final long toUserId = reply.getToUserId();
                                     final long sessionUid = DatabaseManager.getInstance().getSessionTable().getUid();
-                                    Log2.info("UserChatFragment end toUserId = %s, sessionUid = %s", toUserId, sessionUid);
+                                    AppLog.info("UserChatFragment end toUserId = %s, sessionUid = %s", toUserId, sessionUid);
                                     // A reply addressed to another user is ignored, so the call
                                     // keeps waiting rather than hanging up.
                                     if(toUserId != sessionUid) {
@@ -115,7 +115,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                     ChannelResult response = (ChannelResult) addLikeScene.request.getResponse();
                     CallModels.ChannelInfoResponse reply = response.result;
                     if(reply.hasBaseReply()) {
-                        Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
+                        AppLog.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
                         switch (reply.getBaseReply().getRcode()) {
                             case 1 : {
                                 waitForAnchorAnswerView.setCallingTipsText(reply.getCallingTips());
@@ -145,7 +145,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     private void handleChannelReply(long  callAnchorId, String channel, String key) {
         this.channelName = channel;
         this.channelKey = key;
-        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", callAnchorId, anchorInfo.id, channelName);
+        AppLog.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", callAnchorId, anchorInfo.id, channelName);
         if(callAnchorId != anchorInfo.id) {
             Toast.makeText(getActivity(), String.format("AnchorId is not my called anchorId. anchorId: %s, callAnchorId: %s",
                     callAnchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ import com.elvofen.speax.services.ForegroundService;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.DelayedHandler;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.RepeatableTask;
 import com.elvofen.speax.util.StatusMonitor;
 import com.elvofen.speax.common.ui.DateFormatUtils;
@@ -135,7 +135,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     protected IRtcEngineEventHandler engineEventHandler = new IRtcEngineEventHandler() {
         @Override
         public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
-            Log2.debug("ChatFragment mEventHandler onJoinChannelSuccess channel = %s, view = %s", channel, getView());
+            AppLog.debug("ChatFragment mEventHandler onJoinChannelSuccess channel = %s, view = %s", channel, getView());
             if (getView() != null) {
                 AppContext.mainHandler.post(new Runnable() {
                     @Override
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                         } else {
                             handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) < 0 ? false : true;
                         }
-                        Log2.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
+                        AppLog.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
                     }
                 }
             }
@@ -429,7 +429,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             if (errType == 0) {
                 CallModels.CallingResponse response = (CallModels.CallingResponse) ((GenericResponse) ((CallingScene) call).request.getResponse()).result;
                 if (response.hasResult()) {
-                    Log2.debug("ChatFragment ITCallingScene rcode = %s, isPush = %s, channel = %s, channel = %s", response.getResult().getRcode(), call.isSilent(), channelName, response.getChannel());
+                    AppLog.debug("ChatFragment ITCallingScene rcode = %s, isPush = %s, channel = %s, channel = %s", response.getResult().getRcode(), call.isSilent(), channelName, response.getChannel());
                     // Results for another channel are dropped, because the queue can deliver
                     // results of older scenes.
                     if (channelName == null || !channelName.equals(response.getChannel())) {
@@ -463,7 +463,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                                 speakerBtn.setVisibility(View.VISIBLE);
                                 startTimeUpdates();
                             }
-                            Log2.debug("ChatFragment ITCallingScene isFree = %s, uiAlert = %s, audioAlert = %s, timeLeft = %s, callTime = %s, freeTimeLeft = %s",
+                            AppLog.debug("ChatFragment ITCallingScene isFree = %s, uiAlert = %s, audioAlert = %s, timeLeft = %s, callTime = %s, freeTimeLeft = %s",
                                     response.getIsFree(), response.getUiAlert(), response.getAudioAlert(), response.getTimeLeft(), response.getCallTime(), response.getFreeTimeLeft());
                             // The return skips the message toast on success.
                             return;
@@ -510,7 +510,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             if (callConnected) {
                 long timeLeft = balanceEndTime - Clock.now();
                 long freeTimeLeft = freeEndTime - Clock.now();
-                Log2.debug("ITCallingScene timeleft = %s, maxFreeStopTime = %s", timeLeft, freeTimeLeft);
+                AppLog.debug("ITCallingScene timeleft = %s, maxFreeStopTime = %s", timeLeft, freeTimeLeft);
                 if (freeCall) {
                     if (freeTimeLeft > 0) {
                         //如果是VIP 账号, 加入文本信息提示，关于立即充值
@@ -647,7 +647,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
      * server confirms.
      */
     public void onChannelJoined(String channel, int uid, int elapsed) {
-        Log2.debug("ChatFragment onJoinChannelSuccess channel = %s", channel);
+        AppLog.debug("ChatFragment onJoinChannelSuccess channel = %s", channel);
         SoundPoolManager.getInstance().setInCalling(true);
 
         callingTimeoutTimer.cancel();

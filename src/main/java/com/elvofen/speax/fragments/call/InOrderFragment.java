@@ -44,7 +44,7 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.services.ForegroundService;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.StatusMonitor;
 import com.elvofen.speax.views.CallInOrSayHiUserListItem;
 import com.elvofen.speax.views.CallInUserItem;
@@ -113,7 +113,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
         @Override
         public void run() {
             anchorScene = new VisitorListRequest(timestamp);
-            Log2.debug("InOrderFragment send ITAnchorInOrderModelScene timestamp = %s, scene = %s", timestamp, anchorScene);
+            AppLog.debug("InOrderFragment send ITAnchorInOrderModelScene timestamp = %s, scene = %s", timestamp, anchorScene);
 
             NetSceneQueue.getInstance().runScene(anchorScene);
         }
@@ -206,7 +206,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
         // Clearing the flag before removing callbacks keeps an in-flight response from posting a
         // new poll after the view is gone.
         needSendScene = false;
-        Log2.debug("InOrderFragment onHiddenChanged removeCallbacks");
+        AppLog.debug("InOrderFragment onHiddenChanged removeCallbacks");
         AppContext.mainHandler.removeCallbacks(sendSceneRunnable);
         StatusMonitor.removeListener(this);
 
@@ -229,7 +229,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
         // instead of waiting for the delay.
         if (hidden) {
             needSendScene = false;
-            Log2.debug("InOrderFragment onHiddenChanged removeCallbacks");
+            AppLog.debug("InOrderFragment onHiddenChanged removeCallbacks");
             AppContext.mainHandler.removeCallbacks(sendSceneRunnable);
             SoundPoolManager.getInstance().pauseSound(R.raw.call_in);
         } else {
@@ -258,7 +258,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
 
     @Override
     public void onResult(int errType, int errCode, String errorMsg, RequestDispatcher scene) {
-        Log2.debug("InOrderFragment end scene = %s, needSendAnchorInOrderModelScene = %s", scene, needSendScene);
+        AppLog.debug("InOrderFragment end scene = %s, needSendAnchorInOrderModelScene = %s", scene, needSendScene);
 
         // Only the latest visitor request keeps the loop going. On errType 3 it is resent at once,
         // on any other outcome it is retried after 10000 ms (10 s).
@@ -266,7 +266,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
             if (errType == 3) {
                 sendSceneRunnable.run();
             } else {
-                Log2.debug("InOrderFragment end postDelayed sendAnchorInOrderModelSceneRun");
+                AppLog.debug("InOrderFragment end postDelayed sendAnchorInOrderModelSceneRun");
                 AppContext.mainHandler.postDelayed(sendSceneRunnable, 10000);
             }
         }
@@ -284,7 +284,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
 
                                     if (result.getCallUsersCount() > 0) {
                                         for (CallModels.CallUserInfo callUser : result.getCallUsersList()) {
-                                            Log2.debug("InOrderFragment end callUser.id = %s, loveNum = %s, callTime = %s", callUser.getUser().getId(), callUser.getUser().getLoveNum(), callUser.getCallTime());
+                                            AppLog.debug("InOrderFragment end callUser.id = %s, loveNum = %s, callTime = %s", callUser.getUser().getId(), callUser.getUser().getLoveNum(), callUser.getCallTime());
 
                                             CallInUserItem.CallInUser callInUser = new CallInUserItem.CallInUser(
                                                     DatabaseManager.getInstance().getUserTable().getUser(callUser.getUser().getId()),
@@ -331,12 +331,12 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                         }
                                     }
 
-                                    Log2.debug("InOrderFragment end decUsers.size = %s", result.getDecUsersCount());
+                                    AppLog.debug("InOrderFragment end decUsers.size = %s", result.getDecUsersCount());
                                     // Calls listed as ended stay in the list but are marked not
                                     // calling. This affects whether the ringtone keeps playing in
                                     // updateRingtone.
                                     for (CallModels.CallUserInfo callUser : result.getDecUsersList()) {
-                                        Log2.debug("InOrderFragment end decUser.id = %s, loveNum = %s, callTime = %s", callUser.getUser().getId(), callUser.getUser().getLoveNum(), callUser.getCallTime());
+                                        AppLog.debug("InOrderFragment end decUser.id = %s, loveNum = %s, callTime = %s", callUser.getUser().getId(), callUser.getUser().getLoveNum(), callUser.getCallTime());
 
                                         for (int i = 0; i < callUsers.size(); i++) {
                                             CallInUserItem.CallInUser user = callUsers.get(i);
@@ -348,12 +348,12 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                         }
                                     }
 
-                                    Log2.debug("InOrderFragment end hiUser.size = %s", result.getHiUsersCount());
+                                    AppLog.debug("InOrderFragment end hiUser.size = %s", result.getHiUsersCount());
                                     boolean hiUsersChanged = false;
                                     for (CallModels.HiUserInfo hiUser : result.getHiUsersList()) {
                                         Anchor user = DatabaseManager.getInstance().getUserTable().getUser(hiUser.getUser().getId());
 
-                                        Log2.debug("InOrderFragment end hiUser id = %s, user = %s", hiUser.getUser().getId(), user);
+                                        AppLog.debug("InOrderFragment end hiUser id = %s, user = %s", hiUser.getUser().getId(), user);
 
                                         SayHiUserListItem.SayHiUser sayHiUser = new SayHiUserListItem.SayHiUser(user, Clock.now(), hiUser.getContent(), hiUser.getType());
 
@@ -376,7 +376,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                                         adapter.notifyDataSetChanged();
                                     }
 
-                                    Log2.debug("InOrderFragment end from scene timestamp = %s", result.getTimestamp());
+                                    AppLog.debug("InOrderFragment end from scene timestamp = %s", result.getTimestamp());
 
                                     // The stats are refreshed only with a new timestamp. Negative
                                     // charm or income, and scores below 0.1, leave the old text in
@@ -417,7 +417,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                         if (result.getResult() != null) {
                             switch (result.getResult().getCode()) {
                                 case 0:
-                                    Log2.info("InOrderFragment end toUserId = %s, channel = %s, dynamicKey = %s", userId, result.getChannel(), result.getDynamicKey());
+                                    AppLog.info("InOrderFragment end toUserId = %s, channel = %s, dynamicKey = %s", userId, result.getChannel(), result.getDynamicKey());
                                     ((BaseActivity) getActivity()).showFragment(this, CallFragment.newInstance(userId, result.getChannel(), result.getDynamicKey(), currentCallUser.callTime), true);
                                     break;
                                 default:
@@ -569,7 +569,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
 
 
             if (null == callUser.user) {
-                Log2.debug("InOrderFragment getView position = %s, user = %s, user.user = %s, id = %s", position, callUser, callUser.user, getItemId(position));
+                AppLog.debug("InOrderFragment getView position = %s, user = %s, user.user = %s, id = %s", position, callUser, callUser.user, getItemId(position));
             }
 
             item.bind(callUser);

@@ -32,7 +32,7 @@ import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.IconButton;
 import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
@@ -279,7 +279,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                                             // server's timeout and call time. A non-zero code
                                             // shows the message. A missing base response does
                                             // nothing.
-                                            Log2.info("RecentContantsFragment end call anchor timeout = %s, callTime = %s", data.getTimeout(), data.getCallTime());
+                                            AppLog.info("RecentContantsFragment end call anchor timeout = %s, callTime = %s", data.getTimeout(), data.getCallTime());
                                             ((BaseActivity) getActivity()).showFragment(RecentContantsFragment.this, CallingFragment.newInstance(user.id, data.getTimeout(), data.getCallTime()), true);
                                         } else {
                                             Toast.makeText(getActivity(), data.getBaseResponse().getMessage(), Toast.LENGTH_SHORT).show();

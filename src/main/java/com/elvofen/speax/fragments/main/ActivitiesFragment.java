@@ -26,7 +26,7 @@ import com.elvofen.speax.activities.web.WebViewActivity;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.h.cache.JsonCache;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.LinkedList;
 
@@ -62,7 +62,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
         try {
             activitiesArray = json.getJSONArray("activities");
         } catch (JSONException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
 
         if (activitiesArray == null || activitiesArray.length() <= 0)
@@ -146,7 +146,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
             try {
                  allActivitiesTitle = this.activitiesConfig.getString("allActivitiesTitle");
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         moreActivitiesView.setVisibility(TextUtils.isEmpty(allActivitiesTitle) ? View.INVISIBLE : View.VISIBLE);
@@ -177,7 +177,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
             try {
                 allActivitiesUrl = this.activitiesConfig.getString("allActivitiesUrl");
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         if(!TextUtils.isEmpty(allActivitiesUrl))
@@ -198,7 +198,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
             activitiesConfig = new JSONObject(getArguments().getString("activitiesJson"));
             activitiesArray = new JSONArray(getArguments().getString("activitiesJsonArray"));
         } catch (JSONException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
 
     }
@@ -272,9 +272,9 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
                 // content does not remain.
                 activityImage.setTag(activitiesArray.getJSONObject(position).getString("url"));
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
-            Log2.debug("ActivitiesPagerAdapter add View frameLayout = %s", frameLayout);
+            AppLog.debug("ActivitiesPagerAdapter add View frameLayout = %s", frameLayout);
             container.addView(frameLayout);
             return frameLayout;
         }
@@ -283,7 +283,7 @@ public class ActivitiesFragment extends PopWindowFragment implements ViewPager.O
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View)object;
             container.removeView(view);
-            Log2.debug("ActivitiesPagerAdapter remove View = %s", view);
+            AppLog.debug("ActivitiesPagerAdapter remove View = %s", view);
             recycledViews.add(view);
         }
 

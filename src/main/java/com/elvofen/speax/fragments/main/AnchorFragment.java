@@ -38,7 +38,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.VisitorListRequest;
 import com.elvofen.speax.response.GenericResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.permission.CallStateChecker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -213,7 +213,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
                     GenericResponse response = (GenericResponse) ((VisitorListRequest) dispatcher).request.getResponse();
                     CallModels.AnchorInOrderModel inOrderModel = (CallModels.AnchorInOrderModel) response.result;
                     if (inOrderModel.getResult() != null) {
-                        Log2.debug("AnchorFragment end rcode = %s, msg = %s", inOrderModel.getResult().getCode(), inOrderModel.getResult().getMessage());
+                        AppLog.debug("AnchorFragment end rcode = %s, msg = %s", inOrderModel.getResult().getCode(), inOrderModel.getResult().getMessage());
                         // Result code 0 opens the in-order screen, 4 asks for an audio signature,
                         // 5 asks for a cover, and any other code toasts the server message.
                         switch (inOrderModel.getResult().getCode()) {
@@ -257,7 +257,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder event) {
-        Log2.debug("AnchorFragment onUserEvent event = %s", event);
+        AppLog.debug("AnchorFragment onUserEvent event = %s", event);
         refreshProfileViews();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.notification.AnalyticsHelper;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Root fragment type for the app. Subclasses provide listener registration and data setup, and
@@ -74,27 +74,27 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Log2.info(getClass().getSimpleName() + " onHiddenChanged hidden = %s", hidden);
+        AppLog.info(getClass().getSimpleName() + " onHiddenChanged hidden = %s", hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         AnalyticsHelper.onPageEnd(this);
-        Log2.info(getClass().getSimpleName() + " onPause.");
+        AppLog.info(getClass().getSimpleName() + " onPause.");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         AnalyticsHelper.onPageStart(this);
-        Log2.info(getClass().getSimpleName() + " onResume.");
+        AppLog.info(getClass().getSimpleName() + " onResume.");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Log2.info(getClass().getSimpleName() + " onStart.");
+        AppLog.info(getClass().getSimpleName() + " onStart.");
     }
 
     public boolean onKeyDown2(int keyCode, KeyEvent event) {
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        Log2.info(getClass().getSimpleName() + " onStop.");
+        AppLog.info(getClass().getSimpleName() + " onStop.");
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.elvofen.speax.h.message.Group;
 import com.elvofen.speax.h.message.RecommendItem;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.IndexedList;
 import com.elvofen.speax.views.BannerView;
 import com.elvofen.speax.views.RecommendListItemView;
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
    * different page cancels and replaces it.
    */
   private void scheduleLoad(int targetPage, AnchorRankRequest scene) {
-    Log2.debug("RecommendFragment handleSendRecommendScene page = %s, run.page = %s", targetPage, pendingLoad != null ? pendingLoad.page : -1);
+    AppLog.debug("RecommendFragment handleSendRecommendScene page = %s, run.page = %s", targetPage, pendingLoad != null ? pendingLoad.page : -1);
     if (pendingLoad != null) {
       if (pendingLoad.page == targetPage) {
         return;
@@ -190,7 +190,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       // When the load-more footer is showing, it is excluded so l is the last real item.
       RecommendItem l = adapter.getItemAt(firstVisibleItem + visibleItemCount - (listLayout.isLoadingMore() ? 1 : 0) - 1);
 
-      Log2.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
+      AppLog.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
           firstVisibleItem, visibleItemCount, dpTop, lastScrollY, listView.getLastVisiblePosition(), totalItemCount, f, l, listLayout.isLoadingMore());
 
       // Compares with the previous offset to tell the scroll direction; equal counts as forward.
@@ -198,7 +198,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
         // At the end of the list the next page is requested at once rather than debounced.
         if (listView.getLastVisiblePosition() >= (totalItemCount - 1 - listLayout.getListView().getHeaderViewsCount())) {
           if (listLayout.canLoadMore() && l != null) {
-            Log2.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", l.page, recentPages);
+            AppLog.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", l.page, recentPages);
             if (!recentPages.contains(l.page + 1)) {
               recordRecentPage(l.page + 1);
               AnchorRankRequest scene = new AnchorRankRequest(l.start, 10, 0, l.page + 1, l.anchor.rankInfo.cursor);
@@ -257,7 +257,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
           break;
         case 26:
           com.elvofen.speax.model.CallModels.SayHiResult sayHiResult = (com.elvofen.speax.model.CallModels.SayHiResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
-          Log2.debug("RecommendFragment end pushSayHiAnchor....");
+          AppLog.debug("RecommendFragment end pushSayHiAnchor....");
           if (sayHiResult.hasResult()) {
             switch (sayHiResult.getResult().getCode()) {
             case 0:

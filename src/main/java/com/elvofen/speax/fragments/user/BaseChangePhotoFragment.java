@@ -17,7 +17,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 
@@ -146,7 +146,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
       tempFile = File.createTempFile("photo_", "", AppDirs.getImageDir());
       PhotoPickHelper.handleActivityResult(getMainActivity(), this, requestCode, resultCode, data, photoFile, tempFile, this);
     } catch (IOException e) {
-      Log2.errorException(e);
+      AppLog.errorException(e);
     }
   }
 
@@ -173,7 +173,7 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
           photoFile = File.createTempFile("photo_", "", AppDirs.getImageDir());
           camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         } catch (IOException e) {
-          Log2.errorException(e);
+          AppLog.errorException(e);
         }
         // Camera and gallery use distinct request codes, so the result handler can tell the two
         // apart.

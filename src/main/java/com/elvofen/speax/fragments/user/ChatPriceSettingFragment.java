@@ -34,7 +34,7 @@ import com.elvofen.speax.protocol.request.FetchWalletRequest;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.PriceListResponse;
 import com.elvofen.speax.response.UpdatePriceResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 // Input longer than int range throws here and is reported as not valid.
                 price = Integer.parseInt(text.toString());
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
                 tips.setText(getString(R.string.custom_chat_price_not_valid));
                 positiveBtn.setEnabled(false);
                 return;

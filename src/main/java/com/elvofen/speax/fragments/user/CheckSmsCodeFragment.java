@@ -33,7 +33,7 @@ import com.elvofen.speax.protocol.request.RemarkScene;
 import com.elvofen.speax.response.CheckSmsCodeResponse;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.response.ResendSmsCodeResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
     }
 
     private void renderSmsCode(CharSequence smsCode) {
-        Log2.debug("CheckSmsCodeFragment renderSmsCode smsCode = %s, isRegister = %s", smsCode, isRegister);
+        AppLog.debug("CheckSmsCodeFragment renderSmsCode smsCode = %s, isRegister = %s", smsCode, isRegister);
         // A fourth character submits at once; the earlier boxes already hold the first three
         // digits from previous calls.
         if (smsCode.length() == 4) {

@@ -32,7 +32,7 @@ import com.elvofen.speax.scene.request.GetFavoriteListRequest;
 import com.elvofen.speax.protocol.request.GetUserStatusRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
 import com.elvofen.speax.response.FavoriteListResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.IconButton;
 import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
@@ -142,7 +142,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
                                             // message as a toast.
                                             if (data.hasResult()) {
                                                 if (data.getResult().getCode() == 0) {
-                                                    Log2.info("FavoriteListFragment end call anchor timeout = %s, callTime = %s",
+                                                    AppLog.info("FavoriteListFragment end call anchor timeout = %s, callTime = %s",
                                                             data.getTimeout(), data.getCallTime());
                                                     ((BaseActivity)getActivity()).showFragment(FavoriteListFragment.this,
                                                             CallingFragment.newInstance(user.id, data.getTimeout(), data.getCallTime()), true);

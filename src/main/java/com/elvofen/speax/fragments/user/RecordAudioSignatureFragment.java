@@ -29,7 +29,7 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.views.Header;
@@ -152,7 +152,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 					}, null);
 				}
 			} catch (Exception e) {
-				Log2.errorException(e);
+				AppLog.errorException(e);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// Also runs after the timer has already stopped the recorder at the limit, so

@@ -28,7 +28,7 @@ import com.image.blur.BitmapUtils;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.audio.SpeaxAudioPlayer;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.BirthdayUtils;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.database.DatabaseManager;
@@ -353,7 +353,7 @@ public class UserFragment extends BaseFragment
 
                             if (reply.hasResult()) {
                                 if (reply.getResult().getCode() == 0) {
-                                    Log2.info("UserFragment end call anchor timeout = %s, callTime = %s",
+                                    AppLog.info("UserFragment end call anchor timeout = %s, callTime = %s",
                                             reply.getTimeout(), reply.getCallTime());
                                     ((BaseActivity) getActivity()).showFragment(UserFragment.this,
                                             CallingFragment.newInstance(userId,

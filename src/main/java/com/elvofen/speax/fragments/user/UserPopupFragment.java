@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.image.blur.BitmapUtils;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.BirthdayUtils;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
@@ -223,7 +223,7 @@ public class UserPopupFragment extends PopWindowFragment
                             CallModels.CallReply reply = baseResponse.reply;
                             if (reply.hasResult()) {
                                 if (reply.getResult().getCode() == 0) {
-                                    Log2.info("UserFragment end call anchor timeout = %s, callTime = %s",
+                                    AppLog.info("UserFragment end call anchor timeout = %s, callTime = %s",
                                             reply.getTimeout(), reply.getCallTime());
                                     ((BaseActivity) getActivity()).showFragment(UserPopupFragment.this,
                                             CallingFragment.newInstance(userId,

@@ -21,7 +21,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.AddFavoriteRequest;
 import com.elvofen.speax.protocol.request.ToggleRequest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.SettingsButton;
@@ -103,7 +103,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     }
 
     private void showVipRecharge() {
-        Log2.info("VipFragment showVipRechargeFragment");
+        AppLog.info("VipFragment showVipRechargeFragment");
         getMainActivity().showFragment(null, VipRechargeFragment.newInstance(vipInfoBytes), true);
     }
 

@@ -20,7 +20,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.R;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.fragments.main.PopWindowFragment;
 import com.elvofen.speax.payment.PaymentManager;
 import com.elvofen.speax.protocol.request.ReportRequest;
@@ -187,7 +187,7 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
             // default pay mode stays.
             vipInfo = CallModels.VipInfo.parseFrom(getArguments().getByteArray("vip_recharge_info_bytes"));
         } catch (InvalidProtocolBufferException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
 
         if(vipInfo != null) {

@@ -12,7 +12,7 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.elvofen.speax.R;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.facebook.rebound.SimpleSpringListener;
 
 /**
@@ -365,7 +365,7 @@ public class CupidGiftAnimation extends BaseGiftAnimation {
         firststar.setScaleX(scale);
         firststar.setScaleY(scale);
         // Logs on every spring update, which can mean many lines per frame while the star moves.
-        Log2.debug("setFirststarProgress scale = %s", scale);
+        AppLog.debug("setFirststarProgress scale = %s", scale);
         float alpha = interpolate(progress, .4f, 1.0f);
 
         firststar.setAlpha(alpha);

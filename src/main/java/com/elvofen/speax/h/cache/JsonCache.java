@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -61,7 +61,7 @@ public class JsonCache {
                 // it.
                 json = new JSONObject(TextUtils.isEmpty(text) ? "{}" : text);
             } catch (JSONException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
             if (json == null) {
                 json = new JSONObject();
@@ -84,7 +84,7 @@ public class JsonCache {
             cache.put(key, new SoftReference<>(json));
             StreamUtils.writeBytesToFile(json.toString().getBytes(), getCacheFile(key));
         } catch (JSONException e) {
-            Log2.debugException(e);
+            AppLog.debugException(e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Authentication;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * 认证信息表 authentications:
@@ -50,7 +50,7 @@ public class AuthenticationDao {
 
                 return authentication;
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }

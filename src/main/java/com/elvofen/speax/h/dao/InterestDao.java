@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Interest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class InterestDao {
                     list.add(interest);
                 }
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }

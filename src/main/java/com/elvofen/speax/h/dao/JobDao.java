@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Job;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class JobDao {
 
                 return job;
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }
@@ -92,7 +92,7 @@ public class JobDao {
                     list.add(job);
                 }
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }

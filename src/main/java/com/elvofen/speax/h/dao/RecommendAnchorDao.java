@@ -9,7 +9,7 @@ import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.RecommendItem;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Stores the recommended anchor list as anchor id, rank, page and position on that page.
@@ -52,7 +52,7 @@ public class RecommendAnchorDao {
                     items.add(page, new RecommendItem(anchor, anchorRank, page, pageIndex));
                 }
             } catch(Exception ex){
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }

@@ -11,7 +11,7 @@ import com.elvofen.speax.database.ObservableHolder;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.Marker;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +123,7 @@ public class SessionStorage extends ObservableHolder {
                         this.entries.put(Integer.valueOf(id), entry);
                     }
                 } catch (Exception e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 } finally {
                     if (c != null) {
                         c.close();
@@ -170,7 +170,7 @@ public class SessionStorage extends ObservableHolder {
                     SessionStorage.this.database.replace("session", "id", values);
                     return;
                 } else {
-                    Log2.error("unresolve failed, unknown type=%s", value.getClass());
+                    AppLog.error("unresolve failed, unknown type=%s", value.getClass());
                     return;
                 }
             }
@@ -258,7 +258,7 @@ public class SessionStorage extends ObservableHolder {
                 storedUid = c.getLong(c.getColumnIndex("uid"));
             }
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         } finally {
             if (c != null) {
                 c.close();
@@ -277,7 +277,7 @@ public class SessionStorage extends ObservableHolder {
             try {
                 return c.getCount() > 0;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 c.close();
             }
@@ -287,7 +287,7 @@ public class SessionStorage extends ObservableHolder {
 
     // The token is stored XOR-masked with a random key kept under id 18
     public void setRongCloudToken(String token) {
-        Log2.debug("SessionStorage setRongCloudToken");
+        AppLog.debug("SessionStorage setRongCloudToken");
         // Id 18 is written before id 19, so the key that getRongCloudToken reads always matches
         // the stored bytes.
         int rand = new Random().nextInt(127);
@@ -311,7 +311,7 @@ public class SessionStorage extends ObservableHolder {
                 tokens[i] = (byte) (tokens[i] ^ rand);
             }
             token = new String(tokens);
-            Log2.debug("SessionStorage getRongCloudToken");
+            AppLog.debug("SessionStorage getRongCloudToken");
         }
         return token;
     }

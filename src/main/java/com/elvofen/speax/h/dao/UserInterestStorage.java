@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Interest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class UserInterestStorage {
                     list.add(interest);
                 }
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 c.close();
             }

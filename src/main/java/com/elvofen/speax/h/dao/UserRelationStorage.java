@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Stores typed relations from one user to another; saveUser uses relations 1 and 2.
@@ -50,7 +50,7 @@ public class UserRelationStorage {
             try {
                 return c.getCount() > 0;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 c.close();
             }

@@ -9,7 +9,7 @@ import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.Interest;
 import com.elvofen.speax.proto.CallModels.AnchorInfo;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.HashMap;
 
@@ -122,7 +122,7 @@ public class UserStorage {
                         this.userCache.put(Long.valueOf(userId), friend);
                     }
                 } catch (Exception e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                     friend = null;
                 } finally {
                     c.close();

@@ -9,7 +9,7 @@ import com.switfpass.pay.bean.RequestMsg;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class WechatPlatform {
             msg.setAppId("YOUR_WECHAT_APP_ID");
             PayPlugin.unifiedAppPay(activity, msg);
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
             result = false;
         }
         return result;

@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.reply.UserProfilePayload;
 import com.elvofen.speax.protocol.scene.AddFavoriteScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -37,7 +37,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
@@ -62,7 +62,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log2.errorException(e);
+                                        AppLog.errorException(e);
                                     } finally {
                                         DatabaseManager.getInstance().getDatabase().endTransaction(token);
                                     }

@@ -10,7 +10,7 @@ import com.elvofen.speax.response.RecommendPayload;
 import com.elvofen.speax.protocol.scene.AnchorRankScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Group;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Requests one page of the anchor ranking and mirrors it into local tables inside one transaction.
@@ -39,7 +39,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
         } else {
             lastUpdateTime = null;
         }
-        Log2.info(TAG + " send rank = %s, page = %s", rank, page);
+        AppLog.info(TAG + " send rank = %s, page = %s", rank, page);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
@@ -94,13 +94,13 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
                                     } else {
                                         DatabaseManager.getInstance().getRecommendAnchorTable().deleteByPage(page);
                                     }
-                                    Log2.info(TAG + " onResponse: pbResp.getAnchorsCount() = %s, rank = %s, page = %s, pbResp.getIsLast() = %s, r_time = %s, time = %s, order = %s", pbResp.getAnchorsCount(), rank, page, pbResp.getIsLast(), lastUpdateTime, pbResp.getTime(), order);
+                                    AppLog.info(TAG + " onResponse: pbResp.getAnchorsCount() = %s, rank = %s, page = %s, pbResp.getIsLast() = %s, r_time = %s, time = %s, order = %s", pbResp.getAnchorsCount(), rank, page, pbResp.getIsLast(), lastUpdateTime, pbResp.getTime(), order);
                                     // An empty list still clears old rows, so a page with no
                                     // anchors leaves that page empty locally.
                                     if (pbResp.getAnchorsCount() > 0) {
                                         for (int i = 0; i < pbResp.getAnchorsCount(); i++) {
                                             AnchorWithRank anchorWithRank = pbResp.getAnchors(i);
-                                            Log2.info(TAG + " onResponse: anchorWithRank id = %s, name = %s, state = %s, rank = %s, page = %s, r_rank = %s, order = %s", anchorWithRank.getAnchor().getId(), anchorWithRank.getAnchor().getName(), anchorWithRank.getAnchor().getState().getValue() + "--" + anchorWithRank.getAnchor().getState().getDescription(), anchorWithRank.getRank(), page, rank, order);
+                                            AppLog.info(TAG + " onResponse: anchorWithRank id = %s, name = %s, state = %s, rank = %s, page = %s, r_rank = %s, order = %s", anchorWithRank.getAnchor().getId(), anchorWithRank.getAnchor().getName(), anchorWithRank.getAnchor().getState().getValue() + "--" + anchorWithRank.getAnchor().getState().getDescription(), anchorWithRank.getRank(), page, rank, order);
                                             DatabaseManager.getInstance().getUserTable().updateFromMessage(anchorWithRank.getAnchor(), "");
                                             // The loop index i is stored as the position within
                                             // the page, keeping the server's order.
@@ -111,7 +111,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
                                     // rolls the changes back; the error is only logged.
                                     DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                 } catch (Exception e) {
-                                    Log2.errorException(e);
+                                    AppLog.errorException(e);
                                 } finally {
                                     DatabaseManager.getInstance().getDatabase().endTransaction(token);
                                 }

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ReportRequest;
 import com.elvofen.speax.protocol.spec.Section7;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class CallDispatchRequest extends RequestDispatcher implements SceneResponseListener {
 
@@ -29,17 +29,17 @@ public class CallDispatchRequest extends RequestDispatcher implements SceneRespo
 		requestSpec.reason = channel;
 		requestSpec.timestamp = callTime;
 
-		Log2.info(TAG + "dispatch toUserId = %s, channel = %s, callTime = %s", toUserId, channel, callTime);
+		AppLog.info(TAG + "dispatch toUserId = %s, channel = %s, callTime = %s", toUserId, channel, callTime);
 		return super.start(spec, this);
 	}
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			CallResult result = spec.dataSource.result;
 			if (result != null && result.hasBase()) {
-				Log2.info(TAG + "end rcode = %s, toUserId = %s, channel = %s, callTime = %s", result.getBase().getCode(), toUserId, channel, callTime);
+				AppLog.info(TAG + "end rcode = %s, toUserId = %s, channel = %s, callTime = %s", result.getBase().getCode(), toUserId, channel, callTime);
 			}
 		}
 		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.TagRequest;
 import com.elvofen.speax.protocol.scene.CheckNicknameScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a nickname as the body's tag field to check it. The outcome is only passed to the
@@ -30,7 +30,7 @@ public class CheckNicknameRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         // Nothing is stored locally.
         this.resultCallback.onResponse(type, code, msg, this);
     }

@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.VersionRequest;
 import com.elvofen.speax.protocol.reply.CheckPayload;
 import com.elvofen.speax.protocol.scene.CheckScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a request with an empty body. The reply is read, but nothing is done with it beyond the
@@ -28,7 +28,7 @@ public class CheckRequest extends RequestDispatcher implements SceneResponseList
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {

@@ -8,7 +8,7 @@ import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * The recent contacts. Their records are saved, since the list shows only users it finds stored.
@@ -26,7 +26,7 @@ public class ClearScene extends RequestDispatcher implements SceneResponseListen
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.RecentContactsMessage data = ((ResultHolder) this.request.getEncoder()).data;
             if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {

@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
 import com.elvofen.speax.net.request.ConfigRequest;
 import com.elvofen.speax.protocol.spec.Section14;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class ClearSessionRequest extends RequestDispatcher implements SceneResponseListener {
 
@@ -28,7 +28,7 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			ClearSessionResult result = ((ClearSessionResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.GenericResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class ConversationPushHandler extends PushScene<SayHiResult> implements SceneResponseListener {
 
@@ -31,7 +31,7 @@ public class ConversationPushHandler extends PushScene<SayHiResult> implements S
 					DatabaseManager.getInstance().getUserTable().updateFromMessage(result.getTarget().getAnchor(), "");
 					DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 				} catch (Exception e) {
-					Log2.errorException(e);
+					AppLog.errorException(e);
 				} finally {
 					DatabaseManager.getInstance().getDatabase().endTransaction(lock);
 				}

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.RoomListRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec33;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a room list request with default fields and forwards the result unchanged.
@@ -36,7 +36,7 @@ public class FetchRoomListRequest extends RequestDispatcher implements SceneResp
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // No local state is written; the caller reads the response from the request field.
               resultCallback.onResult(etype, code, reason, this);

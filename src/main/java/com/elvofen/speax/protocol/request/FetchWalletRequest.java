@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.WalletRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec23;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a wallet request with default fields and forwards the result unchanged.
@@ -35,7 +35,7 @@ public class FetchWalletRequest extends RequestDispatcher implements SceneRespon
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // No local state is written; the caller reads the response from the request field.
               resultCallback.onResult(etype, code, reason, this);

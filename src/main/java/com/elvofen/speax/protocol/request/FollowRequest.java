@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.FollowResponse;
 import com.elvofen.speax.net.request.StatusUpdateRequest;
 import com.elvofen.speax.protocol.spec.Section18;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class FollowRequest extends RequestDispatcher implements SceneResponseListener {
 
@@ -32,7 +32,7 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			FollowResult result = ((FollowResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
@@ -48,7 +48,7 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 						}
 					}
 				} catch (Exception e) {
-					Log2.errorException(e);
+					AppLog.errorException(e);
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Adds a user to the favorites (follow true) or takes him out. On success the favorite relation
@@ -36,7 +36,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getEncoder()).data;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0

@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.CountRequest;
 import com.elvofen.speax.protocol.scene.GetTokenScene;
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Requests a token for the given app id and saves it on success.
@@ -32,14 +32,14 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
                 TokenReply tokenReply = this.request.dataSource.result;
                 // The code is logged before hasRcode is checked, so it is read even when the reply
                 // carries none.
-                Log2.info(TAG + " onResponse: pbResp.rcode = %s", tokenReply.getRcode().getCode());
+                AppLog.info(TAG + " onResponse: pbResp.rcode = %s", tokenReply.getRcode().getCode());
                 if (tokenReply.hasRcode()) {
                     switch (tokenReply.getRcode().getCode()) {
                         case 0: {

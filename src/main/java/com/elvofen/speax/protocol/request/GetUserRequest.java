@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
 import com.elvofen.speax.protocol.scene.GetUserScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Fetches a profile by user id; nothing is stored here, and the callback reads the result.
@@ -29,7 +29,7 @@ public class GetUserRequest extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         // Every result, including errors, goes straight to the callback.
         this.resultCallback.onResponse(type, code, msg, this);
     }

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.GiftRequest;
 import com.elvofen.speax.protocol.scene.GetUserStatusScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Fetches a user's status. The user id travels in the giftId field.
@@ -29,7 +29,7 @@ public class GetUserStatusRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         // The callback receives every result unchanged.
         this.resultCallback.onResponse(type, code, msg, this);
     }

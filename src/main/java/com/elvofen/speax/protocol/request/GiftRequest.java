@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.GiftResponse;
 import com.elvofen.speax.net.request.ReadMarkRequest;
 import com.elvofen.speax.protocol.spec.Section20;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class GiftRequest extends RequestDispatcher implements SceneResponseListener {
 
@@ -31,7 +31,7 @@ public class GiftRequest extends RequestDispatcher implements SceneResponseListe
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			GiftResult result = ((GiftResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {

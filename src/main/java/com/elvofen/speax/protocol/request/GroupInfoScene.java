@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.spec.MessageSpec45;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * The gift list. On success the gifts are saved as the gift group (5), and the gift grid reloads them from there.
@@ -27,7 +27,7 @@ public class GroupInfoScene extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.ResponseGroupInfo result = this.request.response.result;
             if (result != null && result.hasHead() && result.getHead().getCode() == 0) {

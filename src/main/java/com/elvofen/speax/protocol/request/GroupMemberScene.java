@@ -7,7 +7,7 @@ import com.elvofen.speax.response.FansListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * One page of the user's fans, stored as group 3 the way MemberListScene stores the black list.
@@ -52,7 +52,7 @@ public class GroupMemberScene extends RequestDispatcher implements SceneResponse
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.FansListReply result = ((FansListResponse) this.request.getEncoder()).result;
             if (result != null && result.hasResult()) {

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ReportPhotoRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec35;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a photo request carrying paging values and a photo id, then forwards the result.
@@ -48,7 +48,7 @@ public class IdValueRequest extends RequestDispatcher implements SceneResponseLi
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // The caller reads any reply data from the request field.
               resultCallback.onResult(etype, code, reason, this);

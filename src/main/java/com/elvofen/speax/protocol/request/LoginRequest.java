@@ -9,7 +9,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.net.request.SearchRequest;
 import com.elvofen.speax.protocol.spec.Section11;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +39,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
@@ -58,7 +58,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 
 						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(result.getUser().getId())));
 					} catch (Exception e) {
-						Log2.errorException(e);
+						AppLog.errorException(e);
 					} finally {
 						DatabaseManager.getInstance().getDatabase().endTransaction(lock);
 					}

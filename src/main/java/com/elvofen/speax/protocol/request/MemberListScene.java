@@ -10,7 +10,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.scene.response.BlackListResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.BlackListResult result = ((BlackListResponse) this.request.getEncoder()).result;
             if (result != null && result.hasRet()) {
@@ -102,7 +102,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
             DatabaseManager.getInstance().getGroupTable().save(group);
             DatabaseManager.getInstance().getDatabase().commitTransaction(token);
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         } finally {
             DatabaseManager.getInstance().getDatabase().endTransaction(token);
         }

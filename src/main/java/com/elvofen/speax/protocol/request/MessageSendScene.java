@@ -9,7 +9,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MessageSendScene extends RequestDispatcher implements SceneResponse
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.UpdatePriceResult result = ((UpdatePriceResponse) this.request.getEncoder()).result;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0

@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.reply.ModifyPayload;
 import com.elvofen.speax.protocol.scene.ModifyUserInfoScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -46,7 +46,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
@@ -77,7 +77,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
                                         // carries the row just read back for the returned user id.
                                         EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(pbResp.getUser().getId())));
                                     } catch (Exception e) {
-                                        Log2.errorException(e);
+                                        AppLog.errorException(e);
                                     } finally {
                                         DatabaseManager.getInstance().getDatabase().endTransaction(token);
                                     }

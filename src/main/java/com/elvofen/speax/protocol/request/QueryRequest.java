@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.LogoutRequest;
 import com.elvofen.speax.protocol.spec.Section32;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 public class QueryRequest extends RequestDispatcher implements SceneResponseListener {
 
@@ -25,7 +25,7 @@ public class QueryRequest extends RequestDispatcher implements SceneResponseList
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 
 		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
 	}

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.CommentRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec12;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Checks the SMS code sent to a phone before registering. The code is kept as remark for the
@@ -33,7 +33,7 @@ public class RemarkScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         this.resultCallback.onResult(type, code, msg, this);
     }
 

@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.BalanceRequest;
 import com.elvofen.speax.protocol.scene.RemoveUserScene;
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a request with an empty body and saves the user returned on success.
@@ -26,7 +26,7 @@ public class RemoveUserRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.FollowRequest;
 import com.elvofen.speax.protocol.scene.ReportScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a report for a user: the reason goes to the body's action field and the text to its remark
@@ -36,7 +36,7 @@ public class ReportRequest extends RequestDispatcher implements SceneResponseLis
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         // Nothing is stored; the callback receives every result.
         this.resultCallback.onResponse(type, code, msg, this);
     }

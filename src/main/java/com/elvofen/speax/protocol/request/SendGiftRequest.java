@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.MessageRequest;
 import com.elvofen.speax.protocol.scene.SendGiftScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Sends a gift message: the sender id goes in conversationId and the receiver id in sendTime.
@@ -38,7 +38,7 @@ public class SendGiftRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         // Nothing is stored locally.
         this.resultCallback.onResponse(type, code, msg, this);
     }

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.VersionRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec40;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Asks for the newest version. enabled is kept for the caller, which shows the server's message
@@ -29,7 +29,7 @@ public class SwitchScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         this.resultCallback.onResult(type, code, msg, this);
     }
 

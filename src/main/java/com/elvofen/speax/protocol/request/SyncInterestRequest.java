@@ -9,7 +9,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.RankRequest;
 import com.elvofen.speax.response.InterestListResponse;
 import com.elvofen.speax.protocol.spec.MessageSpec30;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * 同步兴趣列表：成功且有数据时，清空本地表并写入返回的条目
@@ -48,7 +48,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // Only a transport-level success with a packet present touches the local table;
               // every other outcome goes straight to the callback.
@@ -69,7 +69,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
                                    // 清空旧数据
                                    DatabaseManager.getInstance().getInterestTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
-                                   Log2.debug(TAG + " getInterestCount = %s",
+                                   AppLog.debug(TAG + " getInterestCount = %s",
                                            interestListResult.getItemsCount());
                                    // Items are inserted in server order; each call converts one
                                    // item with a null second argument.
@@ -82,7 +82,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
                                    // The error is logged and swallowed; setTransactionSuccessful
                                    // is then skipped and the callback still reports the network
                                    // result.
-                                   Log2.errorException(e);
+                                   AppLog.errorException(e);
                             } finally {
                                    // 释放事务
                                    DatabaseManager.getInstance().getDatabase().endTransaction(count);

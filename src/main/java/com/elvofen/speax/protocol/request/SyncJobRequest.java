@@ -9,7 +9,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.TagListRequest;
 import com.elvofen.speax.response.JobListResponse;
 import com.elvofen.speax.protocol.spec.MessageSpec29;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * 同步职业列表：成功且有数据时，清空本地表并写入返回的条目
@@ -48,7 +48,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // Only a transport-level success with a packet present touches the local table;
               // other outcomes skip to the callback.
@@ -68,7 +68,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
                                    // 清空旧数据
                                    DatabaseManager.getInstance().getJobTable().deleteAll();
                                    // 固定逻辑，先删除，后插入
-                                   Log2.debug(TAG + " getJobCount = %s",
+                                   AppLog.debug(TAG + " getJobCount = %s",
                                            jobListResult.getItemsCount());
                                    for (CallModels.JobInfo jobItem : jobListResult.getItemsList()) {
                                           DatabaseManager.getInstance().getJobTable().save(Job.from(jobItem, null));
@@ -79,7 +79,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
                             } catch (Exception e) {
                                    // Logged and swallowed; the commit is skipped and the caller
                                    // still gets the network result.
-                                   Log2.errorException(e);
+                                   AppLog.errorException(e);
                             } finally {
                                    // 释放事务
                                    DatabaseManager.getInstance().getDatabase().endTransaction(count);

@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.NicknameRequest;
 import com.elvofen.speax.protocol.spec.Section43;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 			try {
 				timestamp = json.getString("timestamp");
 			} catch (JSONException e) {
-				Log2.errorException(e);
+				AppLog.errorException(e);
 			}
 		}
 		this.seq = seq;
@@ -46,7 +46,7 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			TimestampResult result = spec.dataSource.result;
 			if (result.hasBase() && result.getBase().getCode() == 0) {

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ProfileRequest;
 import com.elvofen.speax.protocol.spec.MessageSpec48;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Keeps a boolean for the caller to read back after completion.
@@ -40,7 +40,7 @@ public class ToggleRequest extends RequestDispatcher implements SceneResponseLis
 
        @Override
        public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
-              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+              AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
                       etype, code, reason, packet);
               // The caller receives this instance and can read getEnabled from it.
               resultCallback.onResult(etype, code, reason, this);

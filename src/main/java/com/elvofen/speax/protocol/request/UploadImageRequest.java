@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.UploadRequest;
 import com.elvofen.speax.protocol.scene.UploadImageScene;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Uploads a byte array under a file id. Nothing is saved locally.
@@ -33,7 +33,7 @@ public class UploadImageRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         // The callback receives every result unchanged.
         this.resultCallback.onResponse(type, code, msg, this);

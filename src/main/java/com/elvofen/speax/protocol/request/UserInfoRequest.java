@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.scene.UserInfoScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -43,7 +43,7 @@ public class UserInfoRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         // Type 0 is the only case that touches local data; every other result goes straight to the
         // callback.

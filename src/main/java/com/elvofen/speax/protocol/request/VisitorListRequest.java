@@ -10,7 +10,7 @@ import com.elvofen.speax.net.request.ContactRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.protocol.scene.VisitorListScene;
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Push scene for a contact or visitor list, which caches the users from three reply lists.
@@ -69,19 +69,19 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
                             // A user that appears in more than one list is saved once per list.
                             if (callModel.getCallInUsersCount() > 0) {
                                 for (CallUserInfo userInfo : callModel.getCallInUsersList()) {
-                                    Log2.debug(TAG + " handleResponse callInUser id = %s", Long.valueOf(userInfo.getUser().getId()));
+                                    AppLog.debug(TAG + " handleResponse callInUser id = %s", Long.valueOf(userInfo.getUser().getId()));
                                     DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo.getUser(), "");
                                 }
                             }
                             if (callModel.getHiUsersCount() > 0) {
                                 for (HiUserInfo userInfo2 : callModel.getHiUsersList()) {
-                                    Log2.debug(TAG + " handleResponse hiUser id = %s", Long.valueOf(userInfo2.getUser().getId()));
+                                    AppLog.debug(TAG + " handleResponse hiUser id = %s", Long.valueOf(userInfo2.getUser().getId()));
                                     DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo2.getUser(), "");
                                 }
                             }
                             if (callModel.getDecUsersCount() > 0) {
                                 for (CallUserInfo userInfo3 : callModel.getDecUsersList()) {
-                                    Log2.debug(TAG + " handleResponse decUser id = %s", Long.valueOf(userInfo3.getUser().getId()));
+                                    AppLog.debug(TAG + " handleResponse decUser id = %s", Long.valueOf(userInfo3.getUser().getId()));
                                     DatabaseManager.getInstance().getUserTable().updateFromMessage(userInfo3.getUser(), "");
                                 }
                             }
@@ -89,7 +89,7 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
                             // everything back.
                             DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                         } catch (Exception e) {
-                            Log2.errorException(e);
+                            AppLog.errorException(e);
                         } finally {
                             DatabaseManager.getInstance().getDatabase().endTransaction(token);
                         }

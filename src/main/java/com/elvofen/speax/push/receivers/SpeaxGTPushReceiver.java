@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Logs every broadcast and its extras without acting on them.
@@ -14,13 +14,13 @@ public class SpeaxGTPushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log2.debug(TAG + " onReceiver context = %s, intent = %s", context, intent);
+		AppLog.debug(TAG + " onReceiver context = %s, intent = %s", context, intent);
 		// getExtras() returns null for an intent with no extras: nothing more to log.
 		if (intent.getExtras() == null) {
 			return;
 		}
 		for (String key : intent.getExtras().keySet()) {
-			Log2.debug(TAG + " onReceiver key = %s, value = %s", key, intent.getExtras().get(key));
+			AppLog.debug(TAG + " onReceiver key = %s, value = %s", key, intent.getExtras().get(key));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 
@@ -25,7 +25,7 @@ public class SpeaxHWPushReceiver extends PushEventReceiver {
 				manager.cancel(notifyId);
 			}
 			String message = extras.getString("pushMsg");
-			Log2.info(TAG + " onEvent opened or clickBtn extras_msg = %s", message);
+			AppLog.info(TAG + " onEvent opened or clickBtn extras_msg = %s", message);
 		} else if (PushReceiver.Event.PLUGINRSP.equals(event)) {
 			final int TYPE_LBS = 1;
 			final int TYPE_TAGS = 2;
@@ -38,7 +38,7 @@ public class SpeaxHWPushReceiver extends PushEventReceiver {
 			} else if (TYPE_TAGS == type) {
 				resultResp = "TAG report result : ";
 			}
-			Log2.info(TAG + " " + resultResp + isReportSuccess);
+			AppLog.info(TAG + " " + resultResp + isReportSuccess);
 		}
 		// The parent handler runs after local handling for every event type.
 		super.onEvent(context, event, extras);
@@ -46,7 +46,7 @@ public class SpeaxHWPushReceiver extends PushEventReceiver {
 
 	@Override
 	public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
-		Log2.info(TAG + " onPushMsg %s", new String(msg));
+		AppLog.info(TAG + " onPushMsg %s", new String(msg));
 		// Returning false leaves the message unhandled by this receiver after logging.
 		return false;
 	}
@@ -55,6 +55,6 @@ public class SpeaxHWPushReceiver extends PushEventReceiver {
 	public void onToken(Context context, String token, Bundle extras) {
 		// The token is only logged, not stored or sent anywhere.
 		String belongId = extras.getString("belongId");
-		Log2.info(TAG + " onToken token = " + token + ",belongId = " + belongId);
+		AppLog.info(TAG + " onToken token = " + token + ",belongId = " + belongId);
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -52,35 +52,35 @@ public class SpeaxMiPushReceiver extends PushMessageReceiver {
 			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
 		} else if ("set-alias".equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mAlias = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
 		} else if ("unset-alias".equals(command)) {
 			if (message.getResultCode() == 0L) {
 				// A successful unset stores the removed alias, so mAlias then holds that alias
 				// rather than null.
 				mAlias = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mAlias = %s", command, message.getResultCode(), message.getReason(), mAlias);
 		} else if ("subscribe-topic".equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mTopic = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
 		} else if ("unsubscibe-topic".equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mTopic = cmdArg1;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, mTopic = %s", command, message.getResultCode(), message.getReason(), mTopic);
 		} else if ("accept-time".equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mStartTime = cmdArg1;
 				mEndTime = cmdArg2;
 			}
-			Log2.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, startTime = %s, endTime", command, message.getResultCode(), message.getReason(), mStartTime,
+			AppLog.info(TAG + " onCommandResult cmd = %s, errCode = %s, reason = %s, startTime = %s, endTime", command, message.getResultCode(), message.getReason(), mStartTime,
 					mEndTime);
 		}
 	}
@@ -97,7 +97,7 @@ public class SpeaxMiPushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		Log2.info(TAG + " onNotificationMessageArrived mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
+		AppLog.info(TAG + " onNotificationMessageArrived mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
 				mUserAccount);
 	}
 
@@ -111,7 +111,7 @@ public class SpeaxMiPushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		Log2.info(TAG + " onNotificationMessageClicked mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
+		AppLog.info(TAG + " onNotificationMessageClicked mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias,
 				mUserAccount);
 		// Clicking opens the app only for a message with empty content.
 		startEntryActivity(mMessage);
@@ -127,7 +127,7 @@ public class SpeaxMiPushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		Log2.info(TAG + " onReceivePassThroughMessage mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias, mUserAccount);
+		AppLog.info(TAG + " onReceivePassThroughMessage mMessage = %s, mTopic = %s, mAlias = %s, mUserAccount = %s", mMessage, mTopic, mAlias, mUserAccount);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class SpeaxMiPushReceiver extends PushMessageReceiver {
 			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
 			}
-			Log2.info(TAG + " onReceiveRegisterResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
+			AppLog.info(TAG + " onReceiveRegisterResult cmd = %s, errCode = %s, reason = %s, mRegId = %s", command, message.getResultCode(), message.getReason(), mRegId);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * The user's favorites. On success they replace the stored list (group 2) and their records are
@@ -27,7 +27,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getEncoder()).data;
             if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
@@ -40,7 +40,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
                     }
                     DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                 } catch (Exception e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 } finally {
                     DatabaseManager.getInstance().getDatabase().endTransaction(token);
                 }

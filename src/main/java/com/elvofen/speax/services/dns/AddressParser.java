@@ -1,6 +1,6 @@
 package com.elvofen.speax.services.dns;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -14,7 +14,7 @@ public class AddressParser {
 		if (body != null && body.length > 0) {
 			AddressParser.parseAddresses(addresses, body, 0, 1);
 		} else {
-			Log2.error("extract in address list failed: empty body");
+			AppLog.error("extract in address list failed: empty body");
 		}
 	}
 
@@ -29,7 +29,7 @@ public class AddressParser {
 			// With cnt 3 at start 0 the body needs at least 2+18 = 20 bytes; a short body adds
 			// nothing.
 			if (start + 2 + cnt*6 > body.length) {
-				Log2.error("extract ip unit failed, incorrect cnt:%d, with length:%d, start = %s", cnt, body.length, start);
+				AppLog.error("extract ip unit failed, incorrect cnt:%d, with length:%d, start = %s", cnt, body.length, start);
 			} else {
 				byte[] ipbytes = new byte[4];
 				for (int i=start + 2; i<start + 2 + cnt*6; i+=6) {
@@ -38,14 +38,14 @@ public class AddressParser {
 					try {
 						addresses.add(new ResolvedAddress(InetAddress.getByAddress(ipbytes), port, source));
 					} catch (UnknownHostException e) {
-						Log2.errorWithException(e, "unknown ip unit, check with server side please");
+						AppLog.errorWithException(e, "unknown ip unit, check with server side please");
 					}
 				}
 
-				Log2.info("extract inaddr done: %d", addresses.size());
+				AppLog.info("extract inaddr done: %d", addresses.size());
 			}
 		} else {
-			Log2.error("extract in address list failed: empty body");
+			AppLog.error("extract in address list failed: empty body");
 		}
 	}
 }

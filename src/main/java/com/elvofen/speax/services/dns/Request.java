@@ -1,6 +1,6 @@
 package com.elvofen.speax.services.dns;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class Request {
 			writeInt(baos, header.operation);
 			baos.write(body);
 		} catch (Exception e) {
-			Log2.errorWithException(e, "Request.serialize() failed");
+			AppLog.errorWithException(e, "Request.serialize() failed");
 		}
 
 		return baos.toByteArray();

@@ -1,6 +1,6 @@
 package com.elvofen.speax.services.dns;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.HostResolver;
 
 import java.net.InetAddress;
@@ -57,10 +57,10 @@ public final class ResolvedAddress {
 
 				return results.toArray(new ResolvedAddress[results.size()]);
 			} catch(Exception uhe) {
-				Log2.error("Parse Host, Unknown Host Exception:%s", uhe.getMessage());
+				AppLog.error("Parse Host, Unknown Host Exception:%s", uhe.getMessage());
 			}
 		} else {
-			Log2.error("Parse Host failed: null host or ports");
+			AppLog.error("Parse Host failed: null host or ports");
 		}
 
 		return null;

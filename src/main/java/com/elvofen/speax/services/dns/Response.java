@@ -1,6 +1,6 @@
 package com.elvofen.speax.services.dns;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -31,13 +31,13 @@ public class Response {
 		// Rejects a length smaller than the 13-byte header, which would otherwise give a negative
 		// body size.
 		if (header.version != 0 || header.length < (4 + 1 + 4 + 4)) {
-			Log2.error("Response.unserialize invalid header, length= %d, version= %d", header.length, header.version);
+			AppLog.error("Response.unserialize invalid header, length= %d, version= %d", header.length, header.version);
 			return false;
 		}
 
 		header.sequence = din.readInt();
 		header.operation = din.readInt();
-		Log2.debug("Reponse from socket op = %s, seq = %s, ver = %s", header.operation, header.sequence, header.version);
+		AppLog.debug("Reponse from socket op = %s, seq = %s, ver = %s", header.operation, header.sequence, header.version);
 
 		body = readBody(din, header.length - (4 + 1 + 4 + 4));
 		return true;

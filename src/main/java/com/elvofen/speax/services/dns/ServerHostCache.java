@@ -2,7 +2,7 @@ package com.elvofen.speax.services.dns;
 
 import android.os.SystemClock;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.LinkedList;
 
@@ -55,7 +55,7 @@ public class ServerHostCache {
 			if (addresses != null) {
 				addresses.clear();
 			}
-			Log2.info("dns expired, force resolving");
+			AppLog.info("dns expired, force resolving");
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ServerHostCache {
 			if (cachedAddrs != null) {
 				for (int i=0; i<cachedAddrs.length; i++) {
 					ResolvedAddress address = cachedAddrs[i];
-					Log2.info("add cached ip:%s", address);
+					AppLog.info("add cached ip:%s", address);
 					if (address != null) {
 						addresses.add(address);
 					}
@@ -82,7 +82,7 @@ public class ServerHostCache {
 				if (ips != null) {
 					for (int i=0; i<ips.length; i++) {
 						ResolvedAddress address = ips[i];
-						Log2.info("add cached ip:%s", address);
+						AppLog.info("add cached ip:%s", address);
 						if (address != null) {
 							addresses.add(address);
 						}

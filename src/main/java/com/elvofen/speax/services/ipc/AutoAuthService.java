@@ -9,7 +9,7 @@ import com.elvofen.speax.services.dns.PacketListener;
 import com.elvofen.speax.services.dns.Request;
 import com.elvofen.speax.services.dns.ResolvedAddress;
 import com.elvofen.speax.util.ForegroundMonitor;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.List;
 import java.util.Map;
@@ -134,7 +134,7 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
             }
             packet.reqResp.onTaskEnd(packet.id, errType, errCode, "", null);
         } catch (RemoteException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
     }
 
@@ -158,13 +158,13 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
             public void run() {
                 IPushResponse sink = callback;
                 if (sink == null) {
-                    Log2.info("push op = %d dropped, no listener", what);
+                    AppLog.info("push op = %d dropped, no listener", what);
                     return;
                 }
                 try {
                     sink.deliver(what, data);
                 } catch (RemoteException e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     @Override // PacketListener
     public void onSync(final Map<Integer, Packet> requested, List<Request> pending) {
-        Log2.info("long link ended with %d requests outstanding, %d not sent", requested.size(), pending.size());
+        AppLog.info("long link ended with %d requests outstanding, %d not sent", requested.size(), pending.size());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +187,6 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     @Override // PacketListener
     public void onStateChange(boolean connected) {
-        Log2.info("long link %s", connected ? "connected" : "lost");
+        AppLog.info("long link %s", connected ? "connected" : "lost");
     }
 }

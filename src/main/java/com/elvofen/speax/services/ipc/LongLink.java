@@ -10,7 +10,7 @@ import com.elvofen.speax.services.dns.ResolvedAddress;
 import com.elvofen.speax.services.dns.Response;
 import com.elvofen.speax.services.dns.ServerHostCache;
 import com.elvofen.speax.services.dns.TimedConnector;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -69,7 +69,7 @@ public class LongLink {
      * 1 opens the link if there is none; 0 ends it.
      */
     public void onNetworkChanged(int state) {
-        Log2.info("onNetworkChanged state = %d", state);
+        AppLog.info("onNetworkChanged state = %d", state);
         if (state == 1) {
             connect();
         } else {
@@ -178,7 +178,7 @@ public class LongLink {
             try {
                 s.close();
             } catch (IOException e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             }
         }
         if (listener != null) {
@@ -209,7 +209,7 @@ public class LongLink {
                     o.flush();
                 }
             } catch (IOException e) {
-                Log2.errorWithException(e, "long link write failed");
+                AppLog.errorWithException(e, "long link write failed");
                 disconnect();
                 return;
             }
@@ -249,11 +249,11 @@ public class LongLink {
             if (status == TimedConnector.STATUS_PENDING) {
                 s = candidate;
             } else {
-                Log2.error("connect %s failed, status = %d", a, status);
+                AppLog.error("connect %s failed, status = %d", a, status);
                 try {
                     candidate.close();
                 } catch (IOException e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class LongLink {
                 out = o;
                 address = connected;
             }
-            Log2.info("long link connected to %s", connected);
+            AppLog.info("long link connected to %s", connected);
             if (listener != null) {
                 listener.onStateChange(true);
             }
@@ -300,7 +300,7 @@ public class LongLink {
                 }
             }
         } catch (Exception e) {
-            Log2.info("long link ended: %s", e);
+            AppLog.info("long link ended: %s", e);
         }
         closeLink(self);
     }

@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Tells whether the microphone can record before a call starts or an anchor goes on duty: 1 when
@@ -32,7 +32,7 @@ public class CallStateChecker {
             record.stop();
             return 1;
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
             return 0;
         } finally {
             if (record != null) {

@@ -10,7 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-public class Log2 {
+public class AppLog {
 
     /**
      * Defaults to VERBOSE with an empty tag, so every level is printed until setLevel changes it.
@@ -63,7 +63,7 @@ public class Log2 {
         }
 
         public int printLog(int priority, String msg) {
-            // Depth 5 skips the stack-trace call, this helper, printLog and the public Log2 method
+            // Depth 5 skips the stack-trace call, this helper, printLog and the public AppLog method
             // to reach the caller.
             String tag = getCallerTag(5);
             msg = withThreadName(msg);
