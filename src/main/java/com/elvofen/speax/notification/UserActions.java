@@ -249,16 +249,16 @@ public class UserActions {
 
 	public static void showUserPopupMenu(BaseFragment fragment, View view, long userId, MenuBuilder.Callback callback) {
 		MenuPreparer menuPreparer = new MenuPreparer();
-		boolean defriend;
+		boolean blacklisted;
 
 		// A logged-out user never has a relation, so the menu then always offers the cancel item.
-		defriend = DatabaseManager.getInstance().getSessionTable().isLoggedIn()
+		blacklisted = DatabaseManager.getInstance().getSessionTable().isLoggedIn()
 				&& DatabaseManager.getInstance().getUserRelationTable()
 						.hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), userId, 2);
 
 		// Exactly one of the two block items is added, chosen by whether a type-2 relation exists
 		// from the current user to userId.
-		if (defriend) {
+		if (blacklisted) {
 			menuPreparer.addItem(R.id.menu_defriend, 2);
 		} else {
 			menuPreparer.addItem(R.id.menu_cancel_defriend, 2);
@@ -384,11 +384,11 @@ public class UserActions {
 	}
 
 	/**
-	 * Blocking (follow true) needs a confirm dialog and a stored nickname, and silently does
+	 * Blocking (block true) needs a confirm dialog and a stored nickname, and silently does
 	 * nothing without one; unblocking is sent at once.
 	 */
-	public static void updateFriendship(final BaseFragment fragment, final long userId, final boolean follow, final ActionCallback callback) {
-		if (follow) {
+	public static void updateFriendship(final BaseFragment fragment, final long userId, final boolean block, final ActionCallback callback) {
+		if (block) {
 			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
 
 			if (anchor != null) {
@@ -397,17 +397,17 @@ public class UserActions {
 
 							@Override
 							public void run() {
-								requestFriendship(fragment, userId, follow, callback);
+								requestFriendship(fragment, userId, block, callback);
 							}
 						}, null);
 			}
 		} else {
-			requestFriendship(fragment, userId, follow, callback);
+			requestFriendship(fragment, userId, block, callback);
 		}
 	}
 
-	private static void requestFriendship(final BaseFragment fragment, final long userId, final boolean follow, final ActionCallback callback) {
-		final FollowRequest request = new FollowRequest(userId, follow);
+	private static void requestFriendship(final BaseFragment fragment, final long userId, final boolean block, final ActionCallback callback) {
+		final FollowRequest request = new FollowRequest(userId, block);
 		sendRequest(fragment.getMainActivity(), request, new ActionCallback() {
 
 			@Override
