@@ -101,7 +101,7 @@ public class SayHiAnchorListItem extends FrameLayout {
         if (this.anchor != null) {
             portraitView.setImageURI(anchor.anchor.portrait);
             // The price is the anchor's longitude field truncated to int, so 12.9 shows as 12.
-            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.anchor.longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.anchor.unitPrice));
         }
     }
 

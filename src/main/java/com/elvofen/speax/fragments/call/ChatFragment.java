@@ -519,7 +519,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                             Anchor callee = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
                             if (callee != null) {
                                 alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
-                                        (int) callee.longitude));
+                                        (int) callee.unitPrice));
                                 alertText.append(rechargeHint);
                             }
                         } else {
@@ -596,9 +596,9 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         if (isUserSide()) {
             // The user side shows the callee's price. The other side shows the current user's own
             // field.
-            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
         } else {
-            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getSessionTable().getUser().longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getSessionTable().getUser().unitPrice));
         }
 
         if (anchor.authentication != null) {

@@ -310,7 +310,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                 optionBtn.setEnabled(user.result.code == 0);
                 optionBtn.setButtonText(user.result.message);
 
-                priceTextView.setText(getString(R.string.price_text, (int) user.longitude));
+                priceTextView.setText(getString(R.string.price_text, (int) user.unitPrice));
             }
         }
     }

@@ -76,9 +76,9 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
             if (!TextUtils.isEmpty(anchor.cover)) {
                 photoView.setImageURI(anchor.cover);
             }
-            // The price is shown from anchor.longitude truncated to int, so 12.9 is displayed as
+            // The price is shown from anchor.unitPrice truncated to int, so 12.9 is displayed as
             // 12.
-            priceTextView.setText(getString(R.string.price_text, (int) anchor.longitude));
+            priceTextView.setText(getString(R.string.price_text, (int) anchor.unitPrice));
         }
         // Either both layouts are hidden or shown as a pair; a missing anchor, cover, audio
         // signature or failed isValid() all count as an incomplete profile.

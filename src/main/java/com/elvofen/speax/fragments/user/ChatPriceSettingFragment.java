@@ -94,8 +94,8 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
         priceSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_d3ab66)), 0, priceString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         curPriceText.setText(priceSpannableString);
         // The finish button stays disabled while the shown price equals the stored one
-        // (currentUser.longitude), so only a change can be submitted.
-        setPriceFinishBtn.setEnabled(price != currentUser.longitude);
+        // (currentUser.unitPrice), so only a change can be submitted.
+        setPriceFinishBtn.setEnabled(price != currentUser.unitPrice);
     }
 
     private void submitPrice() {
@@ -185,7 +185,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
         header.initBackButton();
 
         // A stored value of zero or below falls back to 10 as the initial price.
-        int price = (int) currentUser.longitude <= 0 ? 10 : (int) currentUser.longitude;
+        int price = (int) currentUser.unitPrice <= 0 ? 10 : (int) currentUser.unitPrice;
         renderPrice(price);
         // On a first-time price setup only the list choices are offered; the custom-price dialog
         // button is hidden.

@@ -178,7 +178,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
                 optionBtn.setEnabled(anchor.result.code == 0);
                 optionBtn.setButtonText(anchor.result.message);
                 // The cast truncates, so a longitude of 12.9 shows as 12.
-                priceTextView.setText(getString(R.string.price_text, (int)anchor.longitude));
+                priceTextView.setText(getString(R.string.price_text, (int)anchor.unitPrice));
             }
         }
 

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the current user's startTime as the income figure. AnchorHolder events update it while the
+ * Shows the current user's income. AnchorHolder events update it while the
  * view exists.
  */
 public class IncomeFragment extends BaseFragment{
@@ -89,7 +89,7 @@ public class IncomeFragment extends BaseFragment{
         });
         // The initial value comes from the database; later changes arrive through onUserEvent.
         Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
-        incomeTextView.setText(String.valueOf(anchor.startTime));
+        incomeTextView.setText(String.valueOf(anchor.income));
         return root;
     }
 
@@ -108,6 +108,6 @@ public class IncomeFragment extends BaseFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder holder) {
-        incomeTextView.setText(String.valueOf(holder.getAnchor().startTime));
+        incomeTextView.setText(String.valueOf(holder.getAnchor().income));
     }
 }

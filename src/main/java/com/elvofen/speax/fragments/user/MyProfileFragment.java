@@ -86,7 +86,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
                 vipIconView.setVisibility(View.GONE);
                 vipBtn.setContent(getString(R.string.to_be_vip));
             }
-            incomeBtn.setContent(getString(R.string.how_much_happy_bean, anchor.startTime));
+            incomeBtn.setContent(getString(R.string.how_much_happy_bean, anchor.income));
             balanceBtn.setContent(getString(R.string.how_much_balance, anchor.endTime));
             // The badge is updated only when authentication is present; otherwise the previous
             // image stays.

@@ -173,7 +173,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 			Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 			// The label reads "finish" only for a valid profile whose longitude is above 0.
 			// Otherwise it reads "next".
-			if (me.isValid() && !(me.longitude <= 0.0F)) {
+			if (me.isValid() && !(me.unitPrice <= 0.0F)) {
 				recordFinishBtn.setText(R.string.finish);
 			} else {
 				recordFinishBtn.setText(R.string.next);
@@ -259,7 +259,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 							// still incomplete.
 							if (!me.isValid()) {
 								getMainActivity().replaceFragment(this, SetDetailProfileFragment.newInstance(true), true, "set_detail_profile_fragment");
-							} else if (me.longitude <= 0) {
+							} else if (me.unitPrice <= 0) {
 								getMainActivity().replaceFragment(this, ChatPriceSettingFragment.newInstance(true), true, "chat_price_setting_fragment");
 							} else {
 								getMainActivity().onBackPressed();

@@ -247,7 +247,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 			getMainActivity().showFragment(this, InterestListFragment.newInstance(me.interests, this), true);
 			break;
 		case R.id.set_detail_profile_finish_btn:
-			if (checkNext && me.longitude <= 0) {
+			if (checkNext && me.unitPrice <= 0) {
 				getMainActivity().replaceFragment(this, ChatPriceSettingFragment.newInstance(true), true, "chat_price_setting_fragment");
 			} else if (checkNext) {
 				EventBus.getDefault().post(new AnchorFragment.GuidAnchorFinishedEvent());

@@ -67,7 +67,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
                 getMainActivity().backToFragment(
                         this, SetDetailProfileFragment.newInstance(true),
                         true, "set_detail_profile_fragment");
-            } else if (anchor.longitude <= 0) {
+            } else if (anchor.unitPrice <= 0) {
                 getMainActivity().backToFragment(
                         this, ChatPriceSettingFragment.newInstance(true),
                         true, "chat_price_setting_fragment");
@@ -107,7 +107,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         // the button "next" rather than "finish".
         if (TextUtils.isEmpty(anchor.voiceSignatureUrl) ||
                 !anchor.isValid() ||
-                anchor.longitude <= 0) {
+                anchor.unitPrice <= 0) {
             updatePhotoFinishBtn.setText(R.string.next);
         } else {
             updatePhotoFinishBtn.setText(R.string.finish);

@@ -164,7 +164,7 @@ public class UserFragment extends BaseFragment
         // A count of zero or less leaves the text empty instead of showing zero ratings.
         rateTimesView.setText(anchor.ratedTimes > 0 ? getString(R.string.rated_times, anchor.ratedTimes) : "");
 
-        priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+        priceView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
 
         loveNumButton.setContent(anchor.loveNum);
 

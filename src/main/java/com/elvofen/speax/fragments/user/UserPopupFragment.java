@@ -123,7 +123,7 @@ public class UserPopupFragment extends PopWindowFragment
             constellationView.setText(BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000L));
         }
 
-        priceTextView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+        priceTextView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
 
         interestView.setInterestList(anchor.interests);
 

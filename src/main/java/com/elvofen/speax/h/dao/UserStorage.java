@@ -73,7 +73,7 @@ public class UserStorage {
         user.birthday = c.getInt(c.getColumnIndex("birthday"));
         user.score = c.getFloat(c.getColumnIndex("score"));
         user.ratedTimes = c.getInt(c.getColumnIndex("rated_times"));
-        user.longitude = c.getFloat(c.getColumnIndex("unit_price"));
+        user.unitPrice = c.getFloat(c.getColumnIndex("unit_price"));
         user.voiceSignatureUrl = c.getString(c.getColumnIndex("voice_signature"));
         user.loveNum = c.getString(c.getColumnIndex("love_num"));
         user.level = c.getInt(c.getColumnIndex("loves"));
@@ -91,7 +91,7 @@ public class UserStorage {
         user.favoriteCount = c.getInt(c.getColumnIndex("favorites_count"));
         user.fansCount = c.getInt(c.getColumnIndex("fans_count"));
         user.blackListCount = c.getInt(c.getColumnIndex("black_list_count"));
-        user.startTime = c.getLong(c.getColumnIndex("income"));
+        user.income = c.getLong(c.getColumnIndex("income"));
         user.endTime = c.getLong(c.getColumnIndex("balance"));
         user.verifyState = c.getInt(c.getColumnIndex("vip_type"));
         user.vipLevel = c.getInt(c.getColumnIndex("vip_end_time"));
@@ -165,7 +165,7 @@ public class UserStorage {
         values.put("birthday", Integer.valueOf(user.birthday));
         values.put("score", Float.valueOf(user.score));
         values.put("rated_times", Integer.valueOf(user.ratedTimes));
-        values.put("unit_price", Float.valueOf(user.longitude));
+        values.put("unit_price", Float.valueOf(user.unitPrice));
         values.put("voice_signature", user.voiceSignatureUrl);
         values.put("love_num", user.loveNum);
         values.put("loves", Integer.valueOf(user.level));
@@ -187,7 +187,7 @@ public class UserStorage {
         values.put("favorites_count", Integer.valueOf(user.favoriteCount));
         values.put("fans_count", Integer.valueOf(user.fansCount));
         values.put("black_list_count", Integer.valueOf(user.blackListCount));
-        values.put("income", Long.valueOf(user.startTime));
+        values.put("income", Long.valueOf(user.income));
         values.put("balance", Long.valueOf(user.endTime));
         values.put("vip_type", Integer.valueOf(user.verifyState));
         values.put("vip_end_time", Integer.valueOf(user.vipLevel));

@@ -32,7 +32,7 @@ public class Anchor {
 
     public float score;
 
-    public float longitude;
+    public float unitPrice;
 
     public int level;
 
@@ -46,7 +46,7 @@ public class Anchor {
 
     public int fansCount;
 
-    public long startTime;
+    public long income;
 
     public long endTime;
 
@@ -96,7 +96,7 @@ public class Anchor {
         anchor.cover = message.getRemark();
         anchor.birthday = message.getType();
         anchor.score = message.getLatitude();
-        anchor.longitude = message.getLongitude();
+        anchor.unitPrice = message.getLongitude();
         anchor.voiceSignatureUrl = message.getAvatar();
         anchor.loveNum = message.getCover();
         anchor.level = message.getLevel();
@@ -119,7 +119,7 @@ public class Anchor {
         }
         anchor.favoriteCount = message.getRank();
         anchor.fansCount = message.getScore();
-        anchor.startTime = message.getStartTime();
+        anchor.income = message.getStartTime();
         anchor.endTime = message.getEndTime();
         anchor.blacklisted = message.getRecommended();
         anchor.blackListCount = message.getSortOrder();

@@ -51,8 +51,8 @@ public class SetRoleRequest extends RequestDispatcher implements SceneResponseLi
                     switch (pbResp.getRcode().getCode()) {
                         case 0: {
                             Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
-                            // Only startTime is updated; the stored endTime is left as it was.
-                            user.startTime = pbResp.getStartTime();
+                            // Only income is updated; the stored endTime is left as it was.
+                            user.income = pbResp.getStartTime();
                             DatabaseManager.getInstance().getUserTable().saveUser(user);
                             // This holder is posted without the flag that UserInfoRequest passes.
                             EventBus.getDefault().post(new AnchorHolder(user));

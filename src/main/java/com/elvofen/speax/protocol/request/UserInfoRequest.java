@@ -55,11 +55,11 @@ public class UserInfoRequest extends RequestDispatcher implements SceneResponseL
                     if (anchorSchedule.hasRcode()) {
                         switch (anchorSchedule.getRcode().getCode()) {
                             case 0: {
-                                // Both times are written together so startTime and endTime come
+                                // Both times are written together so income and endTime come
                                 // from the same reply.
                                 Anchor user = DatabaseManager.getInstance().getSessionTable().getUser();
                                 user.endTime = anchorSchedule.getEndTime();
-                                user.startTime = anchorSchedule.getStartTime();
+                                user.income = anchorSchedule.getStartTime();
                                 DatabaseManager.getInstance().getUserTable().saveUser(user);
                                 // The true flag is passed here and not by SetRoleRequest, which
                                 // posts the same holder without it.
