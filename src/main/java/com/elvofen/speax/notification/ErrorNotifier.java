@@ -83,7 +83,6 @@ public class ErrorNotifier {
                 return;
             }
             if (shouldShow(error)) {
-                BaseActivity activity = this.activity;
                 if (TextUtils.isEmpty(msg)) {
                     msg = String.format("%s - %s", Integer.valueOf(error), Integer.valueOf(errno));
                 } else {
@@ -91,7 +90,7 @@ public class ErrorNotifier {
                     // e.g. "Failed" with 3 and 12 gives "Failed3 - 12".
                     msg = msg + String.format("%s - %s", Integer.valueOf(error), Integer.valueOf(errno));
                 }
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                 this.errorShown.put(error, true);
                 this.errorCounts.put(error, this.errorCounts.get(error) == null ? 1 : this.errorCounts.get(error).intValue() + 1);
                 startTimers(error);
@@ -99,7 +98,7 @@ public class ErrorNotifier {
             // This reset runs for errno 10007 even when the toast was suppressed, but never once
             // the activity is detached.
             if (errno == 10007) {
-                DatabaseManager.getInstance().getUserTable().logout();
+                DatabaseManager.getInstance().getSessionTable().logout();
             }
         }
     }

@@ -15,7 +15,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.DisplayUtils;
 
 import java.util.Comparator;
@@ -75,10 +75,10 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
         // The user holds this row as its listener, so a recycled row rebinding another user takes
         // over its callbacks.
         user.listener = this;
-        portraitView.setImageURI(user.user.name);
-        gradeIconView.setImageURI(user.user.tag);
+        portraitView.setImageURI(user.user.portrait);
+        gradeIconView.setImageURI(user.user.gradeIcon);
         nameView.setText(user.user.nickname);
-        generView.setImageResource(user.user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        generView.setImageResource(user.user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
         lovesView.setText(getResources().getString(R.string.loves, user.love));
         // Restarts the ticker so the row is refreshed immediately with the current remaining time.
         user.start();
@@ -94,7 +94,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
     @Override
     public void onProgress(CallInOrSayHiUser user) {
         int progress = user.getProgressPercent();
-        Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
+        AppLog.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", progress, user);
         progressView.setProgress(progress);
         optionBtn.setButtonIcon(getProgressIcon());
         optionBtn.setButtonText(getProgressText());
@@ -109,7 +109,7 @@ public class CallInOrSayHiUserListItem extends RelativeLayout implements CallInO
      */
     @Override
     public void onTimeout(CallInOrSayHiUser user) {
-        Log2.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
+        AppLog.debug("CallInUserListItem progress = %s, callInOrSayHiUser = %s", 0, user);
         progressView.setProgress(0);
         optionBtn.setButtonIcon(getTimeoutIcon());
         optionBtn.setButtonText(getTimeoutText());

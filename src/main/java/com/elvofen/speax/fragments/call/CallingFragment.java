@@ -19,7 +19,7 @@ import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Caller-side screen of an outgoing call: rings, counts down while waiting for the anchor to
@@ -82,13 +82,13 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                         GenericResponse response = (GenericResponse) ((ProfilePushHandler)dispatcher).request.getResponse();
                         CallModels.ChannelResponse reply = (CallModels.ChannelResponse)response.result;
                         if(reply.hasBaseReply()) {
-                            Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
+                            AppLog.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
                             switch (reply.getBaseReply().getRcode()) {
                                 case 0:
                                 {
                                     final long toUserId = reply.getToUserId();
-                                    final long sessionUid = DatabaseManager.getInstance().getUserTable().getUid();
-                                    Log2.info("UserChatFragment end toUserId = %s, sessionUid = %s", toUserId, sessionUid);
+                                    final long sessionUid = DatabaseManager.getInstance().getSessionTable().getUid();
+                                    AppLog.info("UserChatFragment end toUserId = %s, sessionUid = %s", toUserId, sessionUid);
                                     // A reply addressed to another user is ignored, so the call
                                     // keeps waiting rather than hanging up.
                                     if(toUserId != sessionUid) {
@@ -114,7 +114,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                     ChannelResult response = (ChannelResult) ((LikeScene) dispatcher).request.getResponse();
                     CallModels.ChannelInfoResponse reply = response.result;
                     if(reply.hasBaseReply()) {
-                        Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
+                        AppLog.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
                         switch (reply.getBaseReply().getRcode()) {
                             case 1 : {
                                 waitForAnchorAnswerView.setCallingTipsText(reply.getCallingTips());
@@ -144,7 +144,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     private void handleChannelReply(long  anchorId, String channel, String key) {
         this.channelName = channel;
         this.channelKey = key;
-        Log2.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", anchorId, anchorInfo.id, channelName);
+        AppLog.info("UserChatFragment handleReposeChannel anchorId = %s, callAnchorId = %s, channel = %s", anchorId, anchorInfo.id, channelName);
         if(anchorId != anchorInfo.id) {
             Toast.makeText(getActivity(), String.format("AnchorId is not my called anchorId. anchorId: %s, callAnchorId: %s",
                     anchorId, anchorInfo.id), Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     public void onChannelJoined(String channel, int uid, int elapsed) {
         super.onChannelJoined(channel, uid, elapsed);
        // The current user, not the called anchor.
-       Anchor user =  DatabaseManager.getInstance().getUserTable().getUser();
+       Anchor user =  DatabaseManager.getInstance().getSessionTable().getUser();
        chatList.addTipsMessage(this.getString(R.string.begin_chat_free_call_tips,
                getString(user.isVerified() ? R.string.vip_vip : R.string.vip_normal),
                 user.fanCount / 1000 / 60));
@@ -234,7 +234,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.calleeId = getArguments().getLong("call_anchor_id");
-        anchorInfo = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+        anchorInfo = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
         // Read after the field initializer, so the argument wins over the initial value.
         remainingTime = getArguments().getInt("time_out", 20 * 1000);
     }

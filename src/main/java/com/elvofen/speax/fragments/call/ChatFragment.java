@@ -54,7 +54,7 @@ import com.elvofen.speax.services.ForegroundService;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.DelayedHandler;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.RepeatableTask;
 import com.elvofen.speax.util.StatusMonitor;
 import com.elvofen.speax.common.ui.DateFormatUtils;
@@ -135,7 +135,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     protected IRtcEngineEventHandler engineEventHandler = new IRtcEngineEventHandler() {
         @Override
         public void onJoinChannelSuccess(final String channel, final int uid, final int elapsed) {
-            Log2.debug("ChatFragment mEventHandler onJoinChannelSuccess channel = %s, view = %s", channel, getView());
+            AppLog.debug("ChatFragment mEventHandler onJoinChannelSuccess channel = %s, view = %s", channel, getView());
             if (getView() != null) {
                 AppContext.mainHandler.post(new Runnable() {
                     @Override
@@ -307,7 +307,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     private void showCallEndDialog() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
         // The anchor may be missing from the local table, so a generic "other side" name is used
         // instead.
         getMainActivity().showAlertDialog(getString(R.string.call_end), getString(R.string.call_end_msg, anchor == null ? getString(R.string.other_side) : anchor.nickname),
@@ -374,7 +374,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         boolean handled = false;
         if (call == userInfoScene) {
             if (errType == 0) {
-                updateCalleeInfo(DatabaseManager.getInstance().getAccountTable().getUser(calleeId));
+                updateCalleeInfo(DatabaseManager.getInstance().getUserTable().getUser(calleeId));
             }
         } else if (isPaidCall() && call == callScene) {
             getMainActivity().dismissProgressDialog();
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                         } else {
                             handled = AgoraManager.getInstance().getEngine().renewChannelKey(channelKey) >= 0;
                         }
-                        Log2.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
+                        AppLog.info("ChatFragment ITDynamicKeyScene isRenewKey = %s", handled);
                     }
                 }
             }
@@ -429,7 +429,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             if (errType == 0) {
                 CallModels.CallingResponse response = (CallModels.CallingResponse) ((GenericResponse) ((CallingScene) call).request.getResponse()).result;
                 if (response.hasResult()) {
-                    Log2.debug("ChatFragment ITCallingScene rcode = %s, isPush = %s, channel = %s, channel = %s", response.getResult().getRcode(), call.isSilent(), channelName, response.getChannel());
+                    AppLog.debug("ChatFragment ITCallingScene rcode = %s, isPush = %s, channel = %s, channel = %s", response.getResult().getRcode(), call.isSilent(), channelName, response.getChannel());
                     // Results for another channel are dropped, because the queue can deliver
                     // results of older scenes.
                     if (channelName == null || !channelName.equals(response.getChannel())) {
@@ -463,7 +463,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                                 speakerBtn.setVisibility(View.VISIBLE);
                                 startTimeUpdates();
                             }
-                            Log2.debug("ChatFragment ITCallingScene isFree = %s, uiAlert = %s, audioAlert = %s, timeLeft = %s, callTime = %s, freeTimeLeft = %s",
+                            AppLog.debug("ChatFragment ITCallingScene isFree = %s, uiAlert = %s, audioAlert = %s, timeLeft = %s, callTime = %s, freeTimeLeft = %s",
                                     response.getIsFree(), response.getUiAlert(), response.getAudioAlert(), response.getTimeLeft(), response.getCallTime(), response.getFreeTimeLeft());
                             // The return skips the message toast on success.
                             return;
@@ -510,16 +510,16 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             if (callConnected) {
                 long timeLeft = balanceEndTime - Clock.now();
                 long freeTimeLeft = freeEndTime - Clock.now();
-                Log2.debug("ITCallingScene timeleft = %s, maxFreeStopTime = %s", timeLeft, freeTimeLeft);
+                AppLog.debug("ITCallingScene timeleft = %s, maxFreeStopTime = %s", timeLeft, freeTimeLeft);
                 if (freeCall) {
                     if (freeTimeLeft > 0) {
                         //如果是VIP 账号, 加入文本信息提示，关于立即充值
-                        if (DatabaseManager.getInstance().getUserTable().getUser().isVerified()) {
+                        if (DatabaseManager.getInstance().getSessionTable().getUser().isVerified()) {
                             // The hint names the callee's price, so it waits for the callee's record.
-                            Anchor callee = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+                            Anchor callee = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
                             if (callee != null) {
                                 alertText.setText(getString(R.string.alert_vip_free_time_no_enough, DateFormatUtils.formatDuration(freeTimeLeft),
-                                        (int) callee.longitude));
+                                        (int) callee.unitPrice));
                                 alertText.append(rechargeHint);
                             }
                         } else {
@@ -577,12 +577,12 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     private long lastBalanceCheckTime;
 
     /**
-     * The anchor must be non-null. Its remark field is loaded as the background, blurred with
+     * The anchor must be non-null. Its cover field is loaded as the background, blurred with
      * radius 100, then copied back into the source bitmap and the temporary bitmap recycled. Its
-     * name field is the portrait URI.
+     * portrait field is the portrait URI.
      */
     protected void updateCalleeInfo(Anchor anchor) {
-        ImageLoader.load(Uri.parse(anchor.remark), chatBlurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.cover), chatBlurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap sourceBitmap) {
                 Bitmap blurBitmap = FastBlur.blur(sourceBitmap, 100);
@@ -592,13 +592,13 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 }
             }
         }, -1, -1, null);
-        portraitView.setImageURI(anchor.name);
+        portraitView.setImageURI(anchor.portrait);
         if (isUserSide()) {
             // The user side shows the callee's price. The other side shows the current user's own
             // field.
-            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
         } else {
-            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getUserTable().getUser().longitude));
+            priceView.setText(getResources().getString(R.string.price_text, (int) DatabaseManager.getInstance().getSessionTable().getUser().unitPrice));
         }
 
         if (anchor.authentication != null) {
@@ -627,8 +627,8 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     private void updateFavoriteButton() {
-        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            if (DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1)) {
+        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            if (DatabaseManager.getInstance().getUserRelationTable().hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), calleeId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_userchat_unfollow);
@@ -647,7 +647,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
      * server confirms.
      */
     public void onChannelJoined(String channel, int uid, int elapsed) {
-        Log2.debug("ChatFragment onJoinChannelSuccess channel = %s", channel);
+        AppLog.debug("ChatFragment onJoinChannelSuccess channel = %s", channel);
         SoundPoolManager.getInstance().setInCalling(true);
 
         callingTimeoutTimer.cancel();
@@ -670,7 +670,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         if (!isHidden()) {
             if (callScene == null || hasActivity) {
                 // Keep a foreground notification while chatting.
-                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(calleeId);
+                Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(calleeId);
                 if (anchor != null) {
                     // Started only while the call is still live (callScene == null), stopped
                     // (app in front) whatever the call's state; the anchor must be known.
@@ -769,7 +769,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     protected void requestCallScenes() {
         userInfoScene = new AddFavoriteRequest(calleeId, "");
         NetSceneQueue.getInstance().runScene(userInfoScene);
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
     }
 
     @Override
@@ -896,7 +896,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
                 getMainActivity().showFragment(null, UserPopupFragment.newInstance(calleeId, false), true);
                 break;
             case R.id.favorite_btn:
-                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getMessageTable().hasRelation(DatabaseManager.getInstance().getUserTable().getUid(), calleeId, 1),
+                UserActions.setFavorite(this, calleeId, !DatabaseManager.getInstance().getUserRelationTable().hasRelation(DatabaseManager.getInstance().getSessionTable().getUid(), calleeId, 1),
                         new UserActions.ActionCallback() {
                             @Override
                             public void onStart(RequestDispatcher call) {
@@ -933,7 +933,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
 //        调用父类方法
         super.onCreate(savedInstanceState);
         AgoraManager.getInstance().addHandler(engineEventHandler);
-        myUserId = DatabaseManager.getInstance().getUserTable().getUid();
+        myUserId = DatabaseManager.getInstance().getSessionTable().getUid();
 
         powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // A proximity wake lock turns the screen off while the phone is at the ear. It is acquired

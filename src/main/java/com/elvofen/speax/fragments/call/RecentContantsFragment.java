@@ -32,7 +32,7 @@ import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.IconButton;
 import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
@@ -95,7 +95,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                         for(CallModels.Message2 contact: msg.getMessagesList()) {
                             // Ids with no local account record are dropped, so the list can be
                             // shorter than the server's. Order follows the server list.
-                            Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(contact.getUserId());
+                            Anchor user = DatabaseManager.getInstance().getUserTable().getUser(contact.getUserId());
                             if(user != null) {
                                 contacts.add(user);
                             }
@@ -278,7 +278,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                                             // server's timeout and call time. A non-zero code
                                             // shows the message. A missing base response does
                                             // nothing.
-                                            Log2.info("RecentContantsFragment end call anchor timeout = %s, callTime = %s", data.getTimeout(), data.getCallTime());
+                                            AppLog.info("RecentContantsFragment end call anchor timeout = %s, callTime = %s", data.getTimeout(), data.getCallTime());
                                             ((BaseActivity) getActivity()).showFragment(RecentContantsFragment.this, CallingFragment.newInstance(user.id, data.getTimeout(), data.getCallTime()), true);
                                         } else {
                                             Toast.makeText(getActivity(), data.getBaseResponse().getMessage(), Toast.LENGTH_SHORT).show();
@@ -297,11 +297,11 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                 // Every view is set on each bind, because a recycled row would otherwise keep the
                 // previous account's values.
                 this.user = user;
-                portraitView.setImageURI(user.name);
-                gradeIconView.setImageURI(user.tag);
+                portraitView.setImageURI(user.portrait);
+                gradeIconView.setImageURI(user.gradeIcon);
                 nameView.setText(user.nickname);
-                generView.setImageResource(user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-                loveNumView.setText(getResources().getString(R.string.love_num, user.cover));
+                generView.setImageResource(user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+                loveNumView.setText(getResources().getString(R.string.love_num, user.loveNum));
                 optionBtn.setButtonIcon(R.drawable.a_ic_call_btn);
                 // A code of -1 hides the option and price layout. The button is enabled only for
                 // code 0, so any other code shows a disabled button with the result text.
@@ -309,7 +309,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                 optionBtn.setEnabled(user.result.code == 0);
                 optionBtn.setButtonText(user.result.message);
 
-                priceTextView.setText(getString(R.string.price_text, (int) user.longitude));
+                priceTextView.setText(getString(R.string.price_text, (int) user.unitPrice));
             }
         }
     }

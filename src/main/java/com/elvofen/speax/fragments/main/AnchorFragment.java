@@ -38,7 +38,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.VisitorListRequest;
 import com.elvofen.speax.response.GenericResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.util.permission.CallStateChecker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,18 +71,18 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
     private void refreshProfileViews() {
         // Reads the anchor row for the logged-in user id; may be null before the profile has been
         // stored.
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         if (anchor != null) {
-            if (!TextUtils.isEmpty(anchor.remark)) {
-                photoView.setImageURI(anchor.remark);
+            if (!TextUtils.isEmpty(anchor.cover)) {
+                photoView.setImageURI(anchor.cover);
             }
-            // The price is shown from anchor.longitude truncated to int, so 12.9 is displayed as
+            // The price is shown from anchor.unitPrice truncated to int, so 12.9 is displayed as
             // 12.
-            priceTextView.setText(getString(R.string.price_text, (int) anchor.longitude));
+            priceTextView.setText(getString(R.string.price_text, (int) anchor.unitPrice));
         }
         // Either both layouts are hidden or shown as a pair; a missing anchor, cover, audio
         // signature or failed isValid() all count as an incomplete profile.
-        if (anchor == null || TextUtils.isEmpty(anchor.remark) || TextUtils.isEmpty(anchor.avatar) || !anchor.isValid()) {
+        if (anchor == null || TextUtils.isEmpty(anchor.cover) || TextUtils.isEmpty(anchor.voiceSignatureUrl) || !anchor.isValid()) {
             hasPortraitLayout.setVisibility(View.GONE);
             hasNoPortraitLayout.setVisibility(View.VISIBLE);
         } else {
@@ -141,10 +141,10 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
      * Does nothing if all are complete. With no anchor row stored yet, the cover step comes first.
      */
     private void checkProfileCompletion() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
-        if (anchor == null || TextUtils.isEmpty(anchor.remark)) {
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
+        if (anchor == null || TextUtils.isEmpty(anchor.cover)) {
             getMainActivity().showFragmentWithTag(null, UpdateCoverFragment.newInstance(), true, "update_cover_frament");
-        } else if (TextUtils.isEmpty(anchor.avatar)) {
+        } else if (TextUtils.isEmpty(anchor.voiceSignatureUrl)) {
             getMainActivity().showFragmentWithTag(null, RecordAudioSignatureFragment.newInstance(true), true, "record_audio_signature_fragment");
         } else if (!anchor.isValid()) {
             getMainActivity().showFragmentWithTag(null, SetDetailProfileFragment.newInstance(true), true, "set_detail_profile_fragment");
@@ -213,7 +213,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
                     GenericResponse response = (GenericResponse) ((VisitorListRequest) dispatcher).request.getResponse();
                     CallModels.AnchorInOrderModel inOrderModel = (CallModels.AnchorInOrderModel) response.result;
                     if (inOrderModel.getResult() != null) {
-                        Log2.debug("AnchorFragment end rcode = %s, msg = %s", inOrderModel.getResult().getCode(), inOrderModel.getResult().getMessage());
+                        AppLog.debug("AnchorFragment end rcode = %s, msg = %s", inOrderModel.getResult().getCode(), inOrderModel.getResult().getMessage());
                         // Result code 0 opens the in-order screen, 4 asks for an audio signature,
                         // 5 asks for a cover, and any other code toasts the server message.
                         switch (inOrderModel.getResult().getCode()) {
@@ -257,7 +257,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder event) {
-        Log2.debug("AnchorFragment onUserEvent event = %s", event);
+        AppLog.debug("AnchorFragment onUserEvent event = %s", event);
         refreshProfileViews();
     }
 

@@ -87,8 +87,8 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     private void initListeners() {
 
         //初始化时刷新头像
-        updatePortrait(DatabaseManager.getInstance().getAccountTable().getUser(
-                DatabaseManager.getInstance().getUserTable().getUid()));
+        updatePortrait(DatabaseManager.getInstance().getUserTable().getUser(
+                DatabaseManager.getInstance().getSessionTable().getUid()));
         // A limit of 2 keeps both pages alive, so switching tabs never rebuilds either fragment.
         contentViewpager.setOffscreenPageLimit(2);
         // Swiping is turned off, so the tab buttons are the only way to change page.
@@ -97,7 +97,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 // Without a bound user, the profile opens the phone input instead.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, MyProfileFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
         header.setOnLeftIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     getMainActivity().showFragment(null, RecentContantsFragment.newInstance(), true);
                 } else {
                     getMainActivity().showPhoneInput();
@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
     private void updatePortrait(Anchor account) {
         // A null account falls back to a default image from this package's resources.
         if (account != null) {
-            header.setRightPortrait(account.name);
+            header.setRightPortrait(account.portrait);
         } else {
             // 默认头像资源
             header.setRightPortrait("res://" + AppContext.getPackageName() + "/" + R.mipmap.a_ic_default_portrait);
@@ -325,7 +325,7 @@ public class MainFragment extends BaseFragment implements ResultCallback {
             case R.id.anchor_page_layout:
                 // The anchor tab needs a bound user. Otherwise the page stays as it is, but the
                 // click is still logged.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     contentViewpager.setCurrentItem(1);
                 } else {
                     getMainActivity().showPhoneInput();

@@ -25,7 +25,7 @@ import com.elvofen.speax.h.message.Group;
 import com.elvofen.speax.h.message.RecommendItem;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Clock;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.IndexedList;
 import com.elvofen.speax.views.BannerView;
 import com.elvofen.speax.views.RecommendListItemView;
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
    * different page cancels and replaces it.
    */
   private void scheduleLoad(int targetPage, AnchorRankRequest scene) {
-    Log2.debug("RecommendFragment handleSendRecommendScene page = %s, run.page = %s", targetPage, pendingLoad != null ? pendingLoad.page : -1);
+    AppLog.debug("RecommendFragment handleSendRecommendScene page = %s, run.page = %s", targetPage, pendingLoad != null ? pendingLoad.page : -1);
     if (pendingLoad != null) {
       if (pendingLoad.page == targetPage) {
         return;
@@ -93,7 +93,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
   private void updateCanLoadMore() {
     // The group marked last ends paging; with no group, loading more stays allowed.
-    Group group = DatabaseManager.getInstance().getChatTable().findById(1L, 1);
+    Group group = DatabaseManager.getInstance().getGroupTable().findById(1L, 1);
     if (group != null && group.last) {
       listLayout.setCanLoadMore(!group.last);
     } else {
@@ -190,7 +190,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       // When the load-more footer is showing, it is excluded so lastItem is the last real item.
       RecommendItem lastItem = adapter.getItemAt(firstVisibleItem + visibleItemCount - (listLayout.isLoadingMore() ? 1 : 0) - 1);
 
-      Log2.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
+      AppLog.debug("RecommendFragment onScroll first = %s, count = %s, newScroll = %s, scroll = %s，lastPosition = %s, totalCount = %s, first = %s, last = %s， isLoading = %s",
           firstVisibleItem, visibleItemCount, scrollY, lastScrollY, listView.getLastVisiblePosition(), totalItemCount, firstItem, lastItem, listLayout.isLoadingMore());
 
       // Compares with the previous offset to tell the scroll direction; equal counts as forward.
@@ -198,7 +198,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
         // At the end of the list the next page is requested at once rather than debounced.
         if (listView.getLastVisiblePosition() >= (totalItemCount - 1 - listLayout.getListView().getHeaderViewsCount())) {
           if (listLayout.canLoadMore() && lastItem != null) {
-            Log2.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", lastItem.page, recentPages);
+            AppLog.debug("RecommendFragment onScroll page = %s, recentLoadedPage = %s", lastItem.page, recentPages);
             if (!recentPages.contains(lastItem.page + 1)) {
               recordRecentPage(lastItem.page + 1);
               AnchorRankRequest scene = new AnchorRankRequest(lastItem.start, 10, 0, lastItem.page + 1, lastItem.anchor.rankInfo.cursor);
@@ -257,11 +257,11 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
           break;
         case 26:
           com.elvofen.speax.model.CallModels.SayHiResult sayHiResult = (com.elvofen.speax.model.CallModels.SayHiResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
-          Log2.debug("RecommendFragment end pushSayHiAnchor....");
+          AppLog.debug("RecommendFragment end pushSayHiAnchor....");
           if (sayHiResult.hasResult()) {
             switch (sayHiResult.getResult().getCode()) {
             case 0:
-              sayHiAnchorsView.addAnchor(new SayHiAnchorListItem.AnchorCountdown(DatabaseManager.getInstance().getAccountTable()
+              sayHiAnchorsView.addAnchor(new SayHiAnchorListItem.AnchorCountdown(DatabaseManager.getInstance().getUserTable()
                   .getUser(sayHiResult.getAnchor().getUser().getId()), Clock.now(), sayHiResult.getAnchor().getCountdown()));
               break;
             }
@@ -292,7 +292,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
 
     RecommendAdapter() {
       items = new IndexedList<RecommendItem>();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
+      items.merge(DatabaseManager.getInstance().getRecommendAnchorTable().findAll());
     }
 
     public RecommendItem getItemAt(int position) {
@@ -362,7 +362,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
       // Reloads the whole list from the database before redrawing, so the table, not the response,
       // is the data source.
       items.clear();
-      items.merge(DatabaseManager.getInstance().getNoticeTable().findAll());
+      items.merge(DatabaseManager.getInstance().getRecommendAnchorTable().findAll());
       super.notifyDataSetChanged();
     }
 

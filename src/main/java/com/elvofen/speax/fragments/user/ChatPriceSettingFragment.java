@@ -34,7 +34,7 @@ import com.elvofen.speax.protocol.request.FetchWalletRequest;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.PriceListResponse;
 import com.elvofen.speax.response.UpdatePriceResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 
 import java.util.ArrayList;
@@ -94,8 +94,8 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
         priceSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_d3ab66)), 0, priceString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         curPriceText.setText(priceSpannableString);
         // The finish button stays disabled while the shown price equals the stored one
-        // (currentUser.longitude), so only a change can be submitted.
-        setPriceFinishBtn.setEnabled(price != currentUser.longitude);
+        // (currentUser.unitPrice), so only a change can be submitted.
+        setPriceFinishBtn.setEnabled(price != currentUser.unitPrice);
     }
 
     private void submitPrice() {
@@ -173,7 +173,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUser = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        currentUser = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         isFirstSetPrice = getArguments().getBoolean("is_first_set_price");
     }
 
@@ -185,7 +185,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
         header.initBackButton();
 
         // A stored value of zero or below falls back to 10 as the initial price.
-        int price = (int) currentUser.longitude <= 0 ? 10 : (int) currentUser.longitude;
+        int price = (int) currentUser.unitPrice <= 0 ? 10 : (int) currentUser.unitPrice;
         renderPrice(price);
         // On a first-time price setup only the list choices are offered; the custom-price dialog
         // button is hidden.
@@ -200,7 +200,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 CallModels.PriceItem priceItem = priceList.get(position);
                 // Items whose grade lock is above the user's status are refused with a toast and
                 // leave the current price unchanged.
-                if (priceItem.getGradeLock() > currentUser.status) {
+                if (priceItem.getGradeLock() > currentUser.grade) {
                     Toast.makeText(getMainActivity(), getString(R.string.grade_lock_cannot_select), Toast.LENGTH_LONG).show();
                 } else {
                     renderPrice(priceItem.getPrice());
@@ -271,7 +271,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
                 // Input longer than int range throws here and is reported as not valid.
                 price = Integer.parseInt(text.toString());
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
                 tips.setText(getString(R.string.custom_chat_price_not_valid));
                 positiveBtn.setEnabled(false);
                 return;
@@ -334,8 +334,8 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
             public void bindItem(CallModels.PriceItem priceItem) {
                 priceView.setText(getString(R.string.price_text, priceItem.getPrice()));
                 // Locked items are drawn in the dim colour with their grade-lock label shown.
-                priceView.setTextColor(currentUser.status < priceItem.getGradeLock() ? getResources().getColor(R.color.color_3c3c3c) : getResources().getColor(R.color.color_ffffff));
-                gradeLockView.setVisibility(currentUser.status < priceItem.getGradeLock() ? View.VISIBLE : View.GONE);
+                priceView.setTextColor(currentUser.grade < priceItem.getGradeLock() ? getResources().getColor(R.color.color_3c3c3c) : getResources().getColor(R.color.color_ffffff));
+                gradeLockView.setVisibility(currentUser.grade < priceItem.getGradeLock() ? View.VISIBLE : View.GONE);
                 gradeLockView.setText(getString(R.string.grade_lock, priceItem.getGradeLock()));
                 selectImage.setVisibility(currentPrice == priceItem.getPrice() ? View.VISIBLE : View.GONE);
             }

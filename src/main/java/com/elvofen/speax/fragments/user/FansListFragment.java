@@ -47,7 +47,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
     }
 
     /**
-     * Holds only user ids. Each row looks up its user in the account table when it is drawn.
+     * Holds only user ids. Each row looks up its user in the user table when it is drawn.
      */
     class FansListAdapter extends BaseAdapter {
 
@@ -56,11 +56,11 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
         public FansListAdapter() {
             // Reads the ids saved under the same (3L, 1) key that onResult uses to check for the
             // last page.
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(3L, 1));
         }
 
         public Anchor getUser(int position) {
-            return DatabaseManager.getInstance().getAccountTable().getUser(userIds.get(position));
+            return DatabaseManager.getInstance().getUserTable().getUser(userIds.get(position));
         }
 
         @Override
@@ -99,7 +99,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
             // Overridden so every refresh first reloads the id list from the database. Any call to
             // notifyDataSetChanged therefore picks up new rows.
             userIds.clear();
-            userIds.addAll(DatabaseManager.getInstance().getSessionTable().findItemIds(3L, 1));
+            userIds.addAll(DatabaseManager.getInstance().getGroupListTable().findItemIds(3L, 1));
             super.notifyDataSetChanged();
         }
 
@@ -123,14 +123,14 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
 
             public void bind(Anchor anchor) {
                 user = anchor;
-                portraitView.setImageURI(user.name);
+                portraitView.setImageURI(user.portrait);
 
-                gradeIconView.setImageURI(user.tag);
+                gradeIconView.setImageURI(user.gradeIcon);
 
                 nameView.setText(user.nickname);
-                generView.setImageResource(user.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-                // user.cover fills the love-count text.
-                loveNumView.setText(getResources().getString(R.string.love_num, user.cover));
+                generView.setImageResource(user.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+                // user.loveNum fills the love-count text.
+                loveNumView.setText(getResources().getString(R.string.love_num, user.loveNum));
             }
 
             @OnClick({R.id.portrait_view})
@@ -179,7 +179,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                                 break;
                             }
 
-                            Group group = DatabaseManager.getInstance().getChatTable().findById(3L, 1);
+                            Group group = DatabaseManager.getInstance().getGroupTable().findById(3L, 1);
                             // When the stored group says last, load more is turned off so no
                             // request is made past the final page.
                             if (group != null && group.last) {

@@ -32,7 +32,7 @@ import com.elvofen.speax.scene.request.GetFavoriteListRequest;
 import com.elvofen.speax.protocol.request.GetUserStatusRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
 import com.elvofen.speax.response.FavoriteListResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.IconButton;
 import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites are read from the local session table. A refresh (scene type 27) only updates the
+ * Favorites are read from the local group list table. A refresh (scene type 27) only updates the
  * database, and the adapter rereads the ids after a successful response.
  */
 public class FavoriteListFragment extends BaseFragment implements ResultCallback, SwipeRefreshLoadListViewLayout.OnRefreshAndLoadingListener{
@@ -73,7 +73,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
     }
     
     /**
-     * Holds only ids. Each row reads its Anchor from the account table when bound, so a row shows
+     * Holds only ids. Each row reads its Anchor from the user table when bound, so a row shows
      * the database state at draw time.
      */
     class FavoriteListAdapter extends BaseAdapter {
@@ -142,7 +142,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
                                             // message as a toast.
                                             if (data.hasResult()) {
                                                 if (data.getResult().getCode() == 0) {
-                                                    Log2.info("FavoriteListFragment end call anchor timeout = %s, callTime = %s",
+                                                    AppLog.info("FavoriteListFragment end call anchor timeout = %s, callTime = %s",
                                                             data.getTimeout(), data.getCallTime());
                                                     ((BaseActivity)getActivity()).showFragment(FavoriteListFragment.this,
                                                             CallingFragment.newInstance(user.id, data.getTimeout(), data.getCallTime()), true);
@@ -167,18 +167,18 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
              */
             public void bindUser(Anchor anchor) {
                 this.user = anchor;
-                portraitView.setImageURI(anchor.name);
-                gradeIconView.setImageURI(anchor.tag);
+                portraitView.setImageURI(anchor.portrait);
+                gradeIconView.setImageURI(anchor.gradeIcon);
                 nameView.setText(anchor.nickname);
-                generView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl :
+                generView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl :
                         R.mipmap.a_ic_data_boy);
-                loveNumView.setText(getResources().getString(R.string.love_num, anchor.cover));
+                loveNumView.setText(getResources().getString(R.string.love_num, anchor.loveNum));
                 optionBtn.setButtonIcon(R.drawable.a_ic_call_btn);
                 optionBtnPriceLayout.setVisibility(anchor.result.code == -1 ? View.GONE : View.VISIBLE);
                 optionBtn.setEnabled(anchor.result.code == 0);
                 optionBtn.setButtonText(anchor.result.message);
                 // The cast truncates, so a longitude of 12.9 shows as 12.
-                priceTextView.setText(getString(R.string.price_text, (int)anchor.longitude));
+                priceTextView.setText(getString(R.string.price_text, (int)anchor.unitPrice));
             }
         }
 
@@ -188,7 +188,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         private List<Long> favoriteIds = new ArrayList<>();
 
         public FavoriteListAdapter() {
-            favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
+            favoriteIds.addAll(DatabaseManager.getInstance().getGroupListTable()
                     .findItemIds(2L, 1));
         }
 
@@ -197,7 +197,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
          * 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
          */
         public Anchor getUserInfo(int position) {
-            return DatabaseManager.getInstance().getAccountTable().getUser(favoriteIds.get(position));
+            return DatabaseManager.getInstance().getUserTable().getUser(favoriteIds.get(position));
         }
 
         @Override
@@ -239,7 +239,7 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
         @Override
         public void notifyDataSetChanged() {
             favoriteIds.clear();
-            favoriteIds.addAll(DatabaseManager.getInstance().getSessionTable()
+            favoriteIds.addAll(DatabaseManager.getInstance().getGroupListTable()
                     .findItemIds(2L, 1));
             super.notifyDataSetChanged();
         }

@@ -74,11 +74,11 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
      */
     private void bindProfile(Anchor anchor) {
         if (anchor != null) {
-            loadPortrait(Uri.parse(anchor.name));
+            loadPortrait(Uri.parse(anchor.portrait));
             nameView.setText(anchor.nickname);
-            genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-            loveNumView.setText(getResources().getString(R.string.love_num, anchor.cover));
-            gradeBtn.setContent(getString(R.string.how_mush_grade, anchor.status));
+            genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+            loveNumView.setText(getResources().getString(R.string.love_num, anchor.loveNum));
+            gradeBtn.setContent(getString(R.string.how_mush_grade, anchor.grade));
             if (anchor.isVerified()) {
                 vipIconView.setVisibility(View.VISIBLE);
                 vipBtn.setContent(getString(R.string.vip_vip));
@@ -86,7 +86,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
                 vipIconView.setVisibility(View.GONE);
                 vipBtn.setContent(getString(R.string.to_be_vip));
             }
-            incomeBtn.setContent(getString(R.string.how_much_happy_bean, anchor.startTime));
+            incomeBtn.setContent(getString(R.string.how_much_happy_bean, anchor.income));
             balanceBtn.setContent(getString(R.string.how_much_balance, anchor.endTime));
             // The badge is updated only when authentication is present; otherwise the previous
             // image stays.
@@ -135,7 +135,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
      * handled in onUserEvent.
      */
     private void requestUserInfo() {
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
     }
 
     @Override public void onPhotoPicked(Uri uri) {
@@ -178,7 +178,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
         header.setRightIcon(R.drawable.a_ic_edit, View.VISIBLE);
         initHeaderListener();
         // The cached record is shown first, and requestUserInfo updates it later.
-        Anchor userEntity = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid());
+        Anchor userEntity = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid());
         bindProfile(userEntity);
         requestUserInfo();
         return view;

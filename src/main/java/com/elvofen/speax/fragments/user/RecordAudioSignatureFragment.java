@@ -29,7 +29,7 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.MessageSendScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.AppContext;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.AppDirs;
 import com.elvofen.speax.common.ui.StreamUtils;
 import com.elvofen.speax.views.Header;
@@ -152,7 +152,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 					}, null);
 				}
 			} catch (Exception e) {
-				Log2.errorException(e);
+				AppLog.errorException(e);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// Also runs after the timer has already stopped the recorder at the limit, so
@@ -170,10 +170,10 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		playBtn.setEnabled(!TextUtils.isEmpty(signatureUrl));
 
 		if (checkNext) {
-			Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
+			Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 			// The label reads "finish" only for a valid profile whose longitude is above 0.
 			// Otherwise it reads "next".
-			if (me.isValid() && !(me.longitude <= 0.0F)) {
+			if (me.isValid() && !(me.unitPrice <= 0.0F)) {
 				recordFinishBtn.setText(R.string.finish);
 			} else {
 				recordFinishBtn.setText(R.string.next);
@@ -254,12 +254,12 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 					if (result.getStatus().getCode() == 0) {
 						Toast.makeText(getContext(), getString(R.string.update_voice_signature_success), Toast.LENGTH_LONG).show();
 						if (checkNext) {
-							Anchor me = DatabaseManager.getInstance().getUserTable().getUser();
+							Anchor me = DatabaseManager.getInstance().getSessionTable().getUser();
 							// Onboarding goes on to the profile screen only while the profile is
 							// still incomplete.
 							if (!me.isValid()) {
 								getMainActivity().replaceFragment(this, SetDetailProfileFragment.newInstance(true), true, "set_detail_profile_fragment");
-							} else if (me.longitude <= 0) {
+							} else if (me.unitPrice <= 0) {
 								getMainActivity().replaceFragment(this, ChatPriceSettingFragment.newInstance(true), true, "chat_price_setting_fragment");
 							} else {
 								getMainActivity().onBackPressed();
@@ -339,7 +339,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		audioRecorder = new SpeaxAudioRecorder();
 		// Reads the stored signature URL before the views are built, because initViews and
 		// onCreateView both depend on it.
-		signatureUrl = DatabaseManager.getInstance().getAccountTable().getUser(DatabaseManager.getInstance().getUserTable().getUid()).avatar;
+		signatureUrl = DatabaseManager.getInstance().getUserTable().getUser(DatabaseManager.getInstance().getSessionTable().getUid()).voiceSignatureUrl;
 		audioPlayer = new SpeaxAudioPlayer();
 		audioPlayer.setListener(this);
 	}

@@ -58,8 +58,8 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         // Branch order sets the next step: an empty avatar field goes first, then an invalid
         // profile, and only a complete profile simply goes back.
         if (result) {
-            Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
-            if (TextUtils.isEmpty(anchor.avatar)) {
+            Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
+            if (TextUtils.isEmpty(anchor.voiceSignatureUrl)) {
                 getMainActivity().backToFragment(
                         this, RecordAudioSignatureFragment.newInstance(true),
                         true, "record_audio_signature_fragment");
@@ -67,7 +67,7 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
                 getMainActivity().backToFragment(
                         this, SetDetailProfileFragment.newInstance(true),
                         true, "set_detail_profile_fragment");
-            } else if (anchor.longitude <= 0) {
+            } else if (anchor.unitPrice <= 0) {
                 getMainActivity().backToFragment(
                         this, ChatPriceSettingFragment.newInstance(true),
                         true, "chat_price_setting_fragment");
@@ -102,12 +102,12 @@ public class UpdateCoverFragment extends BaseChangePhotoFragment {
         header.setTitleResWithVisibility(R.string.settings_cover, View.VISIBLE);
         header.initBackButton();
 
-        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+        Anchor anchor = DatabaseManager.getInstance().getSessionTable().getUser();
         // The same checks that decide routing after upload, plus a non-positive longitude, label
         // the button "next" rather than "finish".
-        if (TextUtils.isEmpty(anchor.avatar) ||
+        if (TextUtils.isEmpty(anchor.voiceSignatureUrl) ||
                 !anchor.isValid() ||
-                anchor.longitude <= 0) {
+                anchor.unitPrice <= 0) {
             updatePhotoFinishBtn.setText(R.string.next);
         } else {
             updatePhotoFinishBtn.setText(R.string.finish);

@@ -28,7 +28,7 @@ import com.image.blur.BitmapUtils;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.audio.SpeaxAudioPlayer;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.BirthdayUtils;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.database.DatabaseManager;
@@ -137,7 +137,7 @@ public class UserFragment extends BaseFragment
     }
 
     private void loadUser() {
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
         bindUserInfo(anchor);
     }
 
@@ -147,30 +147,30 @@ public class UserFragment extends BaseFragment
      */
     private void bindUserInfo(Anchor anchor) {
         header.setTitleWithVisibility(anchor.nickname, View.VISIBLE);
-        photoView.setImageURI(Uri.parse(anchor.remark));
-        audioSignaturePlayBtn.setEnabled(!TextUtils.isEmpty(anchor.avatar));
+        photoView.setImageURI(Uri.parse(anchor.cover));
+        audioSignaturePlayBtn.setEnabled(!TextUtils.isEmpty(anchor.voiceSignatureUrl));
         updateFavoriteIcon();
 
         nameView.setText(anchor.nickname);
-        genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
-        starsView.setScore(anchor.latitude);
+        genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        starsView.setScore(anchor.score);
 
         // The same value drives the stars and the one-decimal text, so 4.25 is shown as "4.3" next
         // to the stars.
-        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.latitude)));
+        scoreView.setText(getResources().getString(R.string.score_text, String.format("%.1f", anchor.score)));
 
         // A count of zero or less leaves the text empty instead of showing zero ratings.
-        rateTimesView.setText(anchor.age > 0 ? getString(R.string.rated_times, anchor.age) : "");
+        rateTimesView.setText(anchor.ratedTimes > 0 ? getString(R.string.rated_times, anchor.ratedTimes) : "");
 
-        priceView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+        priceView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
 
-        loveNumButton.setContent(anchor.cover);
+        loveNumButton.setContent(anchor.loveNum);
 
-        if (anchor.type != 0) {
+        if (anchor.birthday != 0) {
             // The field holds seconds, so it is multiplied by 1000 for millisecond time; 1000L
             // keeps the multiplication in long, which avoids int overflow.
-            ageConstellationButton.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000L)),
-                    BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000L));
+            ageConstellationButton.setTexts(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.birthday * 1000L)),
+                    BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000L));
         } else {
             ageConstellationButton.setContent(getString(R.string.not_settings));
         }
@@ -180,9 +180,9 @@ public class UserFragment extends BaseFragment
 
         // Auto-play happens once per fragment, and never when the screen opened to start a call,
         // so the audio does not overlap the call.
-        if (!TextUtils.isEmpty(anchor.avatar) && !autoCall && !autoPlayed) {
+        if (!TextUtils.isEmpty(anchor.voiceSignatureUrl) && !autoCall && !autoPlayed) {
             autoPlayed = true;
-            playAudio(anchor.avatar);
+            playAudio(anchor.voiceSignatureUrl);
         }
 
         if (anchor.authentication != null) {
@@ -190,7 +190,7 @@ public class UserFragment extends BaseFragment
             authenticationText.setContent(anchor.authentication.title);
         }
 
-        ImageLoader.load(Uri.parse(anchor.remark), blurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.cover), blurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap bitmap) {
                 // The flip and blur results are intermediate bitmaps; each is recycled after use,
@@ -211,9 +211,9 @@ public class UserFragment extends BaseFragment
     private void updateFavoriteIcon() {
         // Logged-out users always see the not-followed icon, because relation 1 is looked up for
         // the current user only.
-        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            if (DatabaseManager.getInstance().getMessageTable().hasRelation(
-                    DatabaseManager.getInstance().getUserTable().getUid(), userId, 1)) {
+        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            if (DatabaseManager.getInstance().getUserRelationTable().hasRelation(
+                    DatabaseManager.getInstance().getSessionTable().getUid(), userId, 1)) {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_follow);
             } else {
                 favoriteBtn.setImageResource(R.drawable.a_ic_data_notfollow);
@@ -269,7 +269,7 @@ public class UserFragment extends BaseFragment
             UserInfoResponse response = (UserInfoResponse) userRequest.reqResp.getResponse();
             CallModels.UserProfileReply userReply = response.reply;
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
-                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+                Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }
@@ -322,7 +322,7 @@ public class UserFragment extends BaseFragment
             case R.id.call_btn:
                 // Logged-out users are sent to phone input instead of calling; the analytics event
                 // is logged in both cases.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     UserActions.startCall(this, callBtn, userId, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -349,7 +349,7 @@ public class UserFragment extends BaseFragment
 
                             if (reply.hasResult()) {
                                 if (reply.getResult().getCode() == 0) {
-                                    Log2.info("UserFragment end call anchor timeout = %s, callTime = %s",
+                                    AppLog.info("UserFragment end call anchor timeout = %s, callTime = %s",
                                             reply.getTimeout(), reply.getCallTime());
                                     ((BaseActivity) getActivity()).showFragment(UserFragment.this,
                                             CallingFragment.newInstance(userId,
@@ -367,9 +367,9 @@ public class UserFragment extends BaseFragment
                 AnalyticsHelper.onEventWithPairs(getMainActivity(), "EVENT_CLICK_CALL_ANCHOR_BTN", "callSource", "1");
                 break;
             case R.id.favorite_btn:
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                    boolean favorite = !DatabaseManager.getInstance().getMessageTable().hasRelation(
-                            DatabaseManager.getInstance().getUserTable().getUid(), userId, 1);
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                    boolean favorite = !DatabaseManager.getInstance().getUserRelationTable().hasRelation(
+                            DatabaseManager.getInstance().getSessionTable().getUid(), userId, 1);
                     UserActions.setFavorite(this, userId, favorite, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -399,7 +399,7 @@ public class UserFragment extends BaseFragment
                 // In state 1 the button starts playback of the stored audio path; in any other
                 // state it stops playback.
                 if (audioPlayer.getState() == 1) {
-                    playAudio(DatabaseManager.getInstance().getAccountTable().getUser(userId).avatar);
+                    playAudio(DatabaseManager.getInstance().getUserTable().getUser(userId).voiceSignatureUrl);
                 } else {
                     audioPlayer.stop();
                 }

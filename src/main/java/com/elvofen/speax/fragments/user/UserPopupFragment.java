@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.image.blur.BitmapUtils;
 import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.BirthdayUtils;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
@@ -106,30 +106,30 @@ public class UserPopupFragment extends PopWindowFragment
     }
 
     private void bindUserInfo(Anchor anchor) {
-        gradeIconView.setImageURI(anchor.tag);
+        gradeIconView.setImageURI(anchor.gradeIcon);
         nameView.setText(anchor.nickname);
-        genderView.setImageResource(anchor.online ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
+        genderView.setImageResource(anchor.female ? R.mipmap.a_ic_data_girl : R.mipmap.a_ic_data_boy);
         // The photo and the blurred background both use the display name with the flag true as
         // their image URI.
-        photoView.setImageURI(anchor.getDisplayName(true));
+        photoView.setImageURI(anchor.getDisplayPhoto(true));
 
         // A zero field means no birth time was set; otherwise it holds seconds and is converted to
         // milliseconds.
-        if (anchor.type == 0) {
+        if (anchor.birthday == 0) {
             ageView.setText(getString(R.string.not_settings));
             constellationView.setText("");
         } else {
-            ageView.setText(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.type * 1000L)));
-            constellationView.setText(BirthdayUtils.getZodiacByTime(getContext(), anchor.type * 1000L));
+            ageView.setText(getString(R.string.age_text, BirthdayUtils.getAgeByTime(anchor.birthday * 1000L)));
+            constellationView.setText(BirthdayUtils.getZodiacByTime(getContext(), anchor.birthday * 1000L));
         }
 
-        priceTextView.setText(getResources().getString(R.string.price_text, (int) anchor.longitude));
+        priceTextView.setText(getResources().getString(R.string.price_text, (int) anchor.unitPrice));
 
         interestView.setInterestList(anchor.interests);
 
         // The flip and blur results are intermediate bitmaps; each is recycled, and the final
         // pixels are copied into the pipeline bitmap.
-        ImageLoader.load(Uri.parse(anchor.getDisplayName(true)), blurBg, new BasePostprocessor() {
+        ImageLoader.load(Uri.parse(anchor.getDisplayPhoto(true)), blurBg, new BasePostprocessor() {
             @Override
             public void process(Bitmap bitmap) {
                 Bitmap flipBitmap = PhotoPickHelper.flipHorizontally(bitmap);
@@ -153,7 +153,7 @@ public class UserPopupFragment extends PopWindowFragment
             UserInfoResponse response = (UserInfoResponse) userRequest.reqResp.getResponse();
             CallModels.UserProfileReply userReply = response.reply;
             if (userReply.hasResult() && userReply.getResult().getCode() == 0) {
-                Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+                Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
                 bindUserInfo(anchor);
             }
         }
@@ -196,7 +196,7 @@ public class UserPopupFragment extends PopWindowFragment
             case R.id.call_btn:
                 // Logged-out users go to phone input; the call analytics event is logged either
                 // way, with source "2" for this popup.
-                if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
+                if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     UserActions.startCall(this, callBtn, userId, new UserActions.ActionCallback() {
                         @Override
                         public void onStart(RequestDispatcher scene) {
@@ -221,7 +221,7 @@ public class UserPopupFragment extends PopWindowFragment
                             CallModels.CallReply reply = baseResponse.reply;
                             if (reply.hasResult()) {
                                 if (reply.getResult().getCode() == 0) {
-                                    Log2.info("UserFragment end call anchor timeout = %s, callTime = %s",
+                                    AppLog.info("UserFragment end call anchor timeout = %s, callTime = %s",
                                             reply.getTimeout(), reply.getCallTime());
                                     ((BaseActivity) getActivity()).showFragment(UserPopupFragment.this,
                                             CallingFragment.newInstance(userId,
@@ -262,7 +262,7 @@ public class UserPopupFragment extends PopWindowFragment
         unbinder = ButterKnife.bind(this, view);
 
         // The cached record is bound at once; initData later refreshes it from the network.
-        Anchor anchor = DatabaseManager.getInstance().getAccountTable().getUser(userId);
+        Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser(userId);
         bindUserInfo(anchor);
 
         // The price is shown only together with the call button.

@@ -21,7 +21,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.AddFavoriteRequest;
 import com.elvofen.speax.protocol.request.ToggleRequest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.SettingsButton;
@@ -101,7 +101,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     }
 
     private void showVipRecharge() {
-        Log2.info("VipFragment showVipRechargeFragment");
+        AppLog.info("VipFragment showVipRechargeFragment");
         getMainActivity().showFragment(null, VipRechargeFragment.newInstance(vipInfoBytes), true);
     }
 
@@ -149,8 +149,8 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
 
-        if(DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        if(DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
         }
 
         requestVipInfo(false);
@@ -167,7 +167,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
         // Width to height ratio of the detail image, applied before the image loads.
         vipDetailView.setAspectRatio(1.1086956f);
 
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
+        updateVipInfo(DatabaseManager.getInstance().getSessionTable().getUser());
 
         return view;
     }
@@ -182,6 +182,6 @@ public class VipFragment extends BaseFragment implements ResultCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnchorHolder holder){
-        updateVipInfo(DatabaseManager.getInstance().getUserTable().getUser());
+        updateVipInfo(DatabaseManager.getInstance().getSessionTable().getUser());
     }
 }

@@ -105,7 +105,7 @@ public class GiftAnimationManager implements BaseGiftAnimation.OnGiftAnimationEn
         }
         // The fourth argument is the banner text's string resource id, chosen by whether the
         // current user is the sender.
-        animation.bindGift(sender, gift, giftCount, sender.id == DatabaseManager.getInstance().getUserTable().getUid() ?
+        animation.bindGift(sender, gift, giftCount, sender.id == DatabaseManager.getInstance().getSessionTable().getUid() ?
                 R.string.i_send_what_gift : R.string.send_what_gift_to_you);
         if (animation.isBlocking()) {
             busy = true;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class GroupListDao {
                     ids.add(cursor.getLong(cursor.getColumnIndex(ItemColumns.item_id.name())));
                 }
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }
@@ -63,13 +63,13 @@ public class GroupListDao {
      */
     public void deleteByGroupAndType(long groupId, int type) {
         db.delete(GroupListTable.TABLE_NAME, ItemColumns.group_id.name() + " = " + groupId
-                + " AND " + ItemColumns.item_type.name() + " = " + type, (String[]) null);
+                + " AND " + ItemColumns.item_type.name() + " = " + type, null);
     }
 
     public void deleteEntry(long groupId, long itemId, int type) {
         db.delete(GroupListTable.TABLE_NAME, ItemColumns.group_id.name() + " = " + groupId
                 + " AND " + ItemColumns.item_id.name() + " = " + itemId
-                + " AND " + ItemColumns.item_type.name() + " = " + type, (String[]) null);
+                + " AND " + ItemColumns.item_type.name() + " = " + type, null);
     }
 
     enum ItemColumns {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Interest;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class InterestDao {
      * Empties the whole table; callers reloading the full list would call this before saving.
      */
     public void deleteAll(){
-        db.delete(InterestTable.TABLE_NAME,(String) null,(String[]) null);
+        db.delete(InterestTable.TABLE_NAME,null,null);
     }
 
     /**
@@ -66,7 +66,7 @@ public class InterestDao {
                     list.add(interest);
                 }
             } catch (Exception ex) {
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }

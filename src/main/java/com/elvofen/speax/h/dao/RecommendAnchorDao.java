@@ -9,7 +9,7 @@ import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.RecommendItem;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Stores the recommended anchor list as anchor id, rank, page and position on that page.
@@ -27,7 +27,7 @@ public class RecommendAnchorDao {
      * the join.
      */
     public IndexedList<RecommendItem> findAll() {
-        IndexedList<RecommendItem> row = new IndexedList<>();
+        IndexedList<RecommendItem> items = new IndexedList<>();
         Cursor cursor = this.db.query(RecommendAnchorTable.TABLE_NAME + ", users", null,
                 RecommendAnchorTable.TABLE_NAME + "." + RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name() + " = users.id",
                 null, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " ASC"
@@ -42,29 +42,29 @@ public class RecommendAnchorDao {
                 while (cursor.moveToNext()) {
                     // The anchor is built from the same joined row, so user columns must be
                     // present in this cursor.
-                    anchor = DatabaseManager.getInstance().getAccountTable().getUserFromCursor(cursor.getLong(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name())), cursor);
+                    anchor = DatabaseManager.getInstance().getUserTable().getUserFromCursor(cursor.getLong(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_id.name())), cursor);
 
                     anchorRank = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.anchor_rank.name()));
                     page = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.page.name()));
                     pageIndex = cursor.getInt(cursor.getColumnIndex(RecommendAnchorTable.RecommendAnchorColumns.page_index.name()));
 
                     // Items are grouped by page in the indexed list.
-                    row.add(page, new RecommendItem(anchor, anchorRank, page, pageIndex));
+                    items.add(page, new RecommendItem(anchor, anchorRank, page, pageIndex));
                 }
             } catch(Exception ex){
-                Log2.errorException(ex);
+                AppLog.errorException(ex);
             } finally {
                 cursor.close();
             }
         }
-        return row;
+        return items;
     }
 
     /**
      * Clears one page only, before that page is stored again.
      */
     public void deleteByPage(int page) {
-        db.delete(RecommendAnchorTable.TABLE_NAME, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " = " + page, (String[])null);
+        db.delete(RecommendAnchorTable.TABLE_NAME, RecommendAnchorTable.RecommendAnchorColumns.page.name() + " = " + page, null);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RecommendAnchorDao {
     }
 
     public void deleteAll() {
-        db.delete(RecommendAnchorTable.TABLE_NAME, (String) null, (String[]) null);
+        db.delete(RecommendAnchorTable.TABLE_NAME, null, null);
     }
 
     public static class RecommendAnchorTable implements SqlTable {

@@ -11,7 +11,7 @@ import com.elvofen.speax.database.ObservableHolder;
 import com.elvofen.speax.database.SqlTable;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.Marker;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,9 +36,9 @@ public class SessionStorage extends ObservableHolder {
     }
 
     private interface ValueStore {
-        <T> T getValue(int i);
+        <T> T getValue(int id);
 
-        <T> void setValue(int i, T t);
+        <T> void setValue(int id, T value);
     }
 
     public interface UidListener {
@@ -109,7 +109,7 @@ public class SessionStorage extends ObservableHolder {
             if (SessionStorage.this.uid == 0) {
                 throw new RuntimeException("uid not set yet!");
             }
-            CacheEntry entry = (CacheEntry) this.entries.get(Integer.valueOf(id));
+            CacheEntry entry = this.entries.get(Integer.valueOf(id));
             // A missing row is not cached, so every read of an absent id queries the table again.
             if (entry == null) {
                 entry = new CacheEntry();
@@ -123,7 +123,7 @@ public class SessionStorage extends ObservableHolder {
                         this.entries.put(Integer.valueOf(id), entry);
                     }
                 } catch (Exception e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 } finally {
                     if (c != null) {
                         c.close();
@@ -170,11 +170,11 @@ public class SessionStorage extends ObservableHolder {
                     SessionStorage.this.database.replace("session", "id", values);
                     return;
                 } else {
-                    Log2.error("unresolve failed, unknown type=%s", value.getClass());
+                    AppLog.error("unresolve failed, unknown type=%s", value.getClass());
                     return;
                 }
             }
-            SessionStorage.this.database.delete("session", "uid=" + SessionStorage.this.uid + " AND id=" + id, (String[]) null);
+            SessionStorage.this.database.delete("session", "uid=" + SessionStorage.this.uid + " AND id=" + id, null);
         }
     }
 
@@ -212,7 +212,7 @@ public class SessionStorage extends ObservableHolder {
 
     public <T> T getValueOrDefault(int id, T defaultValue) {
         T ret = this.store.getValue(id);
-        return ret != null ? (T) ret : defaultValue;
+        return ret != null ? ret : defaultValue;
     }
 
     /**
@@ -258,7 +258,7 @@ public class SessionStorage extends ObservableHolder {
                 storedUid = c.getLong(c.getColumnIndex("uid"));
             }
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         } finally {
             if (c != null) {
                 c.close();
@@ -277,7 +277,7 @@ public class SessionStorage extends ObservableHolder {
             try {
                 return c.getCount() > 0;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 c.close();
             }
@@ -287,7 +287,7 @@ public class SessionStorage extends ObservableHolder {
 
     // The token is stored XOR-masked with a random key kept under id 18
     public void setRongCloudToken(String token) {
-        Log2.debug("SessionStorage setRongCloudToken");
+        AppLog.debug("SessionStorage setRongCloudToken");
         // Id 18 is written before id 19, so the key that getRongCloudToken reads always matches
         // the stored bytes.
         int rand = new Random().nextInt(127);
@@ -302,16 +302,16 @@ public class SessionStorage extends ObservableHolder {
 
     public String getRongCloudToken() {
         String token = null;
-        String model = (String) getValue(19);
-        if (!TextUtils.isEmpty(model)) {
+        String encoded = getValue(19);
+        if (!TextUtils.isEmpty(encoded)) {
             // A missing key falls back to 0, so the bytes are returned unmasked.
-            int rand = ((Integer) getValueOrDefault(18, Integer.valueOf(0))).intValue();
-            byte[] tokens = Base64.decode(model, 0);
+            int rand = getValueOrDefault(18, Integer.valueOf(0)).intValue();
+            byte[] tokens = Base64.decode(encoded, 0);
             for (int i = 0; i < tokens.length; i++) {
                 tokens[i] = (byte) (tokens[i] ^ rand);
             }
             token = new String(tokens);
-            Log2.debug("SessionStorage getRongCloudToken");
+            AppLog.debug("SessionStorage getRongCloudToken");
         }
         return token;
     }
@@ -325,7 +325,7 @@ public class SessionStorage extends ObservableHolder {
     }
 
     public synchronized Anchor getUser() {
-        return DatabaseManager.getInstance().getAccountTable().getUser(this.uid);
+        return DatabaseManager.getInstance().getUserTable().getUser(this.uid);
     }
 
     public void setListener(UidListener listener) {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.elvofen.speax.database.DatabaseSession;
 import com.elvofen.speax.database.SqlTable;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * Stores typed relations from one user to another; saveUser uses relations 1 and 2.
@@ -41,7 +41,7 @@ public class UserRelationStorage {
         values.put("other_id", Long.valueOf(otherId));
         values.put("relation", Integer.valueOf(relation));
         // Replace on the full key makes a repeated add leave a single row.
-        this.database.replace("user_relation", (String) null, values);
+        this.database.replace("user_relation", null, values);
     }
 
     public boolean hasRelation(long userId, long otherId, int relation) {
@@ -50,7 +50,7 @@ public class UserRelationStorage {
             try {
                 return c.getCount() > 0;
             } catch (Exception e) {
-                Log2.errorException(e);
+                AppLog.errorException(e);
             } finally {
                 c.close();
             }
@@ -60,6 +60,6 @@ public class UserRelationStorage {
 
     public int deleteRelation(long userId, long otherId, int relation) {
         // Returns the number of rows deleted, 0 when the relation was not present.
-        return this.database.delete("user_relation", "user_id = " + userId + " AND " + "other_id" + " = " + otherId + " AND " + "relation" + " = " + relation, (String[]) null);
+        return this.database.delete("user_relation", "user_id = " + userId + " AND " + "other_id" + " = " + otherId + " AND " + "relation" + " = " + relation, null);
     }
 }

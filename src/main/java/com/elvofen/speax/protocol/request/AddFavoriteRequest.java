@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.reply.UserProfilePayload;
 import com.elvofen.speax.protocol.scene.AddFavoriteScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -37,7 +37,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
@@ -51,18 +51,18 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
                                     try {
                                         // The reply's note is stored with the user, whereas other
                                         // requests store an empty string.
-                                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), pbResp.getNote());
+                                        DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getUser(), pbResp.getNote());
                                         DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // Only the logged-in user's own profile is broadcast
-                                        if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                                            if (DatabaseManager.getInstance().getUserTable().getUid() == noticeId) {
+                                        if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
+                                            if (DatabaseManager.getInstance().getSessionTable().getUid() == noticeId) {
                                                 // The event is posted inside the try, before
                                                 // endTransaction runs, and reads the row just saved.
-                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(noticeId), true));
+                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(noticeId), true));
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log2.errorException(e);
+                                        AppLog.errorException(e);
                                     } finally {
                                         DatabaseManager.getInstance().getDatabase().endTransaction(token);
                                     }

@@ -9,7 +9,7 @@ import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.net.request.SearchRequest;
 import com.elvofen.speax.protocol.spec.Section11;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,26 +39,26 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 
 	@Override
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
 			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				if (result.hasUser()) {
 					int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
 					try {
-						DatabaseManager.getInstance().getUserTable().switchUid(result.getUser().getId());
+						DatabaseManager.getInstance().getSessionTable().switchUid(result.getUser().getId());
 
-						DatabaseManager.getInstance().getUserTable().setValue(14, result.getToken());
-						DatabaseManager.getInstance().getUserTable().setValue(48, account);
+						DatabaseManager.getInstance().getSessionTable().setValue(14, result.getToken());
+						DatabaseManager.getInstance().getSessionTable().setValue(48, account);
 						// The password (the SMS code) is not kept; one stored before is removed.
-						DatabaseManager.getInstance().getUserTable().setValue(49, null);
+						DatabaseManager.getInstance().getSessionTable().setValue(49, null);
 
-						DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getUser(), "");
+						DatabaseManager.getInstance().getUserTable().updateFromMessage(result.getUser(), "");
 						DatabaseManager.getInstance().getDatabase().commitTransaction(lock);
 
-						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(result.getUser().getId())));
+						EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(result.getUser().getId())));
 					} catch (Exception e) {
-						Log2.errorException(e);
+						AppLog.errorException(e);
 					} finally {
 						DatabaseManager.getInstance().getDatabase().endTransaction(lock);
 					}

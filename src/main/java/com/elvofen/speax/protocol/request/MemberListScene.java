@@ -10,7 +10,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.scene.response.BlackListResponse;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.BlackListResult result = ((BlackListResponse) this.request.getEncoder()).result;
             if (result != null && result.hasRet()) {
@@ -76,7 +76,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
      * Pages of the group stored so far, which is the index of the next one.
      */
     static int storedPages(long groupId) {
-        Group group = DatabaseManager.getInstance().getChatTable().findById(groupId, 1);
+        Group group = DatabaseManager.getInstance().getGroupTable().findById(groupId, 1);
         return group != null ? group.pos : 0;
     }
 
@@ -88,21 +88,21 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
         int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
         try {
             if (pageIndex == 0) {
-                DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(groupId, 1);
+                DatabaseManager.getInstance().getGroupListTable().deleteByGroupAndType(groupId, 1);
             }
             for (AnchorInfo user : users) {
-                DatabaseManager.getInstance().getAccountTable().updateFromMessage(user, "");
-                DatabaseManager.getInstance().getSessionTable().save(groupId, user.getId(), 1);
+                DatabaseManager.getInstance().getUserTable().updateFromMessage(user, "");
+                DatabaseManager.getInstance().getGroupListTable().save(groupId, user.getId(), 1);
             }
             Group group = new Group();
             group.id = groupId;
             group.type = 1;
             group.pos = users.isEmpty() ? pageIndex : pageIndex + 1;
             group.last = users.size() < pageSize;
-            DatabaseManager.getInstance().getChatTable().save(group);
+            DatabaseManager.getInstance().getGroupTable().save(group);
             DatabaseManager.getInstance().getDatabase().commitTransaction(token);
         } catch (Exception e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         } finally {
             DatabaseManager.getInstance().getDatabase().endTransaction(token);
         }

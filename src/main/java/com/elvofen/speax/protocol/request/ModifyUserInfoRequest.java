@@ -9,7 +9,7 @@ import com.elvofen.speax.protocol.reply.ModifyPayload;
 import com.elvofen.speax.protocol.scene.ModifyUserInfoScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -46,7 +46,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
 
         if (type == 0) {
             if (request != null) {
@@ -61,23 +61,23 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
                                     try {
                                         // The user id is set before the profile rows are saved,
                                         // all inside the same transaction.
-                                        DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
-                                        DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
+                                        DatabaseManager.getInstance().getSessionTable().switchUid(pbResp.getUser().getId());
+                                        DatabaseManager.getInstance().getSessionTable().setValue(14, pbResp.getConfigValue());
                                         // As at login, 48 keeps the account sent (the phone, in
                                         // nickname); the SMS code sent in avatar is not kept.
-                                        DatabaseManager.getInstance().getUserTable().setValue(48, nickname);
-                                        DatabaseManager.getInstance().getUserTable().setValue(49, null);
-                                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), "");
+                                        DatabaseManager.getInstance().getSessionTable().setValue(48, nickname);
+                                        DatabaseManager.getInstance().getSessionTable().setValue(49, null);
+                                        DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getUser(), "");
                                         // The extra user is saved only when present.
                                         if (pbResp.hasExtraUser()) {
-                                            DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getExtraUser(), "");
+                                            DatabaseManager.getInstance().getUserTable().updateFromMessage(pbResp.getExtraUser(), "");
                                         }
                                         DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // The event is posted before endTransaction runs and
                                         // carries the row just read back for the returned user id.
-                                        EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(pbResp.getUser().getId())));
+                                        EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getUserTable().getUser(pbResp.getUser().getId())));
                                     } catch (Exception e) {
-                                        Log2.errorException(e);
+                                        AppLog.errorException(e);
                                     } finally {
                                         DatabaseManager.getInstance().getDatabase().endTransaction(token);
                                     }

@@ -8,7 +8,7 @@ import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 /**
  * The user's favorites. On success they replace the stored list (group 2) and their records are
@@ -27,20 +27,20 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
 
     @Override
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
-        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
             CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getEncoder()).data;
             if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
                 int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
                 try {
-                    DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(2L, 1);
+                    DatabaseManager.getInstance().getGroupListTable().deleteByGroupAndType(2L, 1);
                     for (CallModels.AnchorInfo user : data.getUsersList()) {
-                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(user, "");
-                        DatabaseManager.getInstance().getSessionTable().save(2L, user.getId(), 1);
+                        DatabaseManager.getInstance().getUserTable().updateFromMessage(user, "");
+                        DatabaseManager.getInstance().getGroupListTable().save(2L, user.getId(), 1);
                     }
                     DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                 } catch (Exception e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 } finally {
                     DatabaseManager.getInstance().getDatabase().endTransaction(token);
                 }

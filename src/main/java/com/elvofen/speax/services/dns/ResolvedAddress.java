@@ -1,6 +1,6 @@
 package com.elvofen.speax.services.dns;
 
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 import com.elvofen.speax.common.ui.HostResolver;
 
 import java.net.InetAddress;
@@ -37,8 +37,6 @@ public final class ResolvedAddress {
 	 * never an empty array for those cases.
 	 */
 	public static ResolvedAddress[] resolve(String host, int[] ports, int source, boolean fromHttp) {
-		ResolvedAddress []addrs;
-
 		if (host != null && ports != null) {
 			LinkedList<ResolvedAddress> results = new LinkedList<ResolvedAddress>();
 
@@ -57,13 +55,12 @@ public final class ResolvedAddress {
 					}
 				}
 
-				addrs = (ResolvedAddress[]) results.toArray(new ResolvedAddress[results.size()]);
-				return addrs;
+				return results.toArray(new ResolvedAddress[results.size()]);
 			} catch(Exception uhe) {
-				Log2.error("Parse Host, Unknown Host Exception:%s", uhe.getMessage());
+				AppLog.error("Parse Host, Unknown Host Exception:%s", uhe.getMessage());
 			}
 		} else {
-			Log2.error("Parse Host failed: null host or ports");
+			AppLog.error("Parse Host failed: null host or ports");
 		}
 
 		return null;

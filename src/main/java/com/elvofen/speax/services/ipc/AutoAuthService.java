@@ -9,7 +9,7 @@ import com.elvofen.speax.services.dns.PacketListener;
 import com.elvofen.speax.services.dns.Request;
 import com.elvofen.speax.services.dns.ResolvedAddress;
 import com.elvofen.speax.util.ForegroundMonitor;
-import com.elvofen.speax.util.Log2;
+import com.elvofen.speax.util.AppLog;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
-    public volatile CoreService2 worker;
+    public volatile LongLink worker;
 
     private final Handler handler;
     private final Map<Integer, Packet> tasks = new ConcurrentHashMap<Integer, Packet>();
@@ -39,10 +39,10 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     public AutoAuthService(Looper looper) {
         handler = new Handler(looper);
-        attach(ServiceEnv.getService());
+        attach(ServiceEnv.getLongLink());
     }
 
-    private void attach(CoreService2 engine) {
+    private void attach(LongLink engine) {
         worker = engine;
         if (engine != null) {
             engine.setListener(this);
@@ -57,16 +57,16 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
     }
 
     @Override
-    public int addConnection(IReqResp reqResp) throws RemoteException {
-        CoreService2 engine = worker;
+    public int send(IReqResp reqResp) throws RemoteException {
+        LongLink engine = worker;
         if (engine == null || reqResp == null) {
             return -1;
         }
-        byte[] body = reqResp.receive();
+        byte[] body = reqResp.getRequestBody();
         if (body == null) {
             return -1;
         }
-        Packet packet = new Packet(engine.nextSequence(), reqResp.getCode(), body, reqResp);
+        Packet packet = new Packet(engine.nextSequence(), reqResp.getOpId(), body, reqResp);
         tasks.put(packet.id, packet);
         if (!engine.send(packet)) {
             tasks.remove(packet.id);
@@ -84,19 +84,19 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
      * Cancels the request: it gets no reply, even one already on its way.
      */
     @Override
-    public void setPriority(int taskId) throws RemoteException {
+    public void cancel(int taskId) throws RemoteException {
         if (tasks.remove(taskId) != null && worker != null) {
             worker.cancel(taskId);
         }
     }
 
     @Override
-    public void setConnListener(IPushResponse listener) throws RemoteException {
+    public void setPushListener(IPushResponse listener) throws RemoteException {
         callback = listener;
     }
 
     @Override
-    public void setEnabled(boolean foreground) throws RemoteException {
+    public void setForeground(boolean foreground) throws RemoteException {
         ForegroundMonitor.setForeground(foreground);
     }
 
@@ -112,8 +112,8 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
      */
     @Override
     public void reset() throws RemoteException {
-        CoreService2 old = worker;
-        attach(ServiceEnv.getService());
+        LongLink old = worker;
+        attach(ServiceEnv.getLongLink());
         if (old != null && old != worker) {
             old.stop();
         }
@@ -129,12 +129,12 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
             int errType = 3;
             int errCode = -1;
             if (body != null) {
-                errCode = packet.reqResp.sendBytes(body);
+                errCode = packet.reqResp.parseResponse(body);
                 errType = errCode == 0 ? 0 : (errCode == -1 ? 3 : 4);
             }
-            packet.reqResp.sendFrame(packet.id, errType, errCode, "", null);
+            packet.reqResp.onTaskEnd(packet.id, errType, errCode, "", null);
         } catch (RemoteException e) {
-            Log2.errorException(e);
+            AppLog.errorException(e);
         }
     }
 
@@ -158,13 +158,13 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
             public void run() {
                 IPushResponse sink = callback;
                 if (sink == null) {
-                    Log2.info("push op = %d dropped, no listener", what);
+                    AppLog.info("push op = %d dropped, no listener", what);
                     return;
                 }
                 try {
                     sink.deliver(what, data);
                 } catch (RemoteException e) {
-                    Log2.errorException(e);
+                    AppLog.errorException(e);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     @Override // PacketListener
     public void onSync(final Map<Integer, Packet> requested, List<Request> pending) {
-        Log2.info("long link ended with %d requests outstanding, %d not sent", requested.size(), pending.size());
+        AppLog.info("long link ended with %d requests outstanding, %d not sent", requested.size(), pending.size());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +187,6 @@ public class AutoAuthService extends Dispatcher.Stub implements PacketListener {
 
     @Override // PacketListener
     public void onStateChange(boolean connected) {
-        Log2.info("long link %s", connected ? "connected" : "lost");
+        AppLog.info("long link %s", connected ? "connected" : "lost");
     }
 }
