@@ -37,7 +37,7 @@ public abstract class PushScene<T extends MessageLite> extends RequestDispatcher
             GenericResponse<T> response = null;
 
             @Override
-            protected BaseRequest createHeader() {
+            protected BaseRequest createRequestBody() {
                 return new BaseRequest() {
                     @Override
                     protected byte[] encodeBody() {
@@ -48,7 +48,7 @@ public abstract class PushScene<T extends MessageLite> extends RequestDispatcher
             }
 
             @Override
-            protected ResponseParser createEncoder() {
+            protected ResponseParser createResponseParser() {
                 // The bytes are parsed once, on first use, and the same response is returned on
                 // later calls.
                 if (response == null) {

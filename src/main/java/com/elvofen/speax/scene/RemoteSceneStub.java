@@ -34,7 +34,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
 
     @Override
     public int sendBytes(byte[] data) throws RemoteException {
-        return request.getEncoder().parse(data);
+        return request.getResponseParser().parse(data);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
 
     @Override
     public byte[] receive() throws RemoteException {
-        return request.buildHeader().serialize();
+        return request.buildRequest().serialize();
     }
 
     @Override

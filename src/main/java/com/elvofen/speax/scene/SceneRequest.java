@@ -14,9 +14,9 @@ public interface SceneRequest {
 
     long getStartNanos();
 
-    BaseRequest buildHeader();
+    BaseRequest buildRequest();
 
-    ResponseParser getEncoder();
+    ResponseParser getResponseParser();
 
     ResponseParser getResponse();
 

@@ -6,7 +6,7 @@ import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.response.ResponseParser;
 
 /**
- * Fills the shared app header fields into every request header built by a subclass.
+ * Fills the shared app header fields into every request body built by a subclass.
  */
 public abstract class SceneRequestBase implements SceneRequest {
 
@@ -25,20 +25,20 @@ public abstract class SceneRequestBase implements SceneRequest {
     }
 
     @Override
-    public BaseRequest buildHeader() {
-        BaseRequest header = createHeader();
+    public BaseRequest buildRequest() {
+        BaseRequest request = createRequestBody();
 
-        header.sequence = AppConstants.sequence;
-        header.deviceId = AppInfoUtils.getChannelName();
-        header.channel = AppConstants.channel;
-        header.appVersion = AppConstants.appVersion;
+        request.sequence = AppConstants.sequence;
+        request.deviceId = AppInfoUtils.getChannelName();
+        request.channel = AppConstants.channel;
+        request.appVersion = AppConstants.appVersion;
 
-        return header;
+        return request;
     }
 
     @Override
-    public ResponseParser getEncoder() {
-        return createEncoder();
+    public ResponseParser getResponseParser() {
+        return createResponseParser();
     }
 
     /**
@@ -69,21 +69,21 @@ public abstract class SceneRequestBase implements SceneRequest {
     }
 
     public BaseRequest createRequest() {
-        return buildHeader();
+        return buildRequest();
     }
 
     public BaseRequest getRequest() {
-        return buildHeader();
+        return buildRequest();
     }
 
     @Override
     public ResponseParser getResponse() {
-        return getEncoder();
+        return getResponseParser();
     }
 
-    protected abstract BaseRequest createHeader();
+    protected abstract BaseRequest createRequestBody();
 
-    protected abstract ResponseParser createEncoder();
+    protected abstract ResponseParser createResponseParser();
 
     @Override
     public void setTimeout(int timeout) {

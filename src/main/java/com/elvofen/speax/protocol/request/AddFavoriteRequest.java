@@ -29,7 +29,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        NoticeRequest dataSource = (NoticeRequest) request.buildHeader();
+        NoticeRequest dataSource = (NoticeRequest) request.buildRequest();
         dataSource.noticeId = noticeId;
         dataSource.body = body;
         return start(request, this);
@@ -41,7 +41,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
 
         if (type == 0) {
             if (request != null) {
-                UserProfileReply pbResp = ((UserProfilePayload) this.request.getEncoder()).result;
+                UserProfileReply pbResp = ((UserProfilePayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {

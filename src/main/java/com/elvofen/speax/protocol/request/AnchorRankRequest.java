@@ -44,7 +44,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        ListRequest dataSource = (ListRequest) request.buildHeader();
+        ListRequest dataSource = (ListRequest) request.buildRequest();
         dataSource.category = rank;
         // The constructor's parameters land in differently named body fields: type goes to offset,
         // order to limit, time to sortType.
@@ -61,7 +61,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                RecommendResult pbResp = ((RecommendPayload) this.request.getEncoder()).result;
+                RecommendResult pbResp = ((RecommendPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {

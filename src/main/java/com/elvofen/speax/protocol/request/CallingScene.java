@@ -39,7 +39,7 @@ public class CallingScene extends PushScene<CallingResponse> implements SceneRes
     @Override
     public int handleLocal() {
         times++;
-        SearchUserRequest dataSource = (SearchUserRequest) request.buildHeader();
+        SearchUserRequest dataSource = (SearchUserRequest) request.buildRequest();
         dataSource.keyword = channel;
         return start(request, this);
     }

@@ -23,7 +23,7 @@ public class CheckNicknameRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public int execute() {
-        TagRequest dataSource = (TagRequest) request.buildHeader();
+        TagRequest dataSource = (TagRequest) request.buildRequest();
         dataSource.tag = nickname;
         return start(request, this);
     }

@@ -20,9 +20,9 @@ public class CheckRequest extends RequestDispatcher implements SceneResponseList
 
     @Override
     public int execute() {
-        // buildHeader is still called so the scene has a body to send, even though no field is
+        // buildRequest is still called so the scene has a body to send, even though no field is
         // set.
-        VersionRequest buildHeader = (VersionRequest) this.request.buildHeader();
+        VersionRequest buildRequest = (VersionRequest) this.request.buildRequest();
         return start(request, this);
     }
 
@@ -32,7 +32,7 @@ public class CheckRequest extends RequestDispatcher implements SceneResponseList
 
         if (type == 0) {
             if (request != null) {
-                CheckReply pbResp = ((CheckPayload) this.request.getEncoder()).result;
+                CheckReply pbResp = ((CheckPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
 

@@ -20,7 +20,7 @@ public class ClearScene extends RequestDispatcher implements SceneResponseListen
 
     @Override
     public int execute() {
-        ThemeRequest dataSource = (ThemeRequest) request.buildHeader();
+        ThemeRequest dataSource = (ThemeRequest) request.buildRequest();
         return start(request, this);
     }
 
@@ -28,7 +28,7 @@ public class ClearScene extends RequestDispatcher implements SceneResponseListen
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.RecentContactsMessage data = ((ResultHolder) this.request.getEncoder()).data;
+            CallModels.RecentContactsMessage data = ((ResultHolder) this.request.getResponseParser()).data;
             if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {
                 for (CallModels.Message2 message : data.getMessagesList()) {
                     if (message.hasUser()) {

@@ -30,7 +30,7 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			ClearSessionResult result = ((ClearSessionResponse) spec.getEncoder()).result;
+			ClearSessionResult result = ((ClearSessionResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				DatabaseManager.getInstance().getUserTable().logout();
 			}

@@ -23,7 +23,7 @@ public class ConversationPushHandler extends PushScene<SayHiResult> implements S
 
 	@Override
 	protected void onSceneReady(SceneRequest scene) {
-		SayHiResult result = ((GenericResponse<SayHiResult>) request.getEncoder()).result;
+		SayHiResult result = ((GenericResponse<SayHiResult>) request.getResponseParser()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			if (result.hasTarget() && result.getTarget().hasId()) {
 				int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();

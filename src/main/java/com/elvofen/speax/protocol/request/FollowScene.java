@@ -28,7 +28,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        MuteRequest dataSource = (MuteRequest) request.buildHeader();
+        MuteRequest dataSource = (MuteRequest) request.buildRequest();
         dataSource.userId = userId;
         dataSource.muted = follow;
         return start(request, this);
@@ -38,7 +38,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getEncoder()).data;
+            CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getResponseParser()).data;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0
                     && DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                 long uid = DatabaseManager.getInstance().getUserTable().getUid();

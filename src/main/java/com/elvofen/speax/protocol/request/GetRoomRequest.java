@@ -22,7 +22,7 @@ public class GetRoomRequest extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildHeader();
+        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildRequest();
         dataSource.userId = roomId;
         return start(request, this);
     }

@@ -24,7 +24,7 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        CountRequest dataSource = (CountRequest) request.buildHeader();
+        CountRequest dataSource = (CountRequest) request.buildRequest();
         // The app id travels in the body's total field.
         dataSource.total = appId;
         return start(request, this);

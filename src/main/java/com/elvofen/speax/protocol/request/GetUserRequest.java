@@ -22,7 +22,7 @@ public class GetUserRequest extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildHeader();
+        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildRequest();
         dataSource.userId = userId;
         return start(request, this);
     }

@@ -22,7 +22,7 @@ public class GetUserStatusRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public int execute() {
-        GiftRequest dataSource = (GiftRequest) request.buildHeader();
+        GiftRequest dataSource = (GiftRequest) request.buildRequest();
         dataSource.giftId = userId;
         return start(request, this);
     }

@@ -33,7 +33,7 @@ public class GiftRequest extends RequestDispatcher implements SceneResponseListe
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			GiftResult result = ((GiftResponse) spec.getEncoder()).result;
+			GiftResult result = ((GiftResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			}
 		}

@@ -21,7 +21,7 @@ public class GroupInfoScene extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        AvatarRequest dataSource = (AvatarRequest) request.buildHeader();
+        AvatarRequest dataSource = (AvatarRequest) request.buildRequest();
         return start(request, this);
     }
 

@@ -43,7 +43,7 @@ public class GroupMemberScene extends RequestDispatcher implements SceneResponse
         if (nextPage) {
             pageIndex += MemberListScene.storedPages(3L);
         }
-        AlbumRequest dataSource = (AlbumRequest) request.buildHeader();
+        AlbumRequest dataSource = (AlbumRequest) request.buildRequest();
         dataSource.pageIndex = pageIndex;
         dataSource.pageSize = pageSize;
         dataSource.albumId = albumId;
@@ -54,7 +54,7 @@ public class GroupMemberScene extends RequestDispatcher implements SceneResponse
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.FansListReply result = ((FansListResponse) this.request.getEncoder()).result;
+            CallModels.FansListReply result = ((FansListResponse) this.request.getResponseParser()).result;
             if (result != null && result.hasResult()) {
                 switch (result.getResult().getCode()) {
                     case 0:

@@ -23,7 +23,7 @@ public class LikeScene extends RequestDispatcher implements SceneResponseListene
 
     @Override
     public int execute() {
-        FriendRequest dataSource = (FriendRequest) request.buildHeader();
+        FriendRequest dataSource = (FriendRequest) request.buildRequest();
         dataSource.friendId = anchorId;
         return start(request, this);
     }

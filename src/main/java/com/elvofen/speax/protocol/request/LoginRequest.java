@@ -41,7 +41,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
+			LoginResult result = ((LoginResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				if (result.hasUser()) {
 					int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();

@@ -44,7 +44,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
         if (nextPage) {
             pageIndex = storedPages(4L);
         }
-        PhotoRequest dataSource = (PhotoRequest) request.buildHeader();
+        PhotoRequest dataSource = (PhotoRequest) request.buildRequest();
         dataSource.pageIndex = pageIndex;
         dataSource.pageSize = pageSize;
         return start(request, this);
@@ -54,7 +54,7 @@ public class MemberListScene extends RequestDispatcher implements SceneResponseL
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.BlackListResult result = ((BlackListResponse) this.request.getEncoder()).result;
+            CallModels.BlackListResult result = ((BlackListResponse) this.request.getResponseParser()).result;
             if (result != null && result.hasRet()) {
                 switch (result.getRet().getRcode()) {
                     case 0:

@@ -48,7 +48,7 @@ public class MessageSendScene extends RequestDispatcher implements SceneResponse
 
     @Override
     public int execute() {
-        PostRequest dataSource = (PostRequest) request.buildHeader();
+        PostRequest dataSource = (PostRequest) request.buildRequest();
         dataSource.text = targetId;
         dataSource.image = image;
         dataSource.durationSeconds = durationSeconds;
@@ -65,7 +65,7 @@ public class MessageSendScene extends RequestDispatcher implements SceneResponse
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.UpdatePriceResult result = ((UpdatePriceResponse) this.request.getEncoder()).result;
+            CallModels.UpdatePriceResult result = ((UpdatePriceResponse) this.request.getResponseParser()).result;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0
                     && DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
                 NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));

@@ -34,7 +34,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
 
     @Override
     public int execute() {
-        ModifyRequest dataSource = (ModifyRequest) request.buildHeader();
+        ModifyRequest dataSource = (ModifyRequest) request.buildRequest();
         // Body fields are reused: the avatar goes in content, sex in isPublic, birthday in
         // expireTime.
         dataSource.title = nickname;
@@ -50,7 +50,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
 
         if (type == 0) {
             if (request != null) {
-                ModifyUserReply pbResp = ((ModifyPayload) this.request.getEncoder()).result;
+                ModifyUserReply pbResp = ((ModifyPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {

@@ -22,7 +22,7 @@ public class NameScene extends RequestDispatcher implements SceneResponseListene
 
     @Override
     public int execute() {
-        TopicRequest dataSource = (TopicRequest) request.buildHeader();
+        TopicRequest dataSource = (TopicRequest) request.buildRequest();
         dataSource.topic = channelName;
         return start(request, this);
     }

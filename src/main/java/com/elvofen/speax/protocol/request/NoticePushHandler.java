@@ -23,7 +23,7 @@ public class NoticePushHandler extends PushScene<NoticeResult> implements SceneR
 
 	@Override
 	protected void onSceneReady(SceneRequest scene) {
-		NoticeResult result = ((GenericResponse<NoticeResult>) request.getEncoder()).result;
+		NoticeResult result = ((GenericResponse<NoticeResult>) request.getResponseParser()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			if (result.hasAnchor()) {
 				DatabaseManager.getInstance().getAccountTable().updateFromMessage(result.getAnchor(), "");

@@ -21,7 +21,7 @@ public class ProfilePushHandler extends PushScene<ChannelResponse> implements Sc
 
 	@Override
 	protected void onSceneReady(SceneRequest scene) {
-		ChannelResponse result = ((GenericResponse<ChannelResponse>) request.getEncoder()).result;
+		ChannelResponse result = ((GenericResponse<ChannelResponse>) request.getResponseParser()).result;
 		if (result != null && result.hasBase()) {
 		}
 	}

@@ -25,7 +25,7 @@ public class RemarkScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        CommentRequest dataSource = (CommentRequest) request.buildHeader();
+        CommentRequest dataSource = (CommentRequest) request.buildRequest();
         dataSource.postId = phone;
         dataSource.content = remark;
         return start(request, this);

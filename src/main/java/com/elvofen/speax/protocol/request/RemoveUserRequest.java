@@ -20,7 +20,7 @@ public class RemoveUserRequest extends RequestDispatcher implements SceneRespons
     @Override
     public int execute() {
         // The body is built but no field is set.
-        BalanceRequest dataSource = (BalanceRequest) this.request.buildHeader();
+        BalanceRequest dataSource = (BalanceRequest) this.request.buildRequest();
         return start(request, this);
     }
 

@@ -27,7 +27,7 @@ public class ReportRequest extends RequestDispatcher implements SceneResponseLis
 
     @Override
     public int execute() {
-        FollowRequest dataSource = (FollowRequest) request.buildHeader();
+        FollowRequest dataSource = (FollowRequest) request.buildRequest();
         dataSource.userId = userId;
         dataSource.action = reason;
         dataSource.remark = content;

@@ -26,7 +26,7 @@ public class RoomPushHandler extends PushScene<RoomResult> implements SceneRespo
 
 	@Override
 	protected void onSceneReady(SceneRequest scene) {
-		RoomResult result = ((GenericResponse<RoomResult>) request.getEncoder()).result;
+		RoomResult result = ((GenericResponse<RoomResult>) request.getResponseParser()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 			if (anchor != null) {

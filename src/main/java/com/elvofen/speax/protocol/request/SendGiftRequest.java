@@ -27,7 +27,7 @@ public class SendGiftRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        MessageRequest dataSource = (MessageRequest) request.buildHeader();
+        MessageRequest dataSource = (MessageRequest) request.buildRequest();
         dataSource.conversationId = senderId;
         dataSource.sendTime = receiverId;
         // The constructor never sets giftType, so it is 0 unless assigned before execute.

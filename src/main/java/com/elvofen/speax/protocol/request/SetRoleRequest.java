@@ -32,7 +32,7 @@ public class SetRoleRequest extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        BlockRequest dataSource = (BlockRequest) request.buildHeader();
+        BlockRequest dataSource = (BlockRequest) request.buildRequest();
         // Fields are reused: the room id goes in userId and the user id string in reason.
         dataSource.userId = roomId;
         dataSource.action = role;

@@ -22,7 +22,7 @@ public class SignatureScene extends RequestDispatcher implements SceneResponseLi
 
     @Override
     public int execute() {
-        ChatRequest dataSource = (ChatRequest) request.buildHeader();
+        ChatRequest dataSource = (ChatRequest) request.buildRequest();
         dataSource.message = content;
         return start(request, this);
     }

@@ -23,7 +23,7 @@ public class SwitchScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        VersionRequest dataSource = (VersionRequest) request.buildHeader();
+        VersionRequest dataSource = (VersionRequest) request.buildRequest();
         return start(request, this);
     }
 

@@ -25,7 +25,7 @@ public class UploadImageRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        UploadRequest dataSource = (UploadRequest) request.buildHeader();
+        UploadRequest dataSource = (UploadRequest) request.buildRequest();
         dataSource.fileId = fileId;
         dataSource.data = data;
         return start(request, this);

@@ -32,9 +32,9 @@ public class UserInfoRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        // buildHeader returns the scene's request body; the cast assumes this scene builds a
+        // buildRequest returns the scene's request body; the cast assumes this scene builds a
         // RoomJoinRequest.
-        RoomJoinRequest dataSource = (RoomJoinRequest) request.buildHeader();
+        RoomJoinRequest dataSource = (RoomJoinRequest) request.buildRequest();
         dataSource.roomId = userId;
         dataSource.role = mode;
         dataSource.password = content;

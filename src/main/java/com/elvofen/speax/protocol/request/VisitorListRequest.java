@@ -50,14 +50,14 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
     @Override
     public int handleLocal() {
         // The user id string is sent in the phone field.
-        ContactRequest dataSource = (ContactRequest) this.request.buildHeader();
+        ContactRequest dataSource = (ContactRequest) this.request.buildRequest();
         dataSource.phone = userId;
         return start(request, this);
     }
 
     @Override
     protected void onSceneReady(SceneRequest request) {
-        AnchorInOrderModel callModel = (AnchorInOrderModel) ((GenericResponse) this.request.getEncoder()).result;
+        AnchorInOrderModel callModel = (AnchorInOrderModel) ((GenericResponse) this.request.getResponseParser()).result;
         if (callModel != null) {
             if (callModel.hasRcode()) {
                 switch (callModel.getRcode().getCode()) {

@@ -15,12 +15,12 @@ public class AddFavoriteScene extends SceneRequestBase {
     private UserProfileResponse response = new UserProfileResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class AnchorRankScene extends SceneRequestBase {
     private RecommendPayload response = new RecommendPayload();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class CheckNicknameScene extends SceneRequestBase {
     private ResendSmsCodeResponse response = new ResendSmsCodeResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

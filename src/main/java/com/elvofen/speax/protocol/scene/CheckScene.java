@@ -15,12 +15,12 @@ public class CheckScene extends SceneRequestBase {
     private CheckPayload response = new CheckPayload();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

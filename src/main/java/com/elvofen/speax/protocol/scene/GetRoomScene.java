@@ -15,12 +15,12 @@ public class GetRoomScene extends SceneRequestBase {
     private CallUserResult response = new CallUserResult();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -16,12 +16,12 @@ public class GetTokenScene extends SceneRequestBase {
     public GenericResponse<TokenReply> dataSource = new GenericResponse<>(TokenReply.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

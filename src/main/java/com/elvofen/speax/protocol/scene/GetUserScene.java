@@ -15,12 +15,12 @@ public class GetUserScene extends SceneRequestBase {
     private GetUserResponse response = new GetUserResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

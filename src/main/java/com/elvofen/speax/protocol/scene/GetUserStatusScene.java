@@ -15,12 +15,12 @@ public class GetUserStatusScene extends SceneRequestBase {
     private CallAnchorResponse response = new CallAnchorResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class ModifyUserInfoScene extends SceneRequestBase {
     private RegisterResponse response = new RegisterResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -16,12 +16,12 @@ public class RemoveUserScene extends SceneRequestBase {
     public GenericResponse<CallInfo> dataSource = new GenericResponse<>(CallInfo.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

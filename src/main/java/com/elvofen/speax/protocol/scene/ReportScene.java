@@ -16,12 +16,12 @@ public class ReportScene extends SceneRequestBase {
     public GenericResponse<CallModels.RechargeOrderInfo> response = new GenericResponse<>(CallModels.RechargeOrderInfo.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

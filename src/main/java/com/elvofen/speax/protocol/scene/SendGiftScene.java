@@ -16,12 +16,12 @@ public class SendGiftScene extends SceneRequestBase {
     public GenericResponse<CallModels.ResponseSendGift> response = new GenericResponse<>(CallModels.ResponseSendGift.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

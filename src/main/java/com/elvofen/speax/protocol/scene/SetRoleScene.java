@@ -19,12 +19,12 @@ public class SetRoleScene extends SceneRequestBase {
     public GenericResponse<CallModels.WithdrawResponse> response = dataSource.alsoInto(new GenericResponse<>(CallModels.WithdrawResponse.parser()));
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

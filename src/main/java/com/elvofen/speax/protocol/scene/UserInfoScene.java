@@ -19,12 +19,12 @@ public class UserInfoScene extends SceneRequestBase {
     public GenericResponse<CallModels.PayOrderResult> response = dataSource.alsoInto(new GenericResponse<>(CallModels.PayOrderResult.parser()));
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

@@ -16,12 +16,12 @@ public class VisitorListScene extends SceneRequestBase {
     private GenericResponse<CallModels.AnchorInOrderModel> response = new GenericResponse<>(CallModels.AnchorInOrderModel.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

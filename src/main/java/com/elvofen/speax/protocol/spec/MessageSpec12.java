@@ -15,12 +15,12 @@ public class MessageSpec12 extends SceneRequestBase {
     private CheckSmsCodeResponse response = new CheckSmsCodeResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class MessageSpec15 extends SceneRequestBase {
     private UpdateProfileResponse response = new UpdateProfileResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class MessageSpec16 extends SceneRequestBase {
     private FollowSceneResponse response = new FollowSceneResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

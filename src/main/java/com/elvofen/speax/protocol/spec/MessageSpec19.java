@@ -15,12 +15,12 @@ public class MessageSpec19 extends SceneRequestBase {
     private BlackListResponse response = new BlackListResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

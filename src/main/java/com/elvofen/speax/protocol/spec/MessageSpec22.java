@@ -15,12 +15,12 @@ public class MessageSpec22 extends SceneRequestBase {
     }
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return getRequestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return getResponseSpec;
     }
 

@@ -16,12 +16,12 @@ public class MessageSpec24 extends SceneRequestBase {
     private GenericResponse<CallModels.CallingResponse> response = new GenericResponse<>(CallModels.CallingResponse.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class MessageSpec27 extends SceneRequestBase {
 	}
 
 	@Override
-	protected BaseRequest createHeader() {
+	protected BaseRequest createRequestBody() {
 		return requestSpec;
 	}
 
 	@Override
-	protected ResponseParser createEncoder() {
+	protected ResponseParser createResponseParser() {
 		return responseSpec;
 	}
 

@@ -16,12 +16,12 @@ public class MessageSpec35 extends SceneRequestBase {
   }
 
   @Override
-  protected BaseRequest createHeader() {
+  protected BaseRequest createRequestBody() {
     return requestSpec;
   }
 
   @Override
-  protected ResponseParser createEncoder() {
+  protected ResponseParser createResponseParser() {
     return responseCodec;
   }
 

@@ -16,12 +16,12 @@ public class MessageSpec40 extends SceneRequestBase {
     public GenericResponse<CallModels.VersionInfo> response = new GenericResponse<>(CallModels.VersionInfo.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

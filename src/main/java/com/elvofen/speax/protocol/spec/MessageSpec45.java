@@ -18,12 +18,12 @@ public class MessageSpec45 extends SceneRequestBase {
     }
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return responseCodec;
     }
 

@@ -16,12 +16,12 @@ public class MessageSpec50 extends SceneRequestBase {
     public GenericResponse<CallModels.DynamicKeyResponse> response = new GenericResponse<>(CallModels.DynamicKeyResponse.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

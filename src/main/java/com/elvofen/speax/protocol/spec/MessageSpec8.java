@@ -15,12 +15,12 @@ public class MessageSpec8 extends SceneRequestBase {
     private ChannelResult response = new ChannelResult();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

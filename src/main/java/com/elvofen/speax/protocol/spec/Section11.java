@@ -15,12 +15,12 @@ public class Section11 extends SceneRequestBase {
     private LoginResponse response = new LoginResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

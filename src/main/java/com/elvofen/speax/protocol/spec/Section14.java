@@ -15,12 +15,12 @@ public class Section14 extends SceneRequestBase {
     private ClearSessionResponse response = new ClearSessionResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

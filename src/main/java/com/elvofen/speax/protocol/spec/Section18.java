@@ -15,12 +15,12 @@ public class Section18 extends SceneRequestBase {
     private FollowResponse response = new FollowResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -15,12 +15,12 @@ public class Section20 extends SceneRequestBase {
     private GiftResponse response = new GiftResponse();
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

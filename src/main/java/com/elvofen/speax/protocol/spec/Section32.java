@@ -16,12 +16,12 @@ public class Section32 extends SceneRequestBase {
     public GenericResponse<CallModels.ResponseUserGrade> response = new GenericResponse<>(CallModels.ResponseUserGrade.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

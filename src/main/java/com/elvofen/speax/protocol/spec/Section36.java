@@ -16,12 +16,12 @@ public class Section36 extends SceneRequestBase {
     public GenericResponse<CallModels.RecordsResponse> response = new GenericResponse<>(CallModels.RecordsResponse.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

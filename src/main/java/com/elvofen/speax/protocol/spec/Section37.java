@@ -16,12 +16,12 @@ public class Section37 extends SceneRequestBase {
     public GenericResponse<CallModels.CashListResponse> response = new GenericResponse<>(CallModels.CashListResponse.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return response;
     }
 

@@ -16,12 +16,12 @@ public class Section43 extends SceneRequestBase {
     public GenericResponse<CallModels.TimestampResult> dataSource = new GenericResponse<>(CallModels.TimestampResult.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

@@ -19,12 +19,12 @@ public class Section7 extends SceneRequestBase {
             new GenericResponse<>(com.elvofen.speax.proto.CallModels.CallDispatchResponse.parser()));
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

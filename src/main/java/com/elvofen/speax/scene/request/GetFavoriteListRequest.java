@@ -21,7 +21,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
 
     @Override
     public int execute() {
-        LevelRequest dataSource = (LevelRequest) request.buildHeader();
+        LevelRequest dataSource = (LevelRequest) request.buildRequest();
         return start(request, this);
     }
 
@@ -29,7 +29,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getEncoder()).data;
+            CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getResponseParser()).data;
             if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
                 int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
                 try {
