@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.NoticeRequest;
 import com.elvofen.speax.protocol.reply.UserProfilePayload;
-import com.elvofen.speax.protocol.scene.AddFavoriteScene;
+import com.elvofen.speax.protocol.scene.UserProfileScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
 import com.elvofen.speax.util.Log2;
@@ -20,7 +20,7 @@ public class AddFavoriteRequest extends RequestDispatcher implements SceneRespon
     public static final String TAG = AddFavoriteRequest.class.getSimpleName();
     private String body;
     private long noticeId;
-    public AddFavoriteScene request = new AddFavoriteScene();
+    public UserProfileScene request = new UserProfileScene();
 
     public AddFavoriteRequest(long noticeId, String body) {
         this.noticeId = noticeId;

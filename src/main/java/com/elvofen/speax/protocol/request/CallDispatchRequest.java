@@ -5,13 +5,13 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ReportRequest;
-import com.elvofen.speax.protocol.spec.Section7;
+import com.elvofen.speax.protocol.spec.HangUpScene;
 import com.elvofen.speax.util.Log2;
 
 public class CallDispatchRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = CallDispatchRequest.class.getSimpleName();
-	public Section7 spec = new Section7();
+	public HangUpScene spec = new HangUpScene();
 	private long toUserId;
 	private String channel;
 	private long callTime;

@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.net.request.SearchUserRequest;
 import com.elvofen.speax.proto.CallModels.CallingResponse;
-import com.elvofen.speax.protocol.spec.MessageSpec24;
+import com.elvofen.speax.protocol.spec.CallStatusScene;
 import com.elvofen.speax.scene.CheckResult;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
@@ -33,7 +33,7 @@ public class CallingScene extends PushScene<CallingResponse> implements SceneRes
     public CallingScene(String channel, int maxTimes) {
         this.channel = channel;
         this.maxTimes = maxTimes;
-        request = new MessageSpec24();
+        request = new CallStatusScene();
     }
 
     @Override

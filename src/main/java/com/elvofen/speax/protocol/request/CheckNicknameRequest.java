@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.TagRequest;
-import com.elvofen.speax.protocol.scene.CheckNicknameScene;
+import com.elvofen.speax.protocol.scene.SendSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -15,7 +15,7 @@ public class CheckNicknameRequest extends RequestDispatcher implements SceneResp
 
     public static final String TAG = CheckNicknameRequest.class.getSimpleName();
     public String nickname;
-    public CheckNicknameScene request = new CheckNicknameScene();
+    public SendSmsCodeScene request = new SendSmsCodeScene();
 
     public CheckNicknameRequest(String nickname) {
         this.nickname = nickname;

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.VersionRequest;
 import com.elvofen.speax.protocol.reply.CheckPayload;
-import com.elvofen.speax.protocol.scene.CheckScene;
+import com.elvofen.speax.protocol.scene.LeaveOrderScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -16,7 +16,7 @@ import com.elvofen.speax.util.Log2;
 public class CheckRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = CheckRequest.class.getSimpleName();
-    public CheckScene request = new CheckScene();
+    public LeaveOrderScene request = new LeaveOrderScene();
 
     @Override
     public int execute() {

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.net.request.ThemeRequest;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec22;
+import com.elvofen.speax.protocol.spec.RecentContactsScene;
 import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
@@ -16,7 +16,7 @@ import com.elvofen.speax.util.Log2;
 public class ClearScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = ClearScene.class.getSimpleName();
-    public MessageSpec22 request = new MessageSpec22();
+    public RecentContactsScene request = new RecentContactsScene();
 
     @Override
     public int execute() {

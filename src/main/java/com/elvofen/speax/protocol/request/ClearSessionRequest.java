@@ -7,13 +7,13 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
 import com.elvofen.speax.net.request.ConfigRequest;
-import com.elvofen.speax.protocol.spec.Section14;
+import com.elvofen.speax.protocol.spec.LogoutScene;
 import com.elvofen.speax.util.Log2;
 
 public class ClearSessionRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = ClearSessionRequest.class.getSimpleName();
-	public Section14 spec = new Section14();
+	public LogoutScene spec = new LogoutScene();
 
 	public ClearSessionRequest() {
 

@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.RoomListRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec33;
+import com.elvofen.speax.protocol.spec.RechargeListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class FetchRoomListRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = FetchRoomListRequest.class.getSimpleName();
 
-       public MessageSpec33 request = new MessageSpec33();
+       public RechargeListScene request = new RechargeListScene();
 
        public FetchRoomListRequest() {
               super();

@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.WalletRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec23;
+import com.elvofen.speax.protocol.spec.PriceListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class FetchWalletRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = FetchWalletRequest.class.getSimpleName();
 
-       public MessageSpec23 request = new MessageSpec23();
+       public PriceListScene request = new PriceListScene();
 
        public FetchWalletRequest() {
               super();

@@ -7,13 +7,13 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.FollowResponse;
 import com.elvofen.speax.net.request.StatusUpdateRequest;
-import com.elvofen.speax.protocol.spec.Section18;
+import com.elvofen.speax.protocol.spec.BlockScene;
 import com.elvofen.speax.util.Log2;
 
 public class FollowRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = FollowRequest.class.getSimpleName();
-	public Section18 spec = new Section18();
+	public BlockScene spec = new BlockScene();
 	public long userId;
 	public boolean follow;
 

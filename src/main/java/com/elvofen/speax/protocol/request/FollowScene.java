@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.net.request.MuteRequest;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec16;
+import com.elvofen.speax.protocol.spec.FavoriteScene;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -17,7 +17,7 @@ import com.elvofen.speax.util.Log2;
 public class FollowScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = FollowScene.class.getSimpleName();
-    public MessageSpec16 request = new MessageSpec16();
+    public FavoriteScene request = new FavoriteScene();
     public boolean follow;
     private long userId;
 

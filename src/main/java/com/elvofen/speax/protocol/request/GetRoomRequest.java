@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
-import com.elvofen.speax.protocol.scene.GetRoomScene;
+import com.elvofen.speax.protocol.scene.AnswerCallScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class GetRoomRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GetRoomRequest.class.getSimpleName();
-    public GetRoomScene request = new GetRoomScene();
+    public AnswerCallScene request = new AnswerCallScene();
     private long roomId;
 
     public GetRoomRequest(long roomId) {

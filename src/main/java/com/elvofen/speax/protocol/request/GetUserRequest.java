@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
-import com.elvofen.speax.protocol.scene.GetUserScene;
+import com.elvofen.speax.protocol.scene.ReportUserScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class GetUserRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GetUserRequest.class.getSimpleName();
-    public GetUserScene request = new GetUserScene();
+    public ReportUserScene request = new ReportUserScene();
     private long userId;
 
     public GetUserRequest(long userId) {

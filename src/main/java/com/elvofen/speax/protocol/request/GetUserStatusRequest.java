@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.GiftRequest;
-import com.elvofen.speax.protocol.scene.GetUserStatusScene;
+import com.elvofen.speax.protocol.scene.CallAnchorScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class GetUserStatusRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GetUserStatusRequest.class.getSimpleName();
-    public GetUserStatusScene request = new GetUserStatusScene();
+    public CallAnchorScene request = new CallAnchorScene();
     private long userId;
 
     public GetUserStatusRequest(long userId) {

@@ -6,13 +6,13 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.GiftResponse;
 import com.elvofen.speax.net.request.ReadMarkRequest;
-import com.elvofen.speax.protocol.spec.Section20;
+import com.elvofen.speax.protocol.spec.RateCallScene;
 import com.elvofen.speax.util.Log2;
 
 public class GiftRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = GiftRequest.class.getSimpleName();
-	public Section20 spec = new Section20();
+	public RateCallScene spec = new RateCallScene();
 	private long roomId;
 	private int giftId;
 

@@ -5,7 +5,7 @@ import com.elvofen.speax.h.message.Gift;
 import com.elvofen.speax.net.request.AvatarRequest;
 import com.elvofen.speax.proto.CallModels.GiftInfo;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec45;
+import com.elvofen.speax.protocol.spec.GiftListScene;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -17,7 +17,7 @@ import com.elvofen.speax.util.Log2;
 public class GroupInfoScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GroupInfoScene.class.getSimpleName();
-    public MessageSpec45 request = new MessageSpec45();
+    public GiftListScene request = new GiftListScene();
 
     @Override
     public int execute() {

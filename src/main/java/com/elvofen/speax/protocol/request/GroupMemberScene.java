@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.net.request.AlbumRequest;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec28;
+import com.elvofen.speax.protocol.spec.FansListScene;
 import com.elvofen.speax.response.FansListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
@@ -15,7 +15,7 @@ import com.elvofen.speax.util.Log2;
 public class GroupMemberScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GroupMemberScene.class.getSimpleName();
-    public MessageSpec28 request = new MessageSpec28();
+    public FansListScene request = new FansListScene();
     private int pageIndex;
     private int pageSize;
     private String albumId;

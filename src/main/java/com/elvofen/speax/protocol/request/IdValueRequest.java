@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ReportPhotoRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec35;
+import com.elvofen.speax.protocol.spec.RechargeRecordsScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class IdValueRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = IdValueRequest.class.getSimpleName();
 
-       public MessageSpec35 request = new MessageSpec35();
+       public RechargeRecordsScene request = new RechargeRecordsScene();
        public int pageIndex;
        public int pageSize;
        public String photoId;

@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.FriendRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec8;
+import com.elvofen.speax.protocol.spec.WaitAnswerScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -14,7 +14,7 @@ import com.elvofen.speax.util.Log2;
 public class LikeScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = LikeScene.class.getSimpleName();
-    public MessageSpec8 request = new MessageSpec8();
+    public WaitAnswerScene request = new WaitAnswerScene();
     private long anchorId;
 
     public LikeScene(long anchorId) {

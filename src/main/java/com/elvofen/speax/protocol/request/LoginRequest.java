@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.net.request.SearchRequest;
-import com.elvofen.speax.protocol.spec.Section11;
+import com.elvofen.speax.protocol.spec.LoginScene;
 import com.elvofen.speax.util.Log2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = LoginRequest.class.getSimpleName();
-	public Section11 spec = new Section11();
+	public LoginScene spec = new LoginScene();
 	private String account;
 	private String password;
 

@@ -5,7 +5,7 @@ import com.elvofen.speax.h.message.Group;
 import com.elvofen.speax.net.request.PhotoRequest;
 import com.elvofen.speax.proto.CallModels.AnchorInfo;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec19;
+import com.elvofen.speax.protocol.spec.BlackListScene;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -21,7 +21,7 @@ import java.util.List;
 public class MemberListScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = MemberListScene.class.getSimpleName();
-    public MessageSpec19 request = new MessageSpec19();
+    public BlackListScene request = new BlackListScene();
     private int pageIndex;
     private int pageSize;
     private boolean nextPage;

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.net.request.PostRequest;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec15;
+import com.elvofen.speax.protocol.spec.UpdateProfileScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
@@ -22,7 +22,7 @@ import java.util.List;
 public class MessageSendScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = MessageSendScene.class.getSimpleName();
-    public MessageSpec15 request = new MessageSpec15();
+    public UpdateProfileScene request = new UpdateProfileScene();
     public String targetId;
     private byte[] image;
     private int durationSeconds;

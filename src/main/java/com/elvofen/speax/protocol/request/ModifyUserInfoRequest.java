@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ModifyRequest;
 import com.elvofen.speax.protocol.reply.ModifyPayload;
-import com.elvofen.speax.protocol.scene.ModifyUserInfoScene;
+import com.elvofen.speax.protocol.scene.RegisterScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
 import com.elvofen.speax.util.Log2;
@@ -22,7 +22,7 @@ public class ModifyUserInfoRequest extends RequestDispatcher implements SceneRes
     public String avatar;
     public long birthday;
     public String nickname;
-    public ModifyUserInfoScene request = new ModifyUserInfoScene();
+    public RegisterScene request = new RegisterScene();
     public boolean sex;
 
     public ModifyUserInfoRequest(String nickname, String avatar, boolean sex, long birthday) {

@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.TopicRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec50;
+import com.elvofen.speax.protocol.spec.ChannelKeyScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class NameScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = NameScene.class.getSimpleName();
-    public MessageSpec50 request = new MessageSpec50();
+    public ChannelKeyScene request = new ChannelKeyScene();
     private String channelName;
 
     public NameScene(String channelName) {

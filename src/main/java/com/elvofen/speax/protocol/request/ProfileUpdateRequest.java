@@ -4,13 +4,13 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.PageListRequest;
-import com.elvofen.speax.protocol.spec.Section36;
+import com.elvofen.speax.protocol.spec.WithdrawRecordsScene;
 import com.elvofen.speax.util.Log2;
 
 public class ProfileUpdateRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = ProfileUpdateRequest.class.getSimpleName();
-	public Section36 spec = new Section36();
+	public WithdrawRecordsScene spec = new WithdrawRecordsScene();
 	public int type;
 	public int value;
 	public String text;

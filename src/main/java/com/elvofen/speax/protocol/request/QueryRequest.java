@@ -4,13 +4,13 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.LogoutRequest;
-import com.elvofen.speax.protocol.spec.Section32;
+import com.elvofen.speax.protocol.spec.UserGradeScene;
 import com.elvofen.speax.util.Log2;
 
 public class QueryRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = QueryRequest.class.getSimpleName();
-	public Section32 spec = new Section32();
+	public UserGradeScene spec = new UserGradeScene();
 
 	public QueryRequest() {
 

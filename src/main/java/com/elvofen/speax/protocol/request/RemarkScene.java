@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.CommentRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec12;
+import com.elvofen.speax.protocol.spec.CheckSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -14,7 +14,7 @@ import com.elvofen.speax.util.Log2;
 public class RemarkScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = RemarkScene.class.getSimpleName();
-    public MessageSpec12 request = new MessageSpec12();
+    public CheckSmsCodeScene request = new CheckSmsCodeScene();
     public String remark;
     private String phone;
 

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.BalanceRequest;
-import com.elvofen.speax.protocol.scene.RemoveUserScene;
+import com.elvofen.speax.protocol.scene.OwnUserScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.Log2;
 
@@ -15,7 +15,7 @@ import com.elvofen.speax.util.Log2;
 public class RemoveUserRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = RemoveUserRequest.class.getSimpleName();
-    public RemoveUserScene request = new RemoveUserScene();
+    public OwnUserScene request = new OwnUserScene();
 
     @Override
     public int execute() {

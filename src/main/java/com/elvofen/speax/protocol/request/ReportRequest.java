@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.FollowRequest;
-import com.elvofen.speax.protocol.scene.ReportScene;
+import com.elvofen.speax.protocol.scene.VipOrderScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -15,7 +15,7 @@ public class ReportRequest extends RequestDispatcher implements SceneResponseLis
 
     public static final String TAG = ReportRequest.class.getSimpleName();
     public String content;
-    public ReportScene request = new ReportScene();
+    public VipOrderScene request = new VipOrderScene();
     public int reason;
     public long userId;
 

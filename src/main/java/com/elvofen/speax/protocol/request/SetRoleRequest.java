@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.BlockRequest;
-import com.elvofen.speax.protocol.scene.SetRoleScene;
+import com.elvofen.speax.protocol.scene.WithdrawScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SetRoleRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SetRoleRequest.class.getSimpleName();
-    public SetRoleScene request = new SetRoleScene();
+    public WithdrawScene request = new WithdrawScene();
     public int role;
     public long roomId;
     public String userId;

@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ChatRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec17;
+import com.elvofen.speax.protocol.spec.FeedbackScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class SignatureScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SignatureScene.class.getSimpleName();
-    public MessageSpec17 request = new MessageSpec17();
+    public FeedbackScene request = new FeedbackScene();
     private String content;
 
     public SignatureScene(String content) {

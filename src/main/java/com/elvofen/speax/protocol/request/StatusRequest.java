@@ -4,13 +4,13 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.SettingsRequest;
-import com.elvofen.speax.protocol.spec.Section37;
+import com.elvofen.speax.protocol.spec.CashListScene;
 import com.elvofen.speax.util.Log2;
 
 public class StatusRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = StatusRequest.class.getSimpleName();
-	public Section37 spec = new Section37();
+	public CashListScene spec = new CashListScene();
 
 	public StatusRequest() {
 

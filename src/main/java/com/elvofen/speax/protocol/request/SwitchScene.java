@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.VersionRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec40;
+import com.elvofen.speax.protocol.spec.CheckVersionScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -14,7 +14,7 @@ import com.elvofen.speax.util.Log2;
 public class SwitchScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SwitchScene.class.getSimpleName();
-    public MessageSpec40 request = new MessageSpec40();
+    public CheckVersionScene request = new CheckVersionScene();
     public boolean enabled;
 
     public SwitchScene(boolean enabled) {

@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.RankRequest;
 import com.elvofen.speax.response.InterestListResponse;
-import com.elvofen.speax.protocol.spec.MessageSpec30;
+import com.elvofen.speax.protocol.spec.InterestListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -25,7 +25,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
         * Holds both the outgoing request and the parsed response; onResponse reads the response
         * back from this field.
         */
-       public MessageSpec30 packet = new MessageSpec30();
+       public InterestListScene packet = new InterestListScene();
 
        public SyncInterestRequest() {
               super();

@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.TagListRequest;
 import com.elvofen.speax.response.JobListResponse;
-import com.elvofen.speax.protocol.spec.MessageSpec29;
+import com.elvofen.speax.protocol.spec.JobListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -25,7 +25,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
         * Holds both the outgoing request and the parsed response; onResponse reads the response
         * back from this field.
         */
-       public MessageSpec29 packet = new MessageSpec29();
+       public JobListScene packet = new JobListScene();
 
        public SyncJobRequest() {
               super();

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.NicknameRequest;
-import com.elvofen.speax.protocol.spec.Section43;
+import com.elvofen.speax.protocol.spec.JsonConfigScene;
 import com.elvofen.speax.util.Log2;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TimestampSyncRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = TimestampSyncRequest.class.getSimpleName();
-	public Section43 spec = new Section43();
+	public JsonConfigScene spec = new JsonConfigScene();
 	public String timestamp;
 	public int seq;
 

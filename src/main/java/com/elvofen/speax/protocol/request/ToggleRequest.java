@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ProfileRequest;
-import com.elvofen.speax.protocol.spec.MessageSpec48;
+import com.elvofen.speax.protocol.spec.VipInfoScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -13,7 +13,7 @@ import com.elvofen.speax.util.Log2;
 public class ToggleRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = ToggleRequest.class.getSimpleName();
 
-       public MessageSpec48 request = new MessageSpec48();
+       public VipInfoScene request = new VipInfoScene();
        /**
         * Stored only on this object and returned by getEnabled; execute does not copy it onto the
         * outgoing request.

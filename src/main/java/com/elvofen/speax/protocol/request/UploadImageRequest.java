@@ -4,7 +4,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.UploadRequest;
-import com.elvofen.speax.protocol.scene.UploadImageScene;
+import com.elvofen.speax.protocol.scene.AnswerSayHiScene;
 import com.elvofen.speax.util.Log2;
 
 /**
@@ -15,7 +15,7 @@ public class UploadImageRequest extends RequestDispatcher implements SceneRespon
     public static final String TAG = UploadImageRequest.class.getSimpleName();
     private byte[] data;
     private long fileId;
-    public UploadImageScene request = new UploadImageScene();
+    public AnswerSayHiScene request = new AnswerSayHiScene();
 
     public UploadImageRequest(long fileId, byte[] data) {
         this.fileId = fileId;

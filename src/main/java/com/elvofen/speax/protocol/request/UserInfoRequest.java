@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.RoomJoinRequest;
-import com.elvofen.speax.protocol.scene.UserInfoScene;
+import com.elvofen.speax.protocol.scene.RechargeOrderScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UserInfoRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = UserInfoRequest.class.getSimpleName();
-    public UserInfoScene request = new UserInfoScene();
+    public RechargeOrderScene request = new RechargeOrderScene();
     public String content;
     public int mode;
     public long userId;

@@ -8,7 +8,7 @@ import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ContactRequest;
 import com.elvofen.speax.response.GenericResponse;
-import com.elvofen.speax.protocol.scene.VisitorListScene;
+import com.elvofen.speax.protocol.scene.InOrderScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.Log2;
 
@@ -33,7 +33,7 @@ public class VisitorListRequest extends PushScene<AnchorInOrderModel> implements
      */
     public VisitorListRequest(String userId) {
         this.userId = userId;
-        request = new VisitorListScene();
+        request = new InOrderScene();
     }
 
     @Override

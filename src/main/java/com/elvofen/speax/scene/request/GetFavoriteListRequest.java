@@ -3,7 +3,7 @@ package com.elvofen.speax.scene.request;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.net.request.LevelRequest;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec27;
+import com.elvofen.speax.protocol.spec.FavoriteListScene;
 import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
@@ -17,7 +17,7 @@ import com.elvofen.speax.util.Log2;
 public class GetFavoriteListRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GetFavoriteListRequest.class.getSimpleName();
-    public MessageSpec27 request = new MessageSpec27();
+    public FavoriteListScene request = new FavoriteListScene();
 
     @Override
     public int execute() {

@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.response.CallUserResult;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 5: the anchor answers a caller and gets the call's channel and key.
+ */
+public class AnswerCallScene extends SceneRequestBase {
+
+    private ProfileByIdRequest requestSpec = new ProfileByIdRequest();
+    private CallUserResult response = new CallUserResult();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 5;
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ModifyRequest;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.scene.response.RegisterResponse;
+
+/**
+ * Op 13: register with phone and SMS code.
+ */
+public class RegisterScene extends SceneRequestBase {
+
+    private ModifyRequest requestSpec = new ModifyRequest();
+    private RegisterResponse response = new RegisterResponse();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 13;
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.scene;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.scene.response.GetUserResponse;
+
+/**
+ * Op 9: report a user.
+ */
+public class ReportUserScene extends SceneRequestBase {
+
+    private ProfileByIdRequest requestSpec = new ProfileByIdRequest();
+    private GetUserResponse response = new GetUserResponse();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 9;
+    }
+}

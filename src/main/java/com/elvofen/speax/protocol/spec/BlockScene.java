@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.StatusUpdateRequest;
+import com.elvofen.speax.protocol.parser.FollowResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 18: block or unblock a user.
+ */
+public class BlockScene extends SceneRequestBase {
+
+    private StatusUpdateRequest requestSpec = new StatusUpdateRequest();
+    private FollowResponse response = new FollowResponse();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 18;
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.CommentRequest;
+import com.elvofen.speax.response.CheckSmsCodeResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 12: checks an SMS code before registering.
+ */
+public class CheckSmsCodeScene extends SceneRequestBase {
+
+    private CommentRequest requestSpec = new CommentRequest();
+    private CheckSmsCodeResponse response = new CheckSmsCodeResponse();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 12;
+    }
+}

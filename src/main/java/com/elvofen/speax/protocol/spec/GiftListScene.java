@@ -1,0 +1,45 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.model.CallModels;
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.net.request.AvatarRequest;
+import com.elvofen.speax.net.request.BaseRequest;
+
+public class GiftListScene extends SceneRequestBase {
+
+    private AvatarRequest requestSpec = new AvatarRequest();
+    public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.parser());
+    public GenericResponse<com.elvofen.speax.protocol.CallModels.ResponseGroupInfo> response = responseCodec.alsoInto(
+            new GenericResponse<>(com.elvofen.speax.protocol.CallModels.ResponseGroupInfo.parser()));
+
+    public GiftListScene() {
+    }
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return responseCodec;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 45;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+}

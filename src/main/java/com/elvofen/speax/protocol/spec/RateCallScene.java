@@ -1,0 +1,31 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ReadMarkRequest;
+import com.elvofen.speax.protocol.parser.GiftResponse;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.scene.SceneRequestBase;
+
+/**
+ * Op 20: rate a call.
+ */
+public class RateCallScene extends SceneRequestBase {
+
+    private ReadMarkRequest requestSpec = new ReadMarkRequest();
+    private GiftResponse response = new GiftResponse();
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return requestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 20;
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.spec;
+
+import com.elvofen.speax.scene.SceneRequestBase;
+import com.elvofen.speax.response.ResponseParser;
+import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.net.request.BaseRequest;
+import com.elvofen.speax.net.request.ThemeRequest;
+
+public class RecentContactsScene extends SceneRequestBase {
+
+    private ThemeRequest getRequestSpec = new ThemeRequest();
+    private ResultHolder getResponseSpec = new ResultHolder();
+
+    public RecentContactsScene() {
+    }
+
+    @Override
+    protected BaseRequest createRequestBody() {
+        return getRequestSpec;
+    }
+
+    @Override
+    protected ResponseParser createResponseParser() {
+        return getResponseSpec;
+    }
+
+    @Override
+    public int getCommandId() {
+        return 22;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+}
