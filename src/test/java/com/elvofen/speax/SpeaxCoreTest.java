@@ -13,8 +13,8 @@ import android.os.Looper;
 import com.elvofen.speax.boot.CoreService;
 import com.elvofen.speax.common.ui.HostConfig;
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.protocol.request.QueryRequest;
-import com.elvofen.speax.protocol.request.RoomPushHandler;
+import com.elvofen.speax.protocol.request.UserGradeRequest;
+import com.elvofen.speax.protocol.request.BalancePushHandler;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -67,7 +67,7 @@ public class SpeaxCoreTest {
 			queue.registerListener(32, results);
 			queue.registerListener(39, results);
 
-			QueryRequest scene = new QueryRequest();
+			UserGradeRequest scene = new UserGradeRequest();
 			queue.runScene(scene);
 			shadowOf(Looper.getMainLooper()).idle();
 			Socket peer = server.accept();
@@ -82,10 +82,10 @@ public class SpeaxCoreTest {
 			out.write(new Request(asked.header.sequence, 32, new byte[0], false).serialize());
 			out.write(new Request(0, 39, new byte[0], false).serialize());
 			out.flush();
-			await(() -> ok.contains(scene) && ok.stream().anyMatch(s -> s instanceof RoomPushHandler));
+			await(() -> ok.contains(scene) && ok.stream().anyMatch(s -> s instanceof BalancePushHandler));
 
 			// The server drops the link while the next scene waits for its reply.
-			QueryRequest second = new QueryRequest();
+			UserGradeRequest second = new UserGradeRequest();
 			queue.runScene(second);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(new Response().unserialize(in));

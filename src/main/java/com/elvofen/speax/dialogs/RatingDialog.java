@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.elvofen.speax.R;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
-import com.elvofen.speax.protocol.request.GiftRequest;
+import com.elvofen.speax.protocol.request.RateCallRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.views.RatingView;
 
@@ -67,7 +67,7 @@ public class RatingDialog extends Dialog implements RatingView.OnRatingScoreChan
     public void onClick() {
         // The dialog is dismissed whether or not a request was queued.
         if(ratingTargetId > 0) {
-            NetSceneQueue.getInstance().runScene(new GiftRequest(ratingTargetId, ratingView.getRatingScore()));
+            NetSceneQueue.getInstance().runScene(new RateCallRequest(ratingTargetId, ratingView.getRatingScore()));
         }
         dismiss();
     }

@@ -8,7 +8,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.activities.main.BaseActivity;
 import com.elvofen.speax.activities.main.EntryPointActivity;
 import com.elvofen.speax.model.CallModels;
-import com.elvofen.speax.protocol.request.SwitchScene;
+import com.elvofen.speax.protocol.request.CheckVersionRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class UpdateVersionHandler implements ResultCallback {
     private BaseActivity activity;
-    private SwitchScene updateRequest;
+    private CheckVersionRequest updateRequest;
 
     public UpdateVersionHandler(BaseActivity activity) {
         this.activity = activity;
@@ -40,7 +40,7 @@ public class UpdateVersionHandler implements ResultCallback {
             // The activity is used here before the null check below, so it must not be detached
             // while a request is pending.
             this.activity.cancelProgressDelayed();
-            final SwitchScene tmpRequest = this.updateRequest;
+            final CheckVersionRequest tmpRequest = this.updateRequest;
             // Cleared before the response is read so that a new check can start even if handling
             // below fails.
             this.updateRequest = null;
@@ -91,7 +91,7 @@ public class UpdateVersionHandler implements ResultCallback {
         }
         // Progress shows only if the request takes longer than 1000 ms.
         this.activity.showProgressDelayed(this.activity.getString(R.string.checking_version), true, 1000);
-        this.updateRequest = new SwitchScene(enabled);
+        this.updateRequest = new CheckVersionRequest(enabled);
         NetSceneQueue.getInstance().runScene(this.updateRequest);
     }
 

@@ -19,8 +19,8 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.FollowRequest;
 import com.elvofen.speax.protocol.request.FollowScene;
-import com.elvofen.speax.protocol.request.GetUserRequest;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.ReportUserRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.response.FollowResponse;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
 import com.elvofen.speax.scene.response.GetUserResponse;
@@ -56,7 +56,7 @@ public class UserActions {
 		if (CallStateChecker.check(activity) != 1) {
 			DialogBuilder.showRecordFailedDialog(activity);
 		} else {
-			final GetUserStatusRequest request = new GetUserStatusRequest(userId);
+			final CallAnchorRequest request = new CallAnchorRequest(userId);
 			sendRequest(activity, request, new ActionCallback() {
 
 				@Override
@@ -152,7 +152,7 @@ public class UserActions {
 						public void run() {
 							// The request is built only after the user confirms, so cancelling the
 							// dialog sends nothing.
-							final GetUserRequest request = new GetUserRequest(userId);
+							final ReportUserRequest request = new ReportUserRequest(userId);
 							sendRequest(fragment.getMainActivity(), request, new ActionCallback() {
 
 								@Override

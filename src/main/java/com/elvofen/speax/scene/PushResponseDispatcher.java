@@ -6,13 +6,13 @@ import android.util.SparseArray;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
 import com.elvofen.speax.protocol.request.CallingScene;
-import com.elvofen.speax.protocol.request.ConversationPushHandler;
-import com.elvofen.speax.protocol.request.NoticePushHandler;
-import com.elvofen.speax.protocol.request.ProfilePushHandler;
-import com.elvofen.speax.protocol.request.RoomPushHandler;
-import com.elvofen.speax.protocol.request.VisitorListRequest;
+import com.elvofen.speax.protocol.request.SayHiPushHandler;
+import com.elvofen.speax.protocol.request.GiftPushHandler;
+import com.elvofen.speax.protocol.request.CallAnsweredPushHandler;
+import com.elvofen.speax.protocol.request.BalancePushHandler;
+import com.elvofen.speax.protocol.request.InOrderRequest;
 import com.elvofen.speax.services.ipc.IPushResponse;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
@@ -45,12 +45,12 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
      * constructor, or dispatchByOp only logs the failure.
      */
     public PushResponseDispatcher() {
-        opToClass.put(3, VisitorListRequest.class);
-        opToClass.put(6, ProfilePushHandler.class);
-        opToClass.put(26, ConversationPushHandler.class);
-        opToClass.put(39, RoomPushHandler.class);
+        opToClass.put(3, InOrderRequest.class);
+        opToClass.put(6, CallAnsweredPushHandler.class);
+        opToClass.put(26, SayHiPushHandler.class);
+        opToClass.put(39, BalancePushHandler.class);
         opToClass.put(24, CallingScene.class);
-        opToClass.put(47, NoticePushHandler.class);
+        opToClass.put(47, GiftPushHandler.class);
 
     }
 
@@ -61,7 +61,7 @@ public class PushResponseDispatcher extends IPushResponse.Stub {
         final long userId = DatabaseManager.getInstance().getUserTable().getUid();
         if (userId > 0) {
             Log2.debug("ITPushResponse sendRequestUser toUserId = %s", userId);
-            final AddFavoriteRequest request = new AddFavoriteRequest(userId, "");
+            final UserProfileRequest request = new UserProfileRequest(userId, "");
             AppContext.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -29,9 +29,9 @@ import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.message.Gift;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
 import com.elvofen.speax.im.MessageDispatcher;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.GroupInfoScene;
-import com.elvofen.speax.protocol.request.NoticePushHandler;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.GiftListRequest;
+import com.elvofen.speax.protocol.request.GiftPushHandler;
 import com.elvofen.speax.protocol.request.SendGiftRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
@@ -55,7 +55,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
 
     private long balance;
     private GiftGridViewListener gridOpenedListener;
-    private GroupInfoScene giftListRequest;
+    private GiftListRequest giftListRequest;
 
     private long targetId;
     private String targetName;
@@ -154,7 +154,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                 // Type 47 carries a pushed gift notice; its animation plays regardless of errType
                 // and only needs a zero head code plus sender and gift.
                 case 47: {
-                    NoticePushHandler handler = (NoticePushHandler) scene;
+                    GiftPushHandler handler = (GiftPushHandler) scene;
                     GenericResponse response = (GenericResponse) handler.request.getResponse();
                     com.elvofen.speax.model.CallModels.NoticeResult notice = (com.elvofen.speax.model.CallModels.NoticeResult) response.result;
                     if (notice.hasHead() && notice.getHead().getCode() == 0) {
@@ -254,7 +254,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
     }
 
     /**
-     * Opening reloads the gift list and sends an AddFavoriteRequest for the current user each
+     * Opening reloads the gift list and sends an UserProfileRequest for the current user each
      * time; closing only hides and notifies.
      */
     public void toggleVisibility() {
@@ -269,7 +269,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
 
             requestGiftList();
 
-            final AddFavoriteRequest addFavoriteRequest = new AddFavoriteRequest(
+            final UserProfileRequest addFavoriteRequest = new UserProfileRequest(
                     DatabaseManager.getInstance().getUserTable().getUid(), "");
             NetSceneQueue.getInstance().runScene(addFavoriteRequest);
 
@@ -303,7 +303,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
      */
     public void requestGiftList() {
         if (giftListRequest == null) {
-            giftListRequest = new GroupInfoScene();
+            giftListRequest = new GiftListRequest();
             NetSceneQueue.getInstance().runScene(giftListRequest);
         }
     }

@@ -20,7 +20,7 @@ import com.elvofen.speax.R;
 import com.elvofen.speax.fragments.main.BaseFragment;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.request.QueryRequest;
+import com.elvofen.speax.protocol.request.UserGradeRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -41,7 +41,7 @@ public class GradeFragment extends BaseFragment implements ResultCallback {
     @BindView(R.id.exp_text_view) TextView expTextView;
     @BindView(R.id.exp_progress_bar) SpeaxProgressBar expProgressBar;
 
-    private QueryRequest gradeRequest;
+    private UserGradeRequest gradeRequest;
     /**
      * Progress is exp / upgradeExp as a float: 30 of 120 gives 0.25. An upgradeExp of 0 gives
      * Infinity or NaN rather than an exception.
@@ -74,7 +74,7 @@ public class GradeFragment extends BaseFragment implements ResultCallback {
         // The progress dialog is cancelled in onResult for this request whatever its outcome.
         getMainActivity().showProgressDelayed("", true, 1000L);
 
-        gradeRequest = new QueryRequest();
+        gradeRequest = new UserGradeRequest();
         NetSceneQueue.getInstance().runScene(gradeRequest);
     }
 

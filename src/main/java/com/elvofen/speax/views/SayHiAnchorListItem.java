@@ -23,7 +23,7 @@ import com.elvofen.speax.notification.AnalyticsHelper;
 import com.elvofen.speax.notification.UserActions;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.RequestDispatcher;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.response.CallResponsePacket;
 import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.Log2;
@@ -168,9 +168,9 @@ public class SayHiAnchorListItem extends FrameLayout {
 
                 @Override
                 public void onSuccess(RequestDispatcher requestDispatcher) {
-                    // Assumes the dispatcher handed back is a GetUserStatusRequest carrying a
+                    // Assumes the dispatcher handed back is a CallAnchorRequest carrying a
                     // CallResponsePacket; anything else throws ClassCastException.
-                    CallModels.CallResponse model = ((CallResponsePacket) ((GetUserStatusRequest) requestDispatcher).request.getResponse()).response;
+                    CallModels.CallResponse model = ((CallResponsePacket) ((CallAnchorRequest) requestDispatcher).request.getResponse()).response;
                     if (model.hasResult()) {
                         // Code 0 means the call was accepted and opens the calling screen; any
                         // other code shows the server message as a toast.

@@ -17,9 +17,9 @@ import com.elvofen.speax.proto.CallModels.Envelope;
 import com.elvofen.speax.proto.CallModels.RcodeMessage;
 import com.elvofen.speax.proto.CallModels.ResultInfo;
 import com.elvofen.speax.proto.messages.UserProfileReply;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
 import com.elvofen.speax.protocol.request.CallingScene;
-import com.elvofen.speax.protocol.request.MemberListScene;
+import com.elvofen.speax.protocol.request.BlackListRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
@@ -80,7 +80,7 @@ public class SceneRepliesTest {
 			queue.registerListener(24, results);
 			AnchorInfo ann = AnchorInfo.newBuilder().setId(5).setNickname("Ann").build();
 
-			AddFavoriteRequest profile = new AddFavoriteRequest(5, "");
+			UserProfileRequest profile = new UserProfileRequest(5, "");
 			queue.runScene(profile);
 			shadowOf(Looper.getMainLooper()).idle();
 			Socket peer = server.accept();
@@ -95,7 +95,7 @@ public class SceneRepliesTest {
 			assertTrue(((UserInfoResponse) profile.reqResp.getResponse()).reply.hasResult());
 			assertEquals("Ann", DatabaseManager.getInstance().getAccountTable().getUser(5).nickname);
 
-			MemberListScene blackList = new MemberListScene(0, 10);
+			BlackListRequest blackList = new BlackListRequest(0, 10);
 			queue.runScene(blackList);
 			shadowOf(Looper.getMainLooper()).idle();
 			reply(next(19), CallModels.BlackListResult.newBuilder()
@@ -114,7 +114,7 @@ public class SceneRepliesTest {
 
 			// With no core a scene waits; cancelled, a listener sends it again, and it waits anew.
 			queue.setAutoAuth(null);
-			MemberListScene waiting = new MemberListScene(0, 10);
+			BlackListRequest waiting = new BlackListRequest(0, 10);
 			ResultCallback again = (errType, errCode, msg, scene) -> queue.runScene(scene);
 			queue.registerListener(19, again);
 			queue.runScene(waiting);

@@ -12,8 +12,8 @@ import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.h.message.Anchor;
-import com.elvofen.speax.protocol.request.LikeScene;
-import com.elvofen.speax.protocol.request.ProfilePushHandler;
+import com.elvofen.speax.protocol.request.WaitAnswerRequest;
+import com.elvofen.speax.protocol.request.CallAnsweredPushHandler;
 import com.elvofen.speax.response.ChannelResult;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
@@ -79,7 +79,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
             switch (dispatcher.getType()) {
                 case 6:
                     {
-                        GenericResponse response = (GenericResponse) ((ProfilePushHandler)dispatcher).request.getResponse();
+                        GenericResponse response = (GenericResponse) ((CallAnsweredPushHandler)dispatcher).request.getResponse();
                         CallModels.ChannelResponse reply = (CallModels.ChannelResponse)response.result;
                         if(reply.hasBaseReply()) {
                             Log2.info("UserChatFragment end GetChannel rcode = %s, isPush = %s", reply.getBaseReply().getRcode(), dispatcher.isSilent());
@@ -108,10 +108,10 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
 
                         break;
                     }
-                // Reply to the repeated LikeScene poll; rcode 1 means still waiting and only
+                // Reply to the repeated WaitAnswerRequest poll; rcode 1 means still waiting and only
                 // refreshes the calling tips.
                 case 8:
-                    LikeScene addLikeScene = (LikeScene) dispatcher;
+                    WaitAnswerRequest addLikeScene = (WaitAnswerRequest) dispatcher;
                     ChannelResult response = (ChannelResult) addLikeScene.request.getResponse();
                     CallModels.ChannelInfoResponse reply = response.result;
                     if(reply.hasBaseReply()) {
@@ -218,7 +218,7 @@ public class CallingFragment extends ChatFragment implements ResultCallback {
                 waitForAnchorAnswerView.setTimeOutText(getString(R.string.calling, DateFormatUtils.formatDuration(remainingTime)));
                 // Asks the anchor again every five seconds while waiting for an answer
                 if ((remainingTime / 1000) % 5 == 1) {
-                    NetSceneQueue.getInstance().runScene(new LikeScene(anchorInfo.id));
+                    NetSceneQueue.getInstance().runScene(new WaitAnswerRequest(anchorInfo.id));
                 }
             } else {
                 timeInfoText.setText(getString(R.string.calling, DateFormatUtils.formatDuration(0L)));

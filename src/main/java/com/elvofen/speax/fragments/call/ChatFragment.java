@@ -45,10 +45,10 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.CallDispatchRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.HangUpRequest;
 import com.elvofen.speax.protocol.request.CallingScene;
-import com.elvofen.speax.protocol.request.NameScene;
+import com.elvofen.speax.protocol.request.ChannelKeyRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.services.ForegroundService;
 import com.elvofen.speax.util.AppContext;
@@ -257,7 +257,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
      * Created by the first hangUp. When it is non-null the server already knows the call ended, so
      * the dialogs only pop the page instead of hanging up again.
      */
-    protected CallDispatchRequest callScene;
+    protected HangUpRequest callScene;
     protected TimeUpdater timeUpdater = new TimeUpdater();
 
     private boolean freeCall;
@@ -327,7 +327,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     private boolean leavingChannel = false;
 
     /**
-     * Fetches a fresh channel key through a NameScene. Only one request runs at a time
+     * Fetches a fresh channel key through a ChannelKeyRequest. Only one request runs at a time
      * (dynamicKeyScene != null blocks a second), and nothing happens without a channel name. With
      * isLeave, the channel is left first and rejoined with the new key once the result arrives
      * (with the old key when none comes). Otherwise the key is renewed in place.
@@ -340,7 +340,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         if (isLeave) {
             AgoraManager.getInstance().getEngine().leaveChannel();
         }
-        dynamicKeyScene = new NameScene(channelName);
+        dynamicKeyScene = new ChannelKeyRequest(channelName);
         NetSceneQueue.getInstance().runScene(dynamicKeyScene);
     }
 
@@ -711,7 +711,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             res = agoraManager.getEngine().leaveChannel();
             if (callScene == null) {
                 // The call_time argument must be present in the fragment arguments.
-                callScene = new CallDispatchRequest(calleeId, channelName, getArguments().getLong("call_time"));
+                callScene = new HangUpRequest(calleeId, channelName, getArguments().getLong("call_time"));
 
                 NetSceneQueue.getInstance().runScene(callScene);
             }
@@ -768,9 +768,9 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
     }
 
     protected void requestCallScenes() {
-        userInfoScene = new AddFavoriteRequest(calleeId, "");
+        userInfoScene = new UserProfileRequest(calleeId, "");
         NetSceneQueue.getInstance().runScene(userInfoScene);
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
     }
 
     @Override
@@ -887,8 +887,8 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
         return false;
     }
 
-    private AddFavoriteRequest userInfoScene;
-    private NameScene dynamicKeyScene;
+    private UserProfileRequest userInfoScene;
+    private ChannelKeyRequest dynamicKeyScene;
 
     @OnClick({R.id.open_gif_btn, R.id.portrait_view, R.id.favorite_btn, R.id.right_btn, R.id.speaker_btn})
     public void onClick(View view) {

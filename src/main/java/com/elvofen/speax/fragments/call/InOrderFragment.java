@@ -35,10 +35,10 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
 import com.elvofen.speax.response.CallUserResult;
 import com.elvofen.speax.response.GenericResponse;
-import com.elvofen.speax.protocol.request.CheckRequest;
-import com.elvofen.speax.protocol.request.GetRoomRequest;
-import com.elvofen.speax.protocol.request.UploadImageRequest;
-import com.elvofen.speax.protocol.request.VisitorListRequest;
+import com.elvofen.speax.protocol.request.LeaveOrderRequest;
+import com.elvofen.speax.protocol.request.AnswerCallRequest;
+import com.elvofen.speax.protocol.request.AnswerSayHiRequest;
+import com.elvofen.speax.protocol.request.InOrderRequest;
 import com.elvofen.speax.notification.NotificationHelper;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.services.ForegroundService;
@@ -96,7 +96,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
      */
     private List<Integer> notificationIds = new ArrayList<>();
 
-    private VisitorListRequest anchorScene;
+    private InOrderRequest anchorScene;
     /**
      * Cursor sent with each visitor request. It is replaced only by a non-empty timestamp from a
      * successful response, so polling resumes from the last known point.
@@ -112,7 +112,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
     private Runnable sendSceneRunnable = new Runnable() {
         @Override
         public void run() {
-            anchorScene = new VisitorListRequest(timestamp);
+            anchorScene = new InOrderRequest(timestamp);
             Log2.debug("InOrderFragment send ITAnchorInOrderModelScene timestamp = %s, scene = %s", timestamp, anchorScene);
 
             NetSceneQueue.getInstance().runScene(anchorScene);
@@ -130,7 +130,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                 getString(R.string.ok), getString(R.string.cancel), true, new Runnable() {
                     @Override
                     public void run() {
-                        NetSceneQueue.getInstance().runScene(new CheckRequest());
+                        NetSceneQueue.getInstance().runScene(new LeaveOrderRequest());
                         // Sends a check request before leaving order mode.
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
@@ -275,7 +275,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
             if (scene != null) {
                 switch (scene.getType()) {
                     case 3: {
-                        CallModels.AnchorInOrderModel result = ((GenericResponse<CallModels.AnchorInOrderModel>) ((VisitorListRequest) scene).request.getResponse()).result;
+                        CallModels.AnchorInOrderModel result = ((GenericResponse<CallModels.AnchorInOrderModel>) ((InOrderRequest) scene).request.getResponse()).result;
 
                         if (result.getResult() != null) {
                             switch (result.getResult().getCode()) {
@@ -409,10 +409,10 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                     case 5: {
                         getMainActivity().dismissProgress();
 
-                        com.elvofen.speax.proto.CallModels.CallUserModel result = ((CallUserResult) ((GetRoomRequest) scene).request.getResponse()).result;
+                        com.elvofen.speax.proto.CallModels.CallUserModel result = ((CallUserResult) ((AnswerCallRequest) scene).request.getResponse()).result;
                         // The target user id is read back from the request that was sent, not from
                         // the response.
-                        long userId = ((ProfileByIdRequest) ((GetRoomRequest) scene).request.getRequest()).userId;
+                        long userId = ((ProfileByIdRequest) ((AnswerCallRequest) scene).request.getRequest()).userId;
 
                         if (result.getResult() != null) {
                             switch (result.getResult().getCode()) {
@@ -475,9 +475,9 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
             getMainActivity().showProgress("接听中...", false);
 
             currentCallUser = callInUser;
-            NetSceneQueue.getInstance().runScene(new GetRoomRequest(callInUser.user.id));
+            NetSceneQueue.getInstance().runScene(new AnswerCallRequest(callInUser.user.id));
         } else {
-            NetSceneQueue.getInstance().runScene(new UploadImageRequest(user.user.id, null));
+            NetSceneQueue.getInstance().runScene(new AnswerSayHiRequest(user.user.id, null));
             removeUser(user);
             Toast.makeText(getContext(), getString(R.string.send_success), Toast.LENGTH_SHORT).show();
         }

@@ -25,8 +25,8 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.notification.AnalyticsHelper;
 import com.elvofen.speax.notification.UserActions;
-import com.elvofen.speax.protocol.request.ClearScene;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.RecentContactsRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
 import com.elvofen.speax.response.ResultHolder;
 import com.elvofen.speax.scene.NetSceneQueue;
@@ -57,7 +57,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
      * Kept so onResult can tell this fragment's own request apart from other scenes reported to
      * the same listener.
      */
-    private ClearScene request;
+    private RecentContactsRequest request;
 
     Unbinder binder;
 
@@ -70,7 +70,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     public void initRequest() {
         // Each call replaces the stored request, so onResult accepts only the latest one's result
         // and ignores replies to earlier ones.
-        request = new ClearScene();
+        request = new RecentContactsRequest();
         NetSceneQueue.getInstance().runScene(request);
     }
 
@@ -269,10 +269,10 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
 
                                 @Override
                                 public void onSuccess(RequestDispatcher scene) {
-                                    // Assumes the scene is a GetUserStatusRequest whose response
+                                    // Assumes the scene is a CallAnchorRequest whose response
                                     // is a CallAnchorResponse. Any other type throws
                                     // ClassCastException.
-                                    CallModels.CallAnchorData data = ((CallAnchorResponse) ((GetUserStatusRequest) scene).request.getResponse()).data;
+                                    CallModels.CallAnchorData data = ((CallAnchorResponse) ((CallAnchorRequest) scene).request.getResponse()).data;
                                     if (data.hasBaseResponse()) {
                                         if (data.getBaseResponse().getCode() == 0) {
                                             // A zero code opens the calling screen with the

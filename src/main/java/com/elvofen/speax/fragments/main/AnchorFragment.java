@@ -36,7 +36,7 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.VisitorListRequest;
+import com.elvofen.speax.protocol.request.InOrderRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.util.permission.CallStateChecker;
@@ -103,7 +103,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
         // The button stays disabled until onResult matches this request, which blocks duplicate
         // taps while one is in flight.
         inOrderBtn.setEnabled(false);
-        VisitorListRequest request = new VisitorListRequest("");
+        InOrderRequest request = new InOrderRequest("");
         // Kept so onResult can match the reply by identity and ignore results for other requests
         // on the same channel.
         this.pendingInOrderRequest = request;
@@ -196,7 +196,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
         super.onDestroyView();
     }
 
-    private VisitorListRequest pendingInOrderRequest;
+    private InOrderRequest pendingInOrderRequest;
 
     /**
      * cmd 0 is handled as success and 3 as a finished failure; both re-enable the button and clear
@@ -210,7 +210,7 @@ public class AnchorFragment extends BaseChangePhotoFragment implements AdapterVi
                 inOrderBtn.setEnabled(true);
                 pendingInOrderRequest = null;
                 if (cmd == 0) {
-                    GenericResponse response = (GenericResponse) ((VisitorListRequest) dispatcher).request.getResponse();
+                    GenericResponse response = (GenericResponse) ((InOrderRequest) dispatcher).request.getResponse();
                     CallModels.AnchorInOrderModel inOrderModel = (CallModels.AnchorInOrderModel) response.result;
                     if (inOrderModel.getResult() != null) {
                         Log2.debug("AnchorFragment end rcode = %s, msg = %s", inOrderModel.getResult().getCode(), inOrderModel.getResult().getMessage());

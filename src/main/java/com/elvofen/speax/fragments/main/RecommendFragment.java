@@ -18,7 +18,7 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.RecommendPayload;
 import com.elvofen.speax.protocol.request.AnchorRankRequest;
-import com.elvofen.speax.protocol.request.ConversationPushHandler;
+import com.elvofen.speax.protocol.request.SayHiPushHandler;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Group;
@@ -256,7 +256,7 @@ public class RecommendFragment extends BaseFragment implements AbsListView.OnScr
           }
           break;
         case 26:
-          com.elvofen.speax.model.CallModels.SayHiResult sayHiResult = (com.elvofen.speax.model.CallModels.SayHiResult) ((GenericResponse) ((ConversationPushHandler) scene).request.getResponse()).result;
+          com.elvofen.speax.model.CallModels.SayHiResult sayHiResult = (com.elvofen.speax.model.CallModels.SayHiResult) ((GenericResponse) ((SayHiPushHandler) scene).request.getResponse()).result;
           Log2.debug("RecommendFragment end pushSayHiAnchor....");
           if (sayHiResult.hasResult()) {
             switch (sayHiResult.getResult().getCode()) {

@@ -15,7 +15,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.MessageSendScene;
+import com.elvofen.speax.protocol.request.UpdateProfileRequest;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.common.ui.AppDirs;
@@ -32,7 +32,7 @@ import java.io.IOException;
 public class BaseChangePhotoFragment extends BaseFragment implements AdapterView.OnItemClickListener, ResultCallback, PhotoPickHelper.PhotoResultListener {
   private File photoFile;
   private File tempFile;
-  private MessageSendScene uploadRequest;
+  private UpdateProfileRequest uploadRequest;
 
   protected void pickPhoto() {
     getMainActivity().showItemsDialog(getResources().getStringArray(R.array.take_or_select_photo), this);
@@ -93,10 +93,10 @@ public class BaseChangePhotoFragment extends BaseFragment implements AdapterView
       // dir 1 puts the bytes in the last constructor argument and dir 2 in the second. Any other
       // dir returns without a dialog or request.
       case 1:
-        uploadRequest = new MessageSendScene(null, null, 0, false, 0, null, 0, null, data);
+        uploadRequest = new UpdateProfileRequest(null, null, 0, false, 0, null, 0, null, data);
         break;
       case 2:
-        uploadRequest = new MessageSendScene(null, data, 0, false, 0, null, 0, null, null);
+        uploadRequest = new UpdateProfileRequest(null, data, 0, false, 0, null, 0, null, null);
         break;
       default:
         return;

@@ -25,10 +25,10 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.FetchRoomListRequest;
-import com.elvofen.speax.protocol.request.RoomPushHandler;
-import com.elvofen.speax.protocol.request.UserInfoRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.FetchRechargeListRequest;
+import com.elvofen.speax.protocol.request.BalancePushHandler;
+import com.elvofen.speax.protocol.request.RechargeOrderRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.response.RechargeListResponse;
 import com.elvofen.speax.util.Clock;
@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseRechargeFragment extends PopWindowFragment implements ResultCallback, PaymentManager.PayCallback {
 
     protected ChargeListAdapter adapter;
-    protected FetchRoomListRequest balanceRequest;
-    protected UserInfoRequest payOrderRequest;
+    protected FetchRechargeListRequest balanceRequest;
+    protected RechargeOrderRequest payOrderRequest;
     Unbinder unbinder;
     @BindView(R.id.recharge_list)
     ListView rechargeList;
@@ -58,7 +58,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
      * Keeps the request in balanceRequest so onResult can match its reply by identity.
      */
     private void requestRechargeList() {
-        balanceRequest = new FetchRoomListRequest();
+        balanceRequest = new FetchRechargeListRequest();
         NetSceneQueue.getInstance().runScene(balanceRequest);
     }
 
@@ -83,12 +83,12 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
 
         // Uses the current time as the last order argument; the request is kept so its reply can
         // be matched by identity.
-        payOrderRequest = new UserInfoRequest(rechargeDetail.getId(), getPlatform(), String.valueOf(Clock.now()));
+        payOrderRequest = new RechargeOrderRequest(rechargeDetail.getId(), getPlatform(), String.valueOf(Clock.now()));
         NetSceneQueue.getInstance().runScene(payOrderRequest);
     }
 
     private void requestUserInfo() {
-        AddFavoriteRequest anchorRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+        UserProfileRequest anchorRequest = new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
         NetSceneQueue.getInstance().runScene(anchorRequest);
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
                 }
             }
         } else if (request.getType() == 39) {
-            GenericResponse response = (GenericResponse) ((RoomPushHandler) request).request.getResponse();
+            GenericResponse response = (GenericResponse) ((BalancePushHandler) request).request.getResponse();
             com.elvofen.speax.model.CallModels.RoomResult result = (com.elvofen.speax.model.CallModels.RoomResult) response.result;
             if (result.hasRet()) {
                 if (result.getRet().getRcode() == 0) {

@@ -28,7 +28,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.FollowRequest;
-import com.elvofen.speax.protocol.request.MemberListScene;
+import com.elvofen.speax.protocol.request.BlackListRequest;
 import com.elvofen.speax.scene.response.BlackListResponse;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.views.Header;
@@ -63,7 +63,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onRefresh() {
-        MemberListScene memberListScene = new MemberListScene(0, 10);
+        BlackListRequest memberListScene = new BlackListRequest(0, 10);
         NetSceneQueue.getInstance().runScene(memberListScene);
     }
 
@@ -76,7 +76,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                         blackListLayout.stopRefresh();
                         blackListLayout.stopLoadMore();
 
-                        BlackListResponse response = (BlackListResponse) ((MemberListScene) request).request.getResponse();
+                        BlackListResponse response = (BlackListResponse) ((BlackListRequest) request).request.getResponse();
                         CallModels.BlackListResult result = response.result;
                         if (result.hasRet()) {
                             switch (result.getRet().getRcode()) {
@@ -136,7 +136,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onLoadMore() {
-        MemberListScene memberListScene = new MemberListScene(10);
+        BlackListRequest memberListScene = new BlackListRequest(10);
         NetSceneQueue.getInstance().runScene(memberListScene);
     }
 

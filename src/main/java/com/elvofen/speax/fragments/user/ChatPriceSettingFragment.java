@@ -30,8 +30,8 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FetchWalletRequest;
-import com.elvofen.speax.protocol.request.MessageSendScene;
+import com.elvofen.speax.protocol.request.FetchPriceListRequest;
+import com.elvofen.speax.protocol.request.UpdateProfileRequest;
 import com.elvofen.speax.response.PriceListResponse;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.Log2;
@@ -62,13 +62,13 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     private int currentPrice;
     private Anchor currentUser;
     private boolean isFirstSetPrice;
-    private FetchWalletRequest priceListRequest;
-    private MessageSendScene updatePriceRequest;
+    private FetchPriceListRequest priceListRequest;
+    private UpdateProfileRequest updatePriceRequest;
     private List<CallModels.PriceItem> priceList = new ArrayList<>();
     private int maxPrice;
 
     private void requestPriceList() {
-        priceListRequest = new FetchWalletRequest();
+        priceListRequest = new FetchPriceListRequest();
         NetSceneQueue.getInstance().runScene(priceListRequest);
     }
 
@@ -99,7 +99,7 @@ public class ChatPriceSettingFragment extends BaseFragment implements ResultCall
     }
 
     private void submitPrice() {
-        updatePriceRequest = new MessageSendScene(null, null, 0, false, currentPrice, null, 0L, null, null);
+        updatePriceRequest = new UpdateProfileRequest(null, null, 0, false, currentPrice, null, 0L, null, null);
         getMainActivity().showLoading(getString(R.string.update_voice_signature), false);
         NetSceneQueue.getInstance().runScene(updatePriceRequest);
     }

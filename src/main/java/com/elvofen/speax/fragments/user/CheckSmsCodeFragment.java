@@ -27,9 +27,9 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.CheckNicknameRequest;
+import com.elvofen.speax.protocol.request.SendSmsCodeRequest;
 import com.elvofen.speax.protocol.request.LoginRequest;
-import com.elvofen.speax.protocol.request.RemarkScene;
+import com.elvofen.speax.protocol.request.CheckSmsCodeRequest;
 import com.elvofen.speax.response.CheckSmsCodeResponse;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.response.ResendSmsCodeResponse;
@@ -61,13 +61,13 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
     TextView resendSmsCodeBtn;
     @BindViews({R.id.sms_code_1, R.id.sms_code_2, R.id.sms_code_3, R.id.sms_code_4})
     TextView[] smsCodes;
-    private RemarkScene checkSmsCodeRequest;
+    private CheckSmsCodeRequest checkSmsCodeRequest;
     private int countdownSeconds = 60;
     private String phone;
     @BindView(R.id.fake_sms_code_edittext)
     EditText fakeSmsCodeEditText;
     private TextView firstCodeView;
-    private CheckNicknameRequest resendRequest;
+    private SendSmsCodeRequest resendRequest;
     private LoginRequest loginRequest;
 
     public static CheckSmsCodeFragment newInstance(boolean isRegister, String phone, long anchorId) {
@@ -146,13 +146,13 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
 
     private void checkSmsCode(String smsCode) {
         getMainActivity().showLoading(getString(R.string.checking_sms_code), false);
-        checkSmsCodeRequest = new RemarkScene(phone, smsCode);
+        checkSmsCodeRequest = new CheckSmsCodeRequest(phone, smsCode);
         NetSceneQueue.getInstance().runScene(checkSmsCodeRequest);
     }
 
     private void resendSmsCode() {
         getMainActivity().showLoading(getString(R.string.resending_sms_code), false);
-        resendRequest = new CheckNicknameRequest(phone);
+        resendRequest = new SendSmsCodeRequest(phone);
         NetSceneQueue.getInstance().runScene(resendRequest);
     }
 

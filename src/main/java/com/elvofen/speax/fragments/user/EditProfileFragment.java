@@ -36,9 +36,9 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
 import com.elvofen.speax.protocol.request.ClearSessionRequest;
-import com.elvofen.speax.protocol.request.MessageSendScene;
+import com.elvofen.speax.protocol.request.UpdateProfileRequest;
 import com.elvofen.speax.response.GwResponse;
 import com.elvofen.speax.scene.response.UpdateProfileResponse;
 import com.elvofen.speax.views.Header;
@@ -90,8 +90,8 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
 
     private ClearSessionRequest logoutRequest;
 
-    private AddFavoriteRequest profileRequest;
-    private MessageSendScene updateProfileRequest;
+    private UserProfileRequest profileRequest;
+    private UpdateProfileRequest updateProfileRequest;
 
     SwitchCompat pushNotificationSwitch;
 
@@ -149,7 +149,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         getMainActivity().showProgressDialog(getString(R.string.updating_profile), false);
         // Callers pass null, 0 or false for the fields they are not changing. targetId carries the
         // nickname back in onResult.
-        updateProfileRequest = new MessageSendScene(nickname, null, birthday, isGeneral, 0, null, jobId, interests, null);
+        updateProfileRequest = new UpdateProfileRequest(nickname, null, birthday, isGeneral, 0, null, jobId, interests, null);
         NetSceneQueue.getInstance().runScene(updateProfileRequest);
     }
 
@@ -217,7 +217,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
     private void requestProfile() {
         // The reply is not read here. onResult reloads the user from the database once the result
         // code is 0.
-        profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+        profileRequest = new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
         NetSceneQueue.getInstance().runScene(profileRequest);
     }
 
@@ -236,10 +236,10 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         if (request == logoutRequest) {
             getMainActivity().dismissProgressDialog();
             Toast.makeText(getContext(), getString(R.string.logout_success), Toast.LENGTH_LONG).show();
-        } else if (request instanceof AddFavoriteRequest) {
-            // Also the profile MessageSendScene fetches after an update, so the rows show the change.
+        } else if (request instanceof UserProfileRequest) {
+            // Also the profile UpdateProfileRequest fetches after an update, so the rows show the change.
             if (errorType == 0) {
-                CallModels.UserProfileReply userProfileReply = ((GwResponse) ((AddFavoriteRequest) request).request.getResponse()).reply;
+                CallModels.UserProfileReply userProfileReply = ((GwResponse) ((UserProfileRequest) request).request.getResponse()).reply;
                 // The profile is only redrawn when the reply carries a result with code 0. Any
                 // other reply keeps what is on screen.
                 if(userProfileReply.hasResult() && userProfileReply.getResult().getCode()==0) {

@@ -23,7 +23,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.GroupMemberScene;
+import com.elvofen.speax.protocol.request.FansListRequest;
 import com.elvofen.speax.response.FansListResponse;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.swipeviews.SwipeRefreshLoadListViewLayout;
@@ -153,12 +153,12 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
     public void onRefresh() {
         // A refresh asks for the first 10. Load more passes different arguments and still asks for
         // 10 at a time.
-        NetSceneQueue.getInstance().runScene(new GroupMemberScene(10));
+        NetSceneQueue.getInstance().runScene(new FansListRequest(10));
     }
 
     @Override
     public void onLoadMore() {
-        NetSceneQueue.getInstance().runScene(new GroupMemberScene(0, 10, ""));
+        NetSceneQueue.getInstance().runScene(new FansListRequest(0, 10, ""));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FansListFragment extends BaseFragment implements ResultCallback, Sw
                     case 28:
                         fansListLayout.stopRefresh();
                         fansListLayout.stopLoadMore();
-                        CallModels.FansListReply isCompleted = ((FansListResponse) ((GroupMemberScene) request).request.getResponse()).result;
+                        CallModels.FansListReply isCompleted = ((FansListResponse) ((FansListRequest) request).request.getResponse()).result;
 
                         if (isCompleted.hasResult()) {
                             // On code 0 the list is rebuilt. On code 1 only the load-more flag is

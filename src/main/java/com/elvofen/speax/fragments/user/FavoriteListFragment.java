@@ -29,7 +29,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.scene.request.GetFavoriteListRequest;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
 import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.util.Log2;
@@ -132,10 +132,10 @@ public class FavoriteListFragment extends BaseFragment implements ResultCallback
                                         @Override
                                         public void onSuccess(RequestDispatcher scene) {
                                             // The casts expect the dispatcher from UserActions to
-                                            // be a GetUserStatusRequest whose response is a
+                                            // be a CallAnchorRequest whose response is a
                                             // CallAnchorResponse. Any other type throws
                                             // ClassCastException.
-                                            CallModels.CallAnchorData data = ((CallAnchorResponse) (((GetUserStatusRequest)
+                                            CallModels.CallAnchorData data = ((CallAnchorResponse) (((CallAnchorRequest)
                                                     scene).request.getResponse())).data;
                                             // With no result, nothing happens. Code 0 opens the
                                             // calling screen, and any other code shows the server

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.elvofen.speax.R;
 import com.elvofen.speax.fragments.main.BaseFragment;
 import com.elvofen.speax.scene.NetSceneQueue;
-import com.elvofen.speax.protocol.request.SignatureScene;
+import com.elvofen.speax.protocol.request.FeedbackRequest;
 import com.elvofen.speax.views.Header;
 
 /**
@@ -41,7 +41,7 @@ public class FeedBackFragment extends BaseFragment{
      * The success toast appears as soon as the scene is queued, before any reply arrives.
      */
     private void sendFeedback(String feedbackContent) {
-        SignatureScene signatureScene  = new SignatureScene(feedbackContent);
+        FeedbackRequest signatureScene  = new FeedbackRequest(feedbackContent);
         NetSceneQueue.getInstance().runScene(signatureScene);
         Toast.makeText(getContext(), getString(R.string.feed_back_success), Toast.LENGTH_LONG).show();
     }

@@ -25,12 +25,12 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.CheckNicknameRequest;
+import com.elvofen.speax.protocol.request.SendSmsCodeRequest;
 import com.elvofen.speax.response.ResendSmsCodeResponse;
 import com.elvofen.speax.common.ui.CountryCodeRepository;
 
 /**
- * The phone step of registration. It checks the number with CheckNicknameRequest (type 10) and on
+ * The phone step of registration. It checks the number with SendSmsCodeRequest (type 10) and on
  * result code 0 opens CheckSmsCodeFragment.
  */
 public class InputPhoneFragment extends PopWindowFragment
@@ -50,7 +50,7 @@ public class InputPhoneFragment extends PopWindowFragment
     /**
      * Kept so onResult can ignore type-10 results this screen did not start.
      */
-    private CheckNicknameRequest checkPhoneRequest;
+    private SendSmsCodeRequest checkPhoneRequest;
     /**
      * Set to false before opening the SMS screen, so hiding this screen leaves the keyboard up.
      */
@@ -78,7 +78,7 @@ public class InputPhoneFragment extends PopWindowFragment
     private void requestPhoneCheck(String phoneNumber) {
         // Dismissed in onResult whatever the error code.
         getMainActivity().showProgress(getString(R.string.checking_phone), false);
-        checkPhoneRequest = new CheckNicknameRequest(phoneNumber);
+        checkPhoneRequest = new SendSmsCodeRequest(phoneNumber);
         NetSceneQueue.getInstance().runScene(checkPhoneRequest);
     }
 

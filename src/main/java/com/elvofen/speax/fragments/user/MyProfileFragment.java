@@ -23,7 +23,7 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
 import com.elvofen.speax.scene.NetSceneQueue;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
 import com.elvofen.speax.fragments.vip.VipFragment;
 import com.elvofen.speax.notification.AnalyticsHelper;
 import com.elvofen.speax.notification.ImageLoader;
@@ -135,7 +135,7 @@ public class MyProfileFragment extends BaseChangePhotoFragment {
      * handled in onUserEvent.
      */
     private void requestUserInfo() {
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
     }
 
     @Override public void onPhotoPicked(Uri uri) {

@@ -20,7 +20,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.IdValueRequest;
+import com.elvofen.speax.protocol.request.RechargeRecordsRequest;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.swipeviews.SwipeListController;
 
@@ -39,7 +39,7 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
     ListView rechargeRecordList;
 
     Unbinder unbinder;
-    private IdValueRequest request;
+    private RechargeRecordsRequest request;
     private String cursor;
     private SwipeListController swipeController;
     private List<CallModels.RechargeRecord> records = new ArrayList<>();
@@ -54,7 +54,7 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
     private void requestPage(int action) {
         // The arguments are 10, the action and the cursor; cursor is null until the first
         // successful reply.
-        request = new IdValueRequest(10, action, cursor);
+        request = new RechargeRecordsRequest(10, action, cursor);
         NetSceneQueue.getInstance().runScene(request);
     }
 

@@ -26,7 +26,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.MessageSendScene;
+import com.elvofen.speax.protocol.request.UpdateProfileRequest;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.Log2;
@@ -106,7 +106,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 	private File tempRecordFile;
 	private File recordFile;
 	private long recordDuration;
-	private MessageSendScene uploadRequest;
+	private UpdateProfileRequest uploadRequest;
 
 	private String signatureUrl;
 
@@ -278,7 +278,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 	@Override
 	protected void registerListeners() {
 		// Registered under the same type that SetDetailProfileFragment uses for its
-		// MessageSendScene updates.
+		// UpdateProfileRequest updates.
 		NetSceneQueue.getInstance().registerListener(15, this);
 	}
 
@@ -324,7 +324,7 @@ public class RecordAudioSignatureFragment extends BaseFragment implements View.O
 		if (audioBuffer != null && audioBuffer.length > 0) {
 			// Only the audio bytes are filled in, so this update changes the voice signature
 			// alone.
-			uploadRequest = new MessageSendScene(null, null, 0, false, 0.0f, audioBuffer, 0, null, null);
+			uploadRequest = new UpdateProfileRequest(null, null, 0, false, 0.0f, audioBuffer, 0, null, null);
 			getMainActivity().showProgressDialog(getString(R.string.update_voice_signature), false);
 			NetSceneQueue.getInstance().runScene(uploadRequest);
 		}

@@ -22,7 +22,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.ModifyUserInfoRequest;
+import com.elvofen.speax.protocol.request.RegisterRequest;
 import com.elvofen.speax.scene.response.RegisterResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ public class SelectGenderFragment extends PopWindowFragment implements ResultCal
 	@BindView(R.id.select_gender_finish_btn) TextView selectGenderFinishBtn;
 
 	private boolean isFemale;
-	private ModifyUserInfoRequest registerRequest;
+	private RegisterRequest registerRequest;
 	private String smsCode;
 	private String phone;
 
@@ -59,7 +59,7 @@ public class SelectGenderFragment extends PopWindowFragment implements ResultCal
 	private void submitRegistration() {
 		getMainActivity().showProgressDialog(getString(R.string.registering), false);
 		// An anchor id at or below 0 means registration did not start from an anchor.
-		registerRequest = new ModifyUserInfoRequest(phone, smsCode, isFemale, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY));
+		registerRequest = new RegisterRequest(phone, smsCode, isFemale, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY));
 		NetSceneQueue.getInstance().runScene(registerRequest);
 	}
 

@@ -27,8 +27,8 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.MessageSendScene;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.UpdateProfileRequest;
 import com.elvofen.speax.response.UpdatePriceResponse;
 import com.elvofen.speax.scene.response.UserProfileResponse;
 import com.elvofen.speax.common.ui.BirthdayUtils;
@@ -57,7 +57,7 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 
 	@BindView(R.id.set_detail_profile_finish_btn) TextView setDetailProfileFinishBtn;
 
-	private AddFavoriteRequest profileRequest;
+	private UserProfileRequest profileRequest;
 
 	private boolean checkNext;
 	private String nickname;
@@ -105,24 +105,24 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 		setDetailProfileFinishBtn.setEnabled(anchor.isValid() && !TextUtils.isEmpty(nickname));
 	}
 
-	private MessageSendScene updateRequest;
+	private UpdateProfileRequest updateRequest;
 	private void sendProfileUpdate(String nickname, int age, boolean isFemale, long jobId, List<Long> tids) {
 		getMainActivity().showProgressDialog(getString(R.string.updating_profile), false);
-		updateRequest = new MessageSendScene(nickname, null, age, isFemale, 0.0f, null, jobId, tids, null);
+		updateRequest = new UpdateProfileRequest(nickname, null, age, isFemale, 0.0f, null, jobId, tids, null);
 		NetSceneQueue.getInstance().runScene(updateRequest);
 	}
 
 	private void requestProfile() {
-		profileRequest = new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
+		profileRequest = new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), "");
 		NetSceneQueue.getInstance().runScene(profileRequest);
 	}
 
 	@Override
 	public void onResult(int errType, int errCode, String errMsg, RequestDispatcher scene) {
-		if (scene instanceof AddFavoriteRequest) {
-			// Also the profile MessageSendScene fetches after an update, so the page shows the change.
+		if (scene instanceof UserProfileRequest) {
+			// Also the profile UpdateProfileRequest fetches after an update, so the page shows the change.
 			if (errType == 0) {
-				CallModels.UserProfileResult result = ((UserProfileResponse)((AddFavoriteRequest) scene).request.getResponse()).result;
+				CallModels.UserProfileResult result = ((UserProfileResponse)((UserProfileRequest) scene).request.getResponse()).result;
 				if (result.hasStatus() && result.getStatus().getCode() == 0) {
 					bindProfile(DatabaseManager.getInstance().getUserTable().getUser());
 				}

@@ -43,8 +43,8 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.response.CallResponse;
 import com.elvofen.speax.scene.response.UserInfoResponse;
 import com.elvofen.speax.views.Header;
@@ -111,7 +111,7 @@ public class UserFragment extends BaseFragment
      * onSaveInstanceState.
      */
     private boolean autoPlayed;
-    private AddFavoriteRequest userRequest;
+    private UserProfileRequest userRequest;
     private AnimationDrawable voiceAnimation;
     private SpeaxAudioPlayer audioPlayer;
 
@@ -312,7 +312,7 @@ public class UserFragment extends BaseFragment
     @Override
     protected void initData() {
         // The request is kept so that onResult can recognise its own response.
-        userRequest = new AddFavoriteRequest(userId, "");
+        userRequest = new UserProfileRequest(userId, "");
         NetSceneQueue.getInstance().runScene(userRequest);
     }
 
@@ -347,7 +347,7 @@ public class UserFragment extends BaseFragment
                             if (getActivity() == null) {
                                 return;
                             }
-                            CallResponse response = (CallResponse) ((GetUserStatusRequest) scene).reqResp.getResponse();
+                            CallResponse response = (CallResponse) ((CallAnchorRequest) scene).reqResp.getResponse();
 
                             CallModels.CallReply reply = response.reply;
 

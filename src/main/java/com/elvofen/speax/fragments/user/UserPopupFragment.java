@@ -37,8 +37,8 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.response.CallResponse;
 import com.elvofen.speax.scene.response.UserInfoResponse;
 import com.elvofen.speax.views.InterestView;
@@ -82,7 +82,7 @@ public class UserPopupFragment extends PopWindowFragment
     /**
      * Kept so that onResult only reacts to the request this popup sent.
      */
-    private AddFavoriteRequest userRequest;
+    private UserProfileRequest userRequest;
 
 
     public UserPopupFragment() {
@@ -101,7 +101,7 @@ public class UserPopupFragment extends PopWindowFragment
     }
 
     private void requestUser() {
-        userRequest = new AddFavoriteRequest(userId, "");
+        userRequest = new UserProfileRequest(userId, "");
         NetSceneQueue.getInstance().runScene(userRequest);
     }
 
@@ -219,7 +219,7 @@ public class UserPopupFragment extends PopWindowFragment
                             if (getActivity() == null) {
                                 return;
                             }
-                            CallResponse baseResponse = (CallResponse) ((GetUserStatusRequest) scene).reqResp.getResponse();
+                            CallResponse baseResponse = (CallResponse) ((CallAnchorRequest) scene).reqResp.getResponse();
                             CallModels.CallReply reply = baseResponse.reply;
                             if (reply.hasResult()) {
                                 if (reply.getResult().getCode() == 0) {

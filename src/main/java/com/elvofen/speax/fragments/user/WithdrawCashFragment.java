@@ -23,8 +23,8 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.SetRoleRequest;
-import com.elvofen.speax.protocol.request.StatusRequest;
+import com.elvofen.speax.protocol.request.WithdrawRequest;
+import com.elvofen.speax.protocol.request.CashListRequest;
 import com.elvofen.speax.util.Clock;
 
 import java.util.ArrayList;
@@ -54,13 +54,13 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
      * onResult matches results by reference. Once a request is replaced here, late results from
      * the older one are ignored.
      */
-    private StatusRequest configRequest;
-    private SetRoleRequest withdrawRequest;
+    private CashListRequest configRequest;
+    private WithdrawRequest withdrawRequest;
     private List<CallModels.CashItem> cashItems = new ArrayList<>();
     private WithdrawCashAdapter adapter;
 
     private void requestConfig() {
-        configRequest = new StatusRequest();
+        configRequest = new CashListRequest();
         NetSceneQueue.getInstance().runScene(configRequest);
     }
 
@@ -69,7 +69,7 @@ public class WithdrawCashFragment extends PopWindowFragment implements ResultCal
         // arrives.
         getMainActivity().showLoading(getString(R.string.withdraw_cashing), false);
         // A new id is generated per call, so two taps send two requests with distinct ids.
-        withdrawRequest = new SetRoleRequest(id, payMode, Clock.generateUuid());
+        withdrawRequest = new WithdrawRequest(id, payMode, Clock.generateUuid());
         NetSceneQueue.getInstance().runScene(withdrawRequest);
     }
 

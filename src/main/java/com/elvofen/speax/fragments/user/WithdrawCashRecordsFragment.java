@@ -19,7 +19,7 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.ProfileUpdateRequest;
+import com.elvofen.speax.protocol.request.WithdrawRecordsRequest;
 import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.swipeviews.SwipeListController;
@@ -39,7 +39,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
     @BindView(R.id.total_withdraw_cash_text)
     TextView totalWithdrawCashText;
     Unbinder binding;
-    private ProfileUpdateRequest recordsRequest;
+    private WithdrawRecordsRequest recordsRequest;
     /**
      * This is the paging cursor from the last successful response. It is null until one arrives.
      */
@@ -55,7 +55,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
     // mode 1 reloads from the start, mode 2 loads the next page
     private void requestRecords(int mode) {
         // The current nextPage is passed whatever the mode.
-        recordsRequest = new ProfileUpdateRequest(10, mode, nextPage);
+        recordsRequest = new WithdrawRecordsRequest(10, mode, nextPage);
         NetSceneQueue.getInstance().runScene(recordsRequest);
     }
 

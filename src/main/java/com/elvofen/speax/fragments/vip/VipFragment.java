@@ -19,8 +19,8 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.ToggleRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.VipInfoRequest;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.common.ui.DateFormatUtils;
 import com.elvofen.speax.views.Header;
@@ -42,7 +42,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     @BindView(R.id.vip_end_time_btn) SettingsButton vipEndTimeBtn;
     @BindView(R.id.vip_detail_view) SimpleDraweeView vipDetailView;
 
-    private ToggleRequest vipInfoRequest;
+    private VipInfoRequest vipInfoRequest;
     private byte[] vipInfoBytes;
     Unbinder unbinder = null;
 
@@ -94,7 +94,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
      */
     private void requestVipInfo(boolean enable) {
         if(vipInfoRequest == null) {
-            vipInfoRequest = new ToggleRequest(enable);
+            vipInfoRequest = new VipInfoRequest(enable);
             // The dialog is dismissed only in onResult, when the reply for this request arrives.
             getMainActivity().showProgressDialog("", true);
 
@@ -152,7 +152,7 @@ public class VipFragment extends BaseFragment implements ResultCallback {
     protected void initData() {
 
         if(DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-            NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
+            NetSceneQueue.getInstance().runScene(new UserProfileRequest(DatabaseManager.getInstance().getUserTable().getUid(), ""));
         }
 
         requestVipInfo(false);

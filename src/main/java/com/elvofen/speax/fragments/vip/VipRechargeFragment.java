@@ -23,7 +23,7 @@ import com.elvofen.speax.util.Clock;
 import com.elvofen.speax.util.Log2;
 import com.elvofen.speax.fragments.main.PopWindowFragment;
 import com.elvofen.speax.payment.PaymentManager;
-import com.elvofen.speax.protocol.request.ReportRequest;
+import com.elvofen.speax.protocol.request.VipOrderRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -49,7 +49,7 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
     // 0: alipay, 1: wechat
     private int payType = 0;
     private List<CallModels.VipProduct> products = new ArrayList<>();
-    private ReportRequest rechargeRequest;
+    private VipOrderRequest rechargeRequest;
 
     public static VipRechargeFragment newInstance(byte[] vipRechargeInfoBytes) {
         VipRechargeFragment vipRechargeFragment = new VipRechargeFragment();
@@ -66,7 +66,7 @@ public class VipRechargeFragment extends PopWindowFragment implements ResultCall
      */
     private void requestRecharge(long productID) {
         if(rechargeRequest == null) {
-            rechargeRequest = new ReportRequest(productID, payType, String.valueOf(Clock.now()));
+            rechargeRequest = new VipOrderRequest(productID, payType, String.valueOf(Clock.now()));
             NetSceneQueue.getInstance().runScene(rechargeRequest);
         }
     }

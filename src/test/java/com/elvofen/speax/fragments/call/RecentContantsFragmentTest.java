@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elvofen.speax.AppHost;
 import com.elvofen.speax.R;
 import com.elvofen.speax.fragments.user.UserFragment;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.NetSceneQueue;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class RecentContantsFragmentTest {
 		AppHost host = AppHost.launch();
 		host.activity.getTopFragment().getView().performClick();
 		host.login("13900000002");
-		NetSceneQueue.getInstance().runScene(new GetUserStatusRequest(10003));
+		NetSceneQueue.getInstance().runScene(new CallAnchorRequest(10003));
 		AppHost.idle();
 
 		host.activity.getTopFragment().getView().findViewById(R.id.header_left_btn).performClick();

@@ -1,0 +1,41 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.protocol.scene.AnswerCallScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Fetches a room profile. The room id goes in the body's userId field.
+ */
+public class AnswerCallRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = AnswerCallRequest.class.getSimpleName();
+    public AnswerCallScene request = new AnswerCallScene();
+    private long roomId;
+
+    public AnswerCallRequest(long roomId) {
+        this.roomId = roomId;
+    }
+
+    @Override
+    public int execute() {
+        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildRequest();
+        dataSource.userId = roomId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        // Nothing is cached; the callback receives every result.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

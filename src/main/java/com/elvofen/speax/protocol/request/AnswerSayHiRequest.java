@@ -1,0 +1,46 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.UploadRequest;
+import com.elvofen.speax.protocol.scene.AnswerSayHiScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Uploads a byte array under a file id. Nothing is saved locally.
+ */
+public class AnswerSayHiRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = AnswerSayHiRequest.class.getSimpleName();
+    private byte[] data;
+    private long fileId;
+    public AnswerSayHiScene request = new AnswerSayHiScene();
+
+    public AnswerSayHiRequest(long fileId, byte[] data) {
+        this.fileId = fileId;
+        // The array is held by reference, so changes to it before execute reach the request.
+        this.data = data;
+    }
+
+    @Override
+    public int execute() {
+        UploadRequest dataSource = (UploadRequest) request.buildRequest();
+        dataSource.fileId = fileId;
+        dataSource.data = data;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+
+        // The callback receives every result unchanged.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,46 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Anchor;
+import com.elvofen.speax.h.model.wrapper.AnchorHolder;
+import com.elvofen.speax.model.CallModels.RoomResult;
+import com.elvofen.speax.scene.PushScene;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.response.GenericResponse;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class BalancePushHandler extends PushScene<RoomResult> implements SceneResponseListener {
+
+	public static final String TAG = BalancePushHandler.class.getSimpleName();
+
+	@Override
+	public int handleLocal() {
+		return 0;
+	}
+
+	public BalancePushHandler(int _type, byte[] _t) {
+		super(_type, _t, RoomResult.parser());
+	}
+
+	@Override
+	protected void onSceneReady(SceneRequest scene) {
+		RoomResult result = ((GenericResponse<RoomResult>) request.getResponseParser()).result;
+		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
+			if (anchor != null) {
+				anchor.endTime = result.getEndTime();
+
+				DatabaseManager.getInstance().getAccountTable().saveUser(anchor);
+				EventBus.getDefault().post(new AnchorHolder(anchor, true));
+			}
+		}
+	}
+
+	@Override
+	public int getType() {
+		return request.getCommandId();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.GiftRequest;
+import com.elvofen.speax.protocol.scene.CallAnchorScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Fetches a user's status. The user id travels in the giftId field.
+ */
+public class CallAnchorRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = CallAnchorRequest.class.getSimpleName();
+    public CallAnchorScene request = new CallAnchorScene();
+    private long userId;
+
+    public CallAnchorRequest(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public int execute() {
+        GiftRequest dataSource = (GiftRequest) request.buildRequest();
+        dataSource.giftId = userId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        // The callback receives every result unchanged.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,37 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.SettingsRequest;
+import com.elvofen.speax.protocol.spec.CashListScene;
+import com.elvofen.speax.util.Log2;
+
+public class CashListRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = CashListRequest.class.getSimpleName();
+	public CashListScene spec = new CashListScene();
+
+	public CashListRequest() {
+
+	}
+
+	@Override
+	public int execute() {
+		SettingsRequest requestSpec = (SettingsRequest) spec.createRequest();
+
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

@@ -1,0 +1,40 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.TopicRequest;
+import com.elvofen.speax.protocol.spec.ChannelKeyScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Asks for a new key for the call's channel.
+ */
+public class ChannelKeyRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = ChannelKeyRequest.class.getSimpleName();
+    public ChannelKeyScene request = new ChannelKeyScene();
+    private String channelName;
+
+    public ChannelKeyRequest(String channelName) {
+        this.channelName = channelName;
+    }
+
+    @Override
+    public int execute() {
+        TopicRequest dataSource = (TopicRequest) request.buildRequest();
+        dataSource.topic = channelName;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

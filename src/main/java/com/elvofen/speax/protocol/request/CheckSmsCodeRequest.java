@@ -1,0 +1,44 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.CommentRequest;
+import com.elvofen.speax.protocol.spec.CheckSmsCodeScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Checks the SMS code sent to a phone before registering. The code is kept as remark for the
+ * register step.
+ */
+public class CheckSmsCodeRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = CheckSmsCodeRequest.class.getSimpleName();
+    public CheckSmsCodeScene request = new CheckSmsCodeScene();
+    public String remark;
+    private String phone;
+
+    public CheckSmsCodeRequest(String phone, String smsCode) {
+        this.phone = phone;
+        this.remark = smsCode;
+    }
+
+    @Override
+    public int execute() {
+        CommentRequest dataSource = (CommentRequest) request.buildRequest();
+        dataSource.postId = phone;
+        dataSource.content = remark;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,74 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.net.request.AlbumRequest;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.protocol.spec.FansListScene;
+import com.elvofen.speax.response.FansListResponse;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * One page of the user's fans, stored as group 3 the way BlackListRequest stores the black list.
+ */
+public class FansListRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = FansListRequest.class.getSimpleName();
+    public FansListScene request = new FansListScene();
+    private int pageIndex;
+    private int pageSize;
+    private String albumId;
+    private boolean nextPage;
+
+    /**
+     * The first page.
+     */
+    public FansListRequest(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * A page counted on from those already stored.
+     */
+    public FansListRequest(int pageIndex, int pageSize, String albumId) {
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.albumId = albumId;
+        this.nextPage = true;
+    }
+
+    @Override
+    public int execute() {
+        if (nextPage) {
+            pageIndex += BlackListRequest.storedPages(3L);
+        }
+        AlbumRequest dataSource = (AlbumRequest) request.buildRequest();
+        dataSource.pageIndex = pageIndex;
+        dataSource.pageSize = pageSize;
+        dataSource.albumId = albumId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.FansListReply result = ((FansListResponse) this.request.getResponseParser()).result;
+            if (result != null && result.hasResult()) {
+                switch (result.getResult().getCode()) {
+                    case 0:
+                    case 1:
+                        BlackListRequest.savePage(3L, pageIndex, pageSize, result.getUsersList());
+                        break;
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

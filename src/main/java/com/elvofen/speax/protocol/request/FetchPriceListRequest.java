@@ -1,0 +1,43 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.WalletRequest;
+import com.elvofen.speax.protocol.spec.PriceListScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a wallet request with default fields and forwards the result unchanged.
+ */
+public class FetchPriceListRequest extends RequestDispatcher implements SceneResponseListener {
+       public static final String TAG = FetchPriceListRequest.class.getSimpleName();
+
+       public PriceListScene request = new PriceListScene();
+
+       public FetchPriceListRequest() {
+              super();
+       }
+
+
+       @Override
+       public int getType() {
+              return request.getOpCode();
+       }
+
+       @Override
+       public int execute() {
+              // The cast fails fast if the packet carries a different request type.
+              WalletRequest wRequest = (WalletRequest) request.getRequest();
+              return start(request, this);
+       }
+
+
+       @Override
+       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+                      etype, code, reason, packet);
+              // No local state is written; the caller reads the response from the request field.
+              resultCallback.onResult(etype, code, reason, this);
+       }
+}

@@ -1,0 +1,44 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.RoomListRequest;
+import com.elvofen.speax.protocol.spec.RechargeListScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a room list request with default fields and forwards the result unchanged.
+ */
+public class FetchRechargeListRequest extends RequestDispatcher implements SceneResponseListener {
+       public static final String TAG = FetchRechargeListRequest.class.getSimpleName();
+
+       public RechargeListScene request = new RechargeListScene();
+
+       public FetchRechargeListRequest() {
+              super();
+       }
+
+
+       @Override
+       public int getType() {
+              return request.getOpCode();
+       }
+
+       @Override
+       public int execute() {
+              // The cast fails fast if the packet carries a different request type; no fields are
+              // set.
+              RoomListRequest roomListRequest = (RoomListRequest) request.getRequest();
+              return start(request, this);
+       }
+
+
+       @Override
+       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+                      etype, code, reason, packet);
+              // No local state is written; the caller reads the response from the request field.
+              resultCallback.onResult(etype, code, reason, this);
+       }
+}

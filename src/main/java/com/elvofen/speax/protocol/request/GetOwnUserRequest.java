@@ -1,0 +1,57 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.proto.messages.CallInfo;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.BalanceRequest;
+import com.elvofen.speax.protocol.scene.OwnUserScene;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a request with an empty body and saves the user returned on success.
+ */
+public class GetOwnUserRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = GetOwnUserRequest.class.getSimpleName();
+    public OwnUserScene request = new OwnUserScene();
+
+    @Override
+    public int execute() {
+        // The body is built but no field is set.
+        BalanceRequest dataSource = (BalanceRequest) this.request.buildRequest();
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+
+        if (type == 0) {
+            if (request != null) {
+                CallInfo callInfo = this.request.dataSource.result;
+                // The result is read without a null check, unlike the requests that read from the
+                // encoder.
+                if (callInfo.hasRcode()) {
+                    switch (callInfo.getRcode().getCode()) {
+                        case 0: {
+                            // A success reply without a user changes nothing.
+                            if (callInfo.hasUser()) {
+                                DatabaseManager.getInstance().getAccountTable().updateFromMessage(callInfo.getUser(), "");
+                                break;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

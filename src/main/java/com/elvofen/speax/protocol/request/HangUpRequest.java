@@ -1,0 +1,52 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.model.CallModels.CallResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.ReportRequest;
+import com.elvofen.speax.protocol.spec.HangUpScene;
+import com.elvofen.speax.util.Log2;
+
+public class HangUpRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = HangUpRequest.class.getSimpleName();
+	public HangUpScene spec = new HangUpScene();
+	private long toUserId;
+	private String channel;
+	private long callTime;
+
+	public HangUpRequest(long _id, String _i, long _seq) {
+		toUserId = _id;
+		channel = _i;
+		callTime = _seq;
+	}
+
+	@Override
+	public int execute() {
+		ReportRequest requestSpec = (ReportRequest) spec.createRequest();
+		requestSpec.userId = toUserId;
+		requestSpec.reason = channel;
+		requestSpec.timestamp = callTime;
+
+		Log2.info(TAG + "dispatch toUserId = %s, channel = %s, callTime = %s", toUserId, channel, callTime);
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			CallResult result = spec.dataSource.result;
+			if (result != null && result.hasBase()) {
+				Log2.info(TAG + "end rcode = %s, toUserId = %s, channel = %s, callTime = %s", result.getBase().getCode(), toUserId, channel, callTime);
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

@@ -1,0 +1,102 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.protocol.CallModels.AnchorInOrderModel;
+import com.elvofen.speax.protocol.CallModels.CallUserInfo;
+import com.elvofen.speax.protocol.CallModels.HiUserInfo;
+import com.elvofen.speax.scene.PushScene;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.ContactRequest;
+import com.elvofen.speax.response.GenericResponse;
+import com.elvofen.speax.protocol.scene.InOrderScene;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Push scene for a contact or visitor list, which caches the users from three reply lists.
+ */
+public class InOrderRequest extends PushScene<AnchorInOrderModel> implements SceneResponseListener {
+
+    public static final String TAG = InOrderRequest.class.getSimpleName();
+    private String userId;
+
+    /**
+     * This constructor is used for pushed data and decodes the bytes with the model's parser.
+     */
+    public InOrderRequest(int handledMessageId, byte[] data) {
+        super(handledMessageId, data, AnchorInOrderModel.parser());
+    }
+
+    /**
+     * This constructor is used for a local request carrying the phone field, and it sets the scene
+     * itself.
+     */
+    public InOrderRequest(String userId) {
+        this.userId = userId;
+        request = new InOrderScene();
+    }
+
+    @Override
+    protected long getTimeout() {
+        // Timeout in milliseconds: 10000 ms gives 10 seconds.
+        return 10000;
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+
+    @Override
+    public int handleLocal() {
+        // The user id string is sent in the phone field.
+        ContactRequest dataSource = (ContactRequest) this.request.buildRequest();
+        dataSource.phone = userId;
+        return start(request, this);
+    }
+
+    @Override
+    protected void onSceneReady(SceneRequest request) {
+        AnchorInOrderModel callModel = (AnchorInOrderModel) ((GenericResponse) this.request.getResponseParser()).result;
+        if (callModel != null) {
+            if (callModel.hasRcode()) {
+                switch (callModel.getRcode().getCode()) {
+                    case 0: {
+                        // All three lists are saved in one transaction, so a failure in any of
+                        // them discards the whole batch.
+                        int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
+                        try {
+                            // A user that appears in more than one list is saved once per list.
+                            if (callModel.getCallInUsersCount() > 0) {
+                                for (CallUserInfo userInfo : callModel.getCallInUsersList()) {
+                                    Log2.debug(TAG + " handleResponse callInUser id = %s", Long.valueOf(userInfo.getUser().getId()));
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo.getUser(), "");
+                                }
+                            }
+                            if (callModel.getHiUsersCount() > 0) {
+                                for (HiUserInfo userInfo2 : callModel.getHiUsersList()) {
+                                    Log2.debug(TAG + " handleResponse hiUser id = %s", Long.valueOf(userInfo2.getUser().getId()));
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo2.getUser(), "");
+                                }
+                            }
+                            if (callModel.getDecUsersCount() > 0) {
+                                for (CallUserInfo userInfo3 : callModel.getDecUsersList()) {
+                                    Log2.debug(TAG + " handleResponse decUser id = %s", Long.valueOf(userInfo3.getUser().getId()));
+                                    DatabaseManager.getInstance().getAccountTable().updateFromMessage(userInfo3.getUser(), "");
+                                }
+                            }
+                            // It is reached only if no save throws; otherwise endTransaction rolls
+                            // everything back.
+                            DatabaseManager.getInstance().getDatabase().commitTransaction(token);
+                        } catch (Exception e) {
+                            Log2.errorException(e);
+                        } finally {
+                            DatabaseManager.getInstance().getDatabase().endTransaction(token);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.model.CallModels.GiftResult;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.protocol.parser.GiftResponse;
+import com.elvofen.speax.net.request.ReadMarkRequest;
+import com.elvofen.speax.protocol.spec.RateCallScene;
+import com.elvofen.speax.util.Log2;
+
+public class RateCallRequest extends RequestDispatcher implements SceneResponseListener {
+
+	public static final String TAG = RateCallRequest.class.getSimpleName();
+	public RateCallScene spec = new RateCallScene();
+	private long roomId;
+	private int giftId;
+
+	public RateCallRequest(long _id, int _count) {
+		roomId = _id;
+		giftId = _count;
+	}
+
+	@Override
+	public int execute() {
+		ReadMarkRequest requestSpec = (ReadMarkRequest) spec.createRequest();
+		requestSpec.messageId = roomId;
+		requestSpec.count = giftId;
+		return super.start(spec, this);
+	}
+
+	@Override
+	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
+		if (_errType == 0 && handler != null) {
+			GiftResult result = ((GiftResponse) spec.getResponseParser()).result;
+			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
+			}
+		}
+		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+	}
+
+	@Override
+	public int getType() {
+		return spec.getCommandId();
+	}
+}

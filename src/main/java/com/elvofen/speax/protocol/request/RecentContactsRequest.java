@@ -1,0 +1,47 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.net.request.ThemeRequest;
+import com.elvofen.speax.proto.CallModels;
+import com.elvofen.speax.protocol.spec.RecentContactsScene;
+import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * The recent contacts. Their records are saved, since the list shows only users it finds stored.
+ */
+public class RecentContactsRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = RecentContactsRequest.class.getSimpleName();
+    public RecentContactsScene request = new RecentContactsScene();
+
+    @Override
+    public int execute() {
+        ThemeRequest dataSource = (ThemeRequest) request.buildRequest();
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        if (type == 0 && request != null) {
+            CallModels.RecentContactsMessage data = ((ResultHolder) this.request.getResponseParser()).data;
+            if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {
+                for (CallModels.Message2 message : data.getMessagesList()) {
+                    if (message.hasUser()) {
+                        DatabaseManager.getInstance().getAccountTable().updateFromMessage(message.getUser(), "");
+                    }
+                }
+            }
+        }
+        this.resultCallback.onResult(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

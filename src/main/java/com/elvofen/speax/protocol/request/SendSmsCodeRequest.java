@@ -1,0 +1,42 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.TagRequest;
+import com.elvofen.speax.protocol.scene.SendSmsCodeScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a nickname as the body's tag field to check it. The outcome is only passed to the
+ * callback.
+ */
+public class SendSmsCodeRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = SendSmsCodeRequest.class.getSimpleName();
+    public String nickname;
+    public SendSmsCodeScene request = new SendSmsCodeScene();
+
+    public SendSmsCodeRequest(String nickname) {
+        this.nickname = nickname;
+    }
+
+    @Override
+    public int execute() {
+        TagRequest dataSource = (TagRequest) request.buildRequest();
+        dataSource.tag = nickname;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        // Nothing is stored locally.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,53 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.ProfileRequest;
+import com.elvofen.speax.protocol.spec.VipInfoScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Keeps a boolean for the caller to read back after completion.
+ */
+public class VipInfoRequest extends RequestDispatcher implements SceneResponseListener {
+       public static final String TAG = VipInfoRequest.class.getSimpleName();
+
+       public VipInfoScene request = new VipInfoScene();
+       /**
+        * Stored only on this object and returned by getEnabled; execute does not copy it onto the
+        * outgoing request.
+        */
+       private boolean enabled;
+       public VipInfoRequest(boolean enabled) {
+              super();
+              this.enabled = enabled;
+       }
+
+
+       @Override
+       public int getType() {
+              return request.getOpCode();
+       }
+
+       @Override
+       public int execute() {
+              // The cast fails fast if the packet carries a different request type.
+              ProfileRequest profileRequest = (ProfileRequest) request.getRequest();
+              return start(request, this);
+       }
+
+
+       @Override
+       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+              Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
+                      etype, code, reason, packet);
+              // The caller receives this instance and can read getEnabled from it.
+              resultCallback.onResult(etype, code, reason, this);
+       }
+
+       public boolean getEnabled() {
+              return enabled;
+       }
+
+}

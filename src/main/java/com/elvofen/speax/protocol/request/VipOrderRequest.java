@@ -1,0 +1,48 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.FollowRequest;
+import com.elvofen.speax.protocol.scene.VipOrderScene;
+import com.elvofen.speax.util.Log2;
+
+/**
+ * Sends a report for a user: the reason goes to the body's action field and the text to its remark
+ * field.
+ */
+public class VipOrderRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = VipOrderRequest.class.getSimpleName();
+    public String content;
+    public VipOrderScene request = new VipOrderScene();
+    public int reason;
+    public long userId;
+
+    public VipOrderRequest(long userId, int reason, String content) {
+        this.userId = userId;
+        this.reason = reason;
+        this.content = content;
+    }
+
+    @Override
+    public int execute() {
+        FollowRequest dataSource = (FollowRequest) request.buildRequest();
+        dataSource.userId = userId;
+        dataSource.action = reason;
+        dataSource.remark = content;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+        // Nothing is stored; the callback receives every result.
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}

@@ -1,0 +1,72 @@
+package com.elvofen.speax.protocol.request;
+
+import com.elvofen.speax.proto.messages.SetRoleReply;
+import com.elvofen.speax.scene.RequestDispatcher;
+import com.elvofen.speax.scene.SceneRequest;
+import com.elvofen.speax.scene.SceneResponseListener;
+import com.elvofen.speax.net.request.BlockRequest;
+import com.elvofen.speax.protocol.scene.WithdrawScene;
+import com.elvofen.speax.database.DatabaseManager;
+import com.elvofen.speax.h.message.Anchor;
+import com.elvofen.speax.h.model.wrapper.AnchorHolder;
+import com.elvofen.speax.util.Log2;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sends a room id, role and user id string, then stores the returned start time on the current
+ * user.
+ */
+public class WithdrawRequest extends RequestDispatcher implements SceneResponseListener {
+
+    public static final String TAG = WithdrawRequest.class.getSimpleName();
+    public WithdrawScene request = new WithdrawScene();
+    public int role;
+    public long roomId;
+    public String userId;
+
+    public WithdrawRequest(long roomId, int role, String userId) {
+        this.roomId = roomId;
+        this.role = role;
+        this.userId = userId;
+    }
+
+    @Override
+    public int execute() {
+        BlockRequest dataSource = (BlockRequest) request.buildRequest();
+        // Fields are reused: the room id goes in userId and the user id string in reason.
+        dataSource.userId = roomId;
+        dataSource.action = role;
+        dataSource.reason = userId;
+        return start(request, this);
+    }
+
+    @Override
+    public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
+        Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
+
+        if (type == 0) {
+            if (request != null) {
+                SetRoleReply pbResp = this.request.dataSource.result;
+                if (pbResp.hasRcode()) {
+                    switch (pbResp.getRcode().getCode()) {
+                        case 0: {
+                            Anchor user = DatabaseManager.getInstance().getUserTable().getUser();
+                            // Only startTime is updated; the stored endTime is left as it was.
+                            user.startTime = pbResp.getStartTime();
+                            DatabaseManager.getInstance().getAccountTable().saveUser(user);
+                            // This holder is posted without the flag that RechargeOrderRequest passes.
+                            EventBus.getDefault().post(new AnchorHolder(user));
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        this.resultCallback.onResponse(type, code, msg, this);
+    }
+
+    @Override
+    public int getType() {
+        return this.request.getOpId();
+    }
+}
