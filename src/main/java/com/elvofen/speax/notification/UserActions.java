@@ -23,8 +23,8 @@ import com.elvofen.speax.protocol.request.ReportUserRequest;
 import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.scene.response.FollowResponse;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
-import com.elvofen.speax.scene.response.GetUserResponse;
-import com.elvofen.speax.scene.response.GetUserStatusResponse;
+import com.elvofen.speax.scene.response.ReportUserResponse;
+import com.elvofen.speax.scene.response.CallUserResponse;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.permission.CallStateChecker;
 import com.elvofen.speax.views.menu.MenuPreparer;
@@ -93,7 +93,7 @@ public class UserActions {
 				public void onSuccess(RequestDispatcher spec) {
 					// The response is read from the request object captured here, not from the
 					// spec parameter.
-					GetUserStatusResponse resp = (GetUserStatusResponse) request.reqResp.getResponse();
+					CallUserResponse resp = (CallUserResponse) request.reqResp.getResponse();
 
 					CallModels.UserStatus result = resp.data;
 					if (result.hasResult()) {
@@ -171,7 +171,7 @@ public class UserActions {
 
 								@Override
 								public void onSuccess(RequestDispatcher spec) {
-									GetUserResponse resp = (GetUserResponse) request.reqResp.getResponse();
+									ReportUserResponse resp = (ReportUserResponse) request.reqResp.getResponse();
 
 									CallModels.GetUserResult result = resp.data;
 									if (result.hasResult()) {

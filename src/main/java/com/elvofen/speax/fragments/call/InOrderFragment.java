@@ -33,7 +33,7 @@ import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
-import com.elvofen.speax.response.CallUserResult;
+import com.elvofen.speax.response.AnswerCallResponse;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.protocol.request.LeaveOrderRequest;
 import com.elvofen.speax.protocol.request.AnswerCallRequest;
@@ -409,7 +409,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                     case 5: {
                         getMainActivity().dismissProgress();
 
-                        com.elvofen.speax.proto.CallModels.CallUserModel result = ((CallUserResult) ((AnswerCallRequest) scene).request.getResponse()).result;
+                        com.elvofen.speax.proto.CallModels.CallUserModel result = ((AnswerCallResponse) ((AnswerCallRequest) scene).request.getResponse()).result;
                         // The target user id is read back from the request that was sent, not from
                         // the response.
                         long userId = ((ProfileByIdRequest) ((AnswerCallRequest) scene).request.getRequest()).userId;

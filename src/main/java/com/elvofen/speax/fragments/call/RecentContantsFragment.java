@@ -28,7 +28,7 @@ import com.elvofen.speax.notification.UserActions;
 import com.elvofen.speax.protocol.request.RecentContactsRequest;
 import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
-import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.response.RecentContactsResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -83,9 +83,9 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
             // fails.
             recentContactsListLayout.stopRefresh();
             if (errCode == 0) {
-                // Assumes this request's response is a ResultHolder. Any other type throws
+                // Assumes this request's response is a RecentContactsResponse. Any other type throws
                 // ClassCastException.
-                CallModels.RecentContactsMessage msg = ((ResultHolder) request.request.getResponse()).data;
+                CallModels.RecentContactsMessage msg = ((RecentContactsResponse) request.request.getResponse()).data;
                 // With no base response nothing changes. The rows stay as they were and no message
                 // is shown.
                 if(msg.hasBaseResponse()) {

@@ -39,7 +39,7 @@ import com.elvofen.speax.scene.ResultCallback;
 import com.elvofen.speax.protocol.request.UserProfileRequest;
 import com.elvofen.speax.protocol.request.ClearSessionRequest;
 import com.elvofen.speax.protocol.request.UpdateProfileRequest;
-import com.elvofen.speax.response.GwResponse;
+import com.elvofen.speax.response.ProfileReplyResponse;
 import com.elvofen.speax.scene.response.UpdateProfileResponse;
 import com.elvofen.speax.views.Header;
 import com.elvofen.speax.views.InterestView;
@@ -239,7 +239,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
         } else if (request instanceof UserProfileRequest) {
             // Also the profile UpdateProfileRequest fetches after an update, so the rows show the change.
             if (errorType == 0) {
-                CallModels.UserProfileReply userProfileReply = ((GwResponse) ((UserProfileRequest) request).request.getResponse()).reply;
+                CallModels.UserProfileReply userProfileReply = ((ProfileReplyResponse) ((UserProfileRequest) request).request.getResponse()).reply;
                 // The profile is only redrawn when the reply carries a result with code 0. Any
                 // other reply keeps what is on screen.
                 if(userProfileReply.hasResult() && userProfileReply.getResult().getCode()==0) {

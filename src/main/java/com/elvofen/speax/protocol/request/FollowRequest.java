@@ -5,7 +5,7 @@ import com.elvofen.speax.model.CallModels.FollowResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.protocol.parser.FollowResponse;
+import com.elvofen.speax.protocol.parser.BlockPayload;
 import com.elvofen.speax.net.request.StatusUpdateRequest;
 import com.elvofen.speax.protocol.spec.BlockScene;
 import com.elvofen.speax.util.Log2;
@@ -34,7 +34,7 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			FollowResult result = ((FollowResponse) spec.getResponseParser()).result;
+			FollowResult result = ((BlockPayload) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				try {
 					if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {

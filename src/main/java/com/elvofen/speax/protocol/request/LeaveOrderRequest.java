@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.VersionRequest;
-import com.elvofen.speax.protocol.reply.CheckPayload;
+import com.elvofen.speax.protocol.reply.LeaveOrderPayload;
 import com.elvofen.speax.protocol.scene.LeaveOrderScene;
 import com.elvofen.speax.util.Log2;
 
@@ -32,7 +32,7 @@ public class LeaveOrderRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                CheckReply pbResp = ((CheckPayload) this.request.getResponseParser()).result;
+                CheckReply pbResp = ((LeaveOrderPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
 

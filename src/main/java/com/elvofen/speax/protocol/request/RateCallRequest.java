@@ -4,7 +4,7 @@ import com.elvofen.speax.model.CallModels.GiftResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.protocol.parser.GiftResponse;
+import com.elvofen.speax.protocol.parser.RateCallResponse;
 import com.elvofen.speax.net.request.ReadMarkRequest;
 import com.elvofen.speax.protocol.spec.RateCallScene;
 import com.elvofen.speax.util.Log2;
@@ -33,7 +33,7 @@ public class RateCallRequest extends RequestDispatcher implements SceneResponseL
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			GiftResult result = ((GiftResponse) spec.getResponseParser()).result;
+			GiftResult result = ((RateCallResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			}
 		}

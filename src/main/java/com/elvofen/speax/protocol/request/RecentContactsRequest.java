@@ -4,7 +4,7 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.net.request.ThemeRequest;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.RecentContactsScene;
-import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.response.RecentContactsResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -28,7 +28,7 @@ public class RecentContactsRequest extends RequestDispatcher implements SceneRes
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.RecentContactsMessage data = ((ResultHolder) this.request.getResponseParser()).data;
+            CallModels.RecentContactsMessage data = ((RecentContactsResponse) this.request.getResponseParser()).data;
             if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {
                 for (CallModels.Message2 message : data.getMessagesList()) {
                     if (message.hasUser()) {

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.net.request.ModifyRequest;
-import com.elvofen.speax.protocol.reply.ModifyPayload;
+import com.elvofen.speax.protocol.reply.RegisterPayload;
 import com.elvofen.speax.protocol.scene.RegisterScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
@@ -50,7 +50,7 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
 
         if (type == 0) {
             if (request != null) {
-                ModifyUserReply pbResp = ((ModifyPayload) this.request.getResponseParser()).result;
+                ModifyUserReply pbResp = ((RegisterPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {

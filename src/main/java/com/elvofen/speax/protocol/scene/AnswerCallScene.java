@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
-import com.elvofen.speax.response.CallUserResult;
+import com.elvofen.speax.response.AnswerCallResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
 public class AnswerCallScene extends SceneRequestBase {
 
     private ProfileByIdRequest requestSpec = new ProfileByIdRequest();
-    private CallUserResult response = new CallUserResult();
+    private AnswerCallResponse response = new AnswerCallResponse();
 
     @Override
     protected BaseRequest createRequestBody() {

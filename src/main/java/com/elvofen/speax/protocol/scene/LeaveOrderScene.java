@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.VersionRequest;
-import com.elvofen.speax.protocol.reply.CheckPayload;
+import com.elvofen.speax.protocol.reply.LeaveOrderPayload;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
 public class LeaveOrderScene extends SceneRequestBase {
 
     private VersionRequest requestSpec = new VersionRequest();
-    private CheckPayload response = new CheckPayload();
+    private LeaveOrderPayload response = new LeaveOrderPayload();
 
     @Override
     protected BaseRequest createRequestBody() {

@@ -4,7 +4,7 @@ import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.ProfileByIdRequest;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
-import com.elvofen.speax.scene.response.GetUserResponse;
+import com.elvofen.speax.scene.response.ReportUserResponse;
 
 /**
  * Op 9: report a user.
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.response.GetUserResponse;
 public class ReportUserScene extends SceneRequestBase {
 
     private ProfileByIdRequest requestSpec = new ProfileByIdRequest();
-    private GetUserResponse response = new GetUserResponse();
+    private ReportUserResponse response = new ReportUserResponse();
 
     @Override
     protected BaseRequest createRequestBody() {

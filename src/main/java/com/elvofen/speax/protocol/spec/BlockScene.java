@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.StatusUpdateRequest;
-import com.elvofen.speax.protocol.parser.FollowResponse;
+import com.elvofen.speax.protocol.parser.BlockPayload;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
 public class BlockScene extends SceneRequestBase {
 
     private StatusUpdateRequest requestSpec = new StatusUpdateRequest();
-    private FollowResponse response = new FollowResponse();
+    private BlockPayload response = new BlockPayload();
 
     @Override
     protected BaseRequest createRequestBody() {

@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.ReadMarkRequest;
-import com.elvofen.speax.protocol.parser.GiftResponse;
+import com.elvofen.speax.protocol.parser.RateCallResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
 public class RateCallScene extends SceneRequestBase {
 
     private ReadMarkRequest requestSpec = new ReadMarkRequest();
-    private GiftResponse response = new GiftResponse();
+    private RateCallResponse response = new RateCallResponse();
 
     @Override
     protected BaseRequest createRequestBody() {

@@ -2,14 +2,14 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.response.RecentContactsResponse;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.net.request.ThemeRequest;
 
 public class RecentContactsScene extends SceneRequestBase {
 
     private ThemeRequest getRequestSpec = new ThemeRequest();
-    private ResultHolder getResponseSpec = new ResultHolder();
+    private RecentContactsResponse getResponseSpec = new RecentContactsResponse();
 
     public RecentContactsScene() {
     }

@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 4 reply as the user pages read it.
  */
-public class CallResponse extends GetUserStatusResponse {
+public class CallResponse extends CallUserResponse {
     public com.elvofen.speax.protocol.CallModels.CallReply reply;
 
     @Override

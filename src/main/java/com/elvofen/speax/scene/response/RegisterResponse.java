@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 13 reply as the gender screen reads it after registering.
  */
-public class RegisterResponse extends com.elvofen.speax.protocol.reply.ModifyPayload {
+public class RegisterResponse extends com.elvofen.speax.protocol.reply.RegisterPayload {
     public CallModels.RegisterResult result;
 
     @Override

@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 1 reply as the user pages read it.
  */
-public class UserInfoResponse extends com.elvofen.speax.response.GwResponse {
+public class UserInfoResponse extends com.elvofen.speax.response.ProfileReplyResponse {
     public com.elvofen.speax.protocol.CallModels.UserProfileReply reply;
 
     @Override

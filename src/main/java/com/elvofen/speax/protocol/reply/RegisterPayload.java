@@ -8,7 +8,7 @@ import com.elvofen.speax.proto.messages.ModifyUserReply;
 /**
  * Op 13 reply as the register request reads it: the new user and the session key.
  */
-public class ModifyPayload extends ResponseParser {
+public class RegisterPayload extends ResponseParser {
     public ModifyUserReply result;
 
     @Override

@@ -7,7 +7,7 @@ import com.elvofen.speax.response.ResponseParser;
 /**
  * Op 9 reply (report a user).
  */
-public class GetUserResponse extends ResponseParser {
+public class ReportUserResponse extends ResponseParser {
     public com.elvofen.speax.protocol.CallModels.GetUserResult data;
 
     @Override

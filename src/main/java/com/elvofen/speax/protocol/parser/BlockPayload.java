@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 18 reply as the block request reads it.
  */
-public class FollowResponse extends com.elvofen.speax.scene.response.FollowResponse {
+public class BlockPayload extends com.elvofen.speax.scene.response.FollowResponse {
     public com.elvofen.speax.model.CallModels.FollowResult result;
 
     @Override

@@ -7,7 +7,7 @@ import com.elvofen.speax.response.ResponseParser;
 /**
  * Op 4 reply (call an anchor) as the user actions read it.
  */
-public class GetUserStatusResponse extends ResponseParser {
+public class CallUserResponse extends ResponseParser {
     public com.elvofen.speax.protocol.CallModels.UserStatus data;
 
     @Override

@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 22 reply: the recent contacts.
  */
-public class ResultHolder extends ResponseParser {
+public class RecentContactsResponse extends ResponseParser {
     public CallModels.RecentContactsMessage data;
 
     @Override

@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 1 reply as the profile editor reads it.
  */
-public class GwResponse extends com.elvofen.speax.protocol.reply.UserProfilePayload {
+public class ProfileReplyResponse extends com.elvofen.speax.protocol.reply.UserProfilePayload {
     public CallModels.UserProfileReply reply;
 
     @Override

@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Decodes the envelope body as a CallUserModel; result is unchanged if decoding throws.
  */
-public class CallUserResult extends ResponseParser {
+public class AnswerCallResponse extends ResponseParser {
        public CallModels.CallUserModel result;
 
        @Override

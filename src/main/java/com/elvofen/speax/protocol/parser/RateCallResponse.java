@@ -7,7 +7,7 @@ import com.elvofen.speax.response.ResponseParser;
 /**
  * Op 20 reply (rating).
  */
-public class GiftResponse extends ResponseParser {
+public class RateCallResponse extends ResponseParser {
     public com.elvofen.speax.model.CallModels.GiftResult result;
 
     @Override

@@ -8,7 +8,7 @@ import com.elvofen.speax.proto.messages.CheckReply;
 /**
  * Op 21 reply (leave order mode).
  */
-public class CheckPayload extends ResponseParser {
+public class LeaveOrderPayload extends ResponseParser {
     public CheckReply result;
 
     @Override
