@@ -81,7 +81,7 @@ public class SpeaxServerTest {
 		assertEquals(1, check.result.getError().getCode());
 		ask(12, comment(phone, code(phone)), check);
 		assertEquals(0, check.result.getError().getCode());
-		ModifyRequest register = new ModifyRequest();
+		RegisterBody register = new RegisterBody();
 		register.title = phone;
 		register.content = code(phone);
 		register.isPublic = true;
@@ -102,10 +102,10 @@ public class SpeaxServerTest {
 		assertEquals(uid, login.result.getUser().getId());
 
 		// A head without the session is refused with the code that signs the app out.
-		assertEquals(10007, ask(44, new CountRequest(), generic(com.elvofen.speax.proto.messages.TokenReply.parser())));
+		assertEquals(10007, ask(44, new GetTokenBody(), generic(com.elvofen.speax.proto.messages.TokenReply.parser())));
 		session.switchUid(uid);
 		session.setValue(14, login.result.getToken());
-		NoticeRequest profile = new NoticeRequest();
+		UserProfileBody profile = new UserProfileBody();
 		profile.noticeId = uid;
 		UserProfileResponse me = new UserProfileResponse();
 		assertEquals(0, ask(1, profile, me));
@@ -115,11 +115,11 @@ public class SpeaxServerTest {
 	public void callIsChargedGiftsPaidAndTheAnchorEarns() throws Exception {
 		long me = signIn("86-13911110000");
 		Peer anchor = new Peer(server, port, "86-13800000001");
-		StatusUpdateRequest block = new StatusUpdateRequest();
+		BlockBody block = new BlockBody();
 		block.roomId = me;
 		block.online = true;
 		anchor.ask(18, body(block));
-		GiftRequest call = new GiftRequest();
+		CallAnchorBody call = new CallAnchorBody();
 		call.giftId = anchor.id;
 		GenericResponse<CallAnchorData> calling = generic(CallAnchorData.parser());
 		ask(4, call, calling);
@@ -131,7 +131,7 @@ public class SpeaxServerTest {
 		assertEquals(0, calling.result.getBaseResponse().getCode());
 		assertEquals(me, com.elvofen.speax.protocol.CallModels.AnchorInOrderModel.parseFrom(anchor.push(3))
 			.getCallUsers(0).getUser().getId());
-		ProfileByIdRequest answer = new ProfileByIdRequest();
+		UserIdBody answer = new UserIdBody();
 		answer.userId = me;
 		String channel = CallUserModel.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
 		await(() -> pushes.find(6) != null);
@@ -140,7 +140,7 @@ public class SpeaxServerTest {
 		assertEquals(me, answered.getToUserId());
 
 		// The first minute was the new user's free one; gifts come from the 50 gift coins.
-		MessageRequest gift = new MessageRequest();
+		SendGiftBody gift = new SendGiftBody();
 		gift.conversationId = 3;
 		gift.sendTime = anchor.id;
 		gift.content = "Lily";
@@ -151,7 +151,7 @@ public class SpeaxServerTest {
 		ask(46, gift, sentGift);
 		assertEquals(0, sentGift.result.getBalance());
 		anchor.push(47);
-		ReportRequest hangUp = new ReportRequest();
+		HangUpBody hangUp = new HangUpBody();
 		hangUp.userId = me;
 		hangUp.reason = channel;
 		hangUp.timestamp = calling.result.getCallTime();
@@ -166,33 +166,33 @@ public class SpeaxServerTest {
 		ask(4, call, calling);
 		assertEquals(0, calling.result.getResult().getCode());
 		RecommendPayload ranking = new RecommendPayload();
-		ask(2, new ListRequest(), ranking);
+		ask(2, new AnchorRankBody(), ranking);
 		assertEquals(anchor.id, ranking.result.getAnchors(0).getAnchor().getId());
 	}
 
 	@Test
 	public void profileFavoritesOrdersAndWithdrawalsAnswerFromState() throws Exception {
 		long me = signIn("86-13922220000");
-		PostRequest edit = new PostRequest();
+		UpdateProfileBody edit = new UpdateProfileBody();
 		edit.text = "Ann";
 		edit.timestamp = 2;
 		edit.tagIds = List.of(1L, 3L);
 		UpdatePriceResponse updated = new UpdatePriceResponse();
 		ask(15, edit, updated);
 		assertEquals(0, updated.result.getStatus().getCode());
-		edit = new PostRequest();
+		edit = new UpdateProfileBody();
 		edit.ratio = 30;
 		ask(15, edit, updated);
 		assertEquals(2, updated.result.getRet().getCode());
-		MuteRequest favorite = new MuteRequest();
+		FavoriteBody favorite = new FavoriteBody();
 		favorite.userId = 10002;
 		favorite.muted = true;
 		ask(16, favorite, generic(com.elvofen.speax.protocol.CallModels.FollowSceneResult.parser()));
-		ReadMarkRequest rate = new ReadMarkRequest();
+		RateCallBody rate = new RateCallBody();
 		rate.messageId = 10002;
 		rate.count = 4;
 		ask(20, rate, generic(com.elvofen.speax.model.CallModels.GiftResult.parser()));
-		NoticeRequest profile = new NoticeRequest();
+		UserProfileBody profile = new UserProfileBody();
 		profile.noticeId = me;
 		GenericResponse<com.elvofen.speax.proto.messages.UserProfileReply> shown = generic(com.elvofen.speax.proto.messages.UserProfileReply.parser());
 		ask(1, profile, shown);
@@ -205,19 +205,19 @@ public class SpeaxServerTest {
 		assertEquals(4f, shown.result.getUser().getLatitude(), 0);
 
 		// An order stays unpaid until the payment is confirmed; then it is a recharge record.
-		RoomJoinRequest order = new RoomJoinRequest();
+		RechargeOrderBody order = new RechargeOrderBody();
 		order.roomId = 1;
 		order.password = String.valueOf(System.currentTimeMillis());
 		GenericResponse<PayOrderResult> ordered = generic(PayOrderResult.parser());
 		ask(34, order, ordered);
-		ReportPhotoRequest records = new ReportPhotoRequest();
+		RechargeRecordsBody records = new RechargeRecordsBody();
 		GenericResponse<RechargeRecordsResult> list = generic(RechargeRecordsResult.parser());
 		ask(35, records, list);
 		assertEquals(0, list.result.getRecordsCount());
 		server.markPaid(ordered.result.getOrderInfo().replaceAll("out_trade_no=(\\w+)&.*", "$1"));
 		ask(35, records, list);
 		assertEquals(60, list.result.getRecords(0).getBalance());
-		BlockRequest withdraw = new BlockRequest();
+		WithdrawBody withdraw = new WithdrawBody();
 		withdraw.userId = 1;
 		withdraw.reason = "w1";
 		GenericResponse<com.elvofen.speax.protocol.CallModels.WithdrawResponse> refused = generic(com.elvofen.speax.protocol.CallModels.WithdrawResponse.parser());
@@ -227,21 +227,21 @@ public class SpeaxServerTest {
 
 	// ---- the app side: request bodies through the core, as RemoteSceneStub hands them over
 
-	private static TagRequest tag(String phone) {
-		TagRequest r = new TagRequest();
+	private static SendSmsCodeBody tag(String phone) {
+		SendSmsCodeBody r = new SendSmsCodeBody();
 		r.tag = phone;
 		return r;
 	}
 
-	private static CommentRequest comment(String phone, String code) {
-		CommentRequest r = new CommentRequest();
+	private static CheckSmsCodeBody comment(String phone, String code) {
+		CheckSmsCodeBody r = new CheckSmsCodeBody();
 		r.postId = phone;
 		r.content = code;
 		return r;
 	}
 
-	private static SearchRequest search(String phone, String code) {
-		SearchRequest r = new SearchRequest();
+	private static LoginBody search(String phone, String code) {
+		LoginBody r = new LoginBody();
 		r.query = phone;
 		r.sortOrder = code;
 		return r;
@@ -267,7 +267,7 @@ public class SpeaxServerTest {
 	/** Registers a phone and keeps its session the way the register request stores it. */
 	private long signIn(String phone) throws Exception {
 		ask(10, tag(phone), new ResendSmsCodeResponse());
-		ModifyRequest register = new ModifyRequest();
+		RegisterBody register = new RegisterBody();
 		register.title = phone;
 		register.content = code(phone);
 		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());

@@ -32,7 +32,7 @@ import com.elvofen.speax.fragments.user.UserPopupFragment;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.net.request.UserIdBody;
 import com.elvofen.speax.response.AnswerCallResponse;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.protocol.request.LeaveOrderRequest;
@@ -412,7 +412,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                         com.elvofen.speax.proto.CallModels.CallUserModel result = ((AnswerCallResponse) ((AnswerCallRequest) scene).request.getResponse()).result;
                         // The target user id is read back from the request that was sent, not from
                         // the response.
-                        long userId = ((ProfileByIdRequest) ((AnswerCallRequest) scene).request.getRequest()).userId;
+                        long userId = ((UserIdBody) ((AnswerCallRequest) scene).request.getRequest()).userId;
 
                         if (result.getResult() != null) {
                             switch (result.getResult().getCode()) {

@@ -5,7 +5,7 @@ import com.elvofen.speax.proto.CallModels.RecommendResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ListRequest;
+import com.elvofen.speax.net.request.AnchorRankBody;
 import com.elvofen.speax.response.RecommendPayload;
 import com.elvofen.speax.protocol.scene.AnchorRankScene;
 import com.elvofen.speax.database.DatabaseManager;
@@ -44,7 +44,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        ListRequest dataSource = (ListRequest) request.buildRequest();
+        AnchorRankBody dataSource = (AnchorRankBody) request.buildRequest();
         dataSource.category = rank;
         // The constructor's parameters land in differently named body fields: type goes to offset,
         // order to limit, time to sortType.

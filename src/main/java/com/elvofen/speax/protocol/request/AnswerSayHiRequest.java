@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.UploadRequest;
+import com.elvofen.speax.net.request.AnswerSayHiBody;
 import com.elvofen.speax.protocol.scene.AnswerSayHiScene;
 import com.elvofen.speax.util.Log2;
 
@@ -25,7 +25,7 @@ public class AnswerSayHiRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        UploadRequest dataSource = (UploadRequest) request.buildRequest();
+        AnswerSayHiBody dataSource = (AnswerSayHiBody) request.buildRequest();
         dataSource.fileId = fileId;
         dataSource.data = data;
         return start(request, this);

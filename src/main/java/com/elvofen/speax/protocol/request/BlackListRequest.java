@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Group;
-import com.elvofen.speax.net.request.PhotoRequest;
+import com.elvofen.speax.net.request.BlackListBody;
 import com.elvofen.speax.proto.CallModels.AnchorInfo;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.protocol.spec.BlackListScene;
@@ -44,7 +44,7 @@ public class BlackListRequest extends RequestDispatcher implements SceneResponse
         if (nextPage) {
             pageIndex = storedPages(4L);
         }
-        PhotoRequest dataSource = (PhotoRequest) request.buildRequest();
+        BlackListBody dataSource = (BlackListBody) request.buildRequest();
         dataSource.pageIndex = pageIndex;
         dataSource.pageSize = pageSize;
         return start(request, this);

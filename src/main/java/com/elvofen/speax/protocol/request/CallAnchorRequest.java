@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.GiftRequest;
+import com.elvofen.speax.net.request.CallAnchorBody;
 import com.elvofen.speax.protocol.scene.CallAnchorScene;
 import com.elvofen.speax.util.Log2;
 
@@ -22,7 +22,7 @@ public class CallAnchorRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        GiftRequest dataSource = (GiftRequest) request.buildRequest();
+        CallAnchorBody dataSource = (CallAnchorBody) request.buildRequest();
         dataSource.giftId = userId;
         return start(request, this);
     }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.net.request.SearchUserRequest;
+import com.elvofen.speax.net.request.CallStatusBody;
 import com.elvofen.speax.proto.CallModels.CallingResponse;
 import com.elvofen.speax.protocol.spec.CallStatusScene;
 import com.elvofen.speax.scene.CheckResult;
@@ -39,7 +39,7 @@ public class CallingScene extends PushScene<CallingResponse> implements SceneRes
     @Override
     public int handleLocal() {
         times++;
-        SearchUserRequest dataSource = (SearchUserRequest) request.buildRequest();
+        CallStatusBody dataSource = (CallStatusBody) request.buildRequest();
         dataSource.keyword = channel;
         return start(request, this);
     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.TopicRequest;
+import com.elvofen.speax.net.request.ChannelKeyBody;
 import com.elvofen.speax.protocol.spec.ChannelKeyScene;
 import com.elvofen.speax.util.Log2;
 
@@ -22,7 +22,7 @@ public class ChannelKeyRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        TopicRequest dataSource = (TopicRequest) request.buildRequest();
+        ChannelKeyBody dataSource = (ChannelKeyBody) request.buildRequest();
         dataSource.topic = channelName;
         return start(request, this);
     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.CommentRequest;
+import com.elvofen.speax.net.request.CheckSmsCodeBody;
 import com.elvofen.speax.protocol.spec.CheckSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
@@ -25,7 +25,7 @@ public class CheckSmsCodeRequest extends RequestDispatcher implements SceneRespo
 
     @Override
     public int execute() {
-        CommentRequest dataSource = (CommentRequest) request.buildRequest();
+        CheckSmsCodeBody dataSource = (CheckSmsCodeBody) request.buildRequest();
         dataSource.postId = phone;
         dataSource.content = remark;
         return start(request, this);

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
-import com.elvofen.speax.net.request.ConfigRequest;
+import com.elvofen.speax.net.request.LogoutBody;
 import com.elvofen.speax.protocol.spec.LogoutScene;
 import com.elvofen.speax.util.Log2;
 
@@ -21,7 +21,7 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 
 	@Override
 	public int execute() {
-		ConfigRequest requestSpec = (ConfigRequest) spec.createRequest();
+		LogoutBody requestSpec = (LogoutBody) spec.createRequest();
 
 		return super.start(spec, this);
 	}

@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.net.request.AlbumRequest;
+import com.elvofen.speax.net.request.FansListBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.FansListScene;
 import com.elvofen.speax.response.FansListResponse;
@@ -43,7 +43,7 @@ public class FansListRequest extends RequestDispatcher implements SceneResponseL
         if (nextPage) {
             pageIndex += BlackListRequest.storedPages(3L);
         }
-        AlbumRequest dataSource = (AlbumRequest) request.buildRequest();
+        FansListBody dataSource = (FansListBody) request.buildRequest();
         dataSource.pageIndex = pageIndex;
         dataSource.pageSize = pageSize;
         dataSource.albumId = albumId;

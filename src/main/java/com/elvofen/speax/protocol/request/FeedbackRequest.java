@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ChatRequest;
+import com.elvofen.speax.net.request.FeedbackBody;
 import com.elvofen.speax.protocol.spec.FeedbackScene;
 import com.elvofen.speax.util.Log2;
 
@@ -22,7 +22,7 @@ public class FeedbackRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        ChatRequest dataSource = (ChatRequest) request.buildRequest();
+        FeedbackBody dataSource = (FeedbackBody) request.buildRequest();
         dataSource.message = content;
         return start(request, this);
     }

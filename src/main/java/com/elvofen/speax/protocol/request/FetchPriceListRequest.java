@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.WalletRequest;
+import com.elvofen.speax.net.request.PriceListBody;
 import com.elvofen.speax.protocol.spec.PriceListScene;
 import com.elvofen.speax.util.Log2;
 
@@ -28,7 +28,7 @@ public class FetchPriceListRequest extends RequestDispatcher implements SceneRes
        @Override
        public int execute() {
               // The cast fails fast if the packet carries a different request type.
-              WalletRequest wRequest = (WalletRequest) request.getRequest();
+              PriceListBody wRequest = (PriceListBody) request.getRequest();
               return start(request, this);
        }
 

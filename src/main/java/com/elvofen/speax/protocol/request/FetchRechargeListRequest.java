@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.RoomListRequest;
+import com.elvofen.speax.net.request.RechargeListBody;
 import com.elvofen.speax.protocol.spec.RechargeListScene;
 import com.elvofen.speax.util.Log2;
 
@@ -29,7 +29,7 @@ public class FetchRechargeListRequest extends RequestDispatcher implements Scene
        public int execute() {
               // The cast fails fast if the packet carries a different request type; no fields are
               // set.
-              RoomListRequest roomListRequest = (RoomListRequest) request.getRequest();
+              RechargeListBody roomListRequest = (RechargeListBody) request.getRequest();
               return start(request, this);
        }
 

@@ -6,7 +6,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.BlockPayload;
-import com.elvofen.speax.net.request.StatusUpdateRequest;
+import com.elvofen.speax.net.request.BlockBody;
 import com.elvofen.speax.protocol.spec.BlockScene;
 import com.elvofen.speax.util.Log2;
 
@@ -24,7 +24,7 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 
 	@Override
 	public int execute() {
-		StatusUpdateRequest requestSpec = (StatusUpdateRequest) spec.createRequest();
+		BlockBody requestSpec = (BlockBody) spec.createRequest();
 		requestSpec.roomId = userId;
 		requestSpec.online = follow;
 		return super.start(spec, this);

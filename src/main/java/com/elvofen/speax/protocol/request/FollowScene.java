@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.MuteRequest;
+import com.elvofen.speax.net.request.FavoriteBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.protocol.spec.FavoriteScene;
 import com.elvofen.speax.scene.RequestDispatcher;
@@ -28,7 +28,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        MuteRequest dataSource = (MuteRequest) request.buildRequest();
+        FavoriteBody dataSource = (FavoriteBody) request.buildRequest();
         dataSource.userId = userId;
         dataSource.muted = follow;
         return start(request, this);

@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.CountRequest;
+import com.elvofen.speax.net.request.GetTokenBody;
 import com.elvofen.speax.protocol.scene.GetTokenScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.Log2;
@@ -24,7 +24,7 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        CountRequest dataSource = (CountRequest) request.buildRequest();
+        GetTokenBody dataSource = (GetTokenBody) request.buildRequest();
         // The app id travels in the body's total field.
         dataSource.total = appId;
         return start(request, this);

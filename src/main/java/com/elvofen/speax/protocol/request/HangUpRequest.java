@@ -4,7 +4,7 @@ import com.elvofen.speax.model.CallModels.CallResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ReportRequest;
+import com.elvofen.speax.net.request.HangUpBody;
 import com.elvofen.speax.protocol.spec.HangUpScene;
 import com.elvofen.speax.util.Log2;
 
@@ -24,7 +24,7 @@ public class HangUpRequest extends RequestDispatcher implements SceneResponseLis
 
 	@Override
 	public int execute() {
-		ReportRequest requestSpec = (ReportRequest) spec.createRequest();
+		HangUpBody requestSpec = (HangUpBody) spec.createRequest();
 		requestSpec.userId = toUserId;
 		requestSpec.reason = channel;
 		requestSpec.timestamp = callTime;

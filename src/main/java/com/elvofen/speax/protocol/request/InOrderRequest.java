@@ -6,7 +6,7 @@ import com.elvofen.speax.protocol.CallModels.HiUserInfo;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ContactRequest;
+import com.elvofen.speax.net.request.InOrderBody;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.protocol.scene.InOrderScene;
 import com.elvofen.speax.database.DatabaseManager;
@@ -50,7 +50,7 @@ public class InOrderRequest extends PushScene<AnchorInOrderModel> implements Sce
     @Override
     public int handleLocal() {
         // The user id string is sent in the phone field.
-        ContactRequest dataSource = (ContactRequest) this.request.buildRequest();
+        InOrderBody dataSource = (InOrderBody) this.request.buildRequest();
         dataSource.phone = userId;
         return start(request, this);
     }

@@ -7,7 +7,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.LoginResponse;
-import com.elvofen.speax.net.request.SearchRequest;
+import com.elvofen.speax.net.request.LoginBody;
 import com.elvofen.speax.protocol.spec.LoginScene;
 import com.elvofen.speax.util.Log2;
 
@@ -30,7 +30,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 
 	@Override
 	public int execute() {
-		SearchRequest requestSpec = (SearchRequest) spec.createRequest();
+		LoginBody requestSpec = (LoginBody) spec.createRequest();
 		requestSpec.query = account;
 		requestSpec.sortOrder = password;
 

@@ -5,7 +5,7 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.RateCallResponse;
-import com.elvofen.speax.net.request.ReadMarkRequest;
+import com.elvofen.speax.net.request.RateCallBody;
 import com.elvofen.speax.protocol.spec.RateCallScene;
 import com.elvofen.speax.util.Log2;
 
@@ -23,7 +23,7 @@ public class RateCallRequest extends RequestDispatcher implements SceneResponseL
 
 	@Override
 	public int execute() {
-		ReadMarkRequest requestSpec = (ReadMarkRequest) spec.createRequest();
+		RateCallBody requestSpec = (RateCallBody) spec.createRequest();
 		requestSpec.messageId = roomId;
 		requestSpec.count = giftId;
 		return super.start(spec, this);

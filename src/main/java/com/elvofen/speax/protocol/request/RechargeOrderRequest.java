@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.AnchorSchedule;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.RoomJoinRequest;
+import com.elvofen.speax.net.request.RechargeOrderBody;
 import com.elvofen.speax.protocol.scene.RechargeOrderScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
@@ -33,8 +33,8 @@ public class RechargeOrderRequest extends RequestDispatcher implements SceneResp
     @Override
     public int execute() {
         // buildRequest returns the scene's request body; the cast assumes this scene builds a
-        // RoomJoinRequest.
-        RoomJoinRequest dataSource = (RoomJoinRequest) request.buildRequest();
+        // RechargeOrderBody.
+        RechargeOrderBody dataSource = (RechargeOrderBody) request.buildRequest();
         dataSource.roomId = userId;
         dataSource.role = mode;
         dataSource.password = content;

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ReportPhotoRequest;
+import com.elvofen.speax.net.request.RechargeRecordsBody;
 import com.elvofen.speax.protocol.spec.RechargeRecordsScene;
 import com.elvofen.speax.util.Log2;
 
@@ -38,7 +38,7 @@ public class RechargeRecordsRequest extends RequestDispatcher implements SceneRe
        public int execute() {
               // Fields are copied onto the outgoing request only at execute time, so changes after
               // construction still take effect.
-              ReportPhotoRequest photoRequest = (ReportPhotoRequest) request.getRequest();
+              RechargeRecordsBody photoRequest = (RechargeRecordsBody) request.getRequest();
               photoRequest.pageIndex = pageIndex;
               photoRequest.pageSize = pageSize;
               photoRequest.photoId = photoId;

@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.ModifyUserReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ModifyRequest;
+import com.elvofen.speax.net.request.RegisterBody;
 import com.elvofen.speax.protocol.reply.RegisterPayload;
 import com.elvofen.speax.protocol.scene.RegisterScene;
 import com.elvofen.speax.database.DatabaseManager;
@@ -34,7 +34,7 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        ModifyRequest dataSource = (ModifyRequest) request.buildRequest();
+        RegisterBody dataSource = (RegisterBody) request.buildRequest();
         // Body fields are reused: the avatar goes in content, sex in isPublic, birthday in
         // expireTime.
         dataSource.title = nickname;

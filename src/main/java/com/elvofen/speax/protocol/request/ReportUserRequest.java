@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.net.request.UserIdBody;
 import com.elvofen.speax.protocol.scene.ReportUserScene;
 import com.elvofen.speax.util.Log2;
 
@@ -22,7 +22,7 @@ public class ReportUserRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        ProfileByIdRequest dataSource = (ProfileByIdRequest) request.buildRequest();
+        UserIdBody dataSource = (UserIdBody) request.buildRequest();
         dataSource.userId = userId;
         return start(request, this);
     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.MessageRequest;
+import com.elvofen.speax.net.request.SendGiftBody;
 import com.elvofen.speax.protocol.scene.SendGiftScene;
 import com.elvofen.speax.util.Log2;
 
@@ -27,7 +27,7 @@ public class SendGiftRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        MessageRequest dataSource = (MessageRequest) request.buildRequest();
+        SendGiftBody dataSource = (SendGiftBody) request.buildRequest();
         dataSource.conversationId = senderId;
         dataSource.sendTime = receiverId;
         // The constructor never sets giftType, so it is 0 unless assigned before execute.

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.TagRequest;
+import com.elvofen.speax.net.request.SendSmsCodeBody;
 import com.elvofen.speax.protocol.scene.SendSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
@@ -23,7 +23,7 @@ public class SendSmsCodeRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        TagRequest dataSource = (TagRequest) request.buildRequest();
+        SendSmsCodeBody dataSource = (SendSmsCodeBody) request.buildRequest();
         dataSource.tag = nickname;
         return start(request, this);
     }

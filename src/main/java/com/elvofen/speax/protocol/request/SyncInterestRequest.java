@@ -6,7 +6,7 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.RankRequest;
+import com.elvofen.speax.net.request.InterestListBody;
 import com.elvofen.speax.response.InterestListResponse;
 import com.elvofen.speax.protocol.spec.InterestListScene;
 import com.elvofen.speax.util.Log2;
@@ -41,7 +41,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
        public int execute() {
               // The cast fails fast with ClassCastException if the packet carries a different
               // request type.
-              RankRequest rankRequest = (RankRequest) packet.getRequest();
+              InterestListBody rankRequest = (InterestListBody) packet.getRequest();
               return start(packet, this);
        }
 

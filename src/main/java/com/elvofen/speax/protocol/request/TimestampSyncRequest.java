@@ -5,7 +5,7 @@ import com.elvofen.speax.model.CallModels.TimestampResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.NicknameRequest;
+import com.elvofen.speax.net.request.JsonConfigBody;
 import com.elvofen.speax.protocol.spec.JsonConfigScene;
 import com.elvofen.speax.util.Log2;
 
@@ -37,7 +37,7 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 
 	@Override
 	public int execute() {
-		NicknameRequest requestSpec = (NicknameRequest) spec.createRequest();
+		JsonConfigBody requestSpec = (JsonConfigBody) spec.createRequest();
 		requestSpec.nickname = timestamp;
 		requestSpec.gender = seq;
 

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.PostRequest;
+import com.elvofen.speax.net.request.UpdateProfileBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.UpdateProfileScene;
 import com.elvofen.speax.response.UpdatePriceResponse;
@@ -48,7 +48,7 @@ public class UpdateProfileRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public int execute() {
-        PostRequest dataSource = (PostRequest) request.buildRequest();
+        UpdateProfileBody dataSource = (UpdateProfileBody) request.buildRequest();
         dataSource.text = targetId;
         dataSource.image = image;
         dataSource.durationSeconds = durationSeconds;

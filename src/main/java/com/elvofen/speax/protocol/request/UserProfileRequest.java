@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.UserProfileReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.NoticeRequest;
+import com.elvofen.speax.net.request.UserProfileBody;
 import com.elvofen.speax.protocol.reply.UserProfilePayload;
 import com.elvofen.speax.protocol.scene.UserProfileScene;
 import com.elvofen.speax.database.DatabaseManager;
@@ -29,7 +29,7 @@ public class UserProfileRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        NoticeRequest dataSource = (NoticeRequest) request.buildRequest();
+        UserProfileBody dataSource = (UserProfileBody) request.buildRequest();
         dataSource.noticeId = noticeId;
         dataSource.body = body;
         return start(request, this);

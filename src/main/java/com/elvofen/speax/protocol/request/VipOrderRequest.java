@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.FollowRequest;
+import com.elvofen.speax.net.request.VipOrderBody;
 import com.elvofen.speax.protocol.scene.VipOrderScene;
 import com.elvofen.speax.util.Log2;
 
@@ -27,7 +27,7 @@ public class VipOrderRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        FollowRequest dataSource = (FollowRequest) request.buildRequest();
+        VipOrderBody dataSource = (VipOrderBody) request.buildRequest();
         dataSource.userId = userId;
         dataSource.action = reason;
         dataSource.remark = content;

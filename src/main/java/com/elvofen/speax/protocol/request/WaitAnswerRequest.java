@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.FriendRequest;
+import com.elvofen.speax.net.request.WaitAnswerBody;
 import com.elvofen.speax.protocol.spec.WaitAnswerScene;
 import com.elvofen.speax.util.Log2;
 
@@ -23,7 +23,7 @@ public class WaitAnswerRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        FriendRequest dataSource = (FriendRequest) request.buildRequest();
+        WaitAnswerBody dataSource = (WaitAnswerBody) request.buildRequest();
         dataSource.friendId = anchorId;
         return start(request, this);
     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.PageListRequest;
+import com.elvofen.speax.net.request.WithdrawRecordsBody;
 import com.elvofen.speax.protocol.spec.WithdrawRecordsScene;
 import com.elvofen.speax.util.Log2;
 
@@ -23,7 +23,7 @@ public class WithdrawRecordsRequest extends RequestDispatcher implements SceneRe
 
 	@Override
 	public int execute() {
-		PageListRequest requestSpec = (PageListRequest) spec.createRequest();
+		WithdrawRecordsBody requestSpec = (WithdrawRecordsBody) spec.createRequest();
 		requestSpec.pageIndex = type;
 		requestSpec.pageSize = value;
 		requestSpec.keyword = text;

@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.SetRoleReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.BlockRequest;
+import com.elvofen.speax.net.request.WithdrawBody;
 import com.elvofen.speax.protocol.scene.WithdrawScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
@@ -32,7 +32,7 @@ public class WithdrawRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        BlockRequest dataSource = (BlockRequest) request.buildRequest();
+        WithdrawBody dataSource = (WithdrawBody) request.buildRequest();
         // Fields are reused: the room id goes in userId and the user id string in reason.
         dataSource.userId = roomId;
         dataSource.action = role;

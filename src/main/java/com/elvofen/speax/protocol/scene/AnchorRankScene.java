@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ListRequest;
+import com.elvofen.speax.net.request.AnchorRankBody;
 import com.elvofen.speax.response.RecommendPayload;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class AnchorRankScene extends SceneRequestBase {
 
-    private ListRequest requestSpec = new ListRequest();
+    private AnchorRankBody requestSpec = new AnchorRankBody();
     private RecommendPayload response = new RecommendPayload();
 
     @Override

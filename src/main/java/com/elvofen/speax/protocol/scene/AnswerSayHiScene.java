@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.UploadRequest;
+import com.elvofen.speax.net.request.AnswerSayHiBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class AnswerSayHiScene extends SceneRequestBase {
 
-    private UploadRequest requestSpec = new UploadRequest();
+    private AnswerSayHiBody requestSpec = new AnswerSayHiBody();
     private ResponseParser response = new ResponseParser() {
         @Override
         protected void parseBody(CallModels.Envelope envelope) {

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.GiftRequest;
+import com.elvofen.speax.net.request.CallAnchorBody;
 import com.elvofen.speax.response.CallAnchorResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class CallAnchorScene extends SceneRequestBase {
 
-    private GiftRequest requestSpec = new GiftRequest();
+    private CallAnchorBody requestSpec = new CallAnchorBody();
     private CallAnchorResponse response = new CallAnchorResponse();
 
     @Override

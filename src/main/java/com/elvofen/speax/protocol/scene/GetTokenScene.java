@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.CountRequest;
+import com.elvofen.speax.net.request.GetTokenBody;
 import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class GetTokenScene extends SceneRequestBase {
 
-    private CountRequest requestSpec = new CountRequest();
+    private GetTokenBody requestSpec = new GetTokenBody();
     public GenericResponse<TokenReply> dataSource = new GenericResponse<>(TokenReply.parser());
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ContactRequest;
+import com.elvofen.speax.net.request.InOrderBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class InOrderScene extends SceneRequestBase {
 
-    private ContactRequest requestSpec = new ContactRequest();
+    private InOrderBody requestSpec = new InOrderBody();
     private GenericResponse<CallModels.AnchorInOrderModel> response = new GenericResponse<>(CallModels.AnchorInOrderModel.parser());
 
     @Override

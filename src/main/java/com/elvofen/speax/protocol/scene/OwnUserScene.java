@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.scene;
 
-import com.elvofen.speax.net.request.BalanceRequest;
+import com.elvofen.speax.net.request.OwnUserBody;
 import com.elvofen.speax.net.request.BaseRequest;
 import com.elvofen.speax.proto.messages.CallInfo;
 import com.elvofen.speax.response.GenericResponse;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class OwnUserScene extends SceneRequestBase {
 
-    private BalanceRequest requestSpec = new BalanceRequest();
+    private OwnUserBody requestSpec = new OwnUserBody();
     public GenericResponse<CallInfo> dataSource = new GenericResponse<>(CallInfo.parser());
 
     @Override

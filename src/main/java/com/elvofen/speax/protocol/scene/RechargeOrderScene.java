@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.RoomJoinRequest;
+import com.elvofen.speax.net.request.RechargeOrderBody;
 import com.elvofen.speax.proto.messages.AnchorSchedule;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
@@ -14,7 +14,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class RechargeOrderScene extends SceneRequestBase {
 
-    private RoomJoinRequest requestSpec = new RoomJoinRequest();
+    private RechargeOrderBody requestSpec = new RechargeOrderBody();
     public GenericResponse<AnchorSchedule> dataSource = new GenericResponse<>(AnchorSchedule.parser());
     public GenericResponse<CallModels.PayOrderResult> response = dataSource.alsoInto(new GenericResponse<>(CallModels.PayOrderResult.parser()));
 

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ModifyRequest;
+import com.elvofen.speax.net.request.RegisterBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.RegisterResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.RegisterResponse;
  */
 public class RegisterScene extends SceneRequestBase {
 
-    private ModifyRequest requestSpec = new ModifyRequest();
+    private RegisterBody requestSpec = new RegisterBody();
     private RegisterResponse response = new RegisterResponse();
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ProfileByIdRequest;
+import com.elvofen.speax.net.request.UserIdBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.ReportUserResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.ReportUserResponse;
  */
 public class ReportUserScene extends SceneRequestBase {
 
-    private ProfileByIdRequest requestSpec = new ProfileByIdRequest();
+    private UserIdBody requestSpec = new UserIdBody();
     private ReportUserResponse response = new ReportUserResponse();
 
     @Override

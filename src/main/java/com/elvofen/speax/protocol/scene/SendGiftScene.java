@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.MessageRequest;
+import com.elvofen.speax.net.request.SendGiftBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class SendGiftScene extends SceneRequestBase {
 
-    private MessageRequest requestSpec = new MessageRequest();
+    private SendGiftBody requestSpec = new SendGiftBody();
     public GenericResponse<CallModels.ResponseSendGift> response = new GenericResponse<>(CallModels.ResponseSendGift.parser());
 
     @Override

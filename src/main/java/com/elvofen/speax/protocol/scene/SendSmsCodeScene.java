@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.TagRequest;
+import com.elvofen.speax.net.request.SendSmsCodeBody;
 import com.elvofen.speax.response.ResendSmsCodeResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class SendSmsCodeScene extends SceneRequestBase {
 
-    private TagRequest requestSpec = new TagRequest();
+    private SendSmsCodeBody requestSpec = new SendSmsCodeBody();
     private ResendSmsCodeResponse response = new ResendSmsCodeResponse();
 
     @Override

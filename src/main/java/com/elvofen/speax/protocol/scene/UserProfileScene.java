@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.NoticeRequest;
+import com.elvofen.speax.net.request.UserProfileBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.UserProfileResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.UserProfileResponse;
  */
 public class UserProfileScene extends SceneRequestBase {
 
-    private NoticeRequest requestSpec = new NoticeRequest();
+    private UserProfileBody requestSpec = new UserProfileBody();
     private UserProfileResponse response = new UserProfileResponse();
 
     @Override

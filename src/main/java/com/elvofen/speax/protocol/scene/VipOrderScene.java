@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.FollowRequest;
+import com.elvofen.speax.net.request.VipOrderBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class VipOrderScene extends SceneRequestBase {
 
-    private FollowRequest requestSpec = new FollowRequest();
+    private VipOrderBody requestSpec = new VipOrderBody();
     public GenericResponse<CallModels.RechargeOrderInfo> response = new GenericResponse<>(CallModels.RechargeOrderInfo.parser());
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.BlockRequest;
+import com.elvofen.speax.net.request.WithdrawBody;
 import com.elvofen.speax.proto.messages.SetRoleReply;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
@@ -14,7 +14,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class WithdrawScene extends SceneRequestBase {
 
-    private BlockRequest requestSpec = new BlockRequest();
+    private WithdrawBody requestSpec = new WithdrawBody();
     public GenericResponse<SetRoleReply> dataSource = new GenericResponse<>(SetRoleReply.parser());
     public GenericResponse<CallModels.WithdrawResponse> response = dataSource.alsoInto(new GenericResponse<>(CallModels.WithdrawResponse.parser()));
 

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.PhotoRequest;
+import com.elvofen.speax.net.request.BlackListBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.BlackListResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.BlackListResponse;
  */
 public class BlackListScene extends SceneRequestBase {
 
-    private PhotoRequest requestSpec = new PhotoRequest();
+    private BlackListBody requestSpec = new BlackListBody();
     private BlackListResponse response = new BlackListResponse();
 
     @Override

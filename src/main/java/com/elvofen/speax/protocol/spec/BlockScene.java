@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.StatusUpdateRequest;
+import com.elvofen.speax.net.request.BlockBody;
 import com.elvofen.speax.protocol.parser.BlockPayload;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class BlockScene extends SceneRequestBase {
 
-    private StatusUpdateRequest requestSpec = new StatusUpdateRequest();
+    private BlockBody requestSpec = new BlockBody();
     private BlockPayload response = new BlockPayload();
 
     @Override

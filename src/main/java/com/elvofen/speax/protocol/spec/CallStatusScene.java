@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.SearchUserRequest;
+import com.elvofen.speax.net.request.CallStatusBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class CallStatusScene extends SceneRequestBase {
 
-    private SearchUserRequest requestSpec = new SearchUserRequest();
+    private CallStatusBody requestSpec = new CallStatusBody();
     private GenericResponse<CallModels.CallingResponse> response = new GenericResponse<>(CallModels.CallingResponse.parser());
 
     @Override

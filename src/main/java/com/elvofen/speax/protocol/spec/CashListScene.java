@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.SettingsRequest;
+import com.elvofen.speax.net.request.CashListBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class CashListScene extends SceneRequestBase {
 
-    private SettingsRequest requestSpec = new SettingsRequest();
+    private CashListBody requestSpec = new CashListBody();
     public GenericResponse<CallModels.CashListResponse> response = new GenericResponse<>(CallModels.CashListResponse.parser());
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.TopicRequest;
+import com.elvofen.speax.net.request.ChannelKeyBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class ChannelKeyScene extends SceneRequestBase {
 
-    private TopicRequest requestSpec = new TopicRequest();
+    private ChannelKeyBody requestSpec = new ChannelKeyBody();
     public GenericResponse<CallModels.DynamicKeyResponse> response = new GenericResponse<>(CallModels.DynamicKeyResponse.parser());
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.CommentRequest;
+import com.elvofen.speax.net.request.CheckSmsCodeBody;
 import com.elvofen.speax.response.CheckSmsCodeResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class CheckSmsCodeScene extends SceneRequestBase {
 
-    private CommentRequest requestSpec = new CommentRequest();
+    private CheckSmsCodeBody requestSpec = new CheckSmsCodeBody();
     private CheckSmsCodeResponse response = new CheckSmsCodeResponse();
 
     @Override

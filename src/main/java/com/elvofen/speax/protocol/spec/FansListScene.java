@@ -3,12 +3,12 @@ package com.elvofen.speax.protocol.spec;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.FansListResponse;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.net.request.AlbumRequest;
+import com.elvofen.speax.net.request.FansListBody;
 import com.elvofen.speax.net.request.BaseRequest;
 
 public class FansListScene extends SceneRequestBase {
 
-	private AlbumRequest requestSpec = new AlbumRequest();
+	private FansListBody requestSpec = new FansListBody();
 	private FansListResponse responseSpec = new FansListResponse();
 
 	public FansListScene() {

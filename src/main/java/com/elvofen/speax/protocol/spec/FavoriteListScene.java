@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.LevelRequest;
+import com.elvofen.speax.net.request.FavoriteListBody;
 
 public class FavoriteListScene extends SceneRequestBase {
 
-	private LevelRequest requestSpec = new LevelRequest();
+	private FavoriteListBody requestSpec = new FavoriteListBody();
 	private FavoriteListResponse responseSpec = new FavoriteListResponse();
 
 	public FavoriteListScene() {

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.MuteRequest;
+import com.elvofen.speax.net.request.FavoriteBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.FollowSceneResponse;
  */
 public class FavoriteScene extends SceneRequestBase {
 
-    private MuteRequest requestSpec = new MuteRequest();
+    private FavoriteBody requestSpec = new FavoriteBody();
     private FollowSceneResponse response = new FollowSceneResponse();
 
     @Override

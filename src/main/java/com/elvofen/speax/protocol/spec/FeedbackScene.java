@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ChatRequest;
+import com.elvofen.speax.net.request.FeedbackBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class FeedbackScene extends SceneRequestBase {
 
-    private ChatRequest requestSpec = new ChatRequest();
+    private FeedbackBody requestSpec = new FeedbackBody();
     private ResponseParser response = new ResponseParser() {
         @Override
         protected void parseBody(CallModels.Envelope envelope) {

@@ -4,12 +4,12 @@ import com.elvofen.speax.model.CallModels;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
-import com.elvofen.speax.net.request.AvatarRequest;
+import com.elvofen.speax.net.request.GiftListBody;
 import com.elvofen.speax.net.request.BaseRequest;
 
 public class GiftListScene extends SceneRequestBase {
 
-    private AvatarRequest requestSpec = new AvatarRequest();
+    private GiftListBody requestSpec = new GiftListBody();
     public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.parser());
     public GenericResponse<com.elvofen.speax.protocol.CallModels.ResponseGroupInfo> response = responseCodec.alsoInto(
             new GenericResponse<>(com.elvofen.speax.protocol.CallModels.ResponseGroupInfo.parser()));

@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.model.CallModels;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ReportRequest;
+import com.elvofen.speax.net.request.HangUpBody;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -13,7 +13,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class HangUpScene extends SceneRequestBase {
 
-    private ReportRequest requestSpec = new ReportRequest();
+    private HangUpBody requestSpec = new HangUpBody();
     public GenericResponse<CallModels.CallResult> dataSource = new GenericResponse<>(CallModels.CallResult.parser());
     public GenericResponse<com.elvofen.speax.proto.CallModels.CallDispatchResponse> response = dataSource.alsoInto(
             new GenericResponse<>(com.elvofen.speax.proto.CallModels.CallDispatchResponse.parser()));

@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.InterestListResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.RankRequest;
+import com.elvofen.speax.net.request.InterestListBody;
 
 public class InterestListScene extends SceneRequestBase {
 
-	private RankRequest requestSpec = new RankRequest();
+	private InterestListBody requestSpec = new InterestListBody();
 	private InterestListResponse responseSpec = new InterestListResponse();
 
 	public InterestListScene() {

@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.JobListResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.TagListRequest;
+import com.elvofen.speax.net.request.JobListBody;
 
 public class JobListScene extends SceneRequestBase {
 
-	private TagListRequest requestSpec = new TagListRequest();
+	private JobListBody requestSpec = new JobListBody();
 	private JobListResponse responseSpec = new JobListResponse();
 
 	public JobListScene() {

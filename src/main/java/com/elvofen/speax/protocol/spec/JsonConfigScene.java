@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.model.CallModels;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.NicknameRequest;
+import com.elvofen.speax.net.request.JsonConfigBody;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class JsonConfigScene extends SceneRequestBase {
 
-    private NicknameRequest requestSpec = new NicknameRequest();
+    private JsonConfigBody requestSpec = new JsonConfigBody();
     public GenericResponse<CallModels.TimestampResult> dataSource = new GenericResponse<>(CallModels.TimestampResult.parser());
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.SearchRequest;
+import com.elvofen.speax.net.request.LoginBody;
 import com.elvofen.speax.response.LoginResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class LoginScene extends SceneRequestBase {
 
-    private SearchRequest requestSpec = new SearchRequest();
+    private LoginBody requestSpec = new LoginBody();
     private LoginResponse response = new LoginResponse();
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ConfigRequest;
+import com.elvofen.speax.net.request.LogoutBody;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class LogoutScene extends SceneRequestBase {
 
-    private ConfigRequest requestSpec = new ConfigRequest();
+    private LogoutBody requestSpec = new LogoutBody();
     private ClearSessionResponse response = new ClearSessionResponse();
 
     @Override

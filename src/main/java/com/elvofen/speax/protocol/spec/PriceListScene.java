@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.PriceListResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.WalletRequest;
+import com.elvofen.speax.net.request.PriceListBody;
 
 public class PriceListScene extends SceneRequestBase {
 
-	private WalletRequest requestSpec = new WalletRequest();
+	private PriceListBody requestSpec = new PriceListBody();
 	private PriceListResponse responseSpec = new PriceListResponse();
 
 	public PriceListScene() {

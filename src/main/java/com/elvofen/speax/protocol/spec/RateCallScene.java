@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ReadMarkRequest;
+import com.elvofen.speax.net.request.RateCallBody;
 import com.elvofen.speax.protocol.parser.RateCallResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class RateCallScene extends SceneRequestBase {
 
-    private ReadMarkRequest requestSpec = new ReadMarkRequest();
+    private RateCallBody requestSpec = new RateCallBody();
     private RateCallResponse response = new RateCallResponse();
 
     @Override

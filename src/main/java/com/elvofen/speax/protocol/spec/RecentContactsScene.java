@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.response.RecentContactsResponse;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ThemeRequest;
+import com.elvofen.speax.net.request.RecentContactsBody;
 
 public class RecentContactsScene extends SceneRequestBase {
 
-    private ThemeRequest getRequestSpec = new ThemeRequest();
+    private RecentContactsBody getRequestSpec = new RecentContactsBody();
     private RecentContactsResponse getResponseSpec = new RecentContactsResponse();
 
     public RecentContactsScene() {

@@ -4,11 +4,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.response.RechargeListResponse;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.RoomListRequest;
+import com.elvofen.speax.net.request.RechargeListBody;
 
 public class RechargeListScene extends SceneRequestBase {
 
-	private RoomListRequest requestSpec = new RoomListRequest();
+	private RechargeListBody requestSpec = new RechargeListBody();
 	private RechargeListResponse responseSpec = new RechargeListResponse();
 
 	public RechargeListScene() {

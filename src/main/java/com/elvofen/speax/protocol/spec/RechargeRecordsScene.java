@@ -5,11 +5,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ReportPhotoRequest;
+import com.elvofen.speax.net.request.RechargeRecordsBody;
 
 public class RechargeRecordsScene extends SceneRequestBase {
 
-  private ReportPhotoRequest requestSpec = new ReportPhotoRequest();
+  private RechargeRecordsBody requestSpec = new RechargeRecordsBody();
   public GenericResponse<CallModels.RechargeRecordsResult> responseCodec = new GenericResponse<>(CallModels.RechargeRecordsResult.parser());
 
   public RechargeRecordsScene() {

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.PostRequest;
+import com.elvofen.speax.net.request.UpdateProfileBody;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.scene.response.UpdateProfileResponse;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.response.UpdateProfileResponse;
  */
 public class UpdateProfileScene extends SceneRequestBase {
 
-    private PostRequest requestSpec = new PostRequest();
+    private UpdateProfileBody requestSpec = new UpdateProfileBody();
     private UpdateProfileResponse response = new UpdateProfileResponse();
 
     @Override

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.LogoutRequest;
+import com.elvofen.speax.net.request.UserGradeBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class UserGradeScene extends SceneRequestBase {
 
-    private LogoutRequest requestSpec = new LogoutRequest();
+    private UserGradeBody requestSpec = new UserGradeBody();
     public GenericResponse<CallModels.ResponseUserGrade> response = new GenericResponse<>(CallModels.ResponseUserGrade.parser());
 
     @Override

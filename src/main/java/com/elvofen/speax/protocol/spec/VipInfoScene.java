@@ -5,11 +5,11 @@ import com.elvofen.speax.scene.SceneRequestBase;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.ProfileRequest;
+import com.elvofen.speax.net.request.VipInfoBody;
 
 public class VipInfoScene extends SceneRequestBase {
 
-    private ProfileRequest requestSpec = new ProfileRequest();
+    private VipInfoBody requestSpec = new VipInfoBody();
     public GenericResponse<CallModels.VipInfo> responseCodec = new GenericResponse<>(CallModels.VipInfo.parser());
 
     public VipInfoScene() {

@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.FriendRequest;
+import com.elvofen.speax.net.request.WaitAnswerBody;
 import com.elvofen.speax.response.ChannelResult;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -11,7 +11,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class WaitAnswerScene extends SceneRequestBase {
 
-    private FriendRequest requestSpec = new FriendRequest();
+    private WaitAnswerBody requestSpec = new WaitAnswerBody();
     private ChannelResult response = new ChannelResult();
 
     @Override

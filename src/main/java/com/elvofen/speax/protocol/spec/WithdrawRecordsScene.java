@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.spec;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.PageListRequest;
+import com.elvofen.speax.net.request.WithdrawRecordsBody;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,7 +12,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class WithdrawRecordsScene extends SceneRequestBase {
 
-    private PageListRequest requestSpec = new PageListRequest();
+    private WithdrawRecordsBody requestSpec = new WithdrawRecordsBody();
     public GenericResponse<CallModels.RecordsResponse> response = new GenericResponse<>(CallModels.RecordsResponse.parser());
 
     @Override

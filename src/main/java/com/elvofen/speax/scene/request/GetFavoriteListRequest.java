@@ -1,7 +1,7 @@
 package com.elvofen.speax.scene.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.LevelRequest;
+import com.elvofen.speax.net.request.FavoriteListBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.FavoriteListScene;
 import com.elvofen.speax.response.FavoriteListResponse;
@@ -21,7 +21,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
 
     @Override
     public int execute() {
-        LevelRequest dataSource = (LevelRequest) request.buildRequest();
+        FavoriteListBody dataSource = (FavoriteListBody) request.buildRequest();
         return start(request, this);
     }
 

@@ -26,7 +26,7 @@ public class BaseRequestTest {
 		AppContext.init(RuntimeEnvironment.getApplication());
 		DatabaseManager.getInstance().open(null);
 
-		ListRequest request = new ListRequest();
+		AnchorRankBody request = new AnchorRankBody();
 		request.category = 2;
 		request.offset = 10;
 		request.limit = 1;
@@ -44,13 +44,13 @@ public class BaseRequestTest {
 		assertEquals(7, body.getSortType());
 
 		// optional strings left unset (null) go out empty
-		FollowRequest follow = new FollowRequest();
+		VipOrderBody follow = new VipOrderBody();
 		follow.userId = 5;
 		assertEquals(5, FollowResponse.parseFrom(CommonResponse.parseFrom(follow.serialize()).getBody()).getUserId());
-		RoomJoinRequest join = new RoomJoinRequest();
+		RechargeOrderBody join = new RechargeOrderBody();
 		join.roomId = 6;
 		assertEquals(6, RoomJoinResponse.parseFrom(CommonResponse.parseFrom(join.serialize()).getBody()).getRoomId());
-		BlockRequest block = new BlockRequest();
+		WithdrawBody block = new WithdrawBody();
 		block.userId = 7;
 		assertEquals(7, BlockResponse.parseFrom(CommonResponse.parseFrom(block.serialize()).getBody()).getUserId());
 	}

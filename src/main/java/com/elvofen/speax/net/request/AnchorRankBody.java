@@ -1,0 +1,28 @@
+package com.elvofen.speax.net.request;
+
+import android.text.TextUtils;
+
+import com.elvofen.speax.protocol.CallModels.ListResponse;
+
+public class AnchorRankBody extends BaseRequest {
+    public int category;
+    public String filter;
+    public int limit;
+    public int offset;
+    public int sortType;
+
+    @Override
+    protected byte[] encodeBody() {
+        ListResponse.Builder builder = ListResponse.newBuilder();
+        // All numeric fields are always set, with no bounds check on offset or limit.
+        builder.setCategory(category);
+        builder.setOffset(offset);
+        // Only the filter is optional; a null or empty value leaves it unset.
+        if (!TextUtils.isEmpty(filter)) {
+            builder.setFilter(filter);
+        }
+        builder.setLimit(limit);
+        builder.setSortType(sortType);
+        return ((ListResponse) builder.build()).toByteArray();
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvofen.speax.net.request;
+
+import com.google.protobuf.ByteString;
+import com.elvofen.speax.protocol.CallModels.UploadResponse;
+
+public class AnswerSayHiBody extends BaseRequest {
+    public byte[] data;
+    public long fileId;
+
+    @Override
+    protected byte[] encodeBody() {
+        UploadResponse.Builder builder = UploadResponse.newBuilder();
+        builder.setFileId(fileId);
+        // A null or zero-length array leaves the data field unset; fileId is still sent.
+        if (data != null && data.length > 0) {
+            builder.setData(ByteString.copyFrom(data));
+        }
+        return ((UploadResponse) builder.build()).toByteArray();
+    }
+}

@@ -1,0 +1,21 @@
+package com.elvofen.speax.net.request;
+
+import android.text.TextUtils;
+
+import com.elvofen.speax.protocol.CallModels.NoticeResponse;
+
+public class UserProfileBody extends BaseRequest {
+    public String body;
+    public long noticeId;
+
+    @Override
+    protected byte[] encodeBody() {
+        NoticeResponse.Builder builder = NoticeResponse.newBuilder();
+        // noticeId is always sent; a null or empty body text is left out.
+        builder.setNoticeId(noticeId);
+        if (!TextUtils.isEmpty(body)) {
+            builder.setBody(body);
+        }
+        return ((NoticeResponse) builder.build()).toByteArray();
+    }
+}
