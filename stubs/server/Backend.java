@@ -167,7 +167,7 @@ public final class Backend {
 		outMessage = "";
 		MessageLite reply = null;
 		try {
-			CommonResponse request = CommonResponse.parseFrom(frame);
+			CommonRequest request = CommonRequest.parseFrom(frame);
 			reply = op(conn, op, request.getHead(), request.getBody());
 		} catch (InvalidProtocolBufferException e) {
 			outCode = 400;
@@ -214,7 +214,7 @@ public final class Backend {
 	}
 
 	/** A page of users: after the user named by album_id when set, else page page_index of page_size. */
-	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, AlbumResponse r) {
+	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, UserPageRequest r) {
 		List<Long> all = new ArrayList<>(ids);
 		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
 		int from = r.getAlbumId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getAlbumId())) + 1;
@@ -242,14 +242,14 @@ public final class Backend {
 	private MessageLite op(SpeaxServer.Conn conn, int op, Head head, ByteString body) throws InvalidProtocolBufferException {
 		switch (op) {
 		case 10:
-			return sendSms(TagResponse.parseFrom(body).getTag());
+			return sendSms(SendSmsCodeRequest.parseFrom(body).getTag());
 		case 12: {
-			CommentResponse r = CommentResponse.parseFrom(body);
+			CheckSmsCodeRequest r = CheckSmsCodeRequest.parseFrom(body);
 			checkCode(r.getPostId(), r.getContent());
 			return null;
 		}
 		case 11: {
-			SearchResponse r = SearchResponse.parseFrom(body);
+			LoginRequest r = LoginRequest.parseFrom(body);
 			User u = byPhone(r.getQuery());
 			if (u == null) {
 				throw new Fail(2, "This phone number is not registered");
@@ -260,20 +260,20 @@ public final class Backend {
 			return LoginResult.newBuilder().setUser(info(u, u)).setToken(u.session).build();
 		}
 		case 13:
-			return register(conn, ModifyResponse.parseFrom(body));
+			return register(conn, RegisterRequest.parseFrom(body));
 		}
 		User me = me(conn, head, op == 1 || op == 2 || op == 29 || op == 30 || op == 40 || op == 43 || op == 45);
 		switch (op) {
 		case 1:
-			return profile(me, NoticeResponse.parseFrom(body).getNoticeId());
+			return profile(me, UserProfileRequest.parseFrom(body).getNoticeId());
 		case 2:
-			return ranking(me, ListResponse.parseFrom(body));
+			return ranking(me, AnchorRankRequest.parseFrom(body));
 		case 3:
-			return inOrder(me, ContactResponse.parseFrom(body).getPhone());
+			return inOrder(me, InOrderRequest.parseFrom(body).getPhone());
 		case 5:
-			return answer(me, ProfileByIdResponse.parseFrom(body).getUserId());
+			return answer(me, UserIdRequest.parseFrom(body).getUserId());
 		case 7: {
-			ReportResponse r = ReportResponse.parseFrom(body);
+			HangUpRequest r = HangUpRequest.parseFrom(body);
 			return hangUp(me, r.getUserId(), r.getReason(), r.getTimestamp());
 		}
 		case 14:
@@ -282,9 +282,9 @@ public final class Backend {
 			conn.userId = 0;
 			return null;
 		case 15:
-			return edit(me, PostResponse.parseFrom(body));
+			return edit(me, UpdateProfileRequest.parseFrom(body));
 		case 18: {
-			StatusUpdateResponse r = StatusUpdateResponse.parseFrom(body);
+			BlockRequest r = BlockRequest.parseFrom(body);
 			user(r.getRoomId());
 			if (r.getOnline()) {
 				me.blacks.add(r.getRoomId());
@@ -295,7 +295,7 @@ public final class Backend {
 			return null;
 		}
 		case 20: {
-			ReadMarkResponse r = ReadMarkResponse.parseFrom(body);
+			RateCallRequest r = RateCallRequest.parseFrom(body);
 			User u = user(r.getMessageId());
 			if (r.getCount() < 1 || r.getCount() > 5) {
 				throw new Fail(1, "A rating is 1 to 5 stars");
@@ -305,7 +305,7 @@ public final class Backend {
 			return null;
 		}
 		case 19: {
-			AlbumResponse r = AlbumResponse.parseFrom(body);
+			UserPageRequest r = UserPageRequest.parseFrom(body);
 			List<AnchorInfo> page = page(me, me.blacks, r);
 			return BlackListResult.newBuilder().addAllUsers(page).build();
 		}
@@ -330,7 +330,7 @@ public final class Backend {
 					fans.add(u.id);
 				}
 			}
-			return FansListReply.newBuilder().addAllUsers(page(me, fans, AlbumResponse.parseFrom(body))).build();
+			return FansListReply.newBuilder().addAllUsers(page(me, fans, UserPageRequest.parseFrom(body))).build();
 		}
 		case 31:
 			return CallInfo.newBuilder().setUser(info(me, me)).build();
@@ -371,19 +371,19 @@ public final class Backend {
 			return b.build();
 		}
 		case 34: {
-			RoomJoinResponse r = RoomJoinResponse.parseFrom(body);
+			RechargeOrderRequest r = RechargeOrderRequest.parseFrom(body);
 			String info = r.getRole() == EXCHANGE ? exchange(me, (int) r.getRoomId()) : order(me, false, (int) r.getRoomId(), r.getRole());
 			return both(PayOrderResult.newBuilder().setOrderInfo(info).build(),
 				AnchorSchedule.newBuilder().setStartTime(me.income).setEndTime(me.balance + me.giftBalance).build());
 		}
 		case 49: {
-			com.elvofen.speax.protocol.CallModels.FollowResponse r = com.elvofen.speax.protocol.CallModels.FollowResponse.parseFrom(body);
+			com.elvofen.speax.protocol.CallModels.VipOrderRequest r = com.elvofen.speax.protocol.CallModels.VipOrderRequest.parseFrom(body);
 			return RechargeOrderInfo.newBuilder().setPayInfo(order(me, true, (int) r.getUserId(), r.getAction())).build();
 		}
 		case 35:
-			return rechargeRecords(me, ReportPhotoResponse.parseFrom(body));
+			return rechargeRecords(me, RechargeRecordsRequest.parseFrom(body));
 		case 36:
-			return withdrawRecords(me, PageListResponse.parseFrom(body));
+			return withdrawRecords(me, WithdrawRecordsRequest.parseFrom(body));
 		case 37: {
 			CashListResponse.Builder b = CashListResponse.newBuilder();
 			for (int[] c : Seed.CASH) {
@@ -395,7 +395,7 @@ public final class Backend {
 			return b.setTodayTimes(Seed.WITHDRAWS_PER_DAY - withdrawsToday(me)).build();
 		}
 		case 38: {
-			BlockResponse r = BlockResponse.parseFrom(body);
+			WithdrawRequest r = WithdrawRequest.parseFrom(body);
 			return withdraw(me, (int) r.getUserId(), r.getAction(), r.getReason());
 		}
 		case 40: {
@@ -407,7 +407,7 @@ public final class Backend {
 			return VersionInfo.newBuilder().setIsForce(false).setFeature(Seed.VERSION_FEATURE).setUrl(Seed.VERSION_URL).build();
 		}
 		case 43: {
-			int seq = NicknameResponse.parseFrom(body).getGender();
+			int seq = JsonConfigRequest.parseFrom(body).getGender();
 			if (seq < 0 || seq >= Seed.CONFIG.length) {
 				throw new Fail(1, "No such config");
 			}
@@ -423,7 +423,7 @@ public final class Backend {
 			return b.build();
 		}
 		case 46: {
-			MessageResponse r = MessageResponse.parseFrom(body);
+			SendGiftRequest r = SendGiftRequest.parseFrom(body);
 			return sendGift(me, r.getConversationId(), r.getSendTime());
 		}
 		case 48: {
@@ -438,11 +438,11 @@ public final class Backend {
 			return b.build();
 		}
 		case 8:
-			return waitAnswer(me, FriendResponse.parseFrom(body).getFriendId());
+			return waitAnswer(me, WaitAnswerRequest.parseFrom(body).getFriendId());
 		case 24:
-			return callStatus(me, findCall(me, SearchUserResponse.parseFrom(body).getKeyword()));
+			return callStatus(me, findCall(me, CallStatusRequest.parseFrom(body).getKeyword()));
 		case 50: {
-			Call c = findCall(me, TopicResponse.parseFrom(body).getTopic());
+			Call c = findCall(me, ChannelKeyRequest.parseFrom(body).getTopic());
 			if (c == null || c.state != TALKING) {
 				throw new Fail(1, "The call has ended");
 			}
@@ -450,14 +450,14 @@ public final class Backend {
 			return DynamicKeyResponse.newBuilder().setChannel(c.channel).setChannelKey(key).build();
 		}
 		case 4:
-			return call(me, GiftResponse.parseFrom(body).getGiftId());
+			return call(me, CallAnchorRequest.parseFrom(body).getGiftId());
 		case 9: {
-			User u = user(ProfileByIdResponse.parseFrom(body).getUserId());
+			User u = user(UserIdRequest.parseFrom(body).getUserId());
 			reports.add(new String[] {String.valueOf(me.id), String.valueOf(u.id), ""});
 			return null;
 		}
 		case 16: {
-			MuteResponse r = MuteResponse.parseFrom(body);
+			FavoriteRequest r = FavoriteRequest.parseFrom(body);
 			user(r.getUserId());
 			if (r.getMuted()) {
 				me.favorites.add(r.getUserId());
@@ -467,13 +467,13 @@ public final class Backend {
 			return null;
 		}
 		case 17:
-			feedback.add(new String[] {String.valueOf(me.id), "", ChatResponse.parseFrom(body).getMessage()});
+			feedback.add(new String[] {String.valueOf(me.id), "", FeedbackRequest.parseFrom(body).getMessage()});
 			return null;
 		case 21:
 			me.inOrder = false;
 			return null;
 		case 25:
-			return sayHi(me, UploadResponse.parseFrom(body).getFileId());
+			return sayHi(me, AnswerSayHiRequest.parseFrom(body).getFileId());
 		default:
 			SpeaxServer.log("unknown op " + op);
 			return null;
@@ -514,7 +514,7 @@ public final class Backend {
 		}
 	}
 
-	private MessageLite register(SpeaxServer.Conn conn, ModifyResponse r) {
+	private MessageLite register(SpeaxServer.Conn conn, RegisterRequest r) {
 		String phone = r.getTitle();
 		checkCode(phone, r.getContent());
 		if (byPhone(phone) != null) {
@@ -637,7 +637,7 @@ public final class Backend {
 		return (int) users.values().stream().filter(o -> o.favorites.contains(u.id)).count();
 	}
 
-	private MessageLite edit(User me, PostResponse r) {
+	private MessageLite edit(User me, UpdateProfileRequest r) {
 		if (r.getRatio() > 0) {
 			int price = (int) r.getRatio();
 			int[] item = null;
@@ -700,7 +700,7 @@ public final class Backend {
 
 	// ---- anchors
 
-	private MessageLite ranking(User me, ListResponse r) {
+	private MessageLite ranking(User me, AnchorRankRequest r) {
 		List<User> anchors = new ArrayList<>();
 		for (User u : users.values()) {
 			if (u.inOrder) {
@@ -1096,7 +1096,7 @@ public final class Backend {
 		return all.subList(Math.min(from, all.size()), Math.min(all.size(), from + (size > 0 ? size : 10)));
 	}
 
-	private MessageLite rechargeRecords(User me, ReportPhotoResponse r) {
+	private MessageLite rechargeRecords(User me, RechargeRecordsRequest r) {
 		List<Row> all = rows(recharges, me);
 		List<Row> page = page(all, r.getPhotoId(), r.getPageIndex());
 		RechargeRecordsResult.Builder b = RechargeRecordsResult.newBuilder();
@@ -1108,7 +1108,7 @@ public final class Backend {
 		return b.setIsLastPage(last).setCursor(page.isEmpty() ? "" : String.valueOf(page.get(page.size() - 1).id())).build();
 	}
 
-	private MessageLite withdrawRecords(User me, PageListResponse r) {
+	private MessageLite withdrawRecords(User me, WithdrawRecordsRequest r) {
 		List<Row> all = rows(withdraws, me);
 		List<Row> page = page(all, r.getKeyword(), r.getPageIndex());
 		RecordsResponse.Builder b = RecordsResponse.newBuilder();

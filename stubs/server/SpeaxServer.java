@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app's backend server (the gateway its network core keeps a long link to), for
  * tests and local runs. One TCP listener on the loopback address; each frame both ways is int32
  * length (13 + body), uint8 version 0, int32 sequence, int32 op, body. A request body is a
- * CommonResponse{head, body}; the reply echoes sequence and op and carries an Envelope{head{code},
+ * CommonRequest{head, body}; the reply echoes sequence and op and carries an Envelope{head{code},
  * body}. Pushes go out with sequence 0. The state and the ops are in {@link Backend}; the starting
  * data is in {@link Seed}.
  *

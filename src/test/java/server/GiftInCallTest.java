@@ -19,7 +19,7 @@ import com.elvofen.speax.gifts.anim.CasuleGiftAnimation;
 import com.elvofen.speax.gifts.anim.CupidGiftAnimation;
 import com.elvofen.speax.gifts.anim.GiftAnimationManager;
 import com.elvofen.speax.gifts.anim.LinerGiftAnimation;
-import com.elvofen.speax.protocol.CallModels.MessageResponse;
+import com.elvofen.speax.protocol.CallModels.SendGiftRequest;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -124,7 +124,7 @@ public class GiftInCallTest {
 		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
 
 		host.server.credit(anchor.id, 2000);
-		anchor.ask(46, MessageResponse.newBuilder().setConversationId(7).setSendTime(me.id).setContent(me.nickname).build());
+		anchor.ask(46, SendGiftRequest.newBuilder().setConversationId(7).setSendTime(me.id).setContent(me.nickname).build());
 		untilEnded(ended, 2);
 		assertEquals(LinerGiftAnimation.class, ended.get(1));
 		assertEquals(1, host.server.backend.calls.get(0).minutes);
@@ -137,7 +137,7 @@ public class GiftInCallTest {
 		List<?> queue = (List<?>) field.get(GiftAnimationManager.getInstance());
 		for (long gift : new long[] {8, 6, 6}) {
 			int before = ended.size() + queue.size();
-			anchor.ask(46, MessageResponse.newBuilder().setConversationId(gift).setSendTime(me.id).setContent(me.nickname).build());
+			anchor.ask(46, SendGiftRequest.newBuilder().setConversationId(gift).setSendTime(me.id).setContent(me.nickname).build());
 			AppHost.await(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				return ended.size() + queue.size() > before;

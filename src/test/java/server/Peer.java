@@ -12,13 +12,13 @@ import com.elvofen.speax.proto.CallModels.CallUserModel;
 import com.elvofen.speax.proto.CallModels.ChannelResponse;
 import com.elvofen.speax.proto.CallModels.Envelope;
 import com.elvofen.speax.proto.CallModels.LoginResult;
-import com.elvofen.speax.protocol.CallModels.CommonResponse;
-import com.elvofen.speax.protocol.CallModels.GiftResponse;
+import com.elvofen.speax.protocol.CallModels.CommonRequest;
+import com.elvofen.speax.protocol.CallModels.CallAnchorRequest;
 import com.elvofen.speax.protocol.CallModels.Head;
-import com.elvofen.speax.protocol.CallModels.ProfileByIdResponse;
-import com.elvofen.speax.protocol.CallModels.ReportResponse;
-import com.elvofen.speax.protocol.CallModels.SearchResponse;
-import com.elvofen.speax.protocol.CallModels.TagResponse;
+import com.elvofen.speax.protocol.CallModels.UserIdRequest;
+import com.elvofen.speax.protocol.CallModels.HangUpRequest;
+import com.elvofen.speax.protocol.CallModels.LoginRequest;
+import com.elvofen.speax.protocol.CallModels.SendSmsCodeRequest;
 import com.elvofen.speax.services.dns.Request;
 import com.elvofen.speax.services.dns.Response;
 import com.google.protobuf.ByteString;
@@ -47,8 +47,8 @@ final class Peer {
 		socket = new Socket("127.0.0.1", port);
 		socket.setSoTimeout(10000);
 		in = new DataInputStream(socket.getInputStream());
-		ask(10, TagResponse.newBuilder().setTag(phone).build());
-		SearchResponse login = SearchResponse.newBuilder().setQuery(phone).setSortOrder(server.backend.sms.get(phone)).build();
+		ask(10, SendSmsCodeRequest.newBuilder().setTag(phone).build());
+		LoginRequest login = LoginRequest.newBuilder().setQuery(phone).setSortOrder(server.backend.sms.get(phone)).build();
 		LoginResult r = LoginResult.parseFrom(ask(11, login).getBody());
 		id = r.getUser().getId();
 		key = r.getToken();
@@ -60,7 +60,7 @@ final class Peer {
 
 	Envelope ask(int op, ByteString body) throws Exception {
 		Head head = Head.newBuilder().setUserId(id).setSessionKey(key).build();
-		byte[] frame = CommonResponse.newBuilder().setHead(head).setBody(body).build().toByteArray();
+		byte[] frame = CommonRequest.newBuilder().setHead(head).setBody(body).build().toByteArray();
 		socket.getOutputStream().write(new Request(++seq, op, frame, true).serialize());
 		while (true) {
 			Response r = read();
@@ -81,18 +81,18 @@ final class Peer {
 		host.activity.getTopFragment().getView().findViewById(R.id.call_btn).performClick();
 		AppHost.await(() -> host.activity.getTopFragment() instanceof CallingFragment);
 		push(3);
-		return CallUserModel.parseFrom(ask(5, ProfileByIdResponse.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
+		return CallUserModel.parseFrom(ask(5, UserIdRequest.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
 	}
 
 	/** Calls that anchor as the app's caller side does (op 4); returns the call's time. */
 	long call(long anchorId) throws Exception {
-		return CallAnchorData.parseFrom(ask(4, GiftResponse.newBuilder().setGiftId(anchorId).build()).getBody()).getCallTime();
+		return CallAnchorData.parseFrom(ask(4, CallAnchorRequest.newBuilder().setGiftId(anchorId).build()).getBody()).getCallTime();
 	}
 
 	/** Hangs up (op 7) the answered call to that anchor, on the channel the server pushed (op 6). */
 	void hangUp(long anchorId, long callTime) throws Exception {
 		String channel = ChannelResponse.parseFrom(push(6)).getChannel();
-		ask(7, ReportResponse.newBuilder().setUserId(anchorId).setReason(channel).setTimestamp(callTime).build());
+		ask(7, HangUpRequest.newBuilder().setUserId(anchorId).setReason(channel).setTimestamp(callTime).build());
 	}
 
 	/** The body of the first push of this op, waiting for it if it has not come yet. */

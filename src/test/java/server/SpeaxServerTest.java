@@ -13,7 +13,7 @@ import com.elvofen.speax.h.dao.SessionStorage;
 import com.elvofen.speax.net.request.*;
 import com.elvofen.speax.proto.CallModels.*;
 import com.elvofen.speax.proto.messages.ModifyUserReply;
-import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.CommonRequest;
 import com.elvofen.speax.protocol.CallModels.PayOrderResult;
 import com.elvofen.speax.protocol.CallModels.ResponseSendGift;
 import com.elvofen.speax.response.*;
@@ -249,7 +249,7 @@ public class SpeaxServerTest {
 
 	/** The body a request of the app's carries, for the second user's link. */
 	private static com.google.protobuf.ByteString body(BaseRequest request) throws Exception {
-		return CommonResponse.parseFrom(request.serialize()).getBody();
+		return CommonRequest.parseFrom(request.serialize()).getBody();
 	}
 
 	private String code(String phone) {

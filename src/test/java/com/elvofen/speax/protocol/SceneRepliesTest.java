@@ -88,8 +88,8 @@ public class SceneRepliesTest {
 			in = new DataInputStream(peer.getInputStream());
 			out = peer.getOutputStream();
 			Response asked = next(1);
-			assertEquals(5, CallModels.NoticeResponse.parseFrom(
-					CallModels.CommonResponse.parseFrom(asked.body).getBody()).getNoticeId());
+			assertEquals(5, CallModels.UserProfileRequest.parseFrom(
+					CallModels.CommonRequest.parseFrom(asked.body).getBody()).getNoticeId());
 			reply(asked, UserProfileReply.newBuilder().setRcode(ResultInfo.getDefaultInstance()).setUser(ann).build());
 			await(done, profile);
 			assertTrue(((UserInfoResponse) profile.reqResp.getResponse()).reply.hasResult());

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.ListResponse;
+import com.elvofen.speax.protocol.CallModels.AnchorRankRequest;
 
 public class AnchorRankBody extends BaseRequest {
     public int category;
@@ -13,7 +13,7 @@ public class AnchorRankBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        ListResponse.Builder builder = ListResponse.newBuilder();
+        AnchorRankRequest.Builder builder = AnchorRankRequest.newBuilder();
         // All numeric fields are always set, with no bounds check on offset or limit.
         builder.setCategory(category);
         builder.setOffset(offset);
@@ -23,6 +23,6 @@ public class AnchorRankBody extends BaseRequest {
         }
         builder.setLimit(limit);
         builder.setSortType(sortType);
-        return ((ListResponse) builder.build()).toByteArray();
+        return ((AnchorRankRequest) builder.build()).toByteArray();
     }
 }

@@ -1,7 +1,7 @@
 package com.elvofen.speax.net.request;
 
 import com.google.protobuf.ByteString;
-import com.elvofen.speax.protocol.CallModels.UploadResponse;
+import com.elvofen.speax.protocol.CallModels.AnswerSayHiRequest;
 
 public class AnswerSayHiBody extends BaseRequest {
     public byte[] data;
@@ -9,12 +9,12 @@ public class AnswerSayHiBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        UploadResponse.Builder builder = UploadResponse.newBuilder();
+        AnswerSayHiRequest.Builder builder = AnswerSayHiRequest.newBuilder();
         builder.setFileId(fileId);
         // A null or zero-length array leaves the data field unset; fileId is still sent.
         if (data != null && data.length > 0) {
             builder.setData(ByteString.copyFrom(data));
         }
-        return ((UploadResponse) builder.build()).toByteArray();
+        return ((AnswerSayHiRequest) builder.build()).toByteArray();
     }
 }

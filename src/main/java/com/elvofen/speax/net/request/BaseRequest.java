@@ -1,7 +1,7 @@
 package com.elvofen.speax.net.request;
 
 import com.google.protobuf.ByteString;
-import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.protocol.CallModels.CommonRequest;
 import com.elvofen.speax.protocol.PbHeadBuilder;
 
 /**
@@ -24,10 +24,10 @@ public abstract class BaseRequest {
 
     // Wraps the subclass body together with the common request head.
     public final byte[] serialize() {
-        CommonResponse.Builder builder = CommonResponse.newBuilder();
+        CommonRequest.Builder builder = CommonRequest.newBuilder();
         // The head comes from PbHeadBuilder on every call, not from this object's fields.
         builder.setHead(PbHeadBuilder.build());
         builder.setBody(ByteString.copyFrom(encodeBody()));
-        return ((CommonResponse) builder.build()).toByteArray();
+        return ((CommonRequest) builder.build()).toByteArray();
     }
 }

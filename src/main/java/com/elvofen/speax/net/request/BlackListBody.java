@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.AlbumResponse;
+import com.elvofen.speax.protocol.CallModels.UserPageRequest;
 
 public class BlackListBody extends BaseRequest {
     public String albumId;
@@ -11,13 +11,13 @@ public class BlackListBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        // This uses AlbumResponse, the same body FansListBody builds from the same three fields.
-        AlbumResponse.Builder builder = AlbumResponse.newBuilder();
+        // This uses UserPageRequest, the same body FansListBody builds from the same three fields.
+        UserPageRequest.Builder builder = UserPageRequest.newBuilder();
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
         if (!TextUtils.isEmpty(albumId)) {
             builder.setAlbumId(albumId);
         }
-        return ((AlbumResponse) builder.build()).toByteArray();
+        return ((UserPageRequest) builder.build()).toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.StatusUpdateResponse;
+import com.elvofen.speax.protocol.CallModels.BlockRequest;
 
 public class BlockBody extends BaseRequest {
     public boolean online;
@@ -8,10 +8,10 @@ public class BlockBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        StatusUpdateResponse.Builder builder = StatusUpdateResponse.newBuilder();
+        BlockRequest.Builder builder = BlockRequest.newBuilder();
         // Both fields are always set, so false and zero are sent explicitly.
         builder.setRoomId(roomId);
         builder.setOnline(online);
-        return ((StatusUpdateResponse) builder.build()).toByteArray();
+        return ((BlockRequest) builder.build()).toByteArray();
     }
 }

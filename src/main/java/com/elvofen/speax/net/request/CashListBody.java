@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.SettingsResponse;
+import com.elvofen.speax.protocol.CallModels.CashListRequest;
 
 /**
- * Takes no parameters; the body is an empty SettingsResponse message.
+ * Takes no parameters; the body is an empty CashListRequest message.
  */
 public class CashListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((SettingsResponse) SettingsResponse.newBuilder().build()).toByteArray();
+        return ((CashListRequest) CashListRequest.newBuilder().build()).toByteArray();
     }
 }

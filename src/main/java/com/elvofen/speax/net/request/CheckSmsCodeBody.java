@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.CommentResponse;
+import com.elvofen.speax.protocol.CallModels.CheckSmsCodeRequest;
 
 public class CheckSmsCodeBody extends BaseRequest {
     public String content;
@@ -10,7 +10,7 @@ public class CheckSmsCodeBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        CommentResponse.Builder builder = CommentResponse.newBuilder();
+        CheckSmsCodeRequest.Builder builder = CheckSmsCodeRequest.newBuilder();
         // A null or empty postId or content leaves that field unset.
         if (!TextUtils.isEmpty(postId)) {
             builder.setPostId(postId);
@@ -18,6 +18,6 @@ public class CheckSmsCodeBody extends BaseRequest {
         if (!TextUtils.isEmpty(content)) {
             builder.setContent(content);
         }
-        return ((CommentResponse) builder.build()).toByteArray();
+        return ((CheckSmsCodeRequest) builder.build()).toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.AlbumResponse;
+import com.elvofen.speax.protocol.CallModels.UserPageRequest;
 
 public class FansListBody extends BaseRequest {
     public String albumId;
@@ -11,13 +11,13 @@ public class FansListBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        AlbumResponse.Builder builder = AlbumResponse.newBuilder();
+        UserPageRequest.Builder builder = UserPageRequest.newBuilder();
         // Paging values are always sent; a null or empty albumId is left out.
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
         if (!TextUtils.isEmpty(albumId)) {
             builder.setAlbumId(albumId);
         }
-        return ((AlbumResponse) builder.build()).toByteArray();
+        return ((UserPageRequest) builder.build()).toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.MuteResponse;
+import com.elvofen.speax.protocol.CallModels.FavoriteRequest;
 
 public class FavoriteBody extends BaseRequest {
     public boolean muted;
@@ -8,10 +8,10 @@ public class FavoriteBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        MuteResponse.Builder builder = MuteResponse.newBuilder();
+        FavoriteRequest.Builder builder = FavoriteRequest.newBuilder();
         // Both fields are always set, so false is sent explicitly.
         builder.setUserId(userId);
         builder.setMuted(muted);
-        return ((MuteResponse) builder.build()).toByteArray();
+        return ((FavoriteRequest) builder.build()).toByteArray();
     }
 }

@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.LevelResponse;
+import com.elvofen.speax.protocol.CallModels.FavoriteListRequest;
 
 /**
- * Takes no parameters; the body is an empty LevelResponse message.
+ * Takes no parameters; the body is an empty FavoriteListRequest message.
  */
 public class FavoriteListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((LevelResponse) LevelResponse.newBuilder().build()).toByteArray();
+        return ((FavoriteListRequest) FavoriteListRequest.newBuilder().build()).toByteArray();
     }
 }

@@ -1,15 +1,15 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ChatResponse;
+import com.elvofen.speax.protocol.CallModels.FeedbackRequest;
 
 public class FeedbackBody extends BaseRequest {
     public String message;
 
     @Override
     protected byte[] encodeBody() {
-        ChatResponse.Builder builder = ChatResponse.newBuilder();
+        FeedbackRequest.Builder builder = FeedbackRequest.newBuilder();
         // The message is passed as given, without an empty check.
         builder.setMessage(message);
-        return ((ChatResponse) builder.build()).toByteArray();
+        return ((FeedbackRequest) builder.build()).toByteArray();
     }
 }

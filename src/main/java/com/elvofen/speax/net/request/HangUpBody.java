@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.ReportResponse;
+import com.elvofen.speax.protocol.CallModels.HangUpRequest;
 
 public class HangUpBody extends BaseRequest {
     public long timestamp;
@@ -11,7 +11,7 @@ public class HangUpBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        ReportResponse.Builder builder = ReportResponse.newBuilder();
+        HangUpRequest.Builder builder = HangUpRequest.newBuilder();
         // userId and timestamp are always sent, even when they are zero.
         builder.setUserId(userId);
         // A null or empty reason leaves the field unset.
@@ -19,6 +19,6 @@ public class HangUpBody extends BaseRequest {
             builder.setReason(reason);
         }
         builder.setTimestamp(timestamp);
-        return ((ReportResponse) builder.build()).toByteArray();
+        return ((HangUpRequest) builder.build()).toByteArray();
     }
 }

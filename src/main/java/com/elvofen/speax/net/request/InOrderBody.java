@@ -3,19 +3,19 @@ package com.elvofen.speax.net.request;
 import android.text.TextUtils;
 
 import com.elvofen.speax.common.ui.AppConstants;
-import com.elvofen.speax.protocol.CallModels.ContactResponse;
+import com.elvofen.speax.protocol.CallModels.InOrderRequest;
 
 public class InOrderBody extends BaseRequest {
     public String phone;
 
     @Override
     protected byte[] encodeBody() {
-        ContactResponse.Builder builder = ContactResponse.newBuilder();
+        InOrderRequest.Builder builder = InOrderRequest.newBuilder();
         if (!TextUtils.isEmpty(phone)) {
             builder.setPhone(phone);
         }
         // appId comes from AppConstants, not from a field of this request.
         builder.setAppId(AppConstants.appId);
-        return ((ContactResponse) builder.build()).toByteArray();
+        return ((InOrderRequest) builder.build()).toByteArray();
     }
 }

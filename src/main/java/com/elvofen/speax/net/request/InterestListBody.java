@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.RankResponse;
+import com.elvofen.speax.protocol.CallModels.InterestListRequest;
 
 /**
- * Takes no parameters; the body is an empty RankResponse message.
+ * Takes no parameters; the body is an empty InterestListRequest message.
  */
 public class InterestListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RankResponse) RankResponse.newBuilder().build()).toByteArray();
+        return ((InterestListRequest) InterestListRequest.newBuilder().build()).toByteArray();
     }
 }

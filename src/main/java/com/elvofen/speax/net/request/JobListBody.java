@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.TagListResponse;
+import com.elvofen.speax.protocol.CallModels.JobListRequest;
 
 /**
- * Takes no parameters; the body is an empty TagListResponse message.
+ * Takes no parameters; the body is an empty JobListRequest message.
  */
 public class JobListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((TagListResponse) TagListResponse.newBuilder().build()).toByteArray();
+        return ((JobListRequest) JobListRequest.newBuilder().build()).toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.NicknameResponse;
+import com.elvofen.speax.protocol.CallModels.JsonConfigRequest;
 
 public class JsonConfigBody extends BaseRequest {
     public int gender;
@@ -10,10 +10,10 @@ public class JsonConfigBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        NicknameResponse.Builder builder = NicknameResponse.newBuilder();
+        JsonConfigRequest.Builder builder = JsonConfigRequest.newBuilder();
         // Null and empty both map to "", so the nickname field is always set.
         builder.setNickname(!TextUtils.isEmpty(nickname) ? nickname : "");
         builder.setGender(gender);
-        return ((NicknameResponse) builder.build()).toByteArray();
+        return ((JsonConfigRequest) builder.build()).toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.SearchResponse;
+import com.elvofen.speax.protocol.CallModels.LoginRequest;
 
 public class LoginBody extends BaseRequest {
     public String query;
@@ -10,7 +10,7 @@ public class LoginBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        SearchResponse.Builder builder = SearchResponse.newBuilder();
+        LoginRequest.Builder builder = LoginRequest.newBuilder();
         // Each string is checked on its own, so either one can be absent.
         if (!TextUtils.isEmpty(query)) {
             builder.setQuery(query);
@@ -19,6 +19,6 @@ public class LoginBody extends BaseRequest {
         if (!TextUtils.isEmpty(sortOrder)) {
             builder.setSortOrder(sortOrder);
         }
-        return ((SearchResponse) builder.build()).toByteArray();
+        return ((LoginRequest) builder.build()).toByteArray();
     }
 }

@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ConfigResponse;
+import com.elvofen.speax.protocol.CallModels.LogoutRequest;
 
 /**
- * Takes no parameters; the body is an empty ConfigResponse message.
+ * Takes no parameters; the body is an empty LogoutRequest message.
  */
 public class LogoutBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ConfigResponse) ConfigResponse.newBuilder().build()).toByteArray();
+        return ((LogoutRequest) LogoutRequest.newBuilder().build()).toByteArray();
     }
 }

@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.BalanceResponse;
+import com.elvofen.speax.protocol.CallModels.OwnUserRequest;
 
 /**
- * Takes no parameters; the body is an empty BalanceResponse message.
+ * Takes no parameters; the body is an empty OwnUserRequest message.
  */
 public class OwnUserBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((BalanceResponse) BalanceResponse.newBuilder().build()).toByteArray();
+        return ((OwnUserRequest) OwnUserRequest.newBuilder().build()).toByteArray();
     }
 }

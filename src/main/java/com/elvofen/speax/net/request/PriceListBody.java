@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.WalletResponse;
+import com.elvofen.speax.protocol.CallModels.PriceListRequest;
 
 /**
- * Takes no parameters; the body is an empty WalletResponse message.
+ * Takes no parameters; the body is an empty PriceListRequest message.
  */
 public class PriceListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((WalletResponse) WalletResponse.newBuilder().build()).toByteArray();
+        return ((PriceListRequest) PriceListRequest.newBuilder().build()).toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ReadMarkResponse;
+import com.elvofen.speax.protocol.CallModels.RateCallRequest;
 
 public class RateCallBody extends BaseRequest {
     public int count;
@@ -8,10 +8,10 @@ public class RateCallBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        ReadMarkResponse.Builder builder = ReadMarkResponse.newBuilder();
+        RateCallRequest.Builder builder = RateCallRequest.newBuilder();
         // messageId and count are always set, with no range check on either value.
         builder.setMessageId(messageId);
         builder.setCount(count);
-        return ((ReadMarkResponse) builder.build()).toByteArray();
+        return ((RateCallRequest) builder.build()).toByteArray();
     }
 }

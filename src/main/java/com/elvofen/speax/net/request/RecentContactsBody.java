@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ThemeResponse;
+import com.elvofen.speax.protocol.CallModels.RecentContactsRequest;
 
 /**
- * Takes no parameters; the body is an empty ThemeResponse message.
+ * Takes no parameters; the body is an empty RecentContactsRequest message.
  */
 public class RecentContactsBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ThemeResponse) ThemeResponse.newBuilder().build()).toByteArray();
+        return ((RecentContactsRequest) RecentContactsRequest.newBuilder().build()).toByteArray();
     }
 }

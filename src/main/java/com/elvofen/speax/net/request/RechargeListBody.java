@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.RoomListResponse;
+import com.elvofen.speax.protocol.CallModels.RechargeListRequest;
 
 /**
- * Takes no parameters; the body is an empty RoomListResponse message.
+ * Takes no parameters; the body is an empty RechargeListRequest message.
  */
 public class RechargeListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RoomListResponse) RoomListResponse.newBuilder().build()).toByteArray();
+        return ((RechargeListRequest) RechargeListRequest.newBuilder().build()).toByteArray();
     }
 }

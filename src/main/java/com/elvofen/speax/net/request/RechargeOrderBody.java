@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.RoomJoinResponse;
+import com.elvofen.speax.protocol.CallModels.RechargeOrderRequest;
 
 public class RechargeOrderBody extends BaseRequest {
     public String password;
@@ -11,11 +11,11 @@ public class RechargeOrderBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        RoomJoinResponse.Builder builder = RoomJoinResponse.newBuilder();
+        RechargeOrderRequest.Builder builder = RechargeOrderRequest.newBuilder();
         builder.setRoomId(roomId);
         builder.setRole(role);
         // A null password is sent empty.
         builder.setPassword(!TextUtils.isEmpty(password) ? password : "");
-        return ((RoomJoinResponse) builder.build()).toByteArray();
+        return ((RechargeOrderRequest) builder.build()).toByteArray();
     }
 }

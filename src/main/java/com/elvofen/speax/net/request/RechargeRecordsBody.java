@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.ReportPhotoResponse;
+import com.elvofen.speax.protocol.CallModels.RechargeRecordsRequest;
 
 public class RechargeRecordsBody extends BaseRequest {
     public int pageIndex;
@@ -11,7 +11,7 @@ public class RechargeRecordsBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        ReportPhotoResponse.Builder builder = ReportPhotoResponse.newBuilder();
+        RechargeRecordsRequest.Builder builder = RechargeRecordsRequest.newBuilder();
         // Page index and size are always sent, with no bounds check.
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
@@ -19,6 +19,6 @@ public class RechargeRecordsBody extends BaseRequest {
         if (!TextUtils.isEmpty(photoId)) {
             builder.setPhotoId(photoId);
         }
-        return ((ReportPhotoResponse) builder.build()).toByteArray();
+        return ((RechargeRecordsRequest) builder.build()).toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.ModifyResponse;
+import com.elvofen.speax.protocol.CallModels.RegisterRequest;
 
 public class RegisterBody extends BaseRequest {
     public String content;
@@ -12,7 +12,7 @@ public class RegisterBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        ModifyResponse.Builder builder = ModifyResponse.newBuilder();
+        RegisterRequest.Builder builder = RegisterRequest.newBuilder();
         // A null or empty title or content leaves that field unset.
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -23,6 +23,6 @@ public class RegisterBody extends BaseRequest {
         // The flag and expiry are always sent, even when they are false or zero.
         builder.setIsPublic(isPublic);
         builder.setExpireTime(expireTime);
-        return ((ModifyResponse) builder.build()).toByteArray();
+        return ((RegisterRequest) builder.build()).toByteArray();
     }
 }

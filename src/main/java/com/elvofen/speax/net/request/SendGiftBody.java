@@ -1,6 +1,6 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.MessageResponse;
+import com.elvofen.speax.protocol.CallModels.SendGiftRequest;
 
 public class SendGiftBody extends BaseRequest {
     public long conversationId;
@@ -10,12 +10,12 @@ public class SendGiftBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        MessageResponse.Builder builder = MessageResponse.newBuilder();
+        SendGiftRequest.Builder builder = SendGiftRequest.newBuilder();
         // All four fields are always set; content is not checked for null or empty.
         builder.setConversationId(conversationId);
         builder.setMessageType(messageType);
         builder.setSendTime(sendTime);
         builder.setContent(content);
-        return ((MessageResponse) builder.build()).toByteArray();
+        return ((SendGiftRequest) builder.build()).toByteArray();
     }
 }

@@ -3,7 +3,7 @@ package com.elvofen.speax.net.request;
 import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
-import com.elvofen.speax.protocol.CallModels.PostResponse;
+import com.elvofen.speax.protocol.CallModels.UpdateProfileRequest;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class UpdateProfileBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        PostResponse.Builder builder = PostResponse.newBuilder();
+        UpdateProfileRequest.Builder builder = UpdateProfileRequest.newBuilder();
         if (!TextUtils.isEmpty(text)) {
             builder.setText(text);
         }
@@ -50,6 +50,6 @@ public class UpdateProfileBody extends BaseRequest {
         if (extra != null && extra.length > 0) {
             builder.setExtra(ByteString.copyFrom(extra));
         }
-        return ((PostResponse) builder.build()).toByteArray();
+        return ((UpdateProfileRequest) builder.build()).toByteArray();
     }
 }

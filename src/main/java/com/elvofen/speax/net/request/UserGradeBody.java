@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.LogoutResponse;
+import com.elvofen.speax.protocol.CallModels.UserGradeRequest;
 
 /**
- * Takes no parameters; the body is an empty LogoutResponse message.
+ * Takes no parameters; the body is an empty UserGradeRequest message.
  */
 public class UserGradeBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((LogoutResponse) LogoutResponse.newBuilder().build()).toByteArray();
+        return ((UserGradeRequest) UserGradeRequest.newBuilder().build()).toByteArray();
     }
 }

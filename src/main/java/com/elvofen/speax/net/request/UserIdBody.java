@@ -1,15 +1,15 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ProfileByIdResponse;
+import com.elvofen.speax.protocol.CallModels.UserIdRequest;
 
 public class UserIdBody extends BaseRequest {
     public long userId;
 
     @Override
     protected byte[] encodeBody() {
-        ProfileByIdResponse.Builder builder = ProfileByIdResponse.newBuilder();
+        UserIdRequest.Builder builder = UserIdRequest.newBuilder();
         // userId is sent as given, zero included.
         builder.setUserId(userId);
-        return ((ProfileByIdResponse) builder.build()).toByteArray();
+        return ((UserIdRequest) builder.build()).toByteArray();
     }
 }

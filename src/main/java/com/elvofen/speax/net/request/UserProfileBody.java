@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.NoticeResponse;
+import com.elvofen.speax.protocol.CallModels.UserProfileRequest;
 
 public class UserProfileBody extends BaseRequest {
     public String body;
@@ -10,12 +10,12 @@ public class UserProfileBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        NoticeResponse.Builder builder = NoticeResponse.newBuilder();
+        UserProfileRequest.Builder builder = UserProfileRequest.newBuilder();
         // noticeId is always sent; a null or empty body text is left out.
         builder.setNoticeId(noticeId);
         if (!TextUtils.isEmpty(body)) {
             builder.setBody(body);
         }
-        return ((NoticeResponse) builder.build()).toByteArray();
+        return ((UserProfileRequest) builder.build()).toByteArray();
     }
 }

@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.VersionResponse;
+import com.elvofen.speax.protocol.CallModels.CheckVersionRequest;
 
 /**
- * Takes no parameters; the body is an empty VersionResponse message.
+ * Takes no parameters; the body is an empty CheckVersionRequest message.
  */
 public class VersionRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((VersionResponse) VersionResponse.newBuilder().build()).toByteArray();
+        return ((CheckVersionRequest) CheckVersionRequest.newBuilder().build()).toByteArray();
     }
 }

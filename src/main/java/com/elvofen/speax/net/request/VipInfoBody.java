@@ -1,13 +1,13 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.ProfileResponse;
+import com.elvofen.speax.protocol.CallModels.VipInfoRequest;
 
 /**
- * Takes no parameters; the body is an empty ProfileResponse message.
+ * Takes no parameters; the body is an empty VipInfoRequest message.
  */
 public class VipInfoBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((ProfileResponse) ProfileResponse.newBuilder().build()).toByteArray();
+        return ((VipInfoRequest) VipInfoRequest.newBuilder().build()).toByteArray();
     }
 }

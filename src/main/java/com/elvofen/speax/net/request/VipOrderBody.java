@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.FollowResponse;
+import com.elvofen.speax.protocol.CallModels.VipOrderRequest;
 
 public class VipOrderBody extends BaseRequest {
     public int action;
@@ -11,11 +11,11 @@ public class VipOrderBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        FollowResponse.Builder builder = FollowResponse.newBuilder();
+        VipOrderRequest.Builder builder = VipOrderRequest.newBuilder();
         builder.setUserId(userId);
         builder.setAction(action);
         // A null remark is sent empty.
         builder.setRemark(!TextUtils.isEmpty(remark) ? remark : "");
-        return ((FollowResponse) builder.build()).toByteArray();
+        return ((VipOrderRequest) builder.build()).toByteArray();
     }
 }

@@ -1,15 +1,15 @@
 package com.elvofen.speax.net.request;
 
-import com.elvofen.speax.protocol.CallModels.FriendResponse;
+import com.elvofen.speax.protocol.CallModels.WaitAnswerRequest;
 
 public class WaitAnswerBody extends BaseRequest {
     public long friendId;
 
     @Override
     protected byte[] encodeBody() {
-        FriendResponse.Builder builder = FriendResponse.newBuilder();
+        WaitAnswerRequest.Builder builder = WaitAnswerRequest.newBuilder();
         // friendId is sent as given, zero included.
         builder.setFriendId(friendId);
-        return ((FriendResponse) builder.build()).toByteArray();
+        return ((WaitAnswerRequest) builder.build()).toByteArray();
     }
 }

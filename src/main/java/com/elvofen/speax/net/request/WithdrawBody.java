@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.BlockResponse;
+import com.elvofen.speax.protocol.CallModels.WithdrawRequest;
 
 public class WithdrawBody extends BaseRequest {
     public int action;
@@ -11,11 +11,11 @@ public class WithdrawBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        BlockResponse.Builder builder = BlockResponse.newBuilder();
+        WithdrawRequest.Builder builder = WithdrawRequest.newBuilder();
         builder.setUserId(userId);
         builder.setAction(action);
         // A null reason is sent empty.
         builder.setReason(!TextUtils.isEmpty(reason) ? reason : "");
-        return ((BlockResponse) builder.build()).toByteArray();
+        return ((WithdrawRequest) builder.build()).toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package com.elvofen.speax.net.request;
 
 import android.text.TextUtils;
 
-import com.elvofen.speax.protocol.CallModels.PageListResponse;
+import com.elvofen.speax.protocol.CallModels.WithdrawRecordsRequest;
 
 public class WithdrawRecordsBody extends BaseRequest {
     public String keyword;
@@ -11,7 +11,7 @@ public class WithdrawRecordsBody extends BaseRequest {
 
     @Override
     protected byte[] encodeBody() {
-        PageListResponse.Builder builder = PageListResponse.newBuilder();
+        WithdrawRecordsRequest.Builder builder = WithdrawRecordsRequest.newBuilder();
         // Page index and size are always set, so zero is sent as given rather than skipped.
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
@@ -19,6 +19,6 @@ public class WithdrawRecordsBody extends BaseRequest {
         if (!TextUtils.isEmpty(keyword)) {
             builder.setKeyword(keyword);
         }
-        return ((PageListResponse) builder.build()).toByteArray();
+        return ((WithdrawRecordsRequest) builder.build()).toByteArray();
     }
 }

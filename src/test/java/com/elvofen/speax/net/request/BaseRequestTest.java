@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.os.Build;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.protocol.CallModels.BlockResponse;
-import com.elvofen.speax.protocol.CallModels.CommonResponse;
-import com.elvofen.speax.protocol.CallModels.FollowResponse;
-import com.elvofen.speax.protocol.CallModels.ListResponse;
-import com.elvofen.speax.protocol.CallModels.RoomJoinResponse;
+import com.elvofen.speax.protocol.CallModels.WithdrawRequest;
+import com.elvofen.speax.protocol.CallModels.CommonRequest;
+import com.elvofen.speax.protocol.CallModels.VipOrderRequest;
+import com.elvofen.speax.protocol.CallModels.AnchorRankRequest;
+import com.elvofen.speax.protocol.CallModels.RechargeOrderRequest;
 import com.elvofen.speax.util.AppContext;
 
 import org.junit.Test;
@@ -32,13 +32,13 @@ public class BaseRequestTest {
 		request.limit = 1;
 		request.sortType = 7;
 
-		CommonResponse sent = CommonResponse.parseFrom(request.serialize());
+		CommonRequest sent = CommonRequest.parseFrom(request.serialize());
 		// Nobody is signed in, so the head names the device but no user.
 		assertEquals(Build.MODEL, sent.getHead().getModel());
 		assertFalse(sent.getHead().getDeviceId().isEmpty());
 		assertEquals(0, sent.getHead().getUserId());
 
-		ListResponse body = ListResponse.parseFrom(sent.getBody());
+		AnchorRankRequest body = AnchorRankRequest.parseFrom(sent.getBody());
 		assertEquals(2, body.getCategory());
 		assertEquals(10, body.getOffset());
 		assertEquals(7, body.getSortType());
@@ -46,12 +46,12 @@ public class BaseRequestTest {
 		// optional strings left unset (null) go out empty
 		VipOrderBody follow = new VipOrderBody();
 		follow.userId = 5;
-		assertEquals(5, FollowResponse.parseFrom(CommonResponse.parseFrom(follow.serialize()).getBody()).getUserId());
+		assertEquals(5, VipOrderRequest.parseFrom(CommonRequest.parseFrom(follow.serialize()).getBody()).getUserId());
 		RechargeOrderBody join = new RechargeOrderBody();
 		join.roomId = 6;
-		assertEquals(6, RoomJoinResponse.parseFrom(CommonResponse.parseFrom(join.serialize()).getBody()).getRoomId());
+		assertEquals(6, RechargeOrderRequest.parseFrom(CommonRequest.parseFrom(join.serialize()).getBody()).getRoomId());
 		WithdrawBody block = new WithdrawBody();
 		block.userId = 7;
-		assertEquals(7, BlockResponse.parseFrom(CommonResponse.parseFrom(block.serialize()).getBody()).getUserId());
+		assertEquals(7, WithdrawRequest.parseFrom(CommonRequest.parseFrom(block.serialize()).getBody()).getUserId());
 	}
 }
