@@ -242,20 +242,20 @@ public final class Backend {
 	private MessageLite op(SpeaxServer.Conn conn, int op, Head head, ByteString body) throws InvalidProtocolBufferException {
 		switch (op) {
 		case 10:
-			return sendSms(SendSmsCodeRequest.parseFrom(body).getTag());
+			return sendSms(SendSmsCodeRequest.parseFrom(body).getPhone());
 		case 12: {
 			CheckSmsCodeRequest r = CheckSmsCodeRequest.parseFrom(body);
-			checkCode(r.getPostId(), r.getContent());
+			checkCode(r.getPhone(), r.getSmsCode());
 			return null;
 		}
 		case 11: {
 			LoginRequest r = LoginRequest.parseFrom(body);
-			User u = byPhone(r.getQuery());
+			User u = byPhone(r.getPhone());
 			if (u == null) {
 				throw new Fail(2, "This phone number is not registered");
 			}
-			checkCode(r.getQuery(), r.getSortOrder());
-			sms.remove(r.getQuery());
+			checkCode(r.getPhone(), r.getSmsCode());
+			sms.remove(r.getPhone());
 			signIn(conn, u);
 			return LoginResult.newBuilder().setUser(info(u, u)).setToken(u.session).build();
 		}
@@ -515,16 +515,16 @@ public final class Backend {
 	}
 
 	private MessageLite register(SpeaxServer.Conn conn, RegisterRequest r) {
-		String phone = r.getTitle();
-		checkCode(phone, r.getContent());
+		String phone = r.getPhone();
+		checkCode(phone, r.getSmsCode());
 		if (byPhone(phone) != null) {
 			throw new Fail(3, "This phone number is already registered");
 		}
 		sms.remove(phone);
-		User u = newUser(phone, r.getIsPublic());
+		User u = newUser(phone, r.getFemale());
 		u.nickname = "User" + u.id;
 		u.freeMs = Seed.NEW_USER_FREE_MINUTES * MINUTE;
-		User from = users.get(r.getExpireTime());
+		User from = users.get(r.getAnchorId());
 		if (from == null) {
 			u.giftBalance = Seed.REGISTER_GIFT_COINS;
 		}

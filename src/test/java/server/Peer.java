@@ -47,8 +47,8 @@ final class Peer {
 		socket = new Socket("127.0.0.1", port);
 		socket.setSoTimeout(10000);
 		in = new DataInputStream(socket.getInputStream());
-		ask(10, SendSmsCodeRequest.newBuilder().setTag(phone).build());
-		LoginRequest login = LoginRequest.newBuilder().setQuery(phone).setSortOrder(server.backend.sms.get(phone)).build();
+		ask(10, SendSmsCodeRequest.newBuilder().setPhone(phone).build());
+		LoginRequest login = LoginRequest.newBuilder().setPhone(phone).setSmsCode(server.backend.sms.get(phone)).build();
 		LoginResult r = LoginResult.parseFrom(ask(11, login).getBody());
 		id = r.getUser().getId();
 		key = r.getToken();

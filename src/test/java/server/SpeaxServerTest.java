@@ -74,30 +74,30 @@ public class SpeaxServerTest {
 		String phone = "86-13912345678";
 		// InputPhoneFragment, then CheckSmsCodeFragment's check and SelectGenderFragment's register.
 		ResendSmsCodeResponse sent = new ResendSmsCodeResponse();
-		assertEquals(0, ask(10, tag(phone), sent));
+		assertEquals(0, ask(10, sendSmsCodeBody(phone), sent));
 		assertFalse(sent.result.getIsRegister());
 		CheckSmsCodeResponse check = new CheckSmsCodeResponse();
-		ask(12, comment(phone, wrongCode(phone)), check);
+		ask(12, checkSmsCodeBody(phone, wrongCode(phone)), check);
 		assertEquals(1, check.result.getError().getCode());
-		ask(12, comment(phone, code(phone)), check);
+		ask(12, checkSmsCodeBody(phone, code(phone)), check);
 		assertEquals(0, check.result.getError().getCode());
 		RegisterBody register = new RegisterBody();
-		register.title = phone;
-		register.content = code(phone);
-		register.isPublic = true;
+		register.phone = phone;
+		register.smsCode = code(phone);
+		register.female = true;
 		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
 		ask(13, register, registered);
 		assertEquals(0, registered.result.getRcode().getCode());
 		long uid = registered.result.getUser().getId();
 
 		// Back on a registered phone the code is checked by the login itself.
-		ask(10, tag(phone), sent);
+		ask(10, sendSmsCodeBody(phone), sent);
 		assertTrue(sent.result.getIsRegister());
 		LoginResponse login = new LoginResponse();
-		ask(11, search(phone, wrongCode(phone)), login);
+		ask(11, loginBody(phone, wrongCode(phone)), login);
 		assertEquals(1, login.result.getError().getCode());
 		assertFalse(login.result.hasUser());
-		ask(11, search(phone, code(phone)), login);
+		ask(11, loginBody(phone, code(phone)), login);
 		assertEquals(0, login.result.getBase().getCode());
 		assertEquals(uid, login.result.getUser().getId());
 
@@ -227,23 +227,23 @@ public class SpeaxServerTest {
 
 	// ---- the app side: request bodies through the core, as RemoteSceneStub hands them over
 
-	private static SendSmsCodeBody tag(String phone) {
+	private static SendSmsCodeBody sendSmsCodeBody(String phone) {
 		SendSmsCodeBody r = new SendSmsCodeBody();
-		r.tag = phone;
+		r.phone = phone;
 		return r;
 	}
 
-	private static CheckSmsCodeBody comment(String phone, String code) {
+	private static CheckSmsCodeBody checkSmsCodeBody(String phone, String code) {
 		CheckSmsCodeBody r = new CheckSmsCodeBody();
-		r.postId = phone;
-		r.content = code;
+		r.phone = phone;
+		r.smsCode = code;
 		return r;
 	}
 
-	private static LoginBody search(String phone, String code) {
+	private static LoginBody loginBody(String phone, String code) {
 		LoginBody r = new LoginBody();
-		r.query = phone;
-		r.sortOrder = code;
+		r.phone = phone;
+		r.smsCode = code;
 		return r;
 	}
 
@@ -266,10 +266,10 @@ public class SpeaxServerTest {
 
 	/** Registers a phone and keeps its session the way the register request stores it. */
 	private long signIn(String phone) throws Exception {
-		ask(10, tag(phone), new ResendSmsCodeResponse());
+		ask(10, sendSmsCodeBody(phone), new ResendSmsCodeResponse());
 		RegisterBody register = new RegisterBody();
-		register.title = phone;
-		register.content = code(phone);
+		register.phone = phone;
+		register.smsCode = code(phone);
 		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
 		ask(13, register, registered);
 		session.switchUid(registered.result.getUser().getId());

@@ -186,7 +186,7 @@ public class CheckSmsCodeFragment extends PopWindowFragment implements ResultCal
                     if (result.getError().getCode() == 0) {
                         // The remark returned by the check request is passed on to gender
                         // selection along with the phone and anchor id.
-                        getMainActivity().showFragment(this, SelectGenderFragment.newInstance(phone, checkSmsCodeRequest.remark, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY)), true, "select_gender_fragment");
+                        getMainActivity().showFragment(this, SelectGenderFragment.newInstance(phone, checkSmsCodeRequest.smsCode, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY)), true, "select_gender_fragment");
                         AnalyticsHelper.onEventWithPairs(getContext(), "EVENT_REGISTER_STEPS", "page", "check_sms_code", "source", String.valueOf(isRegister), "state", "finish");
                     } else {
                         Toast.makeText(getActivity(), result.getError().getMessage(), Toast.LENGTH_LONG).show();

@@ -96,7 +96,7 @@ public class InputPhoneFragment extends PopWindowFragment
                         // The request's nickname field holds the combined phone string. The anchor
                         // id comes from the arguments set in newInstance.
                         getMainActivity().showFragmentWithTag(this, CheckSmsCodeFragment.newInstance(data.getIsRegister(),
-                                checkPhoneRequest.nickname, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY)),
+                                checkPhoneRequest.phone, getArguments().getLong(AnchorPopFragment.ANCHOR_ID_KEY)),
                                 true, "check_sms_code_fragment");
                         AnalyticsHelper.onEventWithPairs(getContext(), "EVENT_REGISTER_STEPS",
                                 "page", "input_phone",

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.CheckSmsCodeRequest;
 
 public class CheckSmsCodeBody extends BaseRequest {
-    public String content;
-    public String postId;
+    public String smsCode;
+    public String phone;
 
     @Override
     protected byte[] encodeBody() {
         CheckSmsCodeRequest.Builder builder = CheckSmsCodeRequest.newBuilder();
-        // A null or empty postId or content leaves that field unset.
-        if (!TextUtils.isEmpty(postId)) {
-            builder.setPostId(postId);
+        // A null or empty phone or smsCode leaves that field unset.
+        if (!TextUtils.isEmpty(phone)) {
+            builder.setPhone(phone);
         }
-        if (!TextUtils.isEmpty(content)) {
-            builder.setContent(content);
+        if (!TextUtils.isEmpty(smsCode)) {
+            builder.setSmsCode(smsCode);
         }
         return ((CheckSmsCodeRequest) builder.build()).toByteArray();
     }

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.LoginRequest;
 
 public class LoginBody extends BaseRequest {
-    public String query;
-    public String sortOrder;
+    public String phone;
+    public String smsCode;
 
     @Override
     protected byte[] encodeBody() {
         LoginRequest.Builder builder = LoginRequest.newBuilder();
         // Each string is checked on its own, so either one can be absent.
-        if (!TextUtils.isEmpty(query)) {
-            builder.setQuery(query);
+        if (!TextUtils.isEmpty(phone)) {
+            builder.setPhone(phone);
         }
         // A null or empty sort order leaves the field unset.
-        if (!TextUtils.isEmpty(sortOrder)) {
-            builder.setSortOrder(sortOrder);
+        if (!TextUtils.isEmpty(smsCode)) {
+            builder.setSmsCode(smsCode);
         }
         return ((LoginRequest) builder.build()).toByteArray();
     }

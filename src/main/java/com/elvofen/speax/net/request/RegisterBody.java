@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.RegisterRequest;
 
 public class RegisterBody extends BaseRequest {
-    public String content;
-    public long expireTime;
-    public boolean isPublic;
-    public String title;
+    public String smsCode;
+    public long anchorId;
+    public boolean female;
+    public String phone;
 
     @Override
     protected byte[] encodeBody() {
         RegisterRequest.Builder builder = RegisterRequest.newBuilder();
-        // A null or empty title or content leaves that field unset.
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
+        // A null or empty phone or smsCode leaves that field unset.
+        if (!TextUtils.isEmpty(phone)) {
+            builder.setPhone(phone);
         }
-        if (!TextUtils.isEmpty(content)) {
-            builder.setContent(content);
+        if (!TextUtils.isEmpty(smsCode)) {
+            builder.setSmsCode(smsCode);
         }
-        // The flag and expiry are always sent, even when they are false or zero.
-        builder.setIsPublic(isPublic);
-        builder.setExpireTime(expireTime);
+        // The flag and the anchor id are always sent, even when they are false or zero.
+        builder.setFemale(female);
+        builder.setAnchorId(anchorId);
         return ((RegisterRequest) builder.build()).toByteArray();
     }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.SendSmsCodeRequest;
 
 public class SendSmsCodeBody extends BaseRequest {
-    public String tag;
+    public String phone;
 
     @Override
     protected byte[] encodeBody() {
         SendSmsCodeRequest.Builder builder = SendSmsCodeRequest.newBuilder();
-        // A null or empty tag gives an empty body.
-        if (!TextUtils.isEmpty(tag)) {
-            builder.setTag(tag);
+        // A null or empty phone gives an empty body.
+        if (!TextUtils.isEmpty(phone)) {
+            builder.setPhone(phone);
         }
         return ((SendSmsCodeRequest) builder.build()).toByteArray();
     }

@@ -8,26 +8,26 @@ import com.elvofen.speax.protocol.spec.CheckSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Checks the SMS code sent to a phone before registering. The code is kept as remark for the
+ * Checks the SMS code sent to a phone before registering. The code is kept as smsCode for the
  * register step.
  */
 public class CheckSmsCodeRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = CheckSmsCodeRequest.class.getSimpleName();
     public CheckSmsCodeScene request = new CheckSmsCodeScene();
-    public String remark;
+    public String smsCode;
     private String phone;
 
     public CheckSmsCodeRequest(String phone, String smsCode) {
         this.phone = phone;
-        this.remark = smsCode;
+        this.smsCode = smsCode;
     }
 
     @Override
     public int execute() {
         CheckSmsCodeBody dataSource = (CheckSmsCodeBody) request.buildRequest();
-        dataSource.postId = phone;
-        dataSource.content = remark;
+        dataSource.phone = phone;
+        dataSource.smsCode = smsCode;
         return start(request, this);
     }
 

@@ -31,8 +31,8 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 	@Override
 	public int execute() {
 		LoginBody requestSpec = (LoginBody) spec.createRequest();
-		requestSpec.query = account;
-		requestSpec.sortOrder = password;
+		requestSpec.phone = account;
+		requestSpec.smsCode = password;
 
 		return super.start(spec, this);
 	}

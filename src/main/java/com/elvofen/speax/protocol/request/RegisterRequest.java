@@ -13,34 +13,32 @@ import com.elvofen.speax.util.Log2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends the new nickname, avatar, sex and birthday, then saves the returned profile and settings
- * locally.
+ * Registers the phone with its SMS code, the user's sex and the anchor the user came from, then
+ * saves the returned profile and settings locally.
  */
 public class RegisterRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = RegisterRequest.class.getSimpleName();
-    public String avatar;
-    public long birthday;
-    public String nickname;
+    public String smsCode;
+    public long anchorId;
+    public String phone;
     public RegisterScene request = new RegisterScene();
-    public boolean sex;
+    public boolean female;
 
-    public RegisterRequest(String nickname, String avatar, boolean sex, long birthday) {
-        this.nickname = nickname;
-        this.avatar = avatar;
-        this.sex = sex;
-        this.birthday = birthday;
+    public RegisterRequest(String phone, String smsCode, boolean female, long anchorId) {
+        this.phone = phone;
+        this.smsCode = smsCode;
+        this.female = female;
+        this.anchorId = anchorId;
     }
 
     @Override
     public int execute() {
         RegisterBody dataSource = (RegisterBody) request.buildRequest();
-        // Body fields are reused: the avatar goes in content, sex in isPublic, birthday in
-        // expireTime.
-        dataSource.title = nickname;
-        dataSource.content = avatar;
-        dataSource.isPublic = sex;
-        dataSource.expireTime = birthday;
+        dataSource.phone = phone;
+        dataSource.smsCode = smsCode;
+        dataSource.female = female;
+        dataSource.anchorId = anchorId;
         return start(request, this);
     }
 
@@ -63,9 +61,9 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
                                         // all inside the same transaction.
                                         DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
                                         DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
-                                        // As at login, 48 keeps the account sent (the phone, in
-                                        // nickname); the SMS code sent in avatar is not kept.
-                                        DatabaseManager.getInstance().getUserTable().setValue(48, nickname);
+                                        // As at login, 48 keeps the account sent (the phone); the SMS
+                                        // code is not kept.
+                                        DatabaseManager.getInstance().getUserTable().setValue(48, phone);
                                         DatabaseManager.getInstance().getUserTable().setValue(49, null);
                                         DatabaseManager.getInstance().getAccountTable().updateFromMessage(pbResp.getUser(), "");
                                         // The extra user is saved only when present.

@@ -8,23 +8,23 @@ import com.elvofen.speax.protocol.scene.SendSmsCodeScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a nickname as the body's tag field to check it. The outcome is only passed to the
+ * Sends an SMS code to the phone number. The outcome is only passed to the
  * callback.
  */
 public class SendSmsCodeRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SendSmsCodeRequest.class.getSimpleName();
-    public String nickname;
+    public String phone;
     public SendSmsCodeScene request = new SendSmsCodeScene();
 
-    public SendSmsCodeRequest(String nickname) {
-        this.nickname = nickname;
+    public SendSmsCodeRequest(String phone) {
+        this.phone = phone;
     }
 
     @Override
     public int execute() {
         SendSmsCodeBody dataSource = (SendSmsCodeBody) request.buildRequest();
-        dataSource.tag = nickname;
+        dataSource.phone = phone;
         return start(request, this);
     }
 
