@@ -269,12 +269,12 @@ public final class Backend {
 		case 2:
 			return ranking(me, AnchorRankRequest.parseFrom(body));
 		case 3:
-			return inOrder(me, InOrderRequest.parseFrom(body).getPhone());
+			return inOrder(me, InOrderRequest.parseFrom(body).getCursor());
 		case 5:
 			return answer(me, UserIdRequest.parseFrom(body).getUserId());
 		case 7: {
 			HangUpRequest r = HangUpRequest.parseFrom(body);
-			return hangUp(me, r.getUserId(), r.getReason(), r.getTimestamp());
+			return hangUp(me, r.getUserId(), r.getChannel(), r.getCallTime());
 		}
 		case 14:
 			me.session = "";
@@ -438,11 +438,11 @@ public final class Backend {
 			return b.build();
 		}
 		case 8:
-			return waitAnswer(me, WaitAnswerRequest.parseFrom(body).getFriendId());
+			return waitAnswer(me, WaitAnswerRequest.parseFrom(body).getAnchorId());
 		case 24:
-			return callStatus(me, findCall(me, CallStatusRequest.parseFrom(body).getKeyword()));
+			return callStatus(me, findCall(me, CallStatusRequest.parseFrom(body).getChannel()));
 		case 50: {
-			Call c = findCall(me, ChannelKeyRequest.parseFrom(body).getTopic());
+			Call c = findCall(me, ChannelKeyRequest.parseFrom(body).getChannel());
 			if (c == null || c.state != TALKING) {
 				throw new Fail(1, "The call has ended");
 			}
@@ -450,7 +450,7 @@ public final class Backend {
 			return DynamicKeyResponse.newBuilder().setChannel(c.channel).setChannelKey(key).build();
 		}
 		case 4:
-			return call(me, CallAnchorRequest.parseFrom(body).getGiftId());
+			return call(me, CallAnchorRequest.parseFrom(body).getAnchorId());
 		case 9: {
 			User u = user(UserIdRequest.parseFrom(body).getUserId());
 			reports.add(new String[] {String.valueOf(me.id), String.valueOf(u.id), ""});
@@ -473,7 +473,7 @@ public final class Backend {
 			me.inOrder = false;
 			return null;
 		case 25:
-			return sayHi(me, AnswerSayHiRequest.parseFrom(body).getFileId());
+			return sayHi(me, AnswerSayHiRequest.parseFrom(body).getUserId());
 		default:
 			SpeaxServer.log("unknown op " + op);
 			return null;

@@ -86,13 +86,13 @@ final class Peer {
 
 	/** Calls that anchor as the app's caller side does (op 4); returns the call's time. */
 	long call(long anchorId) throws Exception {
-		return CallAnchorData.parseFrom(ask(4, CallAnchorRequest.newBuilder().setGiftId(anchorId).build()).getBody()).getCallTime();
+		return CallAnchorData.parseFrom(ask(4, CallAnchorRequest.newBuilder().setAnchorId(anchorId).build()).getBody()).getCallTime();
 	}
 
 	/** Hangs up (op 7) the answered call to that anchor, on the channel the server pushed (op 6). */
 	void hangUp(long anchorId, long callTime) throws Exception {
 		String channel = ChannelResponse.parseFrom(push(6)).getChannel();
-		ask(7, HangUpRequest.newBuilder().setUserId(anchorId).setReason(channel).setTimestamp(callTime).build());
+		ask(7, HangUpRequest.newBuilder().setUserId(anchorId).setChannel(channel).setCallTime(callTime).build());
 	}
 
 	/** The body of the first push of this op, waiting for it if it has not come yet. */

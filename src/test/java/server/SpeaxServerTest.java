@@ -120,7 +120,7 @@ public class SpeaxServerTest {
 		block.online = true;
 		anchor.ask(18, body(block));
 		CallAnchorBody call = new CallAnchorBody();
-		call.giftId = anchor.id;
+		call.anchorId = anchor.id;
 		GenericResponse<CallAnchorData> calling = generic(CallAnchorData.parser());
 		ask(4, call, calling);
 		assertEquals(3, calling.result.getResult().getCode());
@@ -153,8 +153,8 @@ public class SpeaxServerTest {
 		anchor.push(47);
 		HangUpBody hangUp = new HangUpBody();
 		hangUp.userId = me;
-		hangUp.reason = channel;
-		hangUp.timestamp = calling.result.getCallTime();
+		hangUp.channel = channel;
+		hangUp.callTime = calling.result.getCallTime();
 		CallDispatchResponse settled = CallDispatchResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
 		assertEquals(30, settled.getIncome());
 		assertEquals("Kiss", settled.getGifts(0));

@@ -5,13 +5,13 @@ import com.elvofen.speax.protocol.CallModels.AnswerSayHiRequest;
 
 public class AnswerSayHiBody extends BaseRequest {
     public byte[] data;
-    public long fileId;
+    public long userId;
 
     @Override
     protected byte[] encodeBody() {
         AnswerSayHiRequest.Builder builder = AnswerSayHiRequest.newBuilder();
-        builder.setFileId(fileId);
-        // A null or zero-length array leaves the data field unset; fileId is still sent.
+        builder.setUserId(userId);
+        // A null or zero-length array leaves the data field unset; userId is still sent.
         if (data != null && data.length > 0) {
             builder.setData(ByteString.copyFrom(data));
         }

@@ -4,12 +4,12 @@ import com.elvofen.speax.common.ui.AppConstants;
 import com.elvofen.speax.protocol.CallModels.CallAnchorRequest;
 
 public class CallAnchorBody extends BaseRequest {
-    public long giftId;
+    public long anchorId;
 
     @Override
     protected byte[] encodeBody() {
         CallAnchorRequest.Builder builder = CallAnchorRequest.newBuilder();
-        builder.setGiftId(giftId);
+        builder.setAnchorId(anchorId);
         // appId is read from AppConstants each time, not from a field of this request.
         builder.setAppId(AppConstants.appId);
         return ((CallAnchorRequest) builder.build()).toByteArray();

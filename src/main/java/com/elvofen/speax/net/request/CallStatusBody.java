@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.CallStatusRequest;
 
 public class CallStatusBody extends BaseRequest {
-    public String keyword;
+    public String channel;
 
     @Override
     protected byte[] encodeBody() {
         CallStatusRequest.Builder builder = CallStatusRequest.newBuilder();
-        // A null or empty keyword gives an empty body.
-        if (!TextUtils.isEmpty(keyword)) {
-            builder.setKeyword(keyword);
+        // A null or empty channel gives an empty body.
+        if (!TextUtils.isEmpty(channel)) {
+            builder.setChannel(channel);
         }
         return ((CallStatusRequest) builder.build()).toByteArray();
     }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.ChannelKeyRequest;
 
 public class ChannelKeyBody extends BaseRequest {
-    public String topic;
+    public String channel;
 
     @Override
     protected byte[] encodeBody() {
         ChannelKeyRequest.Builder builder = ChannelKeyRequest.newBuilder();
-        // A null or empty topic gives an empty body.
-        if (!TextUtils.isEmpty(topic)) {
-            builder.setTopic(topic);
+        // A null or empty channel gives an empty body.
+        if (!TextUtils.isEmpty(channel)) {
+            builder.setChannel(channel);
         }
         return ((ChannelKeyRequest) builder.build()).toByteArray();
     }

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.HangUpRequest;
 
 public class HangUpBody extends BaseRequest {
-    public long timestamp;
+    public long callTime;
     public long userId;
-    public String reason;
+    public String channel;
 
     @Override
     protected byte[] encodeBody() {
         HangUpRequest.Builder builder = HangUpRequest.newBuilder();
-        // userId and timestamp are always sent, even when they are zero.
+        // userId and callTime are always sent, even when they are zero.
         builder.setUserId(userId);
-        // A null or empty reason leaves the field unset.
-        if (!TextUtils.isEmpty(reason)) {
-            builder.setReason(reason);
+        // A null or empty channel leaves the field unset.
+        if (!TextUtils.isEmpty(channel)) {
+            builder.setChannel(channel);
         }
-        builder.setTimestamp(timestamp);
+        builder.setCallTime(callTime);
         return ((HangUpRequest) builder.build()).toByteArray();
     }
 }

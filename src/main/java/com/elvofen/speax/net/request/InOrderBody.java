@@ -6,13 +6,13 @@ import com.elvofen.speax.common.ui.AppConstants;
 import com.elvofen.speax.protocol.CallModels.InOrderRequest;
 
 public class InOrderBody extends BaseRequest {
-    public String phone;
+    public String cursor;
 
     @Override
     protected byte[] encodeBody() {
         InOrderRequest.Builder builder = InOrderRequest.newBuilder();
-        if (!TextUtils.isEmpty(phone)) {
-            builder.setPhone(phone);
+        if (!TextUtils.isEmpty(cursor)) {
+            builder.setCursor(cursor);
         }
         // appId comes from AppConstants, not from a field of this request.
         builder.setAppId(AppConstants.appId);

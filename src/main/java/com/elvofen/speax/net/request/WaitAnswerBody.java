@@ -3,13 +3,13 @@ package com.elvofen.speax.net.request;
 import com.elvofen.speax.protocol.CallModels.WaitAnswerRequest;
 
 public class WaitAnswerBody extends BaseRequest {
-    public long friendId;
+    public long anchorId;
 
     @Override
     protected byte[] encodeBody() {
         WaitAnswerRequest.Builder builder = WaitAnswerRequest.newBuilder();
-        // friendId is sent as given, zero included.
-        builder.setFriendId(friendId);
+        // anchorId is sent as given, zero included.
+        builder.setAnchorId(anchorId);
         return ((WaitAnswerRequest) builder.build()).toByteArray();
     }
 }

@@ -8,22 +8,22 @@ import com.elvofen.speax.protocol.scene.AnswerCallScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Fetches a room profile. The room id goes in the body's userId field.
+ * The anchor answers a caller. The caller's id goes in the body's userId field.
  */
 public class AnswerCallRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = AnswerCallRequest.class.getSimpleName();
     public AnswerCallScene request = new AnswerCallScene();
-    private long roomId;
+    private long callerId;
 
-    public AnswerCallRequest(long roomId) {
-        this.roomId = roomId;
+    public AnswerCallRequest(long callerId) {
+        this.callerId = callerId;
     }
 
     @Override
     public int execute() {
         UserIdBody dataSource = (UserIdBody) request.buildRequest();
-        dataSource.userId = roomId;
+        dataSource.userId = callerId;
         return start(request, this);
     }
 

@@ -8,17 +8,17 @@ import com.elvofen.speax.protocol.scene.AnswerSayHiScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Uploads a byte array under a file id. Nothing is saved locally.
+ * The anchor answers a say-hi from the user with this id. Nothing is saved locally.
  */
 public class AnswerSayHiRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = AnswerSayHiRequest.class.getSimpleName();
     private byte[] data;
-    private long fileId;
+    private long userId;
     public AnswerSayHiScene request = new AnswerSayHiScene();
 
-    public AnswerSayHiRequest(long fileId, byte[] data) {
-        this.fileId = fileId;
+    public AnswerSayHiRequest(long userId, byte[] data) {
+        this.userId = userId;
         // The array is held by reference, so changes to it before execute reach the request.
         this.data = data;
     }
@@ -26,7 +26,7 @@ public class AnswerSayHiRequest extends RequestDispatcher implements SceneRespon
     @Override
     public int execute() {
         AnswerSayHiBody dataSource = (AnswerSayHiBody) request.buildRequest();
-        dataSource.fileId = fileId;
+        dataSource.userId = userId;
         dataSource.data = data;
         return start(request, this);
     }

@@ -8,22 +8,22 @@ import com.elvofen.speax.protocol.scene.CallAnchorScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Fetches a user's status. The user id travels in the giftId field.
+ * Calls an anchor.
  */
 public class CallAnchorRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = CallAnchorRequest.class.getSimpleName();
     public CallAnchorScene request = new CallAnchorScene();
-    private long userId;
+    private long anchorId;
 
-    public CallAnchorRequest(long userId) {
-        this.userId = userId;
+    public CallAnchorRequest(long anchorId) {
+        this.anchorId = anchorId;
     }
 
     @Override
     public int execute() {
         CallAnchorBody dataSource = (CallAnchorBody) request.buildRequest();
-        dataSource.giftId = userId;
+        dataSource.anchorId = anchorId;
         return start(request, this);
     }
 

@@ -40,7 +40,7 @@ public class CallingScene extends PushScene<CallingResponse> implements SceneRes
     public int handleLocal() {
         times++;
         CallStatusBody dataSource = (CallStatusBody) request.buildRequest();
-        dataSource.keyword = channel;
+        dataSource.channel = channel;
         return start(request, this);
     }
 

@@ -23,7 +23,7 @@ public class ChannelKeyRequest extends RequestDispatcher implements SceneRespons
     @Override
     public int execute() {
         ChannelKeyBody dataSource = (ChannelKeyBody) request.buildRequest();
-        dataSource.topic = channelName;
+        dataSource.channel = channelName;
         return start(request, this);
     }
 

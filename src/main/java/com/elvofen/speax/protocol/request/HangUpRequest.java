@@ -16,18 +16,18 @@ public class HangUpRequest extends RequestDispatcher implements SceneResponseLis
 	private String channel;
 	private long callTime;
 
-	public HangUpRequest(long _id, String _i, long _seq) {
-		toUserId = _id;
-		channel = _i;
-		callTime = _seq;
+	public HangUpRequest(long userId, String channel, long callTime) {
+		toUserId = userId;
+		this.channel = channel;
+		this.callTime = callTime;
 	}
 
 	@Override
 	public int execute() {
 		HangUpBody requestSpec = (HangUpBody) spec.createRequest();
 		requestSpec.userId = toUserId;
-		requestSpec.reason = channel;
-		requestSpec.timestamp = callTime;
+		requestSpec.channel = channel;
+		requestSpec.callTime = callTime;
 
 		Log2.info(TAG + "dispatch toUserId = %s, channel = %s, callTime = %s", toUserId, channel, callTime);
 		return super.start(spec, this);

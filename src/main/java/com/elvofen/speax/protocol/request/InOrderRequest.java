@@ -18,7 +18,7 @@ import com.elvofen.speax.util.Log2;
 public class InOrderRequest extends PushScene<AnchorInOrderModel> implements SceneResponseListener {
 
     public static final String TAG = InOrderRequest.class.getSimpleName();
-    private String userId;
+    private String cursor;
 
     /**
      * This constructor is used for pushed data and decodes the bytes with the model's parser.
@@ -28,11 +28,11 @@ public class InOrderRequest extends PushScene<AnchorInOrderModel> implements Sce
     }
 
     /**
-     * This constructor is used for a local request carrying the phone field, and it sets the scene
+     * This constructor is used for a local request carrying the cursor, and it sets the scene
      * itself.
      */
-    public InOrderRequest(String userId) {
-        this.userId = userId;
+    public InOrderRequest(String cursor) {
+        this.cursor = cursor;
         request = new InOrderScene();
     }
 
@@ -49,9 +49,8 @@ public class InOrderRequest extends PushScene<AnchorInOrderModel> implements Sce
 
     @Override
     public int handleLocal() {
-        // The user id string is sent in the phone field.
         InOrderBody dataSource = (InOrderBody) this.request.buildRequest();
-        dataSource.phone = userId;
+        dataSource.cursor = cursor;
         return start(request, this);
     }
 

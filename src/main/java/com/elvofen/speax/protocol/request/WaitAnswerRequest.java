@@ -24,7 +24,7 @@ public class WaitAnswerRequest extends RequestDispatcher implements SceneRespons
     @Override
     public int execute() {
         WaitAnswerBody dataSource = (WaitAnswerBody) request.buildRequest();
-        dataSource.friendId = anchorId;
+        dataSource.anchorId = anchorId;
         return start(request, this);
     }
 
