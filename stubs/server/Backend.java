@@ -265,7 +265,7 @@ public final class Backend {
 		User me = me(conn, head, op == 1 || op == 2 || op == 29 || op == 30 || op == 40 || op == 43 || op == 45);
 		switch (op) {
 		case 1:
-			return profile(me, UserProfileRequest.parseFrom(body).getNoticeId());
+			return profile(me, UserProfileRequest.parseFrom(body).getUserId());
 		case 2:
 			return ranking(me, AnchorRankRequest.parseFrom(body));
 		case 3:
@@ -638,8 +638,8 @@ public final class Backend {
 	}
 
 	private MessageLite edit(User me, UpdateProfileRequest r) {
-		if (r.getRatio() > 0) {
-			int price = (int) r.getRatio();
+		if (r.getPrice() > 0) {
+			int price = (int) r.getPrice();
 			int[] item = null;
 			for (int[] p : Seed.PRICES) {
 				if (p[1] == price) {
@@ -655,34 +655,34 @@ public final class Backend {
 			}
 			me.price = price;
 		}
-		if (!r.getText().isEmpty()) {
-			me.nickname = r.getText();
+		if (!r.getNickname().isEmpty()) {
+			me.nickname = r.getNickname();
 		}
-		if (r.getDurationSeconds() != 0) {
-			me.birthday = r.getDurationSeconds();
+		if (r.getBirthday() != 0) {
+			me.birthday = r.getBirthday();
 		}
-		if (r.getTimestamp() > 0) {
-			if (r.getTimestamp() > Seed.JOBS.length) {
+		if (r.getJobId() > 0) {
+			if (r.getJobId() > Seed.JOBS.length) {
 				throw new Fail(1, "No such job");
 			}
-			me.jobId = r.getTimestamp();
+			me.jobId = r.getJobId();
 		}
-		if (r.getTagIdsCount() > 0) {
-			for (long i : r.getTagIdsList()) {
+		if (r.getInterestIdsCount() > 0) {
+			for (long i : r.getInterestIdsList()) {
 				if (i < 1 || i > Seed.INTERESTS.length) {
 					throw new Fail(1, "No such interest");
 				}
 			}
-			me.interests = new ArrayList<>(r.getTagIdsList());
+			me.interests = new ArrayList<>(r.getInterestIdsList());
 		}
-		if (!r.getImage().isEmpty()) {
-			me.portrait = store(me, "portrait", r.getImage());
+		if (!r.getPortrait().isEmpty()) {
+			me.portrait = store(me, "portrait", r.getPortrait());
 		}
-		if (!r.getExtra().isEmpty()) {
-			me.cover = store(me, "cover", r.getExtra());
+		if (!r.getCover().isEmpty()) {
+			me.cover = store(me, "cover", r.getCover());
 		}
-		if (!r.getAudio().isEmpty()) {
-			me.voice = store(me, "voice", r.getAudio());
+		if (!r.getVoice().isEmpty()) {
+			me.voice = store(me, "voice", r.getVoice());
 		}
 		return null;
 	}
@@ -708,9 +708,9 @@ public final class Backend {
 			}
 		}
 		anchors.sort((a, b) -> b.charm != a.charm ? b.charm - a.charm : b.exp - a.exp);
-		int size = r.getOffset() > 0 ? r.getOffset() : 10;
-		int from = r.getLimit() == 1 ? Math.max(0, r.getCategory() - 1 - size) : r.getCategory();
-		int to = Math.min(anchors.size(), r.getLimit() == 1 ? Math.max(0, r.getCategory() - 1) : from + size);
+		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
+		int from = r.getOrder() == 1 ? Math.max(0, r.getRank() - 1 - size) : r.getRank();
+		int to = Math.min(anchors.size(), r.getOrder() == 1 ? Math.max(0, r.getRank() - 1) : from + size);
 		RecommendResult.Builder b = RecommendResult.newBuilder().setTime(String.valueOf(stamp)).setIsLast(to >= anchors.size());
 		for (int i = from; i < to; i++) {
 			b.addAnchors(AnchorWithRank.newBuilder().setAnchor(info(me, anchors.get(i))).setRank(i + 1));

@@ -71,13 +71,13 @@ public class AnchorAnswersCallTest {
 
 		// a visitor of the anchor's page is listed; saying hi sends it the anchor's card
 		Peer caller = new Peer(host, "86-13800000002");
-		caller.ask(1, UserProfileRequest.newBuilder().setNoticeId(me.id).build());
+		caller.ask(1, UserProfileRequest.newBuilder().setUserId(me.id).build());
 		ListView list = (ListView) host.view(R.id.call_in_or_say_hi_users_list);
 		// the screen asks for visitors every 10 s
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		AppHost.await(() -> list.getChildCount() == 1);
 		// with a second visitor listed, greeting the first leaves the second's row
-		new Peer(host, "86-13800000003").ask(1, UserProfileRequest.newBuilder().setNoticeId(me.id).build());
+		new Peer(host, "86-13800000003").ask(1, UserProfileRequest.newBuilder().setUserId(me.id).build());
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		AppHost.await(() -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.option_btn).performClick();

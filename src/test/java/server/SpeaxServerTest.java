@@ -106,7 +106,7 @@ public class SpeaxServerTest {
 		session.switchUid(uid);
 		session.setValue(14, login.result.getToken());
 		UserProfileBody profile = new UserProfileBody();
-		profile.noticeId = uid;
+		profile.userId = uid;
 		UserProfileResponse me = new UserProfileResponse();
 		assertEquals(0, ask(1, profile, me));
 	}
@@ -174,14 +174,14 @@ public class SpeaxServerTest {
 	public void profileFavoritesOrdersAndWithdrawalsAnswerFromState() throws Exception {
 		long me = signIn("86-13922220000");
 		UpdateProfileBody edit = new UpdateProfileBody();
-		edit.text = "Ann";
-		edit.timestamp = 2;
-		edit.tagIds = List.of(1L, 3L);
+		edit.nickname = "Ann";
+		edit.jobId = 2;
+		edit.interestIds = List.of(1L, 3L);
 		UpdatePriceResponse updated = new UpdatePriceResponse();
 		ask(15, edit, updated);
 		assertEquals(0, updated.result.getStatus().getCode());
 		edit = new UpdateProfileBody();
-		edit.ratio = 30;
+		edit.price = 30;
 		ask(15, edit, updated);
 		assertEquals(2, updated.result.getRet().getCode());
 		FavoriteBody favorite = new FavoriteBody();
@@ -193,13 +193,13 @@ public class SpeaxServerTest {
 		rate.count = 4;
 		ask(20, rate, generic(com.elvofen.speax.model.CallModels.GiftResult.parser()));
 		UserProfileBody profile = new UserProfileBody();
-		profile.noticeId = me;
+		profile.userId = me;
 		GenericResponse<com.elvofen.speax.proto.messages.UserProfileReply> shown = generic(com.elvofen.speax.proto.messages.UserProfileReply.parser());
 		ask(1, profile, shown);
 		assertEquals("Ann", shown.result.getUser().getNickname());
 		assertEquals(2, shown.result.getUser().getJob().getId());
 		assertEquals(1, shown.result.getUser().getRank());
-		profile.noticeId = 10002;
+		profile.userId = 10002;
 		ask(1, profile, shown);
 		assertEquals(1, shown.result.getUser().getScore());
 		assertEquals(4f, shown.result.getUser().getLatitude(), 0);

@@ -89,7 +89,7 @@ public class SceneRepliesTest {
 			out = peer.getOutputStream();
 			Response asked = next(1);
 			assertEquals(5, CallModels.UserProfileRequest.parseFrom(
-					CallModels.CommonRequest.parseFrom(asked.body).getBody()).getNoticeId());
+					CallModels.CommonRequest.parseFrom(asked.body).getBody()).getUserId());
 			reply(asked, UserProfileReply.newBuilder().setRcode(ResultInfo.getDefaultInstance()).setUser(ann).build());
 			await(done, profile);
 			assertTrue(((UserInfoResponse) profile.reqResp.getResponse()).reply.hasResult());

@@ -147,8 +147,8 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
      */
     private void sendUpdateProfile(String nickname, int birthday, boolean isGeneral, long jobId, List<Long> interests) {
         getMainActivity().showProgressDialog(getString(R.string.updating_profile), false);
-        // Callers pass null, 0 or false for the fields they are not changing. targetId carries the
-        // nickname back in onResult.
+        // Callers pass null, 0 or false for the fields they are not changing. The request keeps
+        // the nickname for onResult.
         updateProfileRequest = new UpdateProfileRequest(nickname, null, birthday, isGeneral, 0, null, jobId, interests, null);
         NetSceneQueue.getInstance().runScene(updateProfileRequest);
     }
@@ -257,7 +257,7 @@ public class EditProfileFragment extends BaseFragment implements CompoundButton.
                         Toast.makeText(getContext(), getString(R.string.update_sucess), Toast.LENGTH_LONG).show();
                         // Set from the request rather than the database, so a name change shows
                         // even before the row is redrawn.
-                        nameBtn.setContent(updateProfileRequest.targetId);
+                        nameBtn.setContent(updateProfileRequest.nickname);
                         showUserInfo(DatabaseManager.getInstance().getUserTable().getUser());
                         //返回用户
                         InputFragment inputFragment = InputFragment.getInstance(this.hashCode());

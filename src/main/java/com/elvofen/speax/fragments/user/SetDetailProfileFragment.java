@@ -136,10 +136,10 @@ public class SetDetailProfileFragment extends BaseFragment implements ResultCall
 					if (result.getStatus().getCode() == 0) {
 						Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 						Toast.makeText(getContext(), getString(R.string.update_sucess), Toast.LENGTH_LONG).show();
-						// targetId carries the nickname sent with this request; it is null for
+						// The request's nickname is the one sent with it; it is null for
 						// updates that change other fields, which keep the name.
-						if (updateRequest.targetId != null) {
-							nickname = updateRequest.targetId;
+						if (updateRequest.nickname != null) {
+							nickname = updateRequest.nickname;
 							nameBtn.setContent(nickname);
 						}
 						bindProfile(anchor);

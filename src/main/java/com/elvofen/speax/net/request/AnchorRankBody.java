@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.AnchorRankRequest;
 
 public class AnchorRankBody extends BaseRequest {
-    public int category;
-    public String filter;
-    public int limit;
-    public int offset;
-    public int sortType;
+    public int rank;
+    public String lastUpdateTime;
+    public int order;
+    public int pageSize;
+    public int time;
 
     @Override
     protected byte[] encodeBody() {
         AnchorRankRequest.Builder builder = AnchorRankRequest.newBuilder();
-        // All numeric fields are always set, with no bounds check on offset or limit.
-        builder.setCategory(category);
-        builder.setOffset(offset);
-        // Only the filter is optional; a null or empty value leaves it unset.
-        if (!TextUtils.isEmpty(filter)) {
-            builder.setFilter(filter);
+        // All numeric fields are always set, with no bounds check on pageSize or order.
+        builder.setRank(rank);
+        builder.setPageSize(pageSize);
+        // Only lastUpdateTime is optional; a null or empty value leaves it unset.
+        if (!TextUtils.isEmpty(lastUpdateTime)) {
+            builder.setLastUpdateTime(lastUpdateTime);
         }
-        builder.setLimit(limit);
-        builder.setSortType(sortType);
+        builder.setOrder(order);
+        builder.setTime(time);
         return ((AnchorRankRequest) builder.build()).toByteArray();
     }
 }

@@ -8,47 +8,47 @@ import com.elvofen.speax.protocol.CallModels.UpdateProfileRequest;
 import java.util.List;
 
 public class UpdateProfileBody extends BaseRequest {
-    public byte[] audio;
-    public int durationSeconds;
-    public byte[] extra;
-    public boolean hasAudio;
-    public byte[] image;
-    public float ratio;
-    public String text;
-    public long timestamp;
-    public List<Long> tagIds;
+    public byte[] voice;
+    public int birthday;
+    public byte[] cover;
+    public boolean hasBirthday;
+    public byte[] portrait;
+    public float price;
+    public String nickname;
+    public long jobId;
+    public List<Long> interestIds;
 
     @Override
     protected byte[] encodeBody() {
         UpdateProfileRequest.Builder builder = UpdateProfileRequest.newBuilder();
-        if (!TextUtils.isEmpty(text)) {
-            builder.setText(text);
+        if (!TextUtils.isEmpty(nickname)) {
+            builder.setNickname(nickname);
         }
         // Each byte array is sent only when it is non-null and non-empty.
-        if (image != null && image.length > 0) {
-            builder.setImage(ByteString.copyFrom(image));
+        if (portrait != null && portrait.length > 0) {
+            builder.setPortrait(ByteString.copyFrom(portrait));
         }
-        // The duration is only sent when the flag is set.
-        if (hasAudio) {
-            builder.setDurationSeconds(durationSeconds);
+        // The birthday is only sent when the flag is set.
+        if (hasBirthday) {
+            builder.setBirthday(birthday);
         }
-        // Zero, negative and NaN ratios all fail this test, so the ratio is left out.
-        if (ratio > 0.0f) {
-            builder.setRatio(ratio);
+        // Zero, negative and NaN prices all fail this test, so the price is left out.
+        if (price > 0.0f) {
+            builder.setPrice(price);
         }
-        if (audio != null && audio.length > 0) {
-            builder.setAudio(ByteString.copyFrom(audio));
+        if (voice != null && voice.length > 0) {
+            builder.setVoice(ByteString.copyFrom(voice));
         }
-        // Only positive timestamps are sent, so zero means the field is absent.
-        if (timestamp > 0) {
-            builder.setTimestamp(timestamp);
+        // Only positive job ids are sent, so zero means the field is absent.
+        if (jobId > 0) {
+            builder.setJobId(jobId);
         }
-        // A null or empty list adds no tag ids.
-        if (tagIds != null && tagIds.size() > 0) {
-            builder.addAllTagIds(tagIds);
+        // A null or empty list adds no interest ids.
+        if (interestIds != null && interestIds.size() > 0) {
+            builder.addAllInterestIds(interestIds);
         }
-        if (extra != null && extra.length > 0) {
-            builder.setExtra(ByteString.copyFrom(extra));
+        if (cover != null && cover.length > 0) {
+            builder.setCover(ByteString.copyFrom(cover));
         }
         return ((UpdateProfileRequest) builder.build()).toByteArray();
     }

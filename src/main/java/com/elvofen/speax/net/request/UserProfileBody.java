@@ -6,13 +6,13 @@ import com.elvofen.speax.protocol.CallModels.UserProfileRequest;
 
 public class UserProfileBody extends BaseRequest {
     public String body;
-    public long noticeId;
+    public long userId;
 
     @Override
     protected byte[] encodeBody() {
         UserProfileRequest.Builder builder = UserProfileRequest.newBuilder();
-        // noticeId is always sent; a null or empty body text is left out.
-        builder.setNoticeId(noticeId);
+        // userId is always sent; a null or empty body text is left out.
+        builder.setUserId(userId);
         if (!TextUtils.isEmpty(body)) {
             builder.setBody(body);
         }

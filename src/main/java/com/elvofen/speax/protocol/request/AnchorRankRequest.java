@@ -24,11 +24,11 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
     public int page;
     public int rank;
     public int time;
-    public int type;
+    public int pageSize;
 
-    public AnchorRankRequest(int rank, int type, int order, int page, int time) {
+    public AnchorRankRequest(int rank, int pageSize, int order, int page, int time) {
         this.rank = rank;
-        this.type = type;
+        this.pageSize = pageSize;
         this.order = order;
         this.page = page;
         this.time = time;
@@ -45,13 +45,11 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
     @Override
     public int execute() {
         AnchorRankBody dataSource = (AnchorRankBody) request.buildRequest();
-        dataSource.category = rank;
-        // The constructor's parameters land in differently named body fields: type goes to offset,
-        // order to limit, time to sortType.
-        dataSource.offset = type;
-        dataSource.filter = lastUpdateTime;
-        dataSource.limit = order;
-        dataSource.sortType = time;
+        dataSource.rank = rank;
+        dataSource.pageSize = pageSize;
+        dataSource.lastUpdateTime = lastUpdateTime;
+        dataSource.order = order;
+        dataSource.time = time;
         return start(request, this);
     }
 

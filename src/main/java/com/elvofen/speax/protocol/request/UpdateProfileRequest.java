@@ -14,50 +14,50 @@ import com.elvofen.speax.util.Log2;
 import java.util.List;
 
 /**
- * Changes the user's own profile: nickname (text), portrait (image), birthday (sent only with
- * hasAudio set), call price (ratio), voice (audio), job (timestamp), interests (tagIds) and cover
- * (extra). Fields left null or zero stay as they are. targetId keeps the nickname sent. On success
+ * Changes the user's own profile: nickname, portrait, birthday (sent only with hasBirthday set),
+ * call price, voice, job (jobId), interests (interestIds) and cover. Fields left null or zero stay
+ * as they are; nickname keeps the nickname sent. On success
  * the user's profile is fetched again so the stored copy shows the change.
  */
 public class UpdateProfileRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = UpdateProfileRequest.class.getSimpleName();
     public UpdateProfileScene request = new UpdateProfileScene();
-    public String targetId;
-    private byte[] image;
-    private int durationSeconds;
-    private boolean hasAudio;
-    private float ratio;
-    private byte[] audio;
-    private long timestamp;
-    private List<Long> tagIds;
-    private byte[] extra;
+    public String nickname;
+    private byte[] portrait;
+    private int birthday;
+    private boolean hasBirthday;
+    private float price;
+    private byte[] voice;
+    private long jobId;
+    private List<Long> interestIds;
+    private byte[] cover;
 
-    public UpdateProfileRequest(String text, byte[] image, int durationSeconds, boolean hasAudio, float ratio, byte[] audio,
-                            long timestamp, List<Long> tagIds, byte[] extra) {
-        this.targetId = text;
-        this.image = image;
-        this.durationSeconds = durationSeconds;
-        this.hasAudio = hasAudio;
-        this.ratio = ratio;
-        this.audio = audio;
-        this.timestamp = timestamp;
-        this.tagIds = tagIds;
-        this.extra = extra;
+    public UpdateProfileRequest(String nickname, byte[] portrait, int birthday, boolean hasBirthday, float price, byte[] voice,
+                            long jobId, List<Long> interestIds, byte[] cover) {
+        this.nickname = nickname;
+        this.portrait = portrait;
+        this.birthday = birthday;
+        this.hasBirthday = hasBirthday;
+        this.price = price;
+        this.voice = voice;
+        this.jobId = jobId;
+        this.interestIds = interestIds;
+        this.cover = cover;
     }
 
     @Override
     public int execute() {
         UpdateProfileBody dataSource = (UpdateProfileBody) request.buildRequest();
-        dataSource.text = targetId;
-        dataSource.image = image;
-        dataSource.durationSeconds = durationSeconds;
-        dataSource.hasAudio = hasAudio;
-        dataSource.ratio = ratio;
-        dataSource.audio = audio;
-        dataSource.timestamp = timestamp;
-        dataSource.tagIds = tagIds;
-        dataSource.extra = extra;
+        dataSource.nickname = nickname;
+        dataSource.portrait = portrait;
+        dataSource.birthday = birthday;
+        dataSource.hasBirthday = hasBirthday;
+        dataSource.price = price;
+        dataSource.voice = voice;
+        dataSource.jobId = jobId;
+        dataSource.interestIds = interestIds;
+        dataSource.cover = cover;
         return start(request, this);
     }
 

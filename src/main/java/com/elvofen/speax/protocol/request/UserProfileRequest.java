@@ -13,24 +13,24 @@ import com.elvofen.speax.util.Log2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends a notice id and text, then saves the user profile from the reply together with its note.
+ * Sends a user id and text, then saves the user profile from the reply together with its note.
  */
 public class UserProfileRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = UserProfileRequest.class.getSimpleName();
     private String body;
-    private long noticeId;
+    private long userId;
     public UserProfileScene request = new UserProfileScene();
 
-    public UserProfileRequest(long noticeId, String body) {
-        this.noticeId = noticeId;
+    public UserProfileRequest(long userId, String body) {
+        this.userId = userId;
         this.body = body;
     }
 
     @Override
     public int execute() {
         UserProfileBody dataSource = (UserProfileBody) request.buildRequest();
-        dataSource.noticeId = noticeId;
+        dataSource.userId = userId;
         dataSource.body = body;
         return start(request, this);
     }
@@ -55,10 +55,10 @@ public class UserProfileRequest extends RequestDispatcher implements SceneRespon
                                         DatabaseManager.getInstance().getDatabase().commitTransaction(token);
                                         // Only the logged-in user's own profile is broadcast
                                         if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-                                            if (DatabaseManager.getInstance().getUserTable().getUid() == noticeId) {
+                                            if (DatabaseManager.getInstance().getUserTable().getUid() == userId) {
                                                 // The event is posted inside the try, before
                                                 // endTransaction runs, and reads the row just saved.
-                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(noticeId), true));
+                                                EventBus.getDefault().post(new AnchorHolder(DatabaseManager.getInstance().getAccountTable().getUser(userId), true));
                                             }
                                         }
                                     } catch (Exception e) {

@@ -27,10 +27,10 @@ public class BaseRequestTest {
 		DatabaseManager.getInstance().open(null);
 
 		AnchorRankBody request = new AnchorRankBody();
-		request.category = 2;
-		request.offset = 10;
-		request.limit = 1;
-		request.sortType = 7;
+		request.rank = 2;
+		request.pageSize = 10;
+		request.order = 1;
+		request.time = 7;
 
 		CommonRequest sent = CommonRequest.parseFrom(request.serialize());
 		// Nobody is signed in, so the head names the device but no user.
@@ -39,9 +39,9 @@ public class BaseRequestTest {
 		assertEquals(0, sent.getHead().getUserId());
 
 		AnchorRankRequest body = AnchorRankRequest.parseFrom(sent.getBody());
-		assertEquals(2, body.getCategory());
-		assertEquals(10, body.getOffset());
-		assertEquals(7, body.getSortType());
+		assertEquals(2, body.getRank());
+		assertEquals(10, body.getPageSize());
+		assertEquals(7, body.getTime());
 
 		// optional strings left unset (null) go out empty
 		VipOrderBody follow = new VipOrderBody();
