@@ -213,11 +213,11 @@ public final class Backend {
 		}
 	}
 
-	/** A page of users: after the user named by album_id when set, else page page_index of page_size. */
+	/** A page of users: after the user named by last_user_id when set, else page page_index of page_size. */
 	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, UserPageRequest r) {
 		List<Long> all = new ArrayList<>(ids);
 		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
-		int from = r.getAlbumId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getAlbumId())) + 1;
+		int from = r.getLastUserId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getLastUserId())) + 1;
 		List<AnchorInfo> page = new ArrayList<>();
 		for (int i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
 			page.add(info(me, users.get(all.get(i))));
@@ -285,23 +285,23 @@ public final class Backend {
 			return edit(me, UpdateProfileRequest.parseFrom(body));
 		case 18: {
 			BlockRequest r = BlockRequest.parseFrom(body);
-			user(r.getRoomId());
-			if (r.getOnline()) {
-				me.blacks.add(r.getRoomId());
-				me.favorites.remove(r.getRoomId());
+			user(r.getUserId());
+			if (r.getBlock()) {
+				me.blacks.add(r.getUserId());
+				me.favorites.remove(r.getUserId());
 			} else {
-				me.blacks.remove(r.getRoomId());
+				me.blacks.remove(r.getUserId());
 			}
 			return null;
 		}
 		case 20: {
 			RateCallRequest r = RateCallRequest.parseFrom(body);
-			User u = user(r.getMessageId());
-			if (r.getCount() < 1 || r.getCount() > 5) {
+			User u = user(r.getUserId());
+			if (r.getScore() < 1 || r.getScore() > 5) {
 				throw new Fail(1, "A rating is 1 to 5 stars");
 			}
 			u.rated++;
-			u.rateSum += r.getCount();
+			u.rateSum += r.getScore();
 			return null;
 		}
 		case 19: {
@@ -407,7 +407,7 @@ public final class Backend {
 			return VersionInfo.newBuilder().setIsForce(false).setFeature(Seed.VERSION_FEATURE).setUrl(Seed.VERSION_URL).build();
 		}
 		case 43: {
-			int seq = JsonConfigRequest.parseFrom(body).getGender();
+			int seq = JsonConfigRequest.parseFrom(body).getSeq();
 			if (seq < 0 || seq >= Seed.CONFIG.length) {
 				throw new Fail(1, "No such config");
 			}
@@ -424,7 +424,7 @@ public final class Backend {
 		}
 		case 46: {
 			SendGiftRequest r = SendGiftRequest.parseFrom(body);
-			return sendGift(me, r.getConversationId(), r.getSendTime());
+			return sendGift(me, r.getGiftId(), r.getReceiverId());
 		}
 		case 48: {
 			VipInfo.Builder b = VipInfo.newBuilder();
@@ -459,7 +459,7 @@ public final class Backend {
 		case 16: {
 			FavoriteRequest r = FavoriteRequest.parseFrom(body);
 			user(r.getUserId());
-			if (r.getMuted()) {
+			if (r.getFavorite()) {
 				me.favorites.add(r.getUserId());
 			} else {
 				me.favorites.remove(r.getUserId());

@@ -124,7 +124,7 @@ public class GiftInCallTest {
 		assertEquals("\u00d71", ((TextView) row.findViewById(R.id.gift_count_text_view)).getText().toString());
 
 		host.server.credit(anchor.id, 2000);
-		anchor.ask(46, SendGiftRequest.newBuilder().setConversationId(7).setSendTime(me.id).setContent(me.nickname).build());
+		anchor.ask(46, SendGiftRequest.newBuilder().setGiftId(7).setReceiverId(me.id).setReceiverName(me.nickname).build());
 		untilEnded(ended, 2);
 		assertEquals(LinerGiftAnimation.class, ended.get(1));
 		assertEquals(1, host.server.backend.calls.get(0).minutes);
@@ -137,7 +137,7 @@ public class GiftInCallTest {
 		List<?> queue = (List<?>) field.get(GiftAnimationManager.getInstance());
 		for (long gift : new long[] {8, 6, 6}) {
 			int before = ended.size() + queue.size();
-			anchor.ask(46, SendGiftRequest.newBuilder().setConversationId(gift).setSendTime(me.id).setContent(me.nickname).build());
+			anchor.ask(46, SendGiftRequest.newBuilder().setGiftId(gift).setReceiverId(me.id).setReceiverName(me.nickname).build());
 			AppHost.await(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				return ended.size() + queue.size() > before;

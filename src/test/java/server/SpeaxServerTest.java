@@ -116,15 +116,15 @@ public class SpeaxServerTest {
 		long me = signIn("86-13911110000");
 		Peer anchor = new Peer(server, port, "86-13800000001");
 		BlockBody block = new BlockBody();
-		block.roomId = me;
-		block.online = true;
+		block.userId = me;
+		block.block = true;
 		anchor.ask(18, body(block));
 		CallAnchorBody call = new CallAnchorBody();
 		call.anchorId = anchor.id;
 		GenericResponse<CallAnchorData> calling = generic(CallAnchorData.parser());
 		ask(4, call, calling);
 		assertEquals(3, calling.result.getResult().getCode());
-		block.online = false;
+		block.block = false;
 		anchor.ask(18, body(block));
 
 		ask(4, call, calling);
@@ -141,13 +141,13 @@ public class SpeaxServerTest {
 
 		// The first minute was the new user's free one; gifts come from the 50 gift coins.
 		SendGiftBody gift = new SendGiftBody();
-		gift.conversationId = 3;
-		gift.sendTime = anchor.id;
-		gift.content = "Lily";
+		gift.giftId = 3;
+		gift.receiverId = anchor.id;
+		gift.receiverName = "Lily";
 		GenericResponse<ResponseSendGift> sentGift = generic(ResponseSendGift.parser());
 		ask(46, gift, sentGift);
 		assertEquals(5, sentGift.result.getHead().getCode());
-		gift.conversationId = 2;
+		gift.giftId = 2;
 		ask(46, gift, sentGift);
 		assertEquals(0, sentGift.result.getBalance());
 		anchor.push(47);
@@ -186,11 +186,11 @@ public class SpeaxServerTest {
 		assertEquals(2, updated.result.getRet().getCode());
 		FavoriteBody favorite = new FavoriteBody();
 		favorite.userId = 10002;
-		favorite.muted = true;
+		favorite.favorite = true;
 		ask(16, favorite, generic(com.elvofen.speax.protocol.CallModels.FollowSceneResult.parser()));
 		RateCallBody rate = new RateCallBody();
-		rate.messageId = 10002;
-		rate.count = 4;
+		rate.userId = 10002;
+		rate.score = 4;
 		ask(20, rate, generic(com.elvofen.speax.model.CallModels.GiftResult.parser()));
 		UserProfileBody profile = new UserProfileBody();
 		profile.userId = me;

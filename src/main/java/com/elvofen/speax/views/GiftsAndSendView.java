@@ -175,10 +175,10 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
                         CallModels.ResponseSendGift response = sendGiftRequest.request.response.result;
                         if (response.hasHead()) {
                             if (response.getHead().getCode() == 0) {
-                                // The gift is looked up by sendGiftRequest.senderId; if that
+                                // The gift is looked up by sendGiftRequest.giftId; if that
                                 // lookup misses, no chat message is sent but the balance still
                                 // updates.
-                                Gift gift = DatabaseManager.getInstance().getConfigTable().findById(sendGiftRequest.senderId);
+                                Gift gift = DatabaseManager.getInstance().getConfigTable().findById(sendGiftRequest.giftId);
                                 if (gift != null) {
                                     RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,
                                             String.valueOf(targetId),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.UserPageRequest;
 
 public class BlackListBody extends BaseRequest {
-    public String albumId;
+    public String lastUserId;
     public int pageIndex;
     public int pageSize;
 
@@ -15,8 +15,8 @@ public class BlackListBody extends BaseRequest {
         UserPageRequest.Builder builder = UserPageRequest.newBuilder();
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
-        if (!TextUtils.isEmpty(albumId)) {
-            builder.setAlbumId(albumId);
+        if (!TextUtils.isEmpty(lastUserId)) {
+            builder.setLastUserId(lastUserId);
         }
         return ((UserPageRequest) builder.build()).toByteArray();
     }

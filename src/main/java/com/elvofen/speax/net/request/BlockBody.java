@@ -3,15 +3,15 @@ package com.elvofen.speax.net.request;
 import com.elvofen.speax.protocol.CallModels.BlockRequest;
 
 public class BlockBody extends BaseRequest {
-    public boolean online;
-    public long roomId;
+    public boolean block;
+    public long userId;
 
     @Override
     protected byte[] encodeBody() {
         BlockRequest.Builder builder = BlockRequest.newBuilder();
         // Both fields are always set, so false and zero are sent explicitly.
-        builder.setRoomId(roomId);
-        builder.setOnline(online);
+        builder.setUserId(userId);
+        builder.setBlock(block);
         return ((BlockRequest) builder.build()).toByteArray();
     }
 }

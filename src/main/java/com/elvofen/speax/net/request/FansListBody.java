@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.UserPageRequest;
 
 public class FansListBody extends BaseRequest {
-    public String albumId;
+    public String lastUserId;
     public int pageIndex;
     public int pageSize;
 
     @Override
     protected byte[] encodeBody() {
         UserPageRequest.Builder builder = UserPageRequest.newBuilder();
-        // Paging values are always sent; a null or empty albumId is left out.
+        // Paging values are always sent; a null or empty lastUserId is left out.
         builder.setPageIndex(pageIndex);
         builder.setPageSize(pageSize);
-        if (!TextUtils.isEmpty(albumId)) {
-            builder.setAlbumId(albumId);
+        if (!TextUtils.isEmpty(lastUserId)) {
+            builder.setLastUserId(lastUserId);
         }
         return ((UserPageRequest) builder.build()).toByteArray();
     }

@@ -3,7 +3,7 @@ package com.elvofen.speax.net.request;
 import com.elvofen.speax.protocol.CallModels.FavoriteRequest;
 
 public class FavoriteBody extends BaseRequest {
-    public boolean muted;
+    public boolean favorite;
     public long userId;
 
     @Override
@@ -11,7 +11,7 @@ public class FavoriteBody extends BaseRequest {
         FavoriteRequest.Builder builder = FavoriteRequest.newBuilder();
         // Both fields are always set, so false is sent explicitly.
         builder.setUserId(userId);
-        builder.setMuted(muted);
+        builder.setFavorite(favorite);
         return ((FavoriteRequest) builder.build()).toByteArray();
     }
 }

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.JsonConfigRequest;
 
 public class JsonConfigBody extends BaseRequest {
-    public int gender;
-    public String nickname;
+    public int seq;
+    public String timestamp;
 
     @Override
     protected byte[] encodeBody() {
         JsonConfigRequest.Builder builder = JsonConfigRequest.newBuilder();
-        // Null and empty both map to "", so the nickname field is always set.
-        builder.setNickname(!TextUtils.isEmpty(nickname) ? nickname : "");
-        builder.setGender(gender);
+        // Null and empty both map to "", so the timestamp field is always set.
+        builder.setTimestamp(!TextUtils.isEmpty(timestamp) ? timestamp : "");
+        builder.setSeq(seq);
         return ((JsonConfigRequest) builder.build()).toByteArray();
     }
 }

@@ -3,19 +3,19 @@ package com.elvofen.speax.net.request;
 import com.elvofen.speax.protocol.CallModels.SendGiftRequest;
 
 public class SendGiftBody extends BaseRequest {
-    public long conversationId;
-    public String content;
-    public int messageType;
-    public long sendTime;
+    public long giftId;
+    public String receiverName;
+    public int giftType;
+    public long receiverId;
 
     @Override
     protected byte[] encodeBody() {
         SendGiftRequest.Builder builder = SendGiftRequest.newBuilder();
-        // All four fields are always set; content is not checked for null or empty.
-        builder.setConversationId(conversationId);
-        builder.setMessageType(messageType);
-        builder.setSendTime(sendTime);
-        builder.setContent(content);
+        // All four fields are always set; receiverName is not checked for null or empty.
+        builder.setGiftId(giftId);
+        builder.setGiftType(giftType);
+        builder.setReceiverId(receiverId);
+        builder.setReceiverName(receiverName);
         return ((SendGiftRequest) builder.build()).toByteArray();
     }
 }

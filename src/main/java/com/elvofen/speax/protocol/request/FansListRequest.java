@@ -18,7 +18,7 @@ public class FansListRequest extends RequestDispatcher implements SceneResponseL
     public FansListScene request = new FansListScene();
     private int pageIndex;
     private int pageSize;
-    private String albumId;
+    private String lastUserId;
     private boolean nextPage;
 
     /**
@@ -31,10 +31,10 @@ public class FansListRequest extends RequestDispatcher implements SceneResponseL
     /**
      * A page counted on from those already stored.
      */
-    public FansListRequest(int pageIndex, int pageSize, String albumId) {
+    public FansListRequest(int pageIndex, int pageSize, String lastUserId) {
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
-        this.albumId = albumId;
+        this.lastUserId = lastUserId;
         this.nextPage = true;
     }
 
@@ -46,7 +46,7 @@ public class FansListRequest extends RequestDispatcher implements SceneResponseL
         FansListBody dataSource = (FansListBody) request.buildRequest();
         dataSource.pageIndex = pageIndex;
         dataSource.pageSize = pageSize;
-        dataSource.albumId = albumId;
+        dataSource.lastUserId = lastUserId;
         return start(request, this);
     }
 

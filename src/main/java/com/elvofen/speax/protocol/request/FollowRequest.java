@@ -25,8 +25,8 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 	@Override
 	public int execute() {
 		BlockBody requestSpec = (BlockBody) spec.createRequest();
-		requestSpec.roomId = userId;
-		requestSpec.online = follow;
+		requestSpec.userId = userId;
+		requestSpec.block = follow;
 		return super.start(spec, this);
 	}
 

@@ -30,7 +30,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
     public int execute() {
         FavoriteBody dataSource = (FavoriteBody) request.buildRequest();
         dataSource.userId = userId;
-        dataSource.muted = follow;
+        dataSource.favorite = follow;
         return start(request, this);
     }
 

@@ -25,8 +25,7 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
     @Override
     public int execute() {
         GetTokenBody dataSource = (GetTokenBody) request.buildRequest();
-        // The app id travels in the body's total field.
-        dataSource.total = appId;
+        dataSource.appId = appId;
         return start(request, this);
     }
 

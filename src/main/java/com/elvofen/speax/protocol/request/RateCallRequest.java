@@ -13,19 +13,19 @@ public class RateCallRequest extends RequestDispatcher implements SceneResponseL
 
 	public static final String TAG = RateCallRequest.class.getSimpleName();
 	public RateCallScene spec = new RateCallScene();
-	private long roomId;
-	private int giftId;
+	private long userId;
+	private int score;
 
-	public RateCallRequest(long _id, int _count) {
-		roomId = _id;
-		giftId = _count;
+	public RateCallRequest(long userId, int score) {
+		this.userId = userId;
+		this.score = score;
 	}
 
 	@Override
 	public int execute() {
 		RateCallBody requestSpec = (RateCallBody) spec.createRequest();
-		requestSpec.messageId = roomId;
-		requestSpec.count = giftId;
+		requestSpec.userId = userId;
+		requestSpec.score = score;
 		return super.start(spec, this);
 	}
 

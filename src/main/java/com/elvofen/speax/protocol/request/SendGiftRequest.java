@@ -8,31 +8,31 @@ import com.elvofen.speax.protocol.scene.SendGiftScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a gift message: the sender id goes in conversationId and the receiver id in sendTime.
+ * Sends a gift to the receiver, whose name goes with it.
  */
 public class SendGiftRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SendGiftRequest.class.getSimpleName();
     public int giftType;
-    public String giftName;
+    public String receiverName;
     public SendGiftScene request = new SendGiftScene();
-    public long senderId;
+    public long giftId;
     public long receiverId;
 
-    public SendGiftRequest(long senderId, long receiverId, String giftName) {
-        this.senderId = senderId;
+    public SendGiftRequest(long giftId, long receiverId, String receiverName) {
+        this.giftId = giftId;
         this.receiverId = receiverId;
-        this.giftName = giftName;
+        this.receiverName = receiverName;
     }
 
     @Override
     public int execute() {
         SendGiftBody dataSource = (SendGiftBody) request.buildRequest();
-        dataSource.conversationId = senderId;
-        dataSource.sendTime = receiverId;
+        dataSource.giftId = giftId;
+        dataSource.receiverId = receiverId;
         // The constructor never sets giftType, so it is 0 unless assigned before execute.
-        dataSource.messageType = giftType;
-        dataSource.content = giftName;
+        dataSource.giftType = giftType;
+        dataSource.receiverName = receiverName;
         return start(request, this);
     }
 

@@ -38,8 +38,8 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 	@Override
 	public int execute() {
 		JsonConfigBody requestSpec = (JsonConfigBody) spec.createRequest();
-		requestSpec.nickname = timestamp;
-		requestSpec.gender = seq;
+		requestSpec.timestamp = timestamp;
+		requestSpec.seq = seq;
 
 		return super.start(spec, this);
 	}
