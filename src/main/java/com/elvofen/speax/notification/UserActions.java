@@ -17,11 +17,11 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FollowRequest;
+import com.elvofen.speax.protocol.request.BlockRequest;
 import com.elvofen.speax.protocol.request.FollowScene;
 import com.elvofen.speax.protocol.request.ReportUserRequest;
 import com.elvofen.speax.protocol.request.CallAnchorRequest;
-import com.elvofen.speax.scene.response.FollowResponse;
+import com.elvofen.speax.scene.response.BlockResponse;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
 import com.elvofen.speax.scene.response.ReportUserResponse;
 import com.elvofen.speax.scene.response.CallUserResponse;
@@ -407,7 +407,7 @@ public class UserActions {
 	}
 
 	private static void requestFriendship(final BaseFragment fragment, final long userId, final boolean follow, final ActionCallback callback) {
-		final FollowRequest request = new FollowRequest(userId, follow);
+		final BlockRequest request = new BlockRequest(userId, follow);
 		sendRequest(fragment.getMainActivity(), request, new ActionCallback() {
 
 			@Override
@@ -426,9 +426,9 @@ public class UserActions {
 
 			@Override
 			public void onSuccess(RequestDispatcher spec) {
-				FollowResponse resp = (FollowResponse) request.reqResp.getResponse();
+				BlockResponse resp = (BlockResponse) request.reqResp.getResponse();
 
-				CallModels.FollowResult result = resp.data;
+				CallModels.BlockResult result = resp.data;
 				if (result.hasResult()) {
 					if (result.getResult().getCode() == 0) {
 						if (callback != null) {
@@ -436,9 +436,9 @@ public class UserActions {
 						}
 
 						if (fragment != null && fragment.getMainActivity() != null) {
-							// Here follow true means blocked, so the toast strings are the block
-							// ones, not favorite ones.
-							if (request.follow) {
+							// Here true means blocked, so the toast strings are the block ones,
+							// not favorite ones.
+							if (request.block) {
 								Toast.makeText(fragment.getActivity(), fragment.getString(R.string.defriend_success), Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(fragment.getActivity(), fragment.getString(R.string.cancel_defriend_success), Toast.LENGTH_SHORT).show();

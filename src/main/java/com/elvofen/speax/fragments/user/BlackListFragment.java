@@ -27,7 +27,7 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FollowRequest;
+import com.elvofen.speax.protocol.request.BlockRequest;
 import com.elvofen.speax.protocol.request.BlackListRequest;
 import com.elvofen.speax.scene.response.BlackListResponse;
 import com.elvofen.speax.common.ui.DisplayUtils;
@@ -169,7 +169,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         blackList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int index) {
-                FollowRequest followUserRequest = new FollowRequest(adapter.getItemId(i), false);
+                BlockRequest followUserRequest = new BlockRequest(adapter.getItemId(i), false);
                 NetSceneQueue.getInstance().runScene(followUserRequest);
 
                 if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {

@@ -6,12 +6,12 @@ import com.elvofen.speax.proto.CallModels;
 /**
  * Op 18 reply as the block request reads it.
  */
-public class BlockPayload extends com.elvofen.speax.scene.response.FollowResponse {
-    public com.elvofen.speax.model.CallModels.FollowResult result;
+public class BlockPayload extends com.elvofen.speax.scene.response.BlockResponse {
+    public com.elvofen.speax.model.CallModels.BlockResult result;
 
     @Override
     protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
         super.parseBody(envelope);
-        result = com.elvofen.speax.model.CallModels.FollowResult.parseFrom(envelope.getBody());
+        result = com.elvofen.speax.model.CallModels.BlockResult.parseFrom(envelope.getBody());
     }
 }

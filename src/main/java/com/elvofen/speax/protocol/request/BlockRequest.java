@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.model.CallModels.FollowResult;
+import com.elvofen.speax.model.CallModels.BlockResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -10,23 +10,23 @@ import com.elvofen.speax.net.request.BlockBody;
 import com.elvofen.speax.protocol.spec.BlockScene;
 import com.elvofen.speax.util.Log2;
 
-public class FollowRequest extends RequestDispatcher implements SceneResponseListener {
+public class BlockRequest extends RequestDispatcher implements SceneResponseListener {
 
-	public static final String TAG = FollowRequest.class.getSimpleName();
+	public static final String TAG = BlockRequest.class.getSimpleName();
 	public BlockScene spec = new BlockScene();
 	public long userId;
-	public boolean follow;
+	public boolean block;
 
-	public FollowRequest(long _id, boolean _what) {
-		userId = _id;
-		follow = _what;
+	public BlockRequest(long userId, boolean block) {
+		this.userId = userId;
+		this.block = block;
 	}
 
 	@Override
 	public int execute() {
 		BlockBody requestSpec = (BlockBody) spec.createRequest();
 		requestSpec.userId = userId;
-		requestSpec.block = follow;
+		requestSpec.block = block;
 		return super.start(spec, this);
 	}
 
@@ -34,11 +34,11 @@ public class FollowRequest extends RequestDispatcher implements SceneResponseLis
 	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
 		if (_errType == 0 && handler != null) {
-			FollowResult result = ((BlockPayload) spec.getResponseParser()).result;
+			BlockResult result = ((BlockPayload) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				try {
 					if (DatabaseManager.getInstance().getUserTable().isLoggedIn()) {
-						if (follow) {
+						if (block) {
 							DatabaseManager.getInstance().getMessageTable().addRelation(
 									DatabaseManager.getInstance().getUserTable().getUid(), userId, 2);
 						}

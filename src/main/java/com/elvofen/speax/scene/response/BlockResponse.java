@@ -7,11 +7,11 @@ import com.elvofen.speax.response.ResponseParser;
 /**
  * Op 18 reply (block or unblock) as the user actions read it.
  */
-public class FollowResponse extends ResponseParser {
-    public com.elvofen.speax.protocol.CallModels.FollowResult data;
+public class BlockResponse extends ResponseParser {
+    public com.elvofen.speax.protocol.CallModels.BlockResult data;
 
     @Override
     protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
-        data = com.elvofen.speax.protocol.CallModels.FollowResult.parseFrom(envelope.getBody());
+        data = com.elvofen.speax.protocol.CallModels.BlockResult.parseFrom(envelope.getBody());
     }
 }
