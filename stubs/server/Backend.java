@@ -1098,7 +1098,7 @@ public final class Backend {
 
 	private MessageLite rechargeRecords(User me, RechargeRecordsRequest r) {
 		List<Row> all = rows(recharges, me);
-		List<Row> page = page(all, r.getPhotoId(), r.getPageIndex());
+		List<Row> page = page(all, r.getCursor(), r.getPageSize());
 		RechargeRecordsResult.Builder b = RechargeRecordsResult.newBuilder();
 		for (Row w : page) {
 			RechargeRecord.Builder rec = RechargeRecord.newBuilder().setId(w.id()).setPayMode(w.type()).setBalance(w.extra()).setTime(w.time() / 1000);
@@ -1110,7 +1110,7 @@ public final class Backend {
 
 	private MessageLite withdrawRecords(User me, WithdrawRecordsRequest r) {
 		List<Row> all = rows(withdraws, me);
-		List<Row> page = page(all, r.getKeyword(), r.getPageIndex());
+		List<Row> page = page(all, r.getCursor(), r.getPageSize());
 		RecordsResponse.Builder b = RecordsResponse.newBuilder();
 		for (Row w : page) {
 			b.addRecords(CashRecord.newBuilder().setId(w.id()).setType(w.type()).setMoney(w.amount()).setTime(w.time() / 1000).setIncome(w.extra()));

@@ -69,7 +69,7 @@ public class RechargeRecordsFragment extends BaseFragment implements ResultCallb
                 if (result.hasProcessResult()) {
                     if (result.getProcessResult().getCode() == 0) {
                         // action 1 reloads the first page
-                        if (request.pageSize == 1) {
+                        if (request.action == 1) {
                             records.clear();
                         }
                         records.addAll(result.getRecordsList());

@@ -112,7 +112,7 @@ public class WithdrawCashRecordsFragment extends BaseFragment implements ResultC
                         totalWithdrawCashText.setVisibility(View.VISIBLE);
                         // Mode 1 replaces the list and refreshes the total. Mode 2 appends to the
                         // list and keeps the earlier total.
-                        if (recordsRequest.value == 1) {
+                        if (recordsRequest.mode == 1) {
                             records.clear();
                             totalWithdrawCashText.setText(getString(R.string.total_withdraw_cash, response.getTotalWithdraw()));
                         }

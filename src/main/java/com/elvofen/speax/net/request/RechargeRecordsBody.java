@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.RechargeRecordsRequest;
 
 public class RechargeRecordsBody extends BaseRequest {
-    public int pageIndex;
     public int pageSize;
-    public String photoId;
+    public int action;
+    public String cursor;
 
     @Override
     protected byte[] encodeBody() {
         RechargeRecordsRequest.Builder builder = RechargeRecordsRequest.newBuilder();
-        // Page index and size are always sent, with no bounds check.
-        builder.setPageIndex(pageIndex);
+        // Page size and action are always sent, with no bounds check.
         builder.setPageSize(pageSize);
-        // A null or empty photoId leaves the field unset.
-        if (!TextUtils.isEmpty(photoId)) {
-            builder.setPhotoId(photoId);
+        builder.setAction(action);
+        // A null or empty cursor leaves the field unset.
+        if (!TextUtils.isEmpty(cursor)) {
+            builder.setCursor(cursor);
         }
         return ((RechargeRecordsRequest) builder.build()).toByteArray();
     }

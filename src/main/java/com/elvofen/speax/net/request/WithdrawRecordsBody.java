@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import com.elvofen.speax.protocol.CallModels.WithdrawRecordsRequest;
 
 public class WithdrawRecordsBody extends BaseRequest {
-    public String keyword;
-    public int pageIndex;
+    public String cursor;
     public int pageSize;
+    public int mode;
 
     @Override
     protected byte[] encodeBody() {
         WithdrawRecordsRequest.Builder builder = WithdrawRecordsRequest.newBuilder();
-        // Page index and size are always set, so zero is sent as given rather than skipped.
-        builder.setPageIndex(pageIndex);
+        // Page size and mode are always set, so zero is sent as given rather than skipped.
         builder.setPageSize(pageSize);
-        // A null or empty keyword leaves the field unset.
-        if (!TextUtils.isEmpty(keyword)) {
-            builder.setKeyword(keyword);
+        builder.setMode(mode);
+        // A null or empty cursor leaves the field unset.
+        if (!TextUtils.isEmpty(cursor)) {
+            builder.setCursor(cursor);
         }
         return ((WithdrawRecordsRequest) builder.build()).toByteArray();
     }

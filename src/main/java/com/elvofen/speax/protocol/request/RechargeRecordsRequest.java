@@ -8,24 +8,24 @@ import com.elvofen.speax.protocol.spec.RechargeRecordsScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a photo request carrying paging values and a photo id, then forwards the result.
+ * Asks for a page of recharge records after the cursor, then forwards the result.
  */
 public class RechargeRecordsRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = RechargeRecordsRequest.class.getSimpleName();
 
        public RechargeRecordsScene request = new RechargeRecordsScene();
-       public int pageIndex;
        public int pageSize;
-       public String photoId;
+       public int action;
+       public String cursor;
 
        /**
-        * Values are stored as given; no range check is made on pageIndex or pageSize here.
+        * Values are stored as given; no range check is made on pageSize or action here.
         */
-       public RechargeRecordsRequest(int pageIndex, int pageSize, String photoId) {
+       public RechargeRecordsRequest(int pageSize, int action, String cursor) {
               super();
-              this.pageIndex = pageIndex;
               this.pageSize = pageSize;
-              this.photoId = photoId;
+              this.action = action;
+              this.cursor = cursor;
        }
 
 
@@ -38,10 +38,10 @@ public class RechargeRecordsRequest extends RequestDispatcher implements SceneRe
        public int execute() {
               // Fields are copied onto the outgoing request only at execute time, so changes after
               // construction still take effect.
-              RechargeRecordsBody photoRequest = (RechargeRecordsBody) request.getRequest();
-              photoRequest.pageIndex = pageIndex;
-              photoRequest.pageSize = pageSize;
-              photoRequest.photoId = photoId;
+              RechargeRecordsBody body = (RechargeRecordsBody) request.getRequest();
+              body.pageSize = pageSize;
+              body.action = action;
+              body.cursor = cursor;
               return start(request, this);
        }
 

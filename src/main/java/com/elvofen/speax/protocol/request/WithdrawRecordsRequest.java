@@ -11,22 +11,22 @@ public class WithdrawRecordsRequest extends RequestDispatcher implements SceneRe
 
 	public static final String TAG = WithdrawRecordsRequest.class.getSimpleName();
 	public WithdrawRecordsScene spec = new WithdrawRecordsScene();
-	public int type;
-	public int value;
-	public String text;
+	public int pageSize;
+	public int mode;
+	public String cursor;
 
-	public WithdrawRecordsRequest(int _t, int _v, String _text) {
-		type = _t;
-		value = _v;
-		text = _text;
+	public WithdrawRecordsRequest(int pageSize, int mode, String cursor) {
+		this.pageSize = pageSize;
+		this.mode = mode;
+		this.cursor = cursor;
 	}
 
 	@Override
 	public int execute() {
 		WithdrawRecordsBody requestSpec = (WithdrawRecordsBody) spec.createRequest();
-		requestSpec.pageIndex = type;
-		requestSpec.pageSize = value;
-		requestSpec.keyword = text;
+		requestSpec.pageSize = pageSize;
+		requestSpec.mode = mode;
+		requestSpec.cursor = cursor;
 
 		return super.start(spec, this);
 	}
