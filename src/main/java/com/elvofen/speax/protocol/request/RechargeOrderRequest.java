@@ -13,8 +13,9 @@ import com.elvofen.speax.util.Log2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends the user id, mode and password as a room-join request body, and on success stores the
- * returned schedule times on the current user.
+ * Orders a recharge item: sends the item id (userId), the pay mode and the request's time
+ * (password); for an exchange with income (mode 100) it stores the income and balance the reply
+ * returns (startTime, endTime) on the current user.
  */
 public class RechargeOrderRequest extends RequestDispatcher implements SceneResponseListener {
 

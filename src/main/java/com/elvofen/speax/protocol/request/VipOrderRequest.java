@@ -8,8 +8,8 @@ import com.elvofen.speax.protocol.scene.VipOrderScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a report for a user: the reason goes to the body's action field and the text to its remark
- * field.
+ * Orders a VIP product: the product id goes to the body's userId field, the pay mode (reason) to
+ * its action field and the request's time (content) to its remark field.
  */
 public class VipOrderRequest extends RequestDispatcher implements SceneResponseListener {
 

@@ -13,30 +13,30 @@ import com.elvofen.speax.util.Log2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sends a room id, role and user id string, then stores the returned start time on the current
- * user.
+ * Withdraws income: sends the cash item id, the pay mode and a request id, then stores the income
+ * left (startTime) on the current user.
  */
 public class WithdrawRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = WithdrawRequest.class.getSimpleName();
     public WithdrawScene request = new WithdrawScene();
-    public int role;
-    public long roomId;
-    public String userId;
+    public int payMode;
+    public long itemId;
+    public String requestId;
 
-    public WithdrawRequest(long roomId, int role, String userId) {
-        this.roomId = roomId;
-        this.role = role;
-        this.userId = userId;
+    public WithdrawRequest(long itemId, int payMode, String requestId) {
+        this.itemId = itemId;
+        this.payMode = payMode;
+        this.requestId = requestId;
     }
 
     @Override
     public int execute() {
         WithdrawBody dataSource = (WithdrawBody) request.buildRequest();
-        // Fields are reused: the room id goes in userId and the user id string in reason.
-        dataSource.userId = roomId;
-        dataSource.action = role;
-        dataSource.reason = userId;
+        // Fields are reused: the item id goes in userId and the request id in reason.
+        dataSource.userId = itemId;
+        dataSource.action = payMode;
+        dataSource.reason = requestId;
         return start(request, this);
     }
 
