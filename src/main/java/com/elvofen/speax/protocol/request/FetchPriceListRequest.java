@@ -8,7 +8,7 @@ import com.elvofen.speax.protocol.spec.PriceListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a wallet request with default fields and forwards the result unchanged.
+ * Asks for the call price list and forwards the result unchanged.
  */
 public class FetchPriceListRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = FetchPriceListRequest.class.getSimpleName();

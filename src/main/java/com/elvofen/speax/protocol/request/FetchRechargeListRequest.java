@@ -8,7 +8,7 @@ import com.elvofen.speax.protocol.spec.RechargeListScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a room list request with default fields and forwards the result unchanged.
+ * Asks for the recharge items and pay platforms and forwards the result unchanged.
  */
 public class FetchRechargeListRequest extends RequestDispatcher implements SceneResponseListener {
        public static final String TAG = FetchRechargeListRequest.class.getSimpleName();

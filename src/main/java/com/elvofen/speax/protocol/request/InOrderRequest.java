@@ -13,7 +13,7 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Push scene for a contact or visitor list, which caches the users from three reply lists.
+ * The anchor's order-mode lists, asked for or pushed; the users of the three reply lists are cached.
  */
 public class InOrderRequest extends PushScene<AnchorInOrderModel> implements SceneResponseListener {
 

@@ -10,8 +10,8 @@ import com.elvofen.speax.protocol.scene.LeaveOrderScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Sends a request with an empty body. The reply is read, but nothing is done with it beyond the
- * callback.
+ * The anchor leaves order mode: a request with an empty body. The reply is read, but nothing is
+ * done with it beyond the callback.
  */
 public class LeaveOrderRequest extends RequestDispatcher implements SceneResponseListener {
 

@@ -8,7 +8,7 @@ import com.elvofen.speax.protocol.scene.ReportUserScene;
 import com.elvofen.speax.util.Log2;
 
 /**
- * Fetches a profile by user id; nothing is stored here, and the callback reads the result.
+ * Reports the user with this id; nothing is stored here, and the callback reads the result.
  */
 public class ReportUserRequest extends RequestDispatcher implements SceneResponseListener {
 
