@@ -50,6 +50,6 @@ public class PbHeadBuilder {
         builder.setModel(Build.MODEL);
         builder.setManufacturer(Build.MANUFACTURER);
 
-        return (CallModels.Head) builder.build();
+        return builder.build();
     }
 }

@@ -21,7 +21,7 @@ public class PbMessageBuilder {
             builder.setData(ByteString.copyFrom(data));
         }
 
-        return (CallModels.TypedDataResponse) builder.build();
+        return builder.build();
     }
 
     /**
@@ -33,6 +33,6 @@ public class PbMessageBuilder {
                 .setResult(CallModels.Result.getDefaultInstance())
                 .setData(ByteString.copyFrom(data));
 
-        return (CallModels.DataResponse) builder.build();
+        return builder.build();
     }
 }

@@ -23,6 +23,6 @@ public class AnchorRankBody extends BaseRequest {
         }
         builder.setOrder(order);
         builder.setTime(time);
-        return ((AnchorRankRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class AnswerSayHiBody extends BaseRequest {
         if (data != null && data.length > 0) {
             builder.setData(ByteString.copyFrom(data));
         }
-        return ((AnswerSayHiRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

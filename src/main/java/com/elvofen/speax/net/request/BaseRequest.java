@@ -28,6 +28,6 @@ public abstract class BaseRequest {
         // The head comes from PbHeadBuilder on every call, not from this object's fields.
         builder.setHead(PbHeadBuilder.build());
         builder.setBody(ByteString.copyFrom(encodeBody()));
-        return ((CommonRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class BlockBody extends BaseRequest {
         // Both fields are always set, so false and zero are sent explicitly.
         builder.setUserId(userId);
         builder.setBlock(block);
-        return ((BlockRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class CallAnchorBody extends BaseRequest {
         builder.setAnchorId(anchorId);
         // appId is read from AppConstants each time, not from a field of this request.
         builder.setAppId(AppConstants.appId);
-        return ((CallAnchorRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

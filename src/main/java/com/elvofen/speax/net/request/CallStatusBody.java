@@ -14,6 +14,6 @@ public class CallStatusBody extends BaseRequest {
         if (!TextUtils.isEmpty(channel)) {
             builder.setChannel(channel);
         }
-        return ((CallStatusRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

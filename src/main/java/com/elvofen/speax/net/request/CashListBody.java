@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.CashListRequest;
 public class CashListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((CashListRequest) CashListRequest.newBuilder().build()).toByteArray();
+        return CashListRequest.newBuilder().build().toByteArray();
     }
 }

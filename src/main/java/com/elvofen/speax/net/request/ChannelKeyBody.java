@@ -14,6 +14,6 @@ public class ChannelKeyBody extends BaseRequest {
         if (!TextUtils.isEmpty(channel)) {
             builder.setChannel(channel);
         }
-        return ((ChannelKeyRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

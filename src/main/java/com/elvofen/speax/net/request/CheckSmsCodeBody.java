@@ -18,6 +18,6 @@ public class CheckSmsCodeBody extends BaseRequest {
         if (!TextUtils.isEmpty(smsCode)) {
             builder.setSmsCode(smsCode);
         }
-        return ((CheckSmsCodeRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

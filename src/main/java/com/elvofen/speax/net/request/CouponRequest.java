@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.CouponResponse;
 public class CouponRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((CouponResponse) CouponResponse.newBuilder().build()).toByteArray();
+        return CouponResponse.newBuilder().build().toByteArray();
     }
 }

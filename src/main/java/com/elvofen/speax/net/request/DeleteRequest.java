@@ -10,6 +10,6 @@ public class DeleteRequest extends BaseRequest {
         DeleteResponse.Builder builder = DeleteResponse.newBuilder();
         // targetId is sent as given, zero included.
         builder.setTargetId(targetId);
-        return ((DeleteResponse) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

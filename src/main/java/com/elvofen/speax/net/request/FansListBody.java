@@ -18,6 +18,6 @@ public class FansListBody extends BaseRequest {
         if (!TextUtils.isEmpty(lastUserId)) {
             builder.setLastUserId(lastUserId);
         }
-        return ((UserPageRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

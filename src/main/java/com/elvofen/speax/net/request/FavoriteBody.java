@@ -12,6 +12,6 @@ public class FavoriteBody extends BaseRequest {
         // Both fields are always set, so false is sent explicitly.
         builder.setUserId(userId);
         builder.setFavorite(favorite);
-        return ((FavoriteRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.FavoriteListRequest;
 public class FavoriteListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((FavoriteListRequest) FavoriteListRequest.newBuilder().build()).toByteArray();
+        return FavoriteListRequest.newBuilder().build().toByteArray();
     }
 }

@@ -10,6 +10,6 @@ public class FeedbackBody extends BaseRequest {
         FeedbackRequest.Builder builder = FeedbackRequest.newBuilder();
         // The message is passed as given, without an empty check.
         builder.setMessage(message);
-        return ((FeedbackRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

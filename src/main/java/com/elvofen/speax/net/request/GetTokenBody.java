@@ -10,6 +10,6 @@ public class GetTokenBody extends BaseRequest {
         GetTokenRequest.Builder builder = GetTokenRequest.newBuilder();
         // appId is always set, even when it is zero or negative.
         builder.setAppId(appId);
-        return ((GetTokenRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

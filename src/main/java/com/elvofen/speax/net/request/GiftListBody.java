@@ -12,6 +12,6 @@ public class GiftListBody extends BaseRequest {
         GiftListRequest.Builder builder = GiftListRequest.newBuilder();
         // Null and empty both map to "", so the avatarUrl field is always set.
         builder.setAvatarUrl(!TextUtils.isEmpty(avatarUrl) ? avatarUrl : "");
-        return ((GiftListRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

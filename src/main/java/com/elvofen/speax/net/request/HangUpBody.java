@@ -19,6 +19,6 @@ public class HangUpBody extends BaseRequest {
             builder.setChannel(channel);
         }
         builder.setCallTime(callTime);
-        return ((HangUpRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

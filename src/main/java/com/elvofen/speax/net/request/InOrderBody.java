@@ -16,6 +16,6 @@ public class InOrderBody extends BaseRequest {
         }
         // appId comes from AppConstants, not from a field of this request.
         builder.setAppId(AppConstants.appId);
-        return ((InOrderRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.InterestListRequest;
 public class InterestListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((InterestListRequest) InterestListRequest.newBuilder().build()).toByteArray();
+        return InterestListRequest.newBuilder().build().toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.JobListRequest;
 public class JobListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((JobListRequest) JobListRequest.newBuilder().build()).toByteArray();
+        return JobListRequest.newBuilder().build().toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class JsonConfigBody extends BaseRequest {
         // Null and empty both map to "", so the timestamp field is always set.
         builder.setTimestamp(!TextUtils.isEmpty(timestamp) ? timestamp : "");
         builder.setSeq(seq);
-        return ((JsonConfigRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class LoginBody extends BaseRequest {
         if (!TextUtils.isEmpty(smsCode)) {
             builder.setSmsCode(smsCode);
         }
-        return ((LoginRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

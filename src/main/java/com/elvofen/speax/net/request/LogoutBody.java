@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.LogoutRequest;
 public class LogoutBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((LogoutRequest) LogoutRequest.newBuilder().build()).toByteArray();
+        return LogoutRequest.newBuilder().build().toByteArray();
     }
 }

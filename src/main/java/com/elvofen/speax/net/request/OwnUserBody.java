@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.OwnUserRequest;
 public class OwnUserBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((OwnUserRequest) OwnUserRequest.newBuilder().build()).toByteArray();
+        return OwnUserRequest.newBuilder().build().toByteArray();
     }
 }

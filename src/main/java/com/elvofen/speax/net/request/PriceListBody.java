@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.PriceListRequest;
 public class PriceListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((PriceListRequest) PriceListRequest.newBuilder().build()).toByteArray();
+        return PriceListRequest.newBuilder().build().toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class RateCallBody extends BaseRequest {
         // userId and score are always set, with no range check on either value.
         builder.setUserId(userId);
         builder.setScore(score);
-        return ((RateCallRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

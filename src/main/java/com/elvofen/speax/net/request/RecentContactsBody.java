@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.RecentContactsRequest;
 public class RecentContactsBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RecentContactsRequest) RecentContactsRequest.newBuilder().build()).toByteArray();
+        return RecentContactsRequest.newBuilder().build().toByteArray();
     }
 }

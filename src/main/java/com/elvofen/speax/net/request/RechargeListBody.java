@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.RechargeListRequest;
 public class RechargeListBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((RechargeListRequest) RechargeListRequest.newBuilder().build()).toByteArray();
+        return RechargeListRequest.newBuilder().build().toByteArray();
     }
 }

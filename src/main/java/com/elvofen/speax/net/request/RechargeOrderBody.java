@@ -16,6 +16,6 @@ public class RechargeOrderBody extends BaseRequest {
         builder.setRole(role);
         // A null password is sent empty.
         builder.setPassword(!TextUtils.isEmpty(password) ? password : "");
-        return ((RechargeOrderRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

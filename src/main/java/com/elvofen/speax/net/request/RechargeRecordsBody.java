@@ -19,6 +19,6 @@ public class RechargeRecordsBody extends BaseRequest {
         if (!TextUtils.isEmpty(cursor)) {
             builder.setCursor(cursor);
         }
-        return ((RechargeRecordsRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

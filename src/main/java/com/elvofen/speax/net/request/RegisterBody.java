@@ -23,6 +23,6 @@ public class RegisterBody extends BaseRequest {
         // The flag and the anchor id are always sent, even when they are false or zero.
         builder.setFemale(female);
         builder.setAnchorId(anchorId);
-        return ((RegisterRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

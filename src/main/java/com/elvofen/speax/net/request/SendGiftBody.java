@@ -16,6 +16,6 @@ public class SendGiftBody extends BaseRequest {
         builder.setGiftType(giftType);
         builder.setReceiverId(receiverId);
         builder.setReceiverName(receiverName);
-        return ((SendGiftRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class SendSmsCodeBody extends BaseRequest {
         if (!TextUtils.isEmpty(phone)) {
             builder.setPhone(phone);
         }
-        return ((SendSmsCodeRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -50,6 +50,6 @@ public class UpdateProfileBody extends BaseRequest {
         if (cover != null && cover.length > 0) {
             builder.setCover(ByteString.copyFrom(cover));
         }
-        return ((UpdateProfileRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.UserGradeRequest;
 public class UserGradeBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((UserGradeRequest) UserGradeRequest.newBuilder().build()).toByteArray();
+        return UserGradeRequest.newBuilder().build().toByteArray();
     }
 }

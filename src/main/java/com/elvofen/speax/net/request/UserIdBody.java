@@ -10,6 +10,6 @@ public class UserIdBody extends BaseRequest {
         UserIdRequest.Builder builder = UserIdRequest.newBuilder();
         // userId is sent as given, zero included.
         builder.setUserId(userId);
-        return ((UserIdRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

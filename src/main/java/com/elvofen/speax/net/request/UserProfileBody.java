@@ -16,6 +16,6 @@ public class UserProfileBody extends BaseRequest {
         if (!TextUtils.isEmpty(body)) {
             builder.setBody(body);
         }
-        return ((UserProfileRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

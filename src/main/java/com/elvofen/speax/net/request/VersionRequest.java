@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.CheckVersionRequest;
 public class VersionRequest extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((CheckVersionRequest) CheckVersionRequest.newBuilder().build()).toByteArray();
+        return CheckVersionRequest.newBuilder().build().toByteArray();
     }
 }

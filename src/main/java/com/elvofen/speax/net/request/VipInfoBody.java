@@ -8,6 +8,6 @@ import com.elvofen.speax.protocol.CallModels.VipInfoRequest;
 public class VipInfoBody extends BaseRequest {
     @Override
     protected byte[] encodeBody() {
-        return ((VipInfoRequest) VipInfoRequest.newBuilder().build()).toByteArray();
+        return VipInfoRequest.newBuilder().build().toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class VipOrderBody extends BaseRequest {
         builder.setAction(action);
         // A null remark is sent empty.
         builder.setRemark(!TextUtils.isEmpty(remark) ? remark : "");
-        return ((VipOrderRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -10,6 +10,6 @@ public class WaitAnswerBody extends BaseRequest {
         WaitAnswerRequest.Builder builder = WaitAnswerRequest.newBuilder();
         // anchorId is sent as given, zero included.
         builder.setAnchorId(anchorId);
-        return ((WaitAnswerRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

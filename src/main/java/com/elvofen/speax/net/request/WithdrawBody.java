@@ -16,6 +16,6 @@ public class WithdrawBody extends BaseRequest {
         builder.setAction(action);
         // A null reason is sent empty.
         builder.setReason(!TextUtils.isEmpty(reason) ? reason : "");
-        return ((WithdrawRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }

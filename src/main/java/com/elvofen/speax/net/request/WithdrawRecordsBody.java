@@ -19,6 +19,6 @@ public class WithdrawRecordsBody extends BaseRequest {
         if (!TextUtils.isEmpty(cursor)) {
             builder.setCursor(cursor);
         }
-        return ((WithdrawRecordsRequest) builder.build()).toByteArray();
+        return builder.build().toByteArray();
     }
 }
