@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.CashListBody;
 import com.elvofen.speax.protocol.spec.CashListScene;
 import com.elvofen.speax.util.Log2;
 
@@ -18,7 +17,7 @@ public class CashListRequest extends RequestDispatcher implements SceneResponseL
 
 	@Override
 	public int execute() {
-		CashListBody requestSpec = (CashListBody) spec.createRequest();
+		spec.createRequest();
 
 		return super.start(spec, this);
 	}

@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.VersionRequest;
 import com.elvofen.speax.protocol.spec.CheckVersionScene;
 import com.elvofen.speax.util.Log2;
 
@@ -23,7 +22,7 @@ public class CheckVersionRequest extends RequestDispatcher implements SceneRespo
 
     @Override
     public int execute() {
-        VersionRequest dataSource = (VersionRequest) request.buildRequest();
+        request.buildRequest();
         return start(request, this);
     }
 

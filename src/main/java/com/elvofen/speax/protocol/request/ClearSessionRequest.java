@@ -6,7 +6,6 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
-import com.elvofen.speax.net.request.LogoutBody;
 import com.elvofen.speax.protocol.spec.LogoutScene;
 import com.elvofen.speax.util.Log2;
 
@@ -21,7 +20,7 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 
 	@Override
 	public int execute() {
-		LogoutBody requestSpec = (LogoutBody) spec.createRequest();
+		spec.createRequest();
 
 		return super.start(spec, this);
 	}

@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.PriceListBody;
 import com.elvofen.speax.protocol.spec.PriceListScene;
 import com.elvofen.speax.util.Log2;
 
@@ -27,8 +26,7 @@ public class FetchPriceListRequest extends RequestDispatcher implements SceneRes
 
        @Override
        public int execute() {
-              // The cast fails fast if the packet carries a different request type.
-              PriceListBody wRequest = (PriceListBody) request.getRequest();
+              request.getRequest();
               return start(request, this);
        }
 

@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.RechargeListBody;
 import com.elvofen.speax.protocol.spec.RechargeListScene;
 import com.elvofen.speax.util.Log2;
 
@@ -27,9 +26,8 @@ public class FetchRechargeListRequest extends RequestDispatcher implements Scene
 
        @Override
        public int execute() {
-              // The cast fails fast if the packet carries a different request type; no fields are
-              // set.
-              RechargeListBody roomListRequest = (RechargeListBody) request.getRequest();
+              // No fields are set.
+              request.getRequest();
               return start(request, this);
        }
 

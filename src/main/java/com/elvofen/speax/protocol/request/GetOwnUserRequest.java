@@ -4,7 +4,6 @@ import com.elvofen.speax.proto.messages.CallInfo;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.OwnUserBody;
 import com.elvofen.speax.protocol.scene.OwnUserScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.Log2;
@@ -20,7 +19,7 @@ public class GetOwnUserRequest extends RequestDispatcher implements SceneRespons
     @Override
     public int execute() {
         // The body is built but no field is set.
-        OwnUserBody dataSource = (OwnUserBody) this.request.buildRequest();
+        this.request.buildRequest();
         return start(request, this);
     }
 

@@ -2,7 +2,6 @@ package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Gift;
-import com.elvofen.speax.net.request.GiftListBody;
 import com.elvofen.speax.proto.CallModels.GiftInfo;
 import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.protocol.spec.GiftListScene;
@@ -21,7 +20,7 @@ public class GiftListRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        GiftListBody dataSource = (GiftListBody) request.buildRequest();
+        request.buildRequest();
         return start(request, this);
     }
 

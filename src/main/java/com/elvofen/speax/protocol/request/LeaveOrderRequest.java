@@ -4,7 +4,6 @@ import com.elvofen.speax.proto.messages.CheckReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.VersionRequest;
 import com.elvofen.speax.protocol.reply.LeaveOrderPayload;
 import com.elvofen.speax.protocol.scene.LeaveOrderScene;
 import com.elvofen.speax.util.Log2;
@@ -22,7 +21,7 @@ public class LeaveOrderRequest extends RequestDispatcher implements SceneRespons
     public int execute() {
         // buildRequest is still called so the scene has a body to send, even though no field is
         // set.
-        VersionRequest buildRequest = (VersionRequest) this.request.buildRequest();
+        this.request.buildRequest();
         return start(request, this);
     }
 

@@ -1,7 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.RecentContactsBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.RecentContactsScene;
 import com.elvofen.speax.response.RecentContactsResponse;
@@ -20,7 +19,7 @@ public class RecentContactsRequest extends RequestDispatcher implements SceneRes
 
     @Override
     public int execute() {
-        RecentContactsBody dataSource = (RecentContactsBody) request.buildRequest();
+        request.buildRequest();
         return start(request, this);
     }
 

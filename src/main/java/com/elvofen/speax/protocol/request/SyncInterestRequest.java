@@ -6,7 +6,6 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.InterestListBody;
 import com.elvofen.speax.response.InterestListResponse;
 import com.elvofen.speax.protocol.spec.InterestListScene;
 import com.elvofen.speax.util.Log2;
@@ -39,9 +38,7 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
 
        @Override
        public int execute() {
-              // The cast fails fast with ClassCastException if the packet carries a different
-              // request type.
-              InterestListBody rankRequest = (InterestListBody) packet.getRequest();
+              packet.getRequest();
               return start(packet, this);
        }
 

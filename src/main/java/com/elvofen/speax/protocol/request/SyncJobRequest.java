@@ -6,7 +6,6 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.JobListBody;
 import com.elvofen.speax.response.JobListResponse;
 import com.elvofen.speax.protocol.spec.JobListScene;
 import com.elvofen.speax.util.Log2;
@@ -39,9 +38,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
 
        @Override
        public int execute() {
-              // The cast fails fast with ClassCastException if the packet carries a different
-              // request type.
-              JobListBody tagListRequest = (JobListBody) packet.getRequest();
+              packet.getRequest();
               return start(packet, this);
        }
 

@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.UserGradeBody;
 import com.elvofen.speax.protocol.spec.UserGradeScene;
 import com.elvofen.speax.util.Log2;
 
@@ -18,7 +17,7 @@ public class UserGradeRequest extends RequestDispatcher implements SceneResponse
 
 	@Override
 	public int execute() {
-		UserGradeBody requestSpec = (UserGradeBody) spec.createRequest();
+		spec.createRequest();
 
 		return super.start(spec, this);
 	}

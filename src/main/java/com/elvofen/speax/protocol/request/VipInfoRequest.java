@@ -3,7 +3,6 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.VipInfoBody;
 import com.elvofen.speax.protocol.spec.VipInfoScene;
 import com.elvofen.speax.util.Log2;
 
@@ -32,8 +31,7 @@ public class VipInfoRequest extends RequestDispatcher implements SceneResponseLi
 
        @Override
        public int execute() {
-              // The cast fails fast if the packet carries a different request type.
-              VipInfoBody profileRequest = (VipInfoBody) request.getRequest();
+              request.getRequest();
               return start(request, this);
        }
 

@@ -1,7 +1,6 @@
 package com.elvofen.speax.scene.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.FavoriteListBody;
 import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.protocol.spec.FavoriteListScene;
 import com.elvofen.speax.response.FavoriteListResponse;
@@ -21,7 +20,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
 
     @Override
     public int execute() {
-        FavoriteListBody dataSource = (FavoriteListBody) request.buildRequest();
+        request.buildRequest();
         return start(request, this);
     }
 
