@@ -20,8 +20,8 @@ public class BalancePushHandler extends PushScene<RoomResult> implements SceneRe
 		return 0;
 	}
 
-	public BalancePushHandler(int _type, byte[] _t) {
-		super(_type, _t, RoomResult.parser());
+	public BalancePushHandler(int op, byte[] data) {
+		super(op, data, RoomResult.parser());
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class CallAnsweredPushHandler extends PushScene<ChannelResponse> implemen
 		return 0;
 	}
 
-	public CallAnsweredPushHandler(int _type, byte[] _t) {
-		super(_type, _t, ChannelResponse.parser());
+	public CallAnsweredPushHandler(int op, byte[] data) {
+		super(op, data, ChannelResponse.parser());
 	}
 
 	@Override

@@ -32,10 +32,10 @@ public class FetchPriceListRequest extends RequestDispatcher implements SceneRes
 
 
        @Override
-       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+       public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
               Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
-                      etype, code, reason, packet);
+                      errType, errCode, errMsg, request);
               // No local state is written; the caller reads the response from the request field.
-              resultCallback.onResult(etype, code, reason, this);
+              resultCallback.onResult(errType, errCode, errMsg, this);
        }
 }

@@ -17,8 +17,8 @@ public class GiftPushHandler extends PushScene<NoticeResult> implements SceneRes
 		return 0;
 	}
 
-	public GiftPushHandler(int _type, byte[] _t) {
-		super(_type, _t, NoticeResult.parser());
+	public GiftPushHandler(int op, byte[] data) {
+		super(op, data, NoticeResult.parser());
 	}
 
 	@Override

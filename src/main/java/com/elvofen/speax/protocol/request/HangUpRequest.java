@@ -34,15 +34,15 @@ public class HangUpRequest extends RequestDispatcher implements SceneResponseLis
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
 			CallResult result = spec.dataSource.result;
 			if (result != null && result.hasBase()) {
 				Log2.info(TAG + "end rcode = %s, toUserId = %s, channel = %s, callTime = %s", result.getBase().getCode(), toUserId, channel, callTime);
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

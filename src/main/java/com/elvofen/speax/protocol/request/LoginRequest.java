@@ -23,9 +23,9 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 	private String account;
 	private String password;
 
-	public LoginRequest(String _account, String _password) {
-		this.account = _account;
-		this.password = _password;
+	public LoginRequest(String account, String password) {
+		this.account = account;
+		this.password = password;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
 			LoginResult result = ((LoginResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				if (result.hasUser()) {
@@ -65,7 +65,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 				}
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

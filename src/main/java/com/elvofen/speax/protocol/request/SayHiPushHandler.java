@@ -17,8 +17,8 @@ public class SayHiPushHandler extends PushScene<SayHiResult> implements SceneRes
 		return 0;
 	}
 
-	public SayHiPushHandler(int _type, byte[] _t) {
-		super(_type, _t, SayHiResult.parser());
+	public SayHiPushHandler(int op, byte[] data) {
+		super(op, data, SayHiResult.parser());
 	}
 
 	@Override

@@ -44,13 +44,13 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
 
 
        @Override
-       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+       public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
               Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
-                      etype, code, reason, packet);
-              // Only a transport-level success with a packet present touches the local table;
+                      errType, errCode, errMsg, request);
+              // Only a transport-level success with a request present touches the local table;
               // every other outcome goes straight to the callback.
-              if (etype == 0 && packet != null) {
-                     // The response is read from this class's own field, not from the packet
+              if (errType == 0 && request != null) {
+                     // The response is read from this class's own field, not from the request
                      // parameter.
                      CallModels.InterestListResult interestListResult = ((InterestListResponse) this.packet.getResponse()).result;
                      // An empty or error reply leaves the existing rows in place, so a failed sync
@@ -89,6 +89,6 @@ public class SyncInterestRequest extends RequestDispatcher implements SceneRespo
               }
 
               // Always called once, whether or not the local write happened or succeeded.
-              resultCallback.onResult(etype, code, reason, this);
+              resultCallback.onResult(errType, errCode, errMsg, this);
        }
 }

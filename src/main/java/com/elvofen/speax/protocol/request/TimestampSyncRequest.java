@@ -45,15 +45,15 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
 			TimestampResult result = spec.dataSource.result;
 			if (result.hasBase() && result.getBase().getCode() == 0) {
 				JsonCache.getInstance().putJson(seq, result.getPayload(), result.getTimestamp());
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

@@ -37,11 +37,11 @@ public class VipInfoRequest extends RequestDispatcher implements SceneResponseLi
 
 
        @Override
-       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+       public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
               Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
-                      etype, code, reason, packet);
+                      errType, errCode, errMsg, request);
               // The caller receives this instance and can read getEnabled from it.
-              resultCallback.onResult(etype, code, reason, this);
+              resultCallback.onResult(errType, errCode, errMsg, this);
        }
 
        public boolean getEnabled() {
