@@ -1,14 +1,14 @@
 package server;
 
 import com.elvofen.speax.model.CallModels.NoticeResult;
-import com.elvofen.speax.model.CallModels.RoomResult;
+import com.elvofen.speax.model.CallModels.BalanceResult;
 import com.elvofen.speax.model.CallModels.SayHiResult;
 import com.elvofen.speax.model.CallModels.TimestampResult;
 import com.elvofen.speax.model.CallModels.VersionInfo;
 import com.elvofen.speax.proto.CallModels.*;
 import com.elvofen.speax.proto.messages.AnchorSchedule;
-import com.elvofen.speax.proto.messages.CallInfo;
-import com.elvofen.speax.proto.messages.ModifyUserReply;
+import com.elvofen.speax.proto.messages.OwnUserReply;
+import com.elvofen.speax.proto.messages.RegisterReply;
 import com.elvofen.speax.proto.messages.SetRoleReply;
 import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.protocol.CallModels.*;
@@ -312,7 +312,7 @@ public final class Backend {
 		case 22: {
 			RecentContactsMessage.Builder b = RecentContactsMessage.newBuilder();
 			for (long id : me.recent) {
-				b.addMessages(Message2.newBuilder().setUserId(id).setUser(info(me, users.get(id))));
+				b.addMessages(RecentContact.newBuilder().setUserId(id).setUser(info(me, users.get(id))));
 			}
 			return b.build();
 		}
@@ -333,7 +333,7 @@ public final class Backend {
 			return FansListReply.newBuilder().addAllUsers(page(me, fans, UserPageRequest.parseFrom(body))).build();
 		}
 		case 31:
-			return CallInfo.newBuilder().setUser(info(me, me)).build();
+			return OwnUserReply.newBuilder().setUser(info(me, me)).build();
 		case 23: {
 			PriceListResult.Builder b = PriceListResult.newBuilder();
 			for (int[] p : Seed.PRICES) {
@@ -416,7 +416,7 @@ public final class Backend {
 		case 44:
 			return TokenReply.newBuilder().setToken(me.id + ":" + me.session).build();
 		case 45: {
-			ResponseGroupInfo.Builder b = ResponseGroupInfo.newBuilder();
+			GiftListReply.Builder b = GiftListReply.newBuilder();
 			for (Object[] g : Seed.GIFTS) {
 				b.addGifts(giftInfo(g));
 			}
@@ -529,7 +529,7 @@ public final class Backend {
 			u.giftBalance = Seed.REGISTER_GIFT_COINS;
 		}
 		signIn(conn, u);
-		ModifyUserReply.Builder b = ModifyUserReply.newBuilder().setUser(info(u, u)).setConfigValue(u.session);
+		RegisterReply.Builder b = RegisterReply.newBuilder().setUser(info(u, u)).setSessionKey(u.session);
 		if (from != null) {
 			b.setExtraUser(info(u, from));
 		}
@@ -858,7 +858,7 @@ public final class Backend {
 		c.timer = timers.scheduleAtFixedRate(() -> tick(call), MINUTE, MINUTE, TimeUnit.MILLISECONDS);
 		push(c.caller, 6, new int[] {1, 6}, ChannelResponse.newBuilder().setToUserId(c.caller.id).setAnchorId(me.id)
 			.setChannel(c.channel).setChannelKey(c.callerKey).build());
-		return CallUserModel.newBuilder().setChannel(c.channel).setDynamicKey(c.anchorKey).build();
+		return AnswerCallResult.newBuilder().setChannel(c.channel).setDynamicKey(c.anchorKey).build();
 	}
 
 	private String newKey(Call c, User u) {
@@ -971,7 +971,7 @@ public final class Backend {
 		if (c.state != ENDED) {
 			end(c, 1, (me == c.caller ? "The caller" : "The anchor") + " hung up");
 		}
-		CallDispatchResponse.Builder b = CallDispatchResponse.newBuilder().addAllGifts(c.gifts);
+		HangUpResponse.Builder b = HangUpResponse.newBuilder().addAllGifts(c.gifts);
 		return b.setIncome(me == c.anchor ? c.income : 0).build();
 	}
 
@@ -1016,7 +1016,7 @@ public final class Backend {
 	}
 
 	private void pushBalance(User u) {
-		push(u, 39, new int[] {1, 3}, RoomResult.newBuilder().setEndTime(u.balance + u.giftBalance).setRechargeBalance(u.balance)
+		push(u, 39, new int[] {1, 3}, BalanceResult.newBuilder().setEndTime(u.balance + u.giftBalance).setRechargeBalance(u.balance)
 			.setGiftBalance(u.giftBalance).build());
 	}
 

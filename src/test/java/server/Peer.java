@@ -8,7 +8,7 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.fragments.call.CallingFragment;
 import com.elvofen.speax.fragments.user.UserFragment;
 import com.elvofen.speax.proto.CallModels.CallAnchorData;
-import com.elvofen.speax.proto.CallModels.CallUserModel;
+import com.elvofen.speax.proto.CallModels.AnswerCallResult;
 import com.elvofen.speax.proto.CallModels.ChannelResponse;
 import com.elvofen.speax.proto.CallModels.Envelope;
 import com.elvofen.speax.proto.CallModels.LoginResult;
@@ -81,7 +81,7 @@ final class Peer {
 		host.activity.getTopFragment().getView().findViewById(R.id.call_btn).performClick();
 		AppHost.await(() -> host.activity.getTopFragment() instanceof CallingFragment);
 		push(3);
-		return CallUserModel.parseFrom(ask(5, UserIdRequest.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
+		return AnswerCallResult.parseFrom(ask(5, UserIdRequest.newBuilder().setUserId(callerId).build()).getBody()).getChannel();
 	}
 
 	/** Calls that anchor as the app's caller side does (op 4); returns the call's time. */

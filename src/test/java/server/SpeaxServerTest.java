@@ -12,7 +12,7 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.dao.SessionStorage;
 import com.elvofen.speax.net.request.*;
 import com.elvofen.speax.proto.CallModels.*;
-import com.elvofen.speax.proto.messages.ModifyUserReply;
+import com.elvofen.speax.proto.messages.RegisterReply;
 import com.elvofen.speax.protocol.CallModels.CommonRequest;
 import com.elvofen.speax.protocol.CallModels.PayOrderResult;
 import com.elvofen.speax.protocol.CallModels.ResponseSendGift;
@@ -85,7 +85,7 @@ public class SpeaxServerTest {
 		register.phone = phone;
 		register.smsCode = code(phone);
 		register.female = true;
-		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
+		GenericResponse<RegisterReply> registered = generic(RegisterReply.parser());
 		ask(13, register, registered);
 		assertEquals(0, registered.result.getRcode().getCode());
 		long uid = registered.result.getUser().getId();
@@ -133,7 +133,7 @@ public class SpeaxServerTest {
 			.getCallUsers(0).getUser().getId());
 		UserIdBody answer = new UserIdBody();
 		answer.userId = me;
-		String channel = CallUserModel.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
+		String channel = AnswerCallResult.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
 		await(() -> pushes.find(6) != null);
 		ChannelResponse answered = ChannelResponse.parseFrom(Envelope.parseFrom(pushes.find(6)).getBody());
 		assertEquals(channel, answered.getChannel());
@@ -155,7 +155,7 @@ public class SpeaxServerTest {
 		hangUp.userId = me;
 		hangUp.channel = channel;
 		hangUp.callTime = calling.result.getCallTime();
-		CallDispatchResponse settled = CallDispatchResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
+		HangUpResponse settled = HangUpResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
 		assertEquals(30, settled.getIncome());
 		assertEquals("Kiss", settled.getGifts(0));
 
@@ -191,7 +191,7 @@ public class SpeaxServerTest {
 		RateCallBody rate = new RateCallBody();
 		rate.userId = 10002;
 		rate.score = 4;
-		ask(20, rate, generic(com.elvofen.speax.model.CallModels.GiftResult.parser()));
+		ask(20, rate, generic(com.elvofen.speax.model.CallModels.RateCallResult.parser()));
 		UserProfileBody profile = new UserProfileBody();
 		profile.userId = me;
 		GenericResponse<com.elvofen.speax.proto.messages.UserProfileReply> shown = generic(com.elvofen.speax.proto.messages.UserProfileReply.parser());
@@ -270,10 +270,10 @@ public class SpeaxServerTest {
 		RegisterBody register = new RegisterBody();
 		register.phone = phone;
 		register.smsCode = code(phone);
-		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
+		GenericResponse<RegisterReply> registered = generic(RegisterReply.parser());
 		ask(13, register, registered);
 		session.switchUid(registered.result.getUser().getId());
-		session.setValue(14, registered.result.getConfigValue());
+		session.setValue(14, registered.result.getSessionKey());
 		return registered.result.getUser().getId();
 	}
 

@@ -95,7 +95,7 @@ public class UserActions {
 					// spec parameter.
 					CallUserResponse resp = (CallUserResponse) request.reqResp.getResponse();
 
-					CallModels.UserStatus result = resp.data;
+					CallModels.CallUserResult result = resp.data;
 					if (result.hasResult()) {
 						// Code 0 is the only path that reaches callback.onSuccess; every other
 						// code ends the call attempt with a dialog or toast.
@@ -173,7 +173,7 @@ public class UserActions {
 								public void onSuccess(RequestDispatcher spec) {
 									ReportUserResponse resp = (ReportUserResponse) request.reqResp.getResponse();
 
-									CallModels.GetUserResult result = resp.data;
+									CallModels.ReportUserResult result = resp.data;
 									if (result.hasResult()) {
 										if (result.getResult().getCode() == 0) {
 											if (callback != null) {

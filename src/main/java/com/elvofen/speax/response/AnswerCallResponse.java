@@ -4,14 +4,14 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvofen.speax.proto.CallModels;
 
 /**
- * Decodes the envelope body as a CallUserModel; result is unchanged if decoding throws.
+ * Decodes the envelope body as an AnswerCallResult; result is unchanged if decoding throws.
  */
 public class AnswerCallResponse extends ResponseParser {
-       public CallModels.CallUserModel result;
+       public CallModels.AnswerCallResult result;
 
        @Override
        protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
-              result = CallModels.CallUserModel.parseFrom(envelope.getBody());
+              result = CallModels.AnswerCallResult.parseFrom(envelope.getBody());
        }
 
 }

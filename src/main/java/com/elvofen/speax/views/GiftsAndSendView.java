@@ -140,7 +140,7 @@ public class GiftsAndSendView extends LinearLayout implements ResultCallback {
         // afterwards even on failure so requestGiftList can try again.
         if (scene == giftListRequest) {
             if (errType == 0) {
-                CallModels.ResponseGroupInfo response = giftListRequest.request.response.result;
+                CallModels.GiftListReply response = giftListRequest.request.response.result;
                 if (response.hasHead() && response.getHead().getCode() == 0) {
                     giftGridView.refreshGifts();
                 }

@@ -3,7 +3,7 @@ package com.elvofen.speax.response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.elvofen.speax.model.CallModels.RoomResult;
+import com.elvofen.speax.model.CallModels.BalanceResult;
 import com.elvofen.speax.proto.CallModels;
 import com.google.protobuf.ByteString;
 
@@ -41,7 +41,7 @@ public class ResponseParserTest {
 	@Test
 	public void undecodableBodyGivesMinusOne() {
 		// Wire type 7 does not exist, so the body cannot be decoded even though the head can.
-		GenericResponse<RoomResult> response = new GenericResponse<>(RoomResult.parser());
+		GenericResponse<BalanceResult> response = new GenericResponse<>(BalanceResult.parser());
 		assertEquals(-1, response.parse(envelope(0, ByteString.copyFrom(new byte[] {(byte) 0xff}))));
 		assertNull(response.result);
 	}

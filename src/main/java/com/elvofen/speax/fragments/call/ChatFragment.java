@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment implements ResultCallback, Status
             getMainActivity().dismissProgressDialog();
 
             if (errType == 0) {
-                CallModels.CallDispatchResponse spec = callScene.spec.response.result;
+                CallModels.HangUpResponse spec = callScene.spec.response.result;
                 if (spec.hasResult()) {
                     if (spec.getResult().getRcode() == 0) {
                         showIncomeDialog(spec.getIncome(), spec.getGiftsList());

@@ -409,7 +409,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
                     case 5: {
                         getMainActivity().dismissProgress();
 
-                        com.elvofen.speax.proto.CallModels.CallUserModel result = ((AnswerCallResponse) ((AnswerCallRequest) scene).request.getResponse()).result;
+                        com.elvofen.speax.proto.CallModels.AnswerCallResult result = ((AnswerCallResponse) ((AnswerCallRequest) scene).request.getResponse()).result;
                         // The target user id is read back from the request that was sent, not from
                         // the response.
                         long userId = ((UserIdBody) ((AnswerCallRequest) scene).request.getRequest()).userId;

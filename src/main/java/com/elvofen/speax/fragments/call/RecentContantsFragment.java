@@ -93,7 +93,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                         // The list is cleared only on a successful response, so a failed refresh
                         // keeps the old rows.
                         contacts.clear();
-                        for(CallModels.Message2 m: msg.getMessagesList()) {
+                        for(CallModels.RecentContact m: msg.getMessagesList()) {
                             // Ids with no local account record are dropped, so the list can be
                             // shorter than the server's. Order follows the server list.
                             Anchor user = DatabaseManager.getInstance().getAccountTable().getUser(m.getUserId());

@@ -141,7 +141,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
             }
         } else if (request.getType() == 39) {
             GenericResponse response = (GenericResponse) ((BalancePushHandler) request).request.getResponse();
-            com.elvofen.speax.model.CallModels.RoomResult result = (com.elvofen.speax.model.CallModels.RoomResult) response.result;
+            com.elvofen.speax.model.CallModels.BalanceResult result = (com.elvofen.speax.model.CallModels.BalanceResult) response.result;
             if (result.hasRet()) {
                 if (result.getRet().getRcode() == 0) {
                     onLoadData(result.getRechargeBalance(), result.getGiftBalance());

@@ -8,10 +8,10 @@ import com.elvofen.speax.response.ResponseParser;
  * Op 20 reply (rating).
  */
 public class RateCallResponse extends ResponseParser {
-    public com.elvofen.speax.model.CallModels.GiftResult result;
+    public com.elvofen.speax.model.CallModels.RateCallResult result;
 
     @Override
     protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
-        result = com.elvofen.speax.model.CallModels.GiftResult.parseFrom(envelope.getBody());
+        result = com.elvofen.speax.model.CallModels.RateCallResult.parseFrom(envelope.getBody());
     }
 }

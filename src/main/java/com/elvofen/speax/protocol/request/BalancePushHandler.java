@@ -3,7 +3,7 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.h.model.wrapper.AnchorHolder;
-import com.elvofen.speax.model.CallModels.RoomResult;
+import com.elvofen.speax.model.CallModels.BalanceResult;
 import com.elvofen.speax.scene.PushScene;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -11,7 +11,7 @@ import com.elvofen.speax.response.GenericResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class BalancePushHandler extends PushScene<RoomResult> implements SceneResponseListener {
+public class BalancePushHandler extends PushScene<BalanceResult> implements SceneResponseListener {
 
 	public static final String TAG = BalancePushHandler.class.getSimpleName();
 
@@ -21,12 +21,12 @@ public class BalancePushHandler extends PushScene<RoomResult> implements SceneRe
 	}
 
 	public BalancePushHandler(int op, byte[] data) {
-		super(op, data, RoomResult.parser());
+		super(op, data, BalanceResult.parser());
 	}
 
 	@Override
 	protected void onSceneReady(SceneRequest scene) {
-		RoomResult result = ((GenericResponse<RoomResult>) request.getResponseParser()).result;
+		BalanceResult result = ((GenericResponse<BalanceResult>) request.getResponseParser()).result;
 		if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			Anchor anchor = DatabaseManager.getInstance().getUserTable().getUser();
 			if (anchor != null) {

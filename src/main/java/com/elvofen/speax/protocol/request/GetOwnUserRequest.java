@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.CallInfo;
+import com.elvofen.speax.proto.messages.OwnUserReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -29,7 +29,7 @@ public class GetOwnUserRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                CallInfo callInfo = this.request.dataSource.result;
+                OwnUserReply callInfo = this.request.dataSource.result;
                 // The result is read without a null check, unlike the requests that read from the
                 // encoder.
                 if (callInfo.hasRcode()) {

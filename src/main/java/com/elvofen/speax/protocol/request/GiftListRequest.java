@@ -28,7 +28,7 @@ public class GiftListRequest extends RequestDispatcher implements SceneResponseL
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.ResponseGroupInfo result = this.request.response.result;
+            CallModels.GiftListReply result = this.request.response.result;
             if (result != null && result.hasHead() && result.getHead().getCode() == 0) {
                 DatabaseManager.getInstance().getSessionTable().deleteByGroupAndType(5L, 2);
                 for (GiftInfo gift : result.getGiftsList()) {

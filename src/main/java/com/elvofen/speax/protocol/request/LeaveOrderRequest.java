@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.CheckReply;
+import com.elvofen.speax.proto.messages.LeaveOrderReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -31,7 +31,7 @@ public class LeaveOrderRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                CheckReply pbResp = ((LeaveOrderPayload) this.request.getResponseParser()).result;
+                LeaveOrderReply pbResp = ((LeaveOrderPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
 

@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.model.CallModels.GiftResult;
+import com.elvofen.speax.model.CallModels.RateCallResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -33,7 +33,7 @@ public class RateCallRequest extends RequestDispatcher implements SceneResponseL
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
 		Log2.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
 		if (errType == 0 && request != null) {
-			GiftResult result = ((RateCallResponse) spec.getResponseParser()).result;
+			RateCallResult result = ((RateCallResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 			}
 		}

@@ -29,7 +29,7 @@ public class RecentContactsRequest extends RequestDispatcher implements SceneRes
         if (type == 0 && request != null) {
             CallModels.RecentContactsMessage data = ((RecentContactsResponse) this.request.getResponseParser()).data;
             if (data != null && data.hasBaseResponse() && data.getBaseResponse().getCode() == 0) {
-                for (CallModels.Message2 message : data.getMessagesList()) {
+                for (CallModels.RecentContact message : data.getMessagesList()) {
                     if (message.hasUser()) {
                         DatabaseManager.getInstance().getAccountTable().updateFromMessage(message.getUser(), "");
                     }

@@ -1,6 +1,6 @@
 package com.elvofen.speax.protocol.request;
 
-import com.elvofen.speax.proto.messages.ModifyUserReply;
+import com.elvofen.speax.proto.messages.RegisterReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -48,7 +48,7 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
 
         if (type == 0) {
             if (request != null) {
-                ModifyUserReply pbResp = ((RegisterPayload) this.request.getResponseParser()).result;
+                RegisterReply pbResp = ((RegisterPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {
@@ -60,7 +60,7 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
                                         // The user id is set before the profile rows are saved,
                                         // all inside the same transaction.
                                         DatabaseManager.getInstance().getUserTable().switchUid(pbResp.getUser().getId());
-                                        DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getConfigValue());
+                                        DatabaseManager.getInstance().getUserTable().setValue(14, pbResp.getSessionKey());
                                         // As at login, 48 keeps the account sent (the phone); the SMS
                                         // code is not kept.
                                         DatabaseManager.getInstance().getUserTable().setValue(48, phone);

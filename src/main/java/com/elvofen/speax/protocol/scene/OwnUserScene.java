@@ -2,7 +2,7 @@ package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.OwnUserBody;
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.proto.messages.CallInfo;
+import com.elvofen.speax.proto.messages.OwnUserReply;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
 import com.elvofen.speax.scene.SceneRequestBase;
@@ -13,7 +13,7 @@ import com.elvofen.speax.scene.SceneRequestBase;
 public class OwnUserScene extends SceneRequestBase {
 
     private OwnUserBody requestSpec = new OwnUserBody();
-    public GenericResponse<CallInfo> dataSource = new GenericResponse<>(CallInfo.parser());
+    public GenericResponse<OwnUserReply> dataSource = new GenericResponse<>(OwnUserReply.parser());
 
     @Override
     protected BaseRequest createRequestBody() {

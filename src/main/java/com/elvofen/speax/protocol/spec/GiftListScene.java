@@ -10,9 +10,9 @@ import com.elvofen.speax.net.request.BaseRequest;
 public class GiftListScene extends SceneRequestBase {
 
     private GiftListBody requestSpec = new GiftListBody();
-    public GenericResponse<CallModels.AvatarResult> responseCodec = new GenericResponse<>(CallModels.AvatarResult.parser());
-    public GenericResponse<com.elvofen.speax.protocol.CallModels.ResponseGroupInfo> response = responseCodec.alsoInto(
-            new GenericResponse<>(com.elvofen.speax.protocol.CallModels.ResponseGroupInfo.parser()));
+    public GenericResponse<CallModels.GiftListResult> responseCodec = new GenericResponse<>(CallModels.GiftListResult.parser());
+    public GenericResponse<com.elvofen.speax.protocol.CallModels.GiftListReply> response = responseCodec.alsoInto(
+            new GenericResponse<>(com.elvofen.speax.protocol.CallModels.GiftListReply.parser()));
 
     public GiftListScene() {
     }

@@ -15,8 +15,8 @@ public class HangUpScene extends SceneRequestBase {
 
     private HangUpBody requestSpec = new HangUpBody();
     public GenericResponse<CallModels.CallResult> dataSource = new GenericResponse<>(CallModels.CallResult.parser());
-    public GenericResponse<com.elvofen.speax.proto.CallModels.CallDispatchResponse> response = dataSource.alsoInto(
-            new GenericResponse<>(com.elvofen.speax.proto.CallModels.CallDispatchResponse.parser()));
+    public GenericResponse<com.elvofen.speax.proto.CallModels.HangUpResponse> response = dataSource.alsoInto(
+            new GenericResponse<>(com.elvofen.speax.proto.CallModels.HangUpResponse.parser()));
 
     @Override
     protected BaseRequest createRequestBody() {

@@ -8,10 +8,10 @@ import com.elvofen.speax.response.ResponseParser;
  * Op 4 reply (call an anchor) as the user actions read it.
  */
 public class CallUserResponse extends ResponseParser {
-    public com.elvofen.speax.protocol.CallModels.UserStatus data;
+    public com.elvofen.speax.protocol.CallModels.CallUserResult data;
 
     @Override
     protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
-        data = com.elvofen.speax.protocol.CallModels.UserStatus.parseFrom(envelope.getBody());
+        data = com.elvofen.speax.protocol.CallModels.CallUserResult.parseFrom(envelope.getBody());
     }
 }

@@ -8,10 +8,10 @@ import com.elvofen.speax.response.ResponseParser;
  * Op 9 reply (report a user).
  */
 public class ReportUserResponse extends ResponseParser {
-    public com.elvofen.speax.protocol.CallModels.GetUserResult data;
+    public com.elvofen.speax.protocol.CallModels.ReportUserResult data;
 
     @Override
     protected void parseBody(CallModels.Envelope envelope) throws InvalidProtocolBufferException {
-        data = com.elvofen.speax.protocol.CallModels.GetUserResult.parseFrom(envelope.getBody());
+        data = com.elvofen.speax.protocol.CallModels.ReportUserResult.parseFrom(envelope.getBody());
     }
 }
