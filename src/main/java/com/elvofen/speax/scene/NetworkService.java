@@ -14,7 +14,7 @@ public interface NetworkService {
 
     Named getSession();
 
-    void cancel(int priority);
+    void cancel(int taskId);
 
     void registerListener(IPushResponse.Stub stub);
 

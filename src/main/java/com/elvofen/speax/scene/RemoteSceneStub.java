@@ -43,14 +43,14 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     /**
-     * The error code is reset even after cancellation. The listener runs on the handler thread and
+     * The task id is reset even after cancellation. The listener runs on the handler thread and
      * only if the scene was not cancelled before this frame.
      */
     @Override
     public void sendFrame(int sessionId, int errType, int errCode, String errMsg, byte[] streamIn) throws RemoteException {
 
         if (scene != null) {
-            scene.resetErrorCode();
+            scene.resetTaskId();
         }
 
         if (listener != null && !cancelled) {

@@ -51,9 +51,9 @@ public class RemoteServiceAdapter implements NetworkService {
     }
 
     @Override
-    public void cancel(int priority) {
+    public void cancel(int taskId) {
         try {
-            remoteService.setPriority(priority);
+            remoteService.setPriority(taskId);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }

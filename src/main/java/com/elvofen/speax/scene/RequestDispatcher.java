@@ -24,7 +24,7 @@ public abstract class RequestDispatcher {
     public Handler handler;
 
     protected long startTime = Clock.now();
-    private int lastErrorCode = -1;
+    private int taskId = -1;
 
     /**
      * -99 marks the limit as not yet loaded; the first dispatch fills it from getSecurityLimit.
@@ -66,15 +66,15 @@ public abstract class RequestDispatcher {
                     Log2.debug("scene security verification not passed, type= %d, uri= %s", request.getOpId(), request.getRoute());
                     // A failed check also uses up one attempt.
                     remainingLimit--;
-                    lastErrorCode = -1;
-                    return lastErrorCode;
+                    taskId = -1;
+                    return taskId;
             }
         }
 
         if(isLimitReached()) {
             Log2.debug("dispatch failed, scene limited for security, current limit= %d", getSecurityLimit());
-            lastErrorCode = -1;
-            return lastErrorCode;
+            taskId = -1;
+            return taskId;
         }
 
         // Counted before the request is sent, so with the default limit of 1 only the first
@@ -96,15 +96,15 @@ public abstract class RequestDispatcher {
         reqResp = request;
 
         // The returned id, if not negative, is used later by cancel to cancel on the service.
-        lastErrorCode = service.registerListener(currentRequest);
-        if (lastErrorCode < 0) {
+        taskId = service.registerListener(currentRequest);
+        if (taskId < 0) {
             Log2.error("onResponse errType = %s, errCode = %s", 3, -1);
             respChain.onResponse(-1, 3, -1, AppContext.getAppContext().getString(R.string.network_failed), request);
             // After a failed registration the response callback has already been called with
             // errType 3.
             return 99999999;
         }
-        return lastErrorCode;
+        return taskId;
     }
 
     protected CheckResult checkSecurity(SceneRequest request) {
@@ -132,13 +132,13 @@ public abstract class RequestDispatcher {
             currentRequest.markCancelled();
         }
         // -1 means nothing was registered, so there is nothing to cancel remotely.
-        if(lastErrorCode != -1 && service != null) {
-            service.cancel(lastErrorCode);
+        if(taskId != -1 && service != null) {
+            service.cancel(taskId);
         }
     }
 
-    public void resetErrorCode() {
-        lastErrorCode = -1;
+    public void resetTaskId() {
+        taskId = -1;
     }
 
     public int getPriority() {
