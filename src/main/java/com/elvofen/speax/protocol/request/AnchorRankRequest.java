@@ -44,12 +44,12 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        AnchorRankBody dataSource = (AnchorRankBody) request.buildRequest();
-        dataSource.rank = rank;
-        dataSource.pageSize = pageSize;
-        dataSource.lastUpdateTime = lastUpdateTime;
-        dataSource.order = order;
-        dataSource.time = time;
+        AnchorRankBody body = (AnchorRankBody) request.buildRequest();
+        body.rank = rank;
+        body.pageSize = pageSize;
+        body.lastUpdateTime = lastUpdateTime;
+        body.order = order;
+        body.time = time;
         return start(request, this);
     }
 

@@ -22,8 +22,8 @@ public class AnswerCallRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        UserIdBody dataSource = (UserIdBody) request.buildRequest();
-        dataSource.userId = callerId;
+        UserIdBody body = (UserIdBody) request.buildRequest();
+        body.userId = callerId;
         return start(request, this);
     }
 

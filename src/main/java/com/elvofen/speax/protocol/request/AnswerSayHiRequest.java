@@ -25,9 +25,9 @@ public class AnswerSayHiRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        AnswerSayHiBody dataSource = (AnswerSayHiBody) request.buildRequest();
-        dataSource.userId = userId;
-        dataSource.data = data;
+        AnswerSayHiBody body = (AnswerSayHiBody) request.buildRequest();
+        body.userId = userId;
+        body.data = data;
         return start(request, this);
     }
 

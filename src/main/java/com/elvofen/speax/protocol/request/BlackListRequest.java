@@ -44,9 +44,9 @@ public class BlackListRequest extends RequestDispatcher implements SceneResponse
         if (nextPage) {
             pageIndex = storedPages(4L);
         }
-        BlackListBody dataSource = (BlackListBody) request.buildRequest();
-        dataSource.pageIndex = pageIndex;
-        dataSource.pageSize = pageSize;
+        BlackListBody body = (BlackListBody) request.buildRequest();
+        body.pageIndex = pageIndex;
+        body.pageSize = pageSize;
         return start(request, this);
     }
 

@@ -22,8 +22,8 @@ public class CallAnchorRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        CallAnchorBody dataSource = (CallAnchorBody) request.buildRequest();
-        dataSource.anchorId = anchorId;
+        CallAnchorBody body = (CallAnchorBody) request.buildRequest();
+        body.anchorId = anchorId;
         return start(request, this);
     }
 

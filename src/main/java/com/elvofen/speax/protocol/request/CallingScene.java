@@ -39,8 +39,8 @@ public class CallingScene extends PushScene<CallingResponse> implements SceneRes
     @Override
     public int handleLocal() {
         times++;
-        CallStatusBody dataSource = (CallStatusBody) request.buildRequest();
-        dataSource.channel = channel;
+        CallStatusBody body = (CallStatusBody) request.buildRequest();
+        body.channel = channel;
         return start(request, this);
     }
 

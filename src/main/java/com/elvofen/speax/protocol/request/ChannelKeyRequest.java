@@ -22,8 +22,8 @@ public class ChannelKeyRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        ChannelKeyBody dataSource = (ChannelKeyBody) request.buildRequest();
-        dataSource.channel = channelName;
+        ChannelKeyBody body = (ChannelKeyBody) request.buildRequest();
+        body.channel = channelName;
         return start(request, this);
     }
 

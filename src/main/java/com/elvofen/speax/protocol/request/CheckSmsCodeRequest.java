@@ -25,9 +25,9 @@ public class CheckSmsCodeRequest extends RequestDispatcher implements SceneRespo
 
     @Override
     public int execute() {
-        CheckSmsCodeBody dataSource = (CheckSmsCodeBody) request.buildRequest();
-        dataSource.phone = phone;
-        dataSource.smsCode = smsCode;
+        CheckSmsCodeBody body = (CheckSmsCodeBody) request.buildRequest();
+        body.phone = phone;
+        body.smsCode = smsCode;
         return start(request, this);
     }
 

@@ -43,10 +43,10 @@ public class FansListRequest extends RequestDispatcher implements SceneResponseL
         if (nextPage) {
             pageIndex += BlackListRequest.storedPages(3L);
         }
-        FansListBody dataSource = (FansListBody) request.buildRequest();
-        dataSource.pageIndex = pageIndex;
-        dataSource.pageSize = pageSize;
-        dataSource.lastUserId = lastUserId;
+        FansListBody body = (FansListBody) request.buildRequest();
+        body.pageIndex = pageIndex;
+        body.pageSize = pageSize;
+        body.lastUserId = lastUserId;
         return start(request, this);
     }
 

@@ -22,8 +22,8 @@ public class FeedbackRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        FeedbackBody dataSource = (FeedbackBody) request.buildRequest();
-        dataSource.message = content;
+        FeedbackBody body = (FeedbackBody) request.buildRequest();
+        body.message = content;
         return start(request, this);
     }
 

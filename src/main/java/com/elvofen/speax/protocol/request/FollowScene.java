@@ -28,9 +28,9 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        FavoriteBody dataSource = (FavoriteBody) request.buildRequest();
-        dataSource.userId = userId;
-        dataSource.favorite = follow;
+        FavoriteBody body = (FavoriteBody) request.buildRequest();
+        body.userId = userId;
+        body.favorite = follow;
         return start(request, this);
     }
 

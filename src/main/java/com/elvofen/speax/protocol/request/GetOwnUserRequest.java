@@ -29,15 +29,15 @@ public class GetOwnUserRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                OwnUserReply callInfo = this.request.dataSource.result;
+                OwnUserReply reply = this.request.dataSource.result;
                 // The result is read without a null check, unlike the requests that read from the
-                // encoder.
-                if (callInfo.hasRcode()) {
-                    switch (callInfo.getRcode().getCode()) {
+                // response parser.
+                if (reply.hasRcode()) {
+                    switch (reply.getRcode().getCode()) {
                         case 0: {
                             // A success reply without a user changes nothing.
-                            if (callInfo.hasUser()) {
-                                DatabaseManager.getInstance().getAccountTable().updateFromMessage(callInfo.getUser(), "");
+                            if (reply.hasUser()) {
+                                DatabaseManager.getInstance().getAccountTable().updateFromMessage(reply.getUser(), "");
                                 break;
                             }
                             break;

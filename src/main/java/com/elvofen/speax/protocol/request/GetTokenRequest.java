@@ -24,8 +24,8 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        GetTokenBody dataSource = (GetTokenBody) request.buildRequest();
-        dataSource.appId = appId;
+        GetTokenBody body = (GetTokenBody) request.buildRequest();
+        body.appId = appId;
         return start(request, this);
     }
 

@@ -49,8 +49,8 @@ public class InOrderRequest extends PushScene<AnchorInOrderModel> implements Sce
 
     @Override
     public int handleLocal() {
-        InOrderBody dataSource = (InOrderBody) this.request.buildRequest();
-        dataSource.cursor = cursor;
+        InOrderBody body = (InOrderBody) this.request.buildRequest();
+        body.cursor = cursor;
         return start(request, this);
     }
 

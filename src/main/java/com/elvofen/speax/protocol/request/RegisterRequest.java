@@ -34,11 +34,11 @@ public class RegisterRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        RegisterBody dataSource = (RegisterBody) request.buildRequest();
-        dataSource.phone = phone;
-        dataSource.smsCode = smsCode;
-        dataSource.female = female;
-        dataSource.anchorId = anchorId;
+        RegisterBody body = (RegisterBody) request.buildRequest();
+        body.phone = phone;
+        body.smsCode = smsCode;
+        body.female = female;
+        body.anchorId = anchorId;
         return start(request, this);
     }
 

@@ -22,8 +22,8 @@ public class ReportUserRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        UserIdBody dataSource = (UserIdBody) request.buildRequest();
-        dataSource.userId = userId;
+        UserIdBody body = (UserIdBody) request.buildRequest();
+        body.userId = userId;
         return start(request, this);
     }
 

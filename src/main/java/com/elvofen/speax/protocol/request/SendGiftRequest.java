@@ -27,12 +27,12 @@ public class SendGiftRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        SendGiftBody dataSource = (SendGiftBody) request.buildRequest();
-        dataSource.giftId = giftId;
-        dataSource.receiverId = receiverId;
+        SendGiftBody body = (SendGiftBody) request.buildRequest();
+        body.giftId = giftId;
+        body.receiverId = receiverId;
         // The constructor never sets giftType, so it is 0 unless assigned before execute.
-        dataSource.giftType = giftType;
-        dataSource.receiverName = receiverName;
+        body.giftType = giftType;
+        body.receiverName = receiverName;
         return start(request, this);
     }
 

@@ -23,8 +23,8 @@ public class SendSmsCodeRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        SendSmsCodeBody dataSource = (SendSmsCodeBody) request.buildRequest();
-        dataSource.phone = phone;
+        SendSmsCodeBody body = (SendSmsCodeBody) request.buildRequest();
+        body.phone = phone;
         return start(request, this);
     }
 

@@ -48,16 +48,16 @@ public class UpdateProfileRequest extends RequestDispatcher implements SceneResp
 
     @Override
     public int execute() {
-        UpdateProfileBody dataSource = (UpdateProfileBody) request.buildRequest();
-        dataSource.nickname = nickname;
-        dataSource.portrait = portrait;
-        dataSource.birthday = birthday;
-        dataSource.hasBirthday = hasBirthday;
-        dataSource.price = price;
-        dataSource.voice = voice;
-        dataSource.jobId = jobId;
-        dataSource.interestIds = interestIds;
-        dataSource.cover = cover;
+        UpdateProfileBody body = (UpdateProfileBody) request.buildRequest();
+        body.nickname = nickname;
+        body.portrait = portrait;
+        body.birthday = birthday;
+        body.hasBirthday = hasBirthday;
+        body.price = price;
+        body.voice = voice;
+        body.jobId = jobId;
+        body.interestIds = interestIds;
+        body.cover = cover;
         return start(request, this);
     }
 

@@ -29,9 +29,9 @@ public class UserProfileRequest extends RequestDispatcher implements SceneRespon
 
     @Override
     public int execute() {
-        UserProfileBody dataSource = (UserProfileBody) request.buildRequest();
-        dataSource.userId = userId;
-        dataSource.body = body;
+        UserProfileBody requestBody = (UserProfileBody) request.buildRequest();
+        requestBody.userId = userId;
+        requestBody.body = body;
         return start(request, this);
     }
 

@@ -23,8 +23,8 @@ public class WaitAnswerRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        WaitAnswerBody dataSource = (WaitAnswerBody) request.buildRequest();
-        dataSource.anchorId = anchorId;
+        WaitAnswerBody body = (WaitAnswerBody) request.buildRequest();
+        body.anchorId = anchorId;
         return start(request, this);
     }
 

@@ -32,11 +32,11 @@ public class WithdrawRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        WithdrawBody dataSource = (WithdrawBody) request.buildRequest();
+        WithdrawBody body = (WithdrawBody) request.buildRequest();
         // Fields are reused: the item id goes in userId and the request id in reason.
-        dataSource.userId = itemId;
-        dataSource.action = payMode;
-        dataSource.reason = requestId;
+        body.userId = itemId;
+        body.action = payMode;
+        body.reason = requestId;
         return start(request, this);
     }
 
