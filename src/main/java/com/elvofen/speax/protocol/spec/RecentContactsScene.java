@@ -8,20 +8,20 @@ import com.elvofen.speax.net.request.RecentContactsBody;
 
 public class RecentContactsScene extends SceneRequestBase {
 
-    private RecentContactsBody getRequestSpec = new RecentContactsBody();
-    private RecentContactsResponse getResponseSpec = new RecentContactsResponse();
+    private RecentContactsBody requestSpec = new RecentContactsBody();
+    private RecentContactsResponse responseSpec = new RecentContactsResponse();
 
     public RecentContactsScene() {
     }
 
     @Override
     protected BaseRequest createRequestBody() {
-        return getRequestSpec;
+        return requestSpec;
     }
 
     @Override
     protected ResponseParser createResponseParser() {
-        return getResponseSpec;
+        return responseSpec;
     }
 
     @Override
