@@ -744,19 +744,19 @@ public final class Backend {
 		}
 		for (long[] v : me.visitors) {
 			if (v[1] > since) {
-				// a visitor's row: content = likes, type = seconds left to say hi
+				// a visitor's row: love = likes, time_out = seconds left to say hi
 				User visitor = users.get(v[0]);
-				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(me, visitor)).setContent(visitor.charm).setType(Seed.SAY_HI_SECONDS));
+				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(me, visitor)).setLove(visitor.charm).setTimeOut(Seed.SAY_HI_SECONDS));
 			}
 		}
 		return b.setTimestamp(String.valueOf(stamp)).setTodayCharm(me.charm).setMonthIncome(me.income)
 			.setScore(me.rated == 0 ? 0 : (double) me.rateSum / me.rated).build();
 	}
 
-	/** A caller's row: content = the caller's likes, type = seconds the call still rings (the row's countdown). */
+	/** A caller's row: love = the caller's likes, time_out = seconds the call still rings (the row's countdown). */
 	private CallUserInfo callUser(Call c) {
 		int ringing = (int) Math.max(0, (c.created + Seed.CALL_TIMEOUT_MS - System.currentTimeMillis() + 999) / 1000);
-		return CallUserInfo.newBuilder().setUser(info(c.anchor, c.caller)).setCallTime(c.created).setContent(c.caller.charm).setType(ringing).build();
+		return CallUserInfo.newBuilder().setUser(info(c.anchor, c.caller)).setCallTime(c.created).setLove(c.caller.charm).setTimeOut(ringing).build();
 	}
 
 	/** An anchor answers a visitor: the visitor gets the anchor's card (push 26). */

@@ -288,7 +288,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
 
                                             CallInUserItem.CallInUser callInUser = new CallInUserItem.CallInUser(
                                                     DatabaseManager.getInstance().getAccountTable().getUser(callUser.getUser().getId()),
-                                                    Clock.now(), callUser.getContent(), callUser.getType(), callUser.getCallTime());
+                                                    Clock.now(), callUser.getLove(), callUser.getTimeOut(), callUser.getCallTime());
 
                                             // A call is identified by user id plus callTime, so
                                             // the same user calling again with a new callTime gets
@@ -355,7 +355,7 @@ public class InOrderFragment extends BaseFragment implements ResultCallback, Sta
 
                                         Log2.debug("InOrderFragment end hiUser id = %s, user = %s", hiUser.getUser().getId(), user);
 
-                                        SayHiUserListItem.SayHiUser sayHiUser = new SayHiUserListItem.SayHiUser(user, Clock.now(), hiUser.getContent(), hiUser.getType());
+                                        SayHiUserListItem.SayHiUser sayHiUser = new SayHiUserListItem.SayHiUser(user, Clock.now(), hiUser.getLove(), hiUser.getTimeOut());
 
                                         // Duplicate say-hi users are filtered through contains,
                                         // which relies on SayHiUser equality.
