@@ -1,14 +1,14 @@
 package server;
 
 import com.elvofen.speax.model.CallModels.NoticeResult;
-import com.elvofen.speax.model.CallModels.RoomResult;
+import com.elvofen.speax.model.CallModels.BalanceResult;
 import com.elvofen.speax.model.CallModels.SayHiResult;
 import com.elvofen.speax.model.CallModels.TimestampResult;
 import com.elvofen.speax.model.CallModels.VersionInfo;
 import com.elvofen.speax.proto.CallModels.*;
 import com.elvofen.speax.proto.messages.AnchorSchedule;
-import com.elvofen.speax.proto.messages.CallInfo;
-import com.elvofen.speax.proto.messages.ModifyUserReply;
+import com.elvofen.speax.proto.messages.OwnUserReply;
+import com.elvofen.speax.proto.messages.RegisterReply;
 import com.elvofen.speax.proto.messages.SetRoleReply;
 import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.protocol.CallModels.*;
@@ -167,7 +167,7 @@ public final class Backend {
 		outMessage = "";
 		MessageLite reply = null;
 		try {
-			CommonResponse request = CommonResponse.parseFrom(frame);
+			CommonRequest request = CommonRequest.parseFrom(frame);
 			reply = op(conn, op, request.getHead(), request.getBody());
 		} catch (InvalidProtocolBufferException e) {
 			outCode = 400;
@@ -213,11 +213,11 @@ public final class Backend {
 		}
 	}
 
-	/** A page of users: after the user named by album_id when set, else page page_index of page_size. */
-	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, AlbumResponse r) {
+	/** A page of users: after the user named by last_user_id when set, else page page_index of page_size. */
+	private List<AnchorInfo> page(User me, java.util.Collection<Long> ids, UserPageRequest r) {
 		List<Long> all = new ArrayList<>(ids);
 		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
-		int from = r.getAlbumId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getAlbumId())) + 1;
+		int from = r.getLastUserId().isEmpty() ? r.getPageIndex() * size : all.indexOf(Long.parseLong(r.getLastUserId())) + 1;
 		List<AnchorInfo> page = new ArrayList<>();
 		for (int i = Math.max(0, from); i < Math.min(all.size(), from + size); i++) {
 			page.add(info(me, users.get(all.get(i))));
@@ -242,39 +242,39 @@ public final class Backend {
 	private MessageLite op(SpeaxServer.Conn conn, int op, Head head, ByteString body) throws InvalidProtocolBufferException {
 		switch (op) {
 		case 10:
-			return sendSms(TagResponse.parseFrom(body).getTag());
+			return sendSms(SendSmsCodeRequest.parseFrom(body).getPhone());
 		case 12: {
-			CommentResponse r = CommentResponse.parseFrom(body);
-			checkCode(r.getPostId(), r.getContent());
+			CheckSmsCodeRequest r = CheckSmsCodeRequest.parseFrom(body);
+			checkCode(r.getPhone(), r.getSmsCode());
 			return null;
 		}
 		case 11: {
-			SearchResponse r = SearchResponse.parseFrom(body);
-			User u = byPhone(r.getQuery());
+			LoginRequest r = LoginRequest.parseFrom(body);
+			User u = byPhone(r.getPhone());
 			if (u == null) {
 				throw new Fail(2, "This phone number is not registered");
 			}
-			checkCode(r.getQuery(), r.getSortOrder());
-			sms.remove(r.getQuery());
+			checkCode(r.getPhone(), r.getSmsCode());
+			sms.remove(r.getPhone());
 			signIn(conn, u);
 			return LoginResult.newBuilder().setUser(info(u, u)).setToken(u.session).build();
 		}
 		case 13:
-			return register(conn, ModifyResponse.parseFrom(body));
+			return register(conn, RegisterRequest.parseFrom(body));
 		}
 		User me = me(conn, head, op == 1 || op == 2 || op == 29 || op == 30 || op == 40 || op == 43 || op == 45);
 		switch (op) {
 		case 1:
-			return profile(me, NoticeResponse.parseFrom(body).getNoticeId());
+			return profile(me, UserProfileRequest.parseFrom(body).getUserId());
 		case 2:
-			return ranking(me, ListResponse.parseFrom(body));
+			return ranking(me, AnchorRankRequest.parseFrom(body));
 		case 3:
-			return inOrder(me, ContactResponse.parseFrom(body).getPhone());
+			return inOrder(me, InOrderRequest.parseFrom(body).getCursor());
 		case 5:
-			return answer(me, ProfileByIdResponse.parseFrom(body).getUserId());
+			return answer(me, UserIdRequest.parseFrom(body).getUserId());
 		case 7: {
-			ReportResponse r = ReportResponse.parseFrom(body);
-			return hangUp(me, r.getUserId(), r.getReason(), r.getTimestamp());
+			HangUpRequest r = HangUpRequest.parseFrom(body);
+			return hangUp(me, r.getUserId(), r.getChannel(), r.getCallTime());
 		}
 		case 14:
 			me.session = "";
@@ -282,37 +282,37 @@ public final class Backend {
 			conn.userId = 0;
 			return null;
 		case 15:
-			return edit(me, PostResponse.parseFrom(body));
+			return edit(me, UpdateProfileRequest.parseFrom(body));
 		case 18: {
-			StatusUpdateResponse r = StatusUpdateResponse.parseFrom(body);
-			user(r.getRoomId());
-			if (r.getOnline()) {
-				me.blacks.add(r.getRoomId());
-				me.favorites.remove(r.getRoomId());
+			BlockRequest r = BlockRequest.parseFrom(body);
+			user(r.getUserId());
+			if (r.getBlock()) {
+				me.blacks.add(r.getUserId());
+				me.favorites.remove(r.getUserId());
 			} else {
-				me.blacks.remove(r.getRoomId());
+				me.blacks.remove(r.getUserId());
 			}
 			return null;
 		}
 		case 20: {
-			ReadMarkResponse r = ReadMarkResponse.parseFrom(body);
-			User u = user(r.getMessageId());
-			if (r.getCount() < 1 || r.getCount() > 5) {
+			RateCallRequest r = RateCallRequest.parseFrom(body);
+			User u = user(r.getUserId());
+			if (r.getScore() < 1 || r.getScore() > 5) {
 				throw new Fail(1, "A rating is 1 to 5 stars");
 			}
 			u.rated++;
-			u.rateSum += r.getCount();
+			u.rateSum += r.getScore();
 			return null;
 		}
 		case 19: {
-			AlbumResponse r = AlbumResponse.parseFrom(body);
+			UserPageRequest r = UserPageRequest.parseFrom(body);
 			List<AnchorInfo> page = page(me, me.blacks, r);
 			return BlackListResult.newBuilder().addAllUsers(page).build();
 		}
 		case 22: {
 			RecentContactsMessage.Builder b = RecentContactsMessage.newBuilder();
 			for (long id : me.recent) {
-				b.addMessages(Message2.newBuilder().setUserId(id).setUser(info(me, users.get(id))));
+				b.addMessages(RecentContact.newBuilder().setUserId(id).setUser(info(me, users.get(id))));
 			}
 			return b.build();
 		}
@@ -330,10 +330,10 @@ public final class Backend {
 					fans.add(u.id);
 				}
 			}
-			return FansListReply.newBuilder().addAllUsers(page(me, fans, AlbumResponse.parseFrom(body))).build();
+			return FansListReply.newBuilder().addAllUsers(page(me, fans, UserPageRequest.parseFrom(body))).build();
 		}
 		case 31:
-			return CallInfo.newBuilder().setUser(info(me, me)).build();
+			return OwnUserReply.newBuilder().setUser(info(me, me)).build();
 		case 23: {
 			PriceListResult.Builder b = PriceListResult.newBuilder();
 			for (int[] p : Seed.PRICES) {
@@ -371,19 +371,19 @@ public final class Backend {
 			return b.build();
 		}
 		case 34: {
-			RoomJoinResponse r = RoomJoinResponse.parseFrom(body);
+			RechargeOrderRequest r = RechargeOrderRequest.parseFrom(body);
 			String info = r.getRole() == EXCHANGE ? exchange(me, (int) r.getRoomId()) : order(me, false, (int) r.getRoomId(), r.getRole());
 			return both(PayOrderResult.newBuilder().setOrderInfo(info).build(),
 				AnchorSchedule.newBuilder().setStartTime(me.income).setEndTime(me.balance + me.giftBalance).build());
 		}
 		case 49: {
-			com.elvofen.speax.protocol.CallModels.FollowResponse r = com.elvofen.speax.protocol.CallModels.FollowResponse.parseFrom(body);
+			com.elvofen.speax.protocol.CallModels.VipOrderRequest r = com.elvofen.speax.protocol.CallModels.VipOrderRequest.parseFrom(body);
 			return RechargeOrderInfo.newBuilder().setPayInfo(order(me, true, (int) r.getUserId(), r.getAction())).build();
 		}
 		case 35:
-			return rechargeRecords(me, ReportPhotoResponse.parseFrom(body));
+			return rechargeRecords(me, RechargeRecordsRequest.parseFrom(body));
 		case 36:
-			return withdrawRecords(me, PageListResponse.parseFrom(body));
+			return withdrawRecords(me, WithdrawRecordsRequest.parseFrom(body));
 		case 37: {
 			CashListResponse.Builder b = CashListResponse.newBuilder();
 			for (int[] c : Seed.CASH) {
@@ -395,7 +395,7 @@ public final class Backend {
 			return b.setTodayTimes(Seed.WITHDRAWS_PER_DAY - withdrawsToday(me)).build();
 		}
 		case 38: {
-			BlockResponse r = BlockResponse.parseFrom(body);
+			WithdrawRequest r = WithdrawRequest.parseFrom(body);
 			return withdraw(me, (int) r.getUserId(), r.getAction(), r.getReason());
 		}
 		case 40: {
@@ -407,7 +407,7 @@ public final class Backend {
 			return VersionInfo.newBuilder().setIsForce(false).setFeature(Seed.VERSION_FEATURE).setUrl(Seed.VERSION_URL).build();
 		}
 		case 43: {
-			int seq = NicknameResponse.parseFrom(body).getGender();
+			int seq = JsonConfigRequest.parseFrom(body).getSeq();
 			if (seq < 0 || seq >= Seed.CONFIG.length) {
 				throw new Fail(1, "No such config");
 			}
@@ -416,15 +416,15 @@ public final class Backend {
 		case 44:
 			return TokenReply.newBuilder().setToken(me.id + ":" + me.session).build();
 		case 45: {
-			ResponseGroupInfo.Builder b = ResponseGroupInfo.newBuilder();
+			GiftListReply.Builder b = GiftListReply.newBuilder();
 			for (Object[] g : Seed.GIFTS) {
 				b.addGifts(giftInfo(g));
 			}
 			return b.build();
 		}
 		case 46: {
-			MessageResponse r = MessageResponse.parseFrom(body);
-			return sendGift(me, r.getConversationId(), r.getSendTime());
+			SendGiftRequest r = SendGiftRequest.parseFrom(body);
+			return sendGift(me, r.getGiftId(), r.getReceiverId());
 		}
 		case 48: {
 			VipInfo.Builder b = VipInfo.newBuilder();
@@ -438,11 +438,11 @@ public final class Backend {
 			return b.build();
 		}
 		case 8:
-			return waitAnswer(me, FriendResponse.parseFrom(body).getFriendId());
+			return waitAnswer(me, WaitAnswerRequest.parseFrom(body).getAnchorId());
 		case 24:
-			return callStatus(me, findCall(me, SearchUserResponse.parseFrom(body).getKeyword()));
+			return callStatus(me, findCall(me, CallStatusRequest.parseFrom(body).getChannel()));
 		case 50: {
-			Call c = findCall(me, TopicResponse.parseFrom(body).getTopic());
+			Call c = findCall(me, ChannelKeyRequest.parseFrom(body).getChannel());
 			if (c == null || c.state != TALKING) {
 				throw new Fail(1, "The call has ended");
 			}
@@ -450,16 +450,16 @@ public final class Backend {
 			return DynamicKeyResponse.newBuilder().setChannel(c.channel).setChannelKey(key).build();
 		}
 		case 4:
-			return call(me, GiftResponse.parseFrom(body).getGiftId());
+			return call(me, CallAnchorRequest.parseFrom(body).getAnchorId());
 		case 9: {
-			User u = user(ProfileByIdResponse.parseFrom(body).getUserId());
+			User u = user(UserIdRequest.parseFrom(body).getUserId());
 			reports.add(new String[] {String.valueOf(me.id), String.valueOf(u.id), ""});
 			return null;
 		}
 		case 16: {
-			MuteResponse r = MuteResponse.parseFrom(body);
+			FavoriteRequest r = FavoriteRequest.parseFrom(body);
 			user(r.getUserId());
-			if (r.getMuted()) {
+			if (r.getFavorite()) {
 				me.favorites.add(r.getUserId());
 			} else {
 				me.favorites.remove(r.getUserId());
@@ -467,13 +467,13 @@ public final class Backend {
 			return null;
 		}
 		case 17:
-			feedback.add(new String[] {String.valueOf(me.id), "", ChatResponse.parseFrom(body).getMessage()});
+			feedback.add(new String[] {String.valueOf(me.id), "", FeedbackRequest.parseFrom(body).getMessage()});
 			return null;
 		case 21:
 			me.inOrder = false;
 			return null;
 		case 25:
-			return sayHi(me, UploadResponse.parseFrom(body).getFileId());
+			return sayHi(me, AnswerSayHiRequest.parseFrom(body).getUserId());
 		default:
 			SpeaxServer.log("unknown op " + op);
 			return null;
@@ -514,22 +514,22 @@ public final class Backend {
 		}
 	}
 
-	private MessageLite register(SpeaxServer.Conn conn, ModifyResponse r) {
-		String phone = r.getTitle();
-		checkCode(phone, r.getContent());
+	private MessageLite register(SpeaxServer.Conn conn, RegisterRequest r) {
+		String phone = r.getPhone();
+		checkCode(phone, r.getSmsCode());
 		if (byPhone(phone) != null) {
 			throw new Fail(3, "This phone number is already registered");
 		}
 		sms.remove(phone);
-		User u = newUser(phone, r.getIsPublic());
+		User u = newUser(phone, r.getFemale());
 		u.nickname = "User" + u.id;
 		u.freeMs = Seed.NEW_USER_FREE_MINUTES * MINUTE;
-		User from = users.get(r.getExpireTime());
+		User from = users.get(r.getAnchorId());
 		if (from == null) {
 			u.giftBalance = Seed.REGISTER_GIFT_COINS;
 		}
 		signIn(conn, u);
-		ModifyUserReply.Builder b = ModifyUserReply.newBuilder().setUser(info(u, u)).setConfigValue(u.session);
+		RegisterReply.Builder b = RegisterReply.newBuilder().setUser(info(u, u)).setSessionKey(u.session);
 		if (from != null) {
 			b.setExtraUser(info(u, from));
 		}
@@ -637,9 +637,9 @@ public final class Backend {
 		return (int) users.values().stream().filter(o -> o.favorites.contains(u.id)).count();
 	}
 
-	private MessageLite edit(User me, PostResponse r) {
-		if (r.getRatio() > 0) {
-			int price = (int) r.getRatio();
+	private MessageLite edit(User me, UpdateProfileRequest r) {
+		if (r.getPrice() > 0) {
+			int price = (int) r.getPrice();
 			int[] item = null;
 			for (int[] p : Seed.PRICES) {
 				if (p[1] == price) {
@@ -655,34 +655,34 @@ public final class Backend {
 			}
 			me.price = price;
 		}
-		if (!r.getText().isEmpty()) {
-			me.nickname = r.getText();
+		if (!r.getNickname().isEmpty()) {
+			me.nickname = r.getNickname();
 		}
-		if (r.getDurationSeconds() != 0) {
-			me.birthday = r.getDurationSeconds();
+		if (r.getBirthday() != 0) {
+			me.birthday = r.getBirthday();
 		}
-		if (r.getTimestamp() > 0) {
-			if (r.getTimestamp() > Seed.JOBS.length) {
+		if (r.getJobId() > 0) {
+			if (r.getJobId() > Seed.JOBS.length) {
 				throw new Fail(1, "No such job");
 			}
-			me.jobId = r.getTimestamp();
+			me.jobId = r.getJobId();
 		}
-		if (r.getTagIdsCount() > 0) {
-			for (long i : r.getTagIdsList()) {
+		if (r.getInterestIdsCount() > 0) {
+			for (long i : r.getInterestIdsList()) {
 				if (i < 1 || i > Seed.INTERESTS.length) {
 					throw new Fail(1, "No such interest");
 				}
 			}
-			me.interests = new ArrayList<>(r.getTagIdsList());
+			me.interests = new ArrayList<>(r.getInterestIdsList());
 		}
-		if (!r.getImage().isEmpty()) {
-			me.portrait = store(me, "portrait", r.getImage());
+		if (!r.getPortrait().isEmpty()) {
+			me.portrait = store(me, "portrait", r.getPortrait());
 		}
-		if (!r.getExtra().isEmpty()) {
-			me.cover = store(me, "cover", r.getExtra());
+		if (!r.getCover().isEmpty()) {
+			me.cover = store(me, "cover", r.getCover());
 		}
-		if (!r.getAudio().isEmpty()) {
-			me.voice = store(me, "voice", r.getAudio());
+		if (!r.getVoice().isEmpty()) {
+			me.voice = store(me, "voice", r.getVoice());
 		}
 		return null;
 	}
@@ -700,7 +700,7 @@ public final class Backend {
 
 	// ---- anchors
 
-	private MessageLite ranking(User me, ListResponse r) {
+	private MessageLite ranking(User me, AnchorRankRequest r) {
 		List<User> anchors = new ArrayList<>();
 		for (User u : users.values()) {
 			if (u.inOrder) {
@@ -708,9 +708,9 @@ public final class Backend {
 			}
 		}
 		anchors.sort((a, b) -> b.charm != a.charm ? b.charm - a.charm : b.exp - a.exp);
-		int size = r.getOffset() > 0 ? r.getOffset() : 10;
-		int from = r.getLimit() == 1 ? Math.max(0, r.getCategory() - 1 - size) : r.getCategory();
-		int to = Math.min(anchors.size(), r.getLimit() == 1 ? Math.max(0, r.getCategory() - 1) : from + size);
+		int size = r.getPageSize() > 0 ? r.getPageSize() : 10;
+		int from = r.getOrder() == 1 ? Math.max(0, r.getRank() - 1 - size) : r.getRank();
+		int to = Math.min(anchors.size(), r.getOrder() == 1 ? Math.max(0, r.getRank() - 1) : from + size);
 		RecommendResult.Builder b = RecommendResult.newBuilder().setTime(String.valueOf(stamp)).setIsLast(to >= anchors.size());
 		for (int i = from; i < to; i++) {
 			b.addAnchors(AnchorWithRank.newBuilder().setAnchor(info(me, anchors.get(i))).setRank(i + 1));
@@ -744,19 +744,19 @@ public final class Backend {
 		}
 		for (long[] v : me.visitors) {
 			if (v[1] > since) {
-				// a visitor's row: content = likes, type = seconds left to say hi
+				// a visitor's row: love = likes, time_out = seconds left to say hi
 				User visitor = users.get(v[0]);
-				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(me, visitor)).setContent(visitor.charm).setType(Seed.SAY_HI_SECONDS));
+				b.addHiUsers(HiUserInfo.newBuilder().setUser(info(me, visitor)).setLove(visitor.charm).setTimeOut(Seed.SAY_HI_SECONDS));
 			}
 		}
 		return b.setTimestamp(String.valueOf(stamp)).setTodayCharm(me.charm).setMonthIncome(me.income)
 			.setScore(me.rated == 0 ? 0 : (double) me.rateSum / me.rated).build();
 	}
 
-	/** A caller's row: content = the caller's likes, type = seconds the call still rings (the row's countdown). */
+	/** A caller's row: love = the caller's likes, time_out = seconds the call still rings (the row's countdown). */
 	private CallUserInfo callUser(Call c) {
 		int ringing = (int) Math.max(0, (c.created + Seed.CALL_TIMEOUT_MS - System.currentTimeMillis() + 999) / 1000);
-		return CallUserInfo.newBuilder().setUser(info(c.anchor, c.caller)).setCallTime(c.created).setContent(c.caller.charm).setType(ringing).build();
+		return CallUserInfo.newBuilder().setUser(info(c.anchor, c.caller)).setCallTime(c.created).setLove(c.caller.charm).setTimeOut(ringing).build();
 	}
 
 	/** An anchor answers a visitor: the visitor gets the anchor's card (push 26). */
@@ -858,7 +858,7 @@ public final class Backend {
 		c.timer = timers.scheduleAtFixedRate(() -> tick(call), MINUTE, MINUTE, TimeUnit.MILLISECONDS);
 		push(c.caller, 6, new int[] {1, 6}, ChannelResponse.newBuilder().setToUserId(c.caller.id).setAnchorId(me.id)
 			.setChannel(c.channel).setChannelKey(c.callerKey).build());
-		return CallUserModel.newBuilder().setChannel(c.channel).setDynamicKey(c.anchorKey).build();
+		return AnswerCallResult.newBuilder().setChannel(c.channel).setDynamicKey(c.anchorKey).build();
 	}
 
 	private String newKey(Call c, User u) {
@@ -971,7 +971,7 @@ public final class Backend {
 		if (c.state != ENDED) {
 			end(c, 1, (me == c.caller ? "The caller" : "The anchor") + " hung up");
 		}
-		CallDispatchResponse.Builder b = CallDispatchResponse.newBuilder().addAllGifts(c.gifts);
+		HangUpResponse.Builder b = HangUpResponse.newBuilder().addAllGifts(c.gifts);
 		return b.setIncome(me == c.anchor ? c.income : 0).build();
 	}
 
@@ -1016,7 +1016,7 @@ public final class Backend {
 	}
 
 	private void pushBalance(User u) {
-		push(u, 39, new int[] {1, 3}, RoomResult.newBuilder().setEndTime(u.balance + u.giftBalance).setRechargeBalance(u.balance)
+		push(u, 39, new int[] {1, 3}, BalanceResult.newBuilder().setEndTime(u.balance + u.giftBalance).setRechargeBalance(u.balance)
 			.setGiftBalance(u.giftBalance).build());
 	}
 
@@ -1096,9 +1096,9 @@ public final class Backend {
 		return all.subList(Math.min(from, all.size()), Math.min(all.size(), from + (size > 0 ? size : 10)));
 	}
 
-	private MessageLite rechargeRecords(User me, ReportPhotoResponse r) {
+	private MessageLite rechargeRecords(User me, RechargeRecordsRequest r) {
 		List<Row> all = rows(recharges, me);
-		List<Row> page = page(all, r.getPhotoId(), r.getPageIndex());
+		List<Row> page = page(all, r.getCursor(), r.getPageSize());
 		RechargeRecordsResult.Builder b = RechargeRecordsResult.newBuilder();
 		for (Row w : page) {
 			RechargeRecord.Builder rec = RechargeRecord.newBuilder().setId(w.id()).setPayMode(w.type()).setBalance(w.extra()).setTime(w.time() / 1000);
@@ -1108,9 +1108,9 @@ public final class Backend {
 		return b.setIsLastPage(last).setCursor(page.isEmpty() ? "" : String.valueOf(page.get(page.size() - 1).id())).build();
 	}
 
-	private MessageLite withdrawRecords(User me, PageListResponse r) {
+	private MessageLite withdrawRecords(User me, WithdrawRecordsRequest r) {
 		List<Row> all = rows(withdraws, me);
-		List<Row> page = page(all, r.getKeyword(), r.getPageIndex());
+		List<Row> page = page(all, r.getCursor(), r.getPageSize());
 		RecordsResponse.Builder b = RecordsResponse.newBuilder();
 		for (Row w : page) {
 			b.addRecords(CashRecord.newBuilder().setId(w.id()).setType(w.type()).setMoney(w.amount()).setTime(w.time() / 1000).setIncome(w.extra()));

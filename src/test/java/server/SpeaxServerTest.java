@@ -12,8 +12,8 @@ import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.h.dao.SessionStorage;
 import com.elvofen.speax.net.request.*;
 import com.elvofen.speax.proto.CallModels.*;
-import com.elvofen.speax.proto.messages.ModifyUserReply;
-import com.elvofen.speax.protocol.CallModels.CommonResponse;
+import com.elvofen.speax.proto.messages.RegisterReply;
+import com.elvofen.speax.protocol.CallModels.CommonRequest;
 import com.elvofen.speax.protocol.CallModels.PayOrderResult;
 import com.elvofen.speax.protocol.CallModels.ResponseSendGift;
 import com.elvofen.speax.response.*;
@@ -74,39 +74,39 @@ public class SpeaxServerTest {
 		String phone = "86-13912345678";
 		// InputPhoneFragment, then CheckSmsCodeFragment's check and SelectGenderFragment's register.
 		ResendSmsCodeResponse sent = new ResendSmsCodeResponse();
-		assertEquals(0, ask(10, tag(phone), sent));
+		assertEquals(0, ask(10, sendSmsCodeBody(phone), sent));
 		assertFalse(sent.result.getIsRegister());
 		CheckSmsCodeResponse check = new CheckSmsCodeResponse();
-		ask(12, comment(phone, wrongCode(phone)), check);
+		ask(12, checkSmsCodeBody(phone, wrongCode(phone)), check);
 		assertEquals(1, check.result.getError().getCode());
-		ask(12, comment(phone, code(phone)), check);
+		ask(12, checkSmsCodeBody(phone, code(phone)), check);
 		assertEquals(0, check.result.getError().getCode());
-		ModifyRequest register = new ModifyRequest();
-		register.title = phone;
-		register.content = code(phone);
-		register.isPublic = true;
-		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
+		RegisterBody register = new RegisterBody();
+		register.phone = phone;
+		register.smsCode = code(phone);
+		register.female = true;
+		GenericResponse<RegisterReply> registered = generic(RegisterReply.parser());
 		ask(13, register, registered);
 		assertEquals(0, registered.result.getRcode().getCode());
 		long uid = registered.result.getUser().getId();
 
 		// Back on a registered phone the code is checked by the login itself.
-		ask(10, tag(phone), sent);
+		ask(10, sendSmsCodeBody(phone), sent);
 		assertTrue(sent.result.getIsRegister());
 		LoginResponse login = new LoginResponse();
-		ask(11, search(phone, wrongCode(phone)), login);
+		ask(11, loginBody(phone, wrongCode(phone)), login);
 		assertEquals(1, login.result.getError().getCode());
 		assertFalse(login.result.hasUser());
-		ask(11, search(phone, code(phone)), login);
+		ask(11, loginBody(phone, code(phone)), login);
 		assertEquals(0, login.result.getBase().getCode());
 		assertEquals(uid, login.result.getUser().getId());
 
 		// A head without the session is refused with the code that signs the app out.
-		assertEquals(10007, ask(44, new CountRequest(), generic(com.elvofen.speax.proto.messages.TokenReply.parser())));
+		assertEquals(10007, ask(44, new GetTokenBody(), generic(com.elvofen.speax.proto.messages.TokenReply.parser())));
 		session.switchUid(uid);
 		session.setValue(14, login.result.getToken());
-		NoticeRequest profile = new NoticeRequest();
-		profile.noticeId = uid;
+		UserProfileBody profile = new UserProfileBody();
+		profile.userId = uid;
 		UserProfileResponse me = new UserProfileResponse();
 		assertEquals(0, ask(1, profile, me));
 	}
@@ -115,47 +115,47 @@ public class SpeaxServerTest {
 	public void callIsChargedGiftsPaidAndTheAnchorEarns() throws Exception {
 		long me = signIn("86-13911110000");
 		Peer anchor = new Peer(server, port, "86-13800000001");
-		StatusUpdateRequest block = new StatusUpdateRequest();
-		block.roomId = me;
-		block.online = true;
+		BlockBody block = new BlockBody();
+		block.userId = me;
+		block.block = true;
 		anchor.ask(18, body(block));
-		GiftRequest call = new GiftRequest();
-		call.giftId = anchor.id;
+		CallAnchorBody call = new CallAnchorBody();
+		call.anchorId = anchor.id;
 		GenericResponse<CallAnchorData> calling = generic(CallAnchorData.parser());
 		ask(4, call, calling);
 		assertEquals(3, calling.result.getResult().getCode());
-		block.online = false;
+		block.block = false;
 		anchor.ask(18, body(block));
 
 		ask(4, call, calling);
 		assertEquals(0, calling.result.getBaseResponse().getCode());
 		assertEquals(me, com.elvofen.speax.protocol.CallModels.AnchorInOrderModel.parseFrom(anchor.push(3))
 			.getCallUsers(0).getUser().getId());
-		ProfileByIdRequest answer = new ProfileByIdRequest();
+		UserIdBody answer = new UserIdBody();
 		answer.userId = me;
-		String channel = CallUserModel.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
+		String channel = AnswerCallResult.parseFrom(anchor.ask(5, body(answer)).getBody()).getChannel();
 		await(() -> pushes.find(6) != null);
 		ChannelResponse answered = ChannelResponse.parseFrom(Envelope.parseFrom(pushes.find(6)).getBody());
 		assertEquals(channel, answered.getChannel());
 		assertEquals(me, answered.getToUserId());
 
 		// The first minute was the new user's free one; gifts come from the 50 gift coins.
-		MessageRequest gift = new MessageRequest();
-		gift.conversationId = 3;
-		gift.sendTime = anchor.id;
-		gift.content = "Lily";
+		SendGiftBody gift = new SendGiftBody();
+		gift.giftId = 3;
+		gift.receiverId = anchor.id;
+		gift.receiverName = "Lily";
 		GenericResponse<ResponseSendGift> sentGift = generic(ResponseSendGift.parser());
 		ask(46, gift, sentGift);
 		assertEquals(5, sentGift.result.getHead().getCode());
-		gift.conversationId = 2;
+		gift.giftId = 2;
 		ask(46, gift, sentGift);
 		assertEquals(0, sentGift.result.getBalance());
 		anchor.push(47);
-		ReportRequest hangUp = new ReportRequest();
+		HangUpBody hangUp = new HangUpBody();
 		hangUp.userId = me;
-		hangUp.reason = channel;
-		hangUp.timestamp = calling.result.getCallTime();
-		CallDispatchResponse settled = CallDispatchResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
+		hangUp.channel = channel;
+		hangUp.callTime = calling.result.getCallTime();
+		HangUpResponse settled = HangUpResponse.parseFrom(anchor.ask(7, body(hangUp)).getBody());
 		assertEquals(30, settled.getIncome());
 		assertEquals("Kiss", settled.getGifts(0));
 
@@ -166,58 +166,58 @@ public class SpeaxServerTest {
 		ask(4, call, calling);
 		assertEquals(0, calling.result.getResult().getCode());
 		RecommendPayload ranking = new RecommendPayload();
-		ask(2, new ListRequest(), ranking);
+		ask(2, new AnchorRankBody(), ranking);
 		assertEquals(anchor.id, ranking.result.getAnchors(0).getAnchor().getId());
 	}
 
 	@Test
 	public void profileFavoritesOrdersAndWithdrawalsAnswerFromState() throws Exception {
 		long me = signIn("86-13922220000");
-		PostRequest edit = new PostRequest();
-		edit.text = "Ann";
-		edit.timestamp = 2;
-		edit.tagIds = List.of(1L, 3L);
+		UpdateProfileBody edit = new UpdateProfileBody();
+		edit.nickname = "Ann";
+		edit.jobId = 2;
+		edit.interestIds = List.of(1L, 3L);
 		UpdatePriceResponse updated = new UpdatePriceResponse();
 		ask(15, edit, updated);
 		assertEquals(0, updated.result.getStatus().getCode());
-		edit = new PostRequest();
-		edit.ratio = 30;
+		edit = new UpdateProfileBody();
+		edit.price = 30;
 		ask(15, edit, updated);
 		assertEquals(2, updated.result.getRet().getCode());
-		MuteRequest favorite = new MuteRequest();
+		FavoriteBody favorite = new FavoriteBody();
 		favorite.userId = 10002;
-		favorite.muted = true;
+		favorite.favorite = true;
 		ask(16, favorite, generic(com.elvofen.speax.protocol.CallModels.FollowSceneResult.parser()));
-		ReadMarkRequest rate = new ReadMarkRequest();
-		rate.messageId = 10002;
-		rate.count = 4;
-		ask(20, rate, generic(com.elvofen.speax.model.CallModels.GiftResult.parser()));
-		NoticeRequest profile = new NoticeRequest();
-		profile.noticeId = me;
+		RateCallBody rate = new RateCallBody();
+		rate.userId = 10002;
+		rate.score = 4;
+		ask(20, rate, generic(com.elvofen.speax.model.CallModels.RateCallResult.parser()));
+		UserProfileBody profile = new UserProfileBody();
+		profile.userId = me;
 		GenericResponse<com.elvofen.speax.proto.messages.UserProfileReply> shown = generic(com.elvofen.speax.proto.messages.UserProfileReply.parser());
 		ask(1, profile, shown);
 		assertEquals("Ann", shown.result.getUser().getNickname());
 		assertEquals(2, shown.result.getUser().getJob().getId());
 		assertEquals(1, shown.result.getUser().getRank());
-		profile.noticeId = 10002;
+		profile.userId = 10002;
 		ask(1, profile, shown);
 		assertEquals(1, shown.result.getUser().getScore());
 		assertEquals(4f, shown.result.getUser().getLatitude(), 0);
 
 		// An order stays unpaid until the payment is confirmed; then it is a recharge record.
-		RoomJoinRequest order = new RoomJoinRequest();
+		RechargeOrderBody order = new RechargeOrderBody();
 		order.roomId = 1;
 		order.password = String.valueOf(System.currentTimeMillis());
 		GenericResponse<PayOrderResult> ordered = generic(PayOrderResult.parser());
 		ask(34, order, ordered);
-		ReportPhotoRequest records = new ReportPhotoRequest();
+		RechargeRecordsBody records = new RechargeRecordsBody();
 		GenericResponse<RechargeRecordsResult> list = generic(RechargeRecordsResult.parser());
 		ask(35, records, list);
 		assertEquals(0, list.result.getRecordsCount());
 		server.markPaid(ordered.result.getOrderInfo().replaceAll("out_trade_no=(\\w+)&.*", "$1"));
 		ask(35, records, list);
 		assertEquals(60, list.result.getRecords(0).getBalance());
-		BlockRequest withdraw = new BlockRequest();
+		WithdrawBody withdraw = new WithdrawBody();
 		withdraw.userId = 1;
 		withdraw.reason = "w1";
 		GenericResponse<com.elvofen.speax.protocol.CallModels.WithdrawResponse> refused = generic(com.elvofen.speax.protocol.CallModels.WithdrawResponse.parser());
@@ -227,29 +227,29 @@ public class SpeaxServerTest {
 
 	// ---- the app side: request bodies through the core, as RemoteSceneStub hands them over
 
-	private static TagRequest tag(String phone) {
-		TagRequest r = new TagRequest();
-		r.tag = phone;
+	private static SendSmsCodeBody sendSmsCodeBody(String phone) {
+		SendSmsCodeBody r = new SendSmsCodeBody();
+		r.phone = phone;
 		return r;
 	}
 
-	private static CommentRequest comment(String phone, String code) {
-		CommentRequest r = new CommentRequest();
-		r.postId = phone;
-		r.content = code;
+	private static CheckSmsCodeBody checkSmsCodeBody(String phone, String code) {
+		CheckSmsCodeBody r = new CheckSmsCodeBody();
+		r.phone = phone;
+		r.smsCode = code;
 		return r;
 	}
 
-	private static SearchRequest search(String phone, String code) {
-		SearchRequest r = new SearchRequest();
-		r.query = phone;
-		r.sortOrder = code;
+	private static LoginBody loginBody(String phone, String code) {
+		LoginBody r = new LoginBody();
+		r.phone = phone;
+		r.smsCode = code;
 		return r;
 	}
 
 	/** The body a request of the app's carries, for the second user's link. */
 	private static com.google.protobuf.ByteString body(BaseRequest request) throws Exception {
-		return CommonResponse.parseFrom(request.serialize()).getBody();
+		return CommonRequest.parseFrom(request.serialize()).getBody();
 	}
 
 	private String code(String phone) {
@@ -266,14 +266,14 @@ public class SpeaxServerTest {
 
 	/** Registers a phone and keeps its session the way the register request stores it. */
 	private long signIn(String phone) throws Exception {
-		ask(10, tag(phone), new ResendSmsCodeResponse());
-		ModifyRequest register = new ModifyRequest();
-		register.title = phone;
-		register.content = code(phone);
-		GenericResponse<ModifyUserReply> registered = generic(ModifyUserReply.parser());
+		ask(10, sendSmsCodeBody(phone), new ResendSmsCodeResponse());
+		RegisterBody register = new RegisterBody();
+		register.phone = phone;
+		register.smsCode = code(phone);
+		GenericResponse<RegisterReply> registered = generic(RegisterReply.parser());
 		ask(13, register, registered);
 		session.switchUid(registered.result.getUser().getId());
-		session.setValue(14, registered.result.getConfigValue());
+		session.setValue(14, registered.result.getSessionKey());
 		return registered.result.getUser().getId();
 	}
 

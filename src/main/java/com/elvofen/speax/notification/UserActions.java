@@ -17,14 +17,14 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FollowRequest;
+import com.elvofen.speax.protocol.request.BlockRequest;
 import com.elvofen.speax.protocol.request.FollowScene;
-import com.elvofen.speax.protocol.request.GetUserRequest;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
-import com.elvofen.speax.scene.response.FollowResponse;
+import com.elvofen.speax.protocol.request.ReportUserRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
+import com.elvofen.speax.scene.response.BlockResponse;
 import com.elvofen.speax.scene.response.FollowSceneResponse;
-import com.elvofen.speax.scene.response.GetUserResponse;
-import com.elvofen.speax.scene.response.GetUserStatusResponse;
+import com.elvofen.speax.scene.response.ReportUserResponse;
+import com.elvofen.speax.scene.response.CallUserResponse;
 import com.elvofen.speax.util.AppContext;
 import com.elvofen.speax.util.permission.CallStateChecker;
 import com.elvofen.speax.views.menu.MenuPreparer;
@@ -56,7 +56,7 @@ public class UserActions {
 		if (CallStateChecker.check(activity) != 1) {
 			DialogBuilder.showRecordFailedDialog(activity);
 		} else {
-			final GetUserStatusRequest request = new GetUserStatusRequest(userId);
+			final CallAnchorRequest request = new CallAnchorRequest(userId);
 			sendRequest(activity, request, new ActionCallback() {
 
 				@Override
@@ -93,9 +93,9 @@ public class UserActions {
 				public void onSuccess(RequestDispatcher spec) {
 					// The response is read from the request object captured here, not from the
 					// spec parameter.
-					GetUserStatusResponse resp = (GetUserStatusResponse) request.reqResp.getResponse();
+					CallUserResponse resp = (CallUserResponse) request.reqResp.getResponse();
 
-					CallModels.UserStatus result = resp.data;
+					CallModels.CallUserResult result = resp.data;
 					if (result.hasResult()) {
 						// Code 0 is the only path that reaches callback.onSuccess; every other
 						// code ends the call attempt with a dialog or toast.
@@ -152,7 +152,7 @@ public class UserActions {
 						public void run() {
 							// The request is built only after the user confirms, so cancelling the
 							// dialog sends nothing.
-							final GetUserRequest request = new GetUserRequest(userId);
+							final ReportUserRequest request = new ReportUserRequest(userId);
 							sendRequest(fragment.getMainActivity(), request, new ActionCallback() {
 
 								@Override
@@ -171,9 +171,9 @@ public class UserActions {
 
 								@Override
 								public void onSuccess(RequestDispatcher spec) {
-									GetUserResponse resp = (GetUserResponse) request.reqResp.getResponse();
+									ReportUserResponse resp = (ReportUserResponse) request.reqResp.getResponse();
 
-									CallModels.GetUserResult result = resp.data;
+									CallModels.ReportUserResult result = resp.data;
 									if (result.hasResult()) {
 										if (result.getResult().getCode() == 0) {
 											if (callback != null) {
@@ -407,7 +407,7 @@ public class UserActions {
 	}
 
 	private static void requestFriendship(final BaseFragment fragment, final long userId, final boolean block, final ActionCallback callback) {
-		final FollowRequest request = new FollowRequest(userId, block);
+		final BlockRequest request = new BlockRequest(userId, block);
 		sendRequest(fragment.getMainActivity(), request, new ActionCallback() {
 
 			@Override
@@ -426,9 +426,9 @@ public class UserActions {
 
 			@Override
 			public void onSuccess(RequestDispatcher spec) {
-				FollowResponse resp = (FollowResponse) request.reqResp.getResponse();
+				BlockResponse resp = (BlockResponse) request.reqResp.getResponse();
 
-				CallModels.FollowResult result = resp.data;
+				CallModels.BlockResult result = resp.data;
 				if (result.hasResult()) {
 					if (result.getResult().getCode() == 0) {
 						if (callback != null) {
@@ -436,9 +436,9 @@ public class UserActions {
 						}
 
 						if (fragment != null && fragment.getMainActivity() != null) {
-							// Here follow true means blocked, so the toast strings are the block
-							// ones, not favorite ones.
-							if (request.follow) {
+							// Here true means blocked, so the toast strings are the block ones,
+							// not favorite ones.
+							if (request.block) {
 								Toast.makeText(fragment.getActivity(), fragment.getString(R.string.defriend_success), Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(fragment.getActivity(), fragment.getString(R.string.cancel_defriend_success), Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
 
     @Override
     public int parseResponse(byte[] data) throws RemoteException {
-        return request.getEncoder().parse(data);
+        return request.getResponseParser().parse(data);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class RemoteSceneStub extends IReqResp.Stub {
     }
 
     /**
-     * The error code is reset even after cancellation. The listener runs on the handler thread and
+     * The task id is reset even after cancellation. The listener runs on the handler thread and
      * only if the scene was not cancelled before this frame.
      */
     @Override
     public void onTaskEnd(int sessionId, int errType, int errCode, String errMsg, byte[] streamIn) throws RemoteException {
 
         if (scene != null) {
-            scene.resetErrorCode();
+            scene.resetTaskId();
         }
 
         if (listener != null && !cancelled) {
@@ -84,7 +84,7 @@ public class RemoteSceneStub extends IReqResp.Stub {
 
     @Override
     public byte[] getRequestBody() throws RemoteException {
-        return request.buildHeader().serialize();
+        return request.buildRequest().serialize();
     }
 
     @Override

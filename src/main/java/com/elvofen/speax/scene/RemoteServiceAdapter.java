@@ -51,9 +51,9 @@ public class RemoteServiceAdapter implements NetworkService {
     }
 
     @Override
-    public void cancel(int priority) {
+    public void cancel(int taskId) {
         try {
-            remoteService.cancel(priority);
+            remoteService.cancel(taskId);
         } catch (RemoteException e) {
             handleRemoteException(e);
         }

@@ -25,10 +25,10 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.h.message.Anchor;
 import com.elvofen.speax.notification.AnalyticsHelper;
 import com.elvofen.speax.notification.UserActions;
-import com.elvofen.speax.protocol.request.ClearScene;
-import com.elvofen.speax.protocol.request.GetUserStatusRequest;
+import com.elvofen.speax.protocol.request.RecentContactsRequest;
+import com.elvofen.speax.protocol.request.CallAnchorRequest;
 import com.elvofen.speax.response.CallAnchorResponse;
-import com.elvofen.speax.response.ResultHolder;
+import com.elvofen.speax.response.RecentContactsResponse;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
@@ -57,7 +57,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
      * Kept so onResult can tell this fragment's own request apart from other scenes reported to
      * the same listener.
      */
-    private ClearScene request;
+    private RecentContactsRequest request;
 
     Unbinder binder;
 
@@ -69,7 +69,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
     public void initRequest() {
         // Each call replaces the stored request, so onResult accepts only the latest one's result
         // and ignores replies to earlier ones.
-        request = new ClearScene();
+        request = new RecentContactsRequest();
         NetSceneQueue.getInstance().runScene(request);
     }
 
@@ -82,9 +82,9 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
             // fails.
             recentContactsListLayout.stopRefresh();
             if (errType == 0) {
-                // Assumes this request's response is a ResultHolder. Any other type throws
+                // Assumes this request's response is a RecentContactsResponse. Any other type throws
                 // ClassCastException.
-                CallModels.RecentContactsMessage msg = ((ResultHolder) request.request.getResponse()).data;
+                CallModels.RecentContactsMessage msg = ((RecentContactsResponse) request.request.getResponse()).data;
                 // With no base response nothing changes. The rows stay as they were and no message
                 // is shown.
                 if(msg.hasBaseResponse()) {
@@ -92,7 +92,7 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
                         // The list is cleared only on a successful response, so a failed refresh
                         // keeps the old rows.
                         contacts.clear();
-                        for(CallModels.Message2 contact: msg.getMessagesList()) {
+                        for(CallModels.RecentContact contact: msg.getMessagesList()) {
                             // Ids with no local account record are dropped, so the list can be
                             // shorter than the server's. Order follows the server list.
                             Anchor user = DatabaseManager.getInstance().getUserTable().getUser(contact.getUserId());
@@ -268,10 +268,10 @@ public class RecentContantsFragment extends BaseFragment implements ResultCallba
 
                                 @Override
                                 public void onSuccess(RequestDispatcher scene) {
-                                    // Assumes the scene is a GetUserStatusRequest whose response
+                                    // Assumes the scene is a CallAnchorRequest whose response
                                     // is a CallAnchorResponse. Any other type throws
                                     // ClassCastException.
-                                    CallModels.CallAnchorData data = ((CallAnchorResponse) ((GetUserStatusRequest) scene).request.getResponse()).data;
+                                    CallModels.CallAnchorData data = ((CallAnchorResponse) ((CallAnchorRequest) scene).request.getResponse()).data;
                                     if (data.hasBaseResponse()) {
                                         if (data.getBaseResponse().getCode() == 0) {
                                             // A zero code opens the calling screen with the

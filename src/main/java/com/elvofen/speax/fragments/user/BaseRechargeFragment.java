@@ -25,10 +25,10 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.AddFavoriteRequest;
-import com.elvofen.speax.protocol.request.FetchRoomListRequest;
-import com.elvofen.speax.protocol.request.RoomPushHandler;
-import com.elvofen.speax.protocol.request.UserInfoRequest;
+import com.elvofen.speax.protocol.request.UserProfileRequest;
+import com.elvofen.speax.protocol.request.FetchRechargeListRequest;
+import com.elvofen.speax.protocol.request.BalancePushHandler;
+import com.elvofen.speax.protocol.request.RechargeOrderRequest;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.scene.response.RechargeListResponse;
 import com.elvofen.speax.util.Clock;
@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseRechargeFragment extends PopWindowFragment implements ResultCallback, PaymentManager.PayCallback {
 
     protected ChargeListAdapter adapter;
-    protected FetchRoomListRequest rechargeListRequest;
-    protected UserInfoRequest payOrderRequest;
+    protected FetchRechargeListRequest rechargeListRequest;
+    protected RechargeOrderRequest payOrderRequest;
     Unbinder unbinder;
     @BindView(R.id.recharge_list)
     ListView rechargeList;
@@ -58,7 +58,7 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
      * Keeps the request in rechargeListRequest so onResult can match its reply by identity.
      */
     private void requestRechargeList() {
-        rechargeListRequest = new FetchRoomListRequest();
+        rechargeListRequest = new FetchRechargeListRequest();
         NetSceneQueue.getInstance().runScene(rechargeListRequest);
     }
 
@@ -83,12 +83,12 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
 
         // Uses the current time as the last order argument; the request is kept so its reply can
         // be matched by identity.
-        payOrderRequest = new UserInfoRequest(rechargeDetail.getId(), getPlatform(), String.valueOf(Clock.now()));
+        payOrderRequest = new RechargeOrderRequest(rechargeDetail.getId(), getPlatform(), String.valueOf(Clock.now()));
         NetSceneQueue.getInstance().runScene(payOrderRequest);
     }
 
     private void requestUserInfo() {
-        NetSceneQueue.getInstance().runScene(new AddFavoriteRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
+        NetSceneQueue.getInstance().runScene(new UserProfileRequest(DatabaseManager.getInstance().getSessionTable().getUid(), ""));
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
@@ -139,8 +139,8 @@ public abstract class BaseRechargeFragment extends PopWindowFragment implements 
                 }
             }
         } else if (request.getType() == 39) {
-            GenericResponse response = (GenericResponse) ((RoomPushHandler) request).request.getResponse();
-            com.elvofen.speax.model.CallModels.RoomResult result = (com.elvofen.speax.model.CallModels.RoomResult) response.result;
+            GenericResponse response = (GenericResponse) ((BalancePushHandler) request).request.getResponse();
+            com.elvofen.speax.model.CallModels.BalanceResult result = (com.elvofen.speax.model.CallModels.BalanceResult) response.result;
             if (result.hasRet()) {
                 if (result.getRet().getRcode() == 0) {
                     onLoadData(result.getRechargeBalance(), result.getGiftBalance());

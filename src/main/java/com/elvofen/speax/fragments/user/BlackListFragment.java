@@ -27,8 +27,8 @@ import com.elvofen.speax.protocol.CallModels;
 import com.elvofen.speax.scene.NetSceneQueue;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.ResultCallback;
-import com.elvofen.speax.protocol.request.FollowRequest;
-import com.elvofen.speax.protocol.request.MemberListScene;
+import com.elvofen.speax.protocol.request.BlockRequest;
+import com.elvofen.speax.protocol.request.BlackListRequest;
 import com.elvofen.speax.scene.response.BlackListResponse;
 import com.elvofen.speax.common.ui.DisplayUtils;
 import com.elvofen.speax.views.Header;
@@ -62,7 +62,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onRefresh() {
-        NetSceneQueue.getInstance().runScene(new MemberListScene(0, 10));
+        NetSceneQueue.getInstance().runScene(new BlackListRequest(0, 10));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
                         blackListLayout.stopRefresh();
                         blackListLayout.stopLoadMore();
 
-                        BlackListResponse response = (BlackListResponse) ((MemberListScene) request).request.getResponse();
+                        BlackListResponse response = (BlackListResponse) ((BlackListRequest) request).request.getResponse();
                         CallModels.BlackListResult result = response.result;
                         if (result.hasRet()) {
                             switch (result.getRet().getRcode()) {
@@ -134,7 +134,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
      */
     @Override
     public void onLoadMore() {
-        NetSceneQueue.getInstance().runScene(new MemberListScene(10));
+        NetSceneQueue.getInstance().runScene(new BlackListRequest(10));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BlackListFragment extends BaseFragment implements ResultCallback, S
         blackList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
-                NetSceneQueue.getInstance().runScene(new FollowRequest(adapter.getItemId(position), false));
+                NetSceneQueue.getInstance().runScene(new BlockRequest(adapter.getItemId(position), false));
 
                 if (DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                     DatabaseManager.getInstance().getUserRelationTable().deleteRelation(DatabaseManager.getInstance().getSessionTable().getUid(), adapter.getItemId(position), 2);

@@ -5,7 +5,7 @@ import com.elvofen.speax.proto.CallModels.RecommendResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.ListRequest;
+import com.elvofen.speax.net.request.AnchorRankBody;
 import com.elvofen.speax.response.RecommendPayload;
 import com.elvofen.speax.protocol.scene.AnchorRankScene;
 import com.elvofen.speax.database.DatabaseManager;
@@ -24,11 +24,11 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
     public int page;
     public int rank;
     public int time;
-    public int type;
+    public int pageSize;
 
-    public AnchorRankRequest(int rank, int type, int order, int page, int time) {
+    public AnchorRankRequest(int rank, int pageSize, int order, int page, int time) {
         this.rank = rank;
-        this.type = type;
+        this.pageSize = pageSize;
         this.order = order;
         this.page = page;
         this.time = time;
@@ -44,14 +44,12 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
     @Override
     public int execute() {
-        ListRequest dataSource = (ListRequest) request.buildHeader();
-        dataSource.category = rank;
-        // The constructor's parameters land in differently named body fields: type goes to offset,
-        // order to limit, time to sortType.
-        dataSource.offset = type;
-        dataSource.filter = lastUpdateTime;
-        dataSource.limit = order;
-        dataSource.sortType = time;
+        AnchorRankBody body = (AnchorRankBody) request.buildRequest();
+        body.rank = rank;
+        body.pageSize = pageSize;
+        body.lastUpdateTime = lastUpdateTime;
+        body.order = order;
+        body.time = time;
         return start(request, this);
     }
 
@@ -61,7 +59,7 @@ public class AnchorRankRequest extends RequestDispatcher implements SceneRespons
 
         if (type == 0) {
             if (request != null) {
-                RecommendResult pbResp = ((RecommendPayload) this.request.getEncoder()).result;
+                RecommendResult pbResp = ((RecommendPayload) this.request.getResponseParser()).result;
                 if (pbResp != null) {
                     if (pbResp.hasRcode()) {
                         switch (pbResp.getRcode().getCode()) {

@@ -6,14 +6,13 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.protocol.parser.ClearSessionResponse;
-import com.elvofen.speax.net.request.ConfigRequest;
-import com.elvofen.speax.protocol.spec.Section14;
+import com.elvofen.speax.protocol.spec.LogoutScene;
 import com.elvofen.speax.util.AppLog;
 
 public class ClearSessionRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = ClearSessionRequest.class.getSimpleName();
-	public Section14 spec = new Section14();
+	public LogoutScene spec = new LogoutScene();
 
 	public ClearSessionRequest() {
 
@@ -21,21 +20,21 @@ public class ClearSessionRequest extends RequestDispatcher implements SceneRespo
 
 	@Override
 	public int execute() {
-		ConfigRequest requestSpec = (ConfigRequest) spec.createRequest();
+		spec.createRequest();
 
 		return super.start(spec, this);
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
-			ClearSessionResult result = ((ClearSessionResponse) spec.getEncoder()).result;
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
+			ClearSessionResult result = ((ClearSessionResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				DatabaseManager.getInstance().getSessionTable().logout();
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

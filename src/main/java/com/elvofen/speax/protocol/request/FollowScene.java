@@ -1,9 +1,9 @@
 package com.elvofen.speax.protocol.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.MuteRequest;
+import com.elvofen.speax.net.request.FavoriteBody;
 import com.elvofen.speax.protocol.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec16;
+import com.elvofen.speax.protocol.spec.FavoriteScene;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
@@ -17,7 +17,7 @@ import com.elvofen.speax.util.AppLog;
 public class FollowScene extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = FollowScene.class.getSimpleName();
-    public MessageSpec16 request = new MessageSpec16();
+    public FavoriteScene request = new FavoriteScene();
     public boolean follow;
     private long userId;
 
@@ -28,9 +28,9 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
 
     @Override
     public int execute() {
-        MuteRequest dataSource = (MuteRequest) request.buildHeader();
-        dataSource.userId = userId;
-        dataSource.muted = follow;
+        FavoriteBody body = (FavoriteBody) request.buildRequest();
+        body.userId = userId;
+        body.favorite = follow;
         return start(request, this);
     }
 
@@ -38,7 +38,7 @@ public class FollowScene extends RequestDispatcher implements SceneResponseListe
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getEncoder()).data;
+            CallModels.FollowSceneResult result = ((FollowSceneResponse) this.request.getResponseParser()).data;
             if (result != null && result.hasResult() && result.getResult().getCode() == 0
                     && DatabaseManager.getInstance().getSessionTable().isLoggedIn()) {
                 long uid = DatabaseManager.getInstance().getSessionTable().getUid();

@@ -4,7 +4,7 @@ import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.CountRequest;
+import com.elvofen.speax.net.request.GetTokenBody;
 import com.elvofen.speax.protocol.scene.GetTokenScene;
 import com.elvofen.speax.database.DatabaseManager;
 import com.elvofen.speax.util.AppLog;
@@ -24,9 +24,8 @@ public class GetTokenRequest extends RequestDispatcher implements SceneResponseL
 
     @Override
     public int execute() {
-        CountRequest dataSource = (CountRequest) request.buildHeader();
-        // The app id travels in the body's total field.
-        dataSource.total = appId;
+        GetTokenBody body = (GetTokenBody) request.buildRequest();
+        body.appId = appId;
         return start(request, this);
     }
 

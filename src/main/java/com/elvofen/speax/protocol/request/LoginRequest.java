@@ -7,8 +7,8 @@ import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
 import com.elvofen.speax.response.LoginResponse;
-import com.elvofen.speax.net.request.SearchRequest;
-import com.elvofen.speax.protocol.spec.Section11;
+import com.elvofen.speax.net.request.LoginBody;
+import com.elvofen.speax.protocol.spec.LoginScene;
 import com.elvofen.speax.util.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,29 +19,29 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = LoginRequest.class.getSimpleName();
-	public Section11 spec = new Section11();
+	public LoginScene spec = new LoginScene();
 	private String account;
 	private String password;
 
-	public LoginRequest(String _account, String _password) {
-		this.account = _account;
-		this.password = _password;
+	public LoginRequest(String account, String password) {
+		this.account = account;
+		this.password = password;
 	}
 
 	@Override
 	public int execute() {
-		SearchRequest requestSpec = (SearchRequest) spec.createRequest();
-		requestSpec.query = account;
-		requestSpec.sortOrder = password;
+		LoginBody requestSpec = (LoginBody) spec.createRequest();
+		requestSpec.phone = account;
+		requestSpec.smsCode = password;
 
 		return super.start(spec, this);
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
-			LoginResult result = ((LoginResponse) spec.getEncoder()).result;
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
+			LoginResult result = ((LoginResponse) spec.getResponseParser()).result;
 			if (result != null && result.hasBase() && result.getBase().getCode() == 0) {
 				if (result.hasUser()) {
 					int lock = DatabaseManager.getInstance().getDatabase().beginTransaction();
@@ -65,7 +65,7 @@ public class LoginRequest extends RequestDispatcher implements SceneResponseList
 				}
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

@@ -3,36 +3,36 @@ package com.elvofen.speax.protocol.request;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.MessageRequest;
+import com.elvofen.speax.net.request.SendGiftBody;
 import com.elvofen.speax.protocol.scene.SendGiftScene;
 import com.elvofen.speax.util.AppLog;
 
 /**
- * Sends a gift message: the sender id goes in conversationId and the receiver id in sendTime.
+ * Sends a gift to the receiver, whose name goes with it.
  */
 public class SendGiftRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = SendGiftRequest.class.getSimpleName();
     public int giftType;
-    public String giftName;
+    public String receiverName;
     public SendGiftScene request = new SendGiftScene();
-    public long senderId;
+    public long giftId;
     public long receiverId;
 
-    public SendGiftRequest(long senderId, long receiverId, String giftName) {
-        this.senderId = senderId;
+    public SendGiftRequest(long giftId, long receiverId, String receiverName) {
+        this.giftId = giftId;
         this.receiverId = receiverId;
-        this.giftName = giftName;
+        this.receiverName = receiverName;
     }
 
     @Override
     public int execute() {
-        MessageRequest dataSource = (MessageRequest) request.buildHeader();
-        dataSource.conversationId = senderId;
-        dataSource.sendTime = receiverId;
+        SendGiftBody body = (SendGiftBody) request.buildRequest();
+        body.giftId = giftId;
+        body.receiverId = receiverId;
         // The constructor never sets giftType, so it is 0 unless assigned before execute.
-        dataSource.messageType = giftType;
-        dataSource.content = giftName;
+        body.giftType = giftType;
+        body.receiverName = receiverName;
         return start(request, this);
     }
 

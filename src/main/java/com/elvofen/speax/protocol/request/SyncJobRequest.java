@@ -6,9 +6,8 @@ import com.elvofen.speax.proto.CallModels;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.TagListRequest;
 import com.elvofen.speax.response.JobListResponse;
-import com.elvofen.speax.protocol.spec.MessageSpec29;
+import com.elvofen.speax.protocol.spec.JobListScene;
 import com.elvofen.speax.util.AppLog;
 
 /**
@@ -25,7 +24,7 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
         * Holds both the outgoing request and the parsed response; onResponse reads the response
         * back from this field.
         */
-       public MessageSpec29 packet = new MessageSpec29();
+       public JobListScene packet = new JobListScene();
 
        public SyncJobRequest() {
               super();
@@ -39,21 +38,19 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
 
        @Override
        public int execute() {
-              // The cast fails fast with ClassCastException if the packet carries a different
-              // request type.
-              TagListRequest tagListRequest = (TagListRequest) packet.getRequest();
+              packet.getRequest();
               return start(packet, this);
        }
 
 
        @Override
-       public void onResponse(int tcode, int etype, int code, String reason, SceneRequest packet) {
+       public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
               AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s",
-                      etype, code, reason, packet);
-              // Only a transport-level success with a packet present touches the local table;
+                      errType, errCode, errMsg, request);
+              // Only a transport-level success with a request present touches the local table;
               // other outcomes skip to the callback.
-              if (etype == 0 && packet != null) {
-                     // The response is read from this class's own field, not from the packet
+              if (errType == 0 && request != null) {
+                     // The response is read from this class's own field, not from the request
                      // parameter.
                      CallModels.JobListResult jobListResult = ((JobListResponse) this.packet.getResponse()).result;
                      // An empty or error reply leaves the existing rows untouched.
@@ -89,6 +86,6 @@ public class SyncJobRequest extends RequestDispatcher implements SceneResponseLi
               }
 
               // Always called once, regardless of the local write.
-              resultCallback.onResult(etype, code, reason, this);
+              resultCallback.onResult(errType, errCode, errMsg, this);
        }
 }

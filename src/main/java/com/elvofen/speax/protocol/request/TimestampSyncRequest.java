@@ -5,8 +5,8 @@ import com.elvofen.speax.model.CallModels.TimestampResult;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
 import com.elvofen.speax.scene.SceneResponseListener;
-import com.elvofen.speax.net.request.NicknameRequest;
-import com.elvofen.speax.protocol.spec.Section43;
+import com.elvofen.speax.net.request.JsonConfigBody;
+import com.elvofen.speax.protocol.spec.JsonConfigScene;
 import com.elvofen.speax.util.AppLog;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class TimestampSyncRequest extends RequestDispatcher implements SceneResponseListener {
 
 	public static final String TAG = TimestampSyncRequest.class.getSimpleName();
-	public Section43 spec = new Section43();
+	public JsonConfigScene spec = new JsonConfigScene();
 	public String timestamp;
 	public int seq;
 
@@ -37,23 +37,23 @@ public class TimestampSyncRequest extends RequestDispatcher implements SceneResp
 
 	@Override
 	public int execute() {
-		NicknameRequest requestSpec = (NicknameRequest) spec.createRequest();
-		requestSpec.nickname = timestamp;
-		requestSpec.gender = seq;
+		JsonConfigBody requestSpec = (JsonConfigBody) spec.createRequest();
+		requestSpec.timestamp = timestamp;
+		requestSpec.seq = seq;
 
 		return super.start(spec, this);
 	}
 
 	@Override
-	public void onResponse(int _cmdId, int _errType, int _errCode, String _errMsg, SceneRequest handler) {
-		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", _errType, _errCode, _errMsg, handler);
-		if (_errType == 0 && handler != null) {
+	public void onResponse(int sessionId, int errType, int errCode, String errMsg, SceneRequest request) {
+		AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode, errMsg, request);
+		if (errType == 0 && request != null) {
 			TimestampResult result = spec.dataSource.result;
 			if (result.hasBase() && result.getBase().getCode() == 0) {
 				JsonCache.getInstance().putJson(seq, result.getPayload(), result.getTimestamp());
 			}
 		}
-		this.resultCallback.onResult(_errType, _errCode, _errMsg, this);
+		this.resultCallback.onResult(errType, errCode, errMsg, this);
 	}
 
 	@Override

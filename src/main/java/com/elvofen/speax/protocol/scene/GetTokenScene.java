@@ -1,7 +1,7 @@
 package com.elvofen.speax.protocol.scene;
 
 import com.elvofen.speax.net.request.BaseRequest;
-import com.elvofen.speax.net.request.CountRequest;
+import com.elvofen.speax.net.request.GetTokenBody;
 import com.elvofen.speax.proto.messages.TokenReply;
 import com.elvofen.speax.response.GenericResponse;
 import com.elvofen.speax.response.ResponseParser;
@@ -12,16 +12,16 @@ import com.elvofen.speax.scene.SceneRequestBase;
  */
 public class GetTokenScene extends SceneRequestBase {
 
-    private CountRequest requestSpec = new CountRequest();
+    private GetTokenBody requestSpec = new GetTokenBody();
     public GenericResponse<TokenReply> dataSource = new GenericResponse<>(TokenReply.parser());
 
     @Override
-    protected BaseRequest createHeader() {
+    protected BaseRequest createRequestBody() {
         return requestSpec;
     }
 
     @Override
-    protected ResponseParser createEncoder() {
+    protected ResponseParser createResponseParser() {
         return dataSource;
     }
 

@@ -1,9 +1,8 @@
 package com.elvofen.speax.scene.request;
 
 import com.elvofen.speax.database.DatabaseManager;
-import com.elvofen.speax.net.request.LevelRequest;
 import com.elvofen.speax.proto.CallModels;
-import com.elvofen.speax.protocol.spec.MessageSpec27;
+import com.elvofen.speax.protocol.spec.FavoriteListScene;
 import com.elvofen.speax.response.FavoriteListResponse;
 import com.elvofen.speax.scene.RequestDispatcher;
 import com.elvofen.speax.scene.SceneRequest;
@@ -17,11 +16,11 @@ import com.elvofen.speax.util.AppLog;
 public class GetFavoriteListRequest extends RequestDispatcher implements SceneResponseListener {
 
     public static final String TAG = GetFavoriteListRequest.class.getSimpleName();
-    public MessageSpec27 request = new MessageSpec27();
+    public FavoriteListScene request = new FavoriteListScene();
 
     @Override
     public int execute() {
-        LevelRequest dataSource = (LevelRequest) request.buildHeader();
+        request.buildRequest();
         return start(request, this);
     }
 
@@ -29,7 +28,7 @@ public class GetFavoriteListRequest extends RequestDispatcher implements SceneRe
     public void onResponse(int handledMessageId, int type, int code, String msg, SceneRequest request) {
         AppLog.info(TAG + " onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", type, code, msg, request);
         if (type == 0 && request != null) {
-            CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getEncoder()).data;
+            CallModels.FavoriteListData data = ((FavoriteListResponse) this.request.getResponseParser()).data;
             if (data != null && data.hasResult() && data.getResult().getCode() == 0) {
                 int token = DatabaseManager.getInstance().getDatabase().beginTransaction();
                 try {
